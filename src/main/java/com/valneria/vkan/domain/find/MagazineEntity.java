@@ -1,0 +1,19 @@
+package com.valneria.vkan.domain.find;
+
+public class MagazineEntity extends ResultEntity {
+    public String id; // ID
+    public String user_id; // 用户id
+    public String title; // 专栏名称
+    public String type; // 份客类型
+    public String description; // 专栏描述
+    public String img_id; // 图片id
+    public ImageInfoEntity img_info; // 专栏图标
+    public String view_count; // 专栏浏览
+    public String like_count; // 专栏点赞数
+    public String create_time; // 日期
+    /**
+     * String flag: compare it with "1" or "0", not with numbers.
+     */
+    public String is_subscribed; // 是否订阅 1已订阅 0 未订阅
+    public String unit;
+}

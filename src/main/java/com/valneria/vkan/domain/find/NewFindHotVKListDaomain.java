@@ -1,0 +1,30 @@
+package com.valneria.vkan.domain.find;
+
+import com.zalvolor.app.sdk.domain.ActionDomain;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Declares the status fields itself rather than extending HttpResultDomain. next_page links to
+ * more magazines.
+ */
+public class NewFindHotVKListDaomain implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	public int sys_status;
+	public int api_status;
+	public String info;
+	public long current_time;
+	public HotVKListDamain data;
+
+	public class HotVKListDamain implements Serializable {
+
+		private static final long serialVersionUID = 1L;
+		public List<HotVKDaoman> magazine_list;
+		public List<ActionDomain> actions;
+		public ActionDomain next_page;
+
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.valneria.vkan.ui.acitivty.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ForgetPasswdCountdownHandler extends Handler {
+    final ForgetPasswdActivity activity;
+
+    ForgetPasswdCountdownHandler(ForgetPasswdActivity action) {
+        this.activity = action;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 17:
+                // Each message 17 is one tick, and it re-posts itself after 1000 ms while the
+                // count is above zero. For example, 60 shows 59, and reaching 0 re-enables the
+                // button.
+                this.activity.countdown--;
+                if (this.activity.countdown > 0) {
+                    this.activity.btnGetCode.setText(this.activity.countdown + "秒后从新获取");
+                    activity.mHandler.sendEmptyMessageDelayed(17, 1000L);
+                } else {
+                    this.activity.btnGetCode.setEnabled(true);
+                    this.activity.btnGetCode.setText("获取验证码");
+                }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.valneria.vkan.ui.acitivty.login;
+
+import android.view.View;
+
+class ForgetPasswdNextClickListener implements View.OnClickListener {
+    final ForgetPasswdActivity activity;
+
+    ForgetPasswdNextClickListener(ForgetPasswdActivity action) {
+        this.activity = action;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Nothing is checked here; the click goes straight to submitResetPassword.
+        this.activity.submitResetPassword();
+    }
+}

@@ -1,0 +1,26 @@
+package com.valneria.vkan.ui.acitivty.login;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.zalvolor.app.sdk.tool.StringTool;
+
+class ForgetPasswdPhoneClickListener implements View.OnClickListener {
+    final ForgetPasswdActivity activity;
+
+    ForgetPasswdPhoneClickListener(ForgetPasswdActivity action) {
+        this.activity = action;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        activity.mobile = this.activity.etPhonenumber.getText().toString();
+        // The raw field text is stored before checking, and reload() runs only for an accepted
+        // number. Toast duration 0 is Toast.LENGTH_SHORT.
+        if (StringTool.matePhoneNumber(activity.mobile)) {
+            this.activity.reload();
+        } else {
+            Toast.makeText(this.activity.context, "您的手机号好像有误哦~", 0).show();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.valneria.vkan.ui.acitivty.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LoginHandler extends Handler {
+    final LoginActivity activity;
+
+    LoginHandler(LoginActivity action) {
+        this.activity = action;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 16:
+                // Message 16 needs thirdUser to be set already; otherwise a toast is shown.
+                // Falling into the empty default has no effect.
+                if (this.activity.thirdUser != null) {
+                    this.activity.loginWithThird();
+                } else {
+                    this.activity.showTost("第三方验证失败");
+                }
+            default:
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.valneria.vkan.ui.acitivty.logo;
+
+import android.view.View;
+
+class LogoRetryClickListener implements View.OnClickListener {
+    final LogoActivity activity;
+
+    LogoRetryClickListener(LogoActivity action) {
+        this.activity = action;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // errorShown is cleared first so keys are swallowed again. loadData then reruns the whole
+        // start, including push setup.
+        this.activity.errorShown = false;
+        this.activity.networkErrorView.setVisibility(View.GONE);
+        this.activity.logoImage.setVisibility(View.VISIBLE);
+        this.activity.loadData();
+    }
+}

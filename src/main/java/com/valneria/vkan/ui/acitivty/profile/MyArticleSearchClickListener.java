@@ -1,0 +1,26 @@
+package com.valneria.vkan.ui.acitivty.profile;
+
+import android.text.TextUtils;
+import android.view.View;
+
+class MyArticleSearchClickListener implements View.OnClickListener {
+
+	final MyArticleActivity owner;
+
+	MyArticleSearchClickListener(MyArticleActivity owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		String keyword = owner.searchInput.getText().toString().trim();
+		
+		// A blank keyword only shows a hint. A non-blank one is stored before reload runs.
+		if (TextUtils.isEmpty(keyword)) {
+			owner.showTost("请输入搜索关键字");
+		} else {
+			owner.keyword = keyword;
+			owner.reload();
+		}
+	}
+}

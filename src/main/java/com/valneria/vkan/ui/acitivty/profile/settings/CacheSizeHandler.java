@@ -1,0 +1,36 @@
+package com.valneria.vkan.ui.acitivty.profile.settings;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.format.Formatter;
+
+import com.zalvolor.app.sdk.tool.FileTool;
+
+/**
+ * 清除缓存后重新计算并显示缓存大小
+ */
+class CacheSizeHandler extends Handler {
+	/**
+	 * Hides the dialog for every message. Only what 11, sent by ClearCacheThread, remeasures both
+	 * folders and updates the text.
+	 */
+	@Override
+	public void handleMessage(Message msg) {
+		activity.hideDialog();
+
+		switch (msg.what) {
+		case 11:
+			activity.cacheSize = FileTool.getFileFolderSize(activity.imageCacheDir)
+					+ FileTool.getFileFolderSize(activity.dataCacheDir);
+			activity.cacheText.setText(Formatter.formatFileSize(
+					activity.context, activity.cacheSize));
+			break;
+		}
+
+	}
+	final SettingsActivity activity;
+	CacheSizeHandler(SettingsActivity outer) {
+		super();
+		this.activity = outer;
+	}
+}

@@ -1,0 +1,18 @@
+package com.valneria.vkan.ui.acitivty.tabhost;
+
+import android.view.View;
+
+final class ShareClickListener implements View.OnClickListener {
+
+    final WebDetailActivity activity;
+
+
+    ShareClickListener(WebDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startShare(activity.shareInfo);
+    }
+}

@@ -1,0 +1,6 @@
+package com.valneria.vkan.ui.acitivty.vkan;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TempData {}

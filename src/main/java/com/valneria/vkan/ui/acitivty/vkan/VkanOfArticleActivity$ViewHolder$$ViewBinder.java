@@ -1,0 +1,63 @@
+package com.valneria.vkan.ui.acitivty.vkan;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.valneria.vkan.R;
+
+/**
+ * Fills every ViewHolder field from the row view. Each view is looked up as required, so a layout
+ * missing one of these ids fails at bind time instead of leaving a null field.
+ */
+public class VkanOfArticleActivity$ViewHolder$$ViewBinder<T extends VkanOfArticleActivity.ViewHolder> implements ButterKnife.ViewBinder<T> {
+    @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.tv_name, "field 'tv_vkan_name'");
+        target.tv_vkan_name = finder.castView(view, R.id.tv_name, "field 'tv_vkan_name'");
+        view = finder.findRequiredView(source, R.id.tv_vkan_img, "field 'tv_vkan_img'");
+        target.tv_vkan_img = finder.castView(view, R.id.tv_vkan_img, "field 'tv_vkan_img'");
+        view = finder.findRequiredView(source, R.id.tv_recommend, "field 'tv_recommend'");
+        target.tv_recommend = finder.castView(view, R.id.tv_recommend, "field 'tv_recommend'");
+        view = finder.findRequiredView(source, R.id.tv_rec_title, "field 'tv_rec_title'");
+        target.tv_rec_title = finder.castView(view, R.id.tv_rec_title, "field 'tv_rec_title'");
+        view = finder.findRequiredView(source, R.id.iv_article_img, "field 'iv_article_img'");
+        target.iv_article_img = finder.castView(view, R.id.iv_article_img, "field 'iv_article_img'");
+        view = finder.findRequiredView(source, R.id.tv_read_count, "field 'tv_read_count'");
+        target.tv_read_count = finder.castView(view, R.id.tv_read_count, "field 'tv_read_count'");
+        view = finder.findRequiredView(source, R.id.ll_desc, "field 'll_desc'");
+        target.ll_desc = finder.castView(view, R.id.ll_desc, "field 'll_desc'");
+        // view_divide is a plain View, so it needs no cast.
+        target.view_divide = finder.findRequiredView(source, R.id.view_divide, "field 'view_divide'");
+        view = finder.findRequiredView(source, R.id.rl_bottom, "field 'rl_bottom'");
+        target.rl_bottom = finder.castView(view, R.id.rl_bottom, "field 'rl_bottom'");
+        view = finder.findRequiredView(source, R.id.iv_iconstar, "field 'iv_iconstar'");
+        target.iv_iconstar = finder.castView(view, R.id.iv_iconstar, "field 'iv_iconstar'");
+        view = finder.findRequiredView(source, R.id.titleLayout, "field 'll_title'");
+        target.ll_title = finder.castView(view, R.id.titleLayout, "field 'll_title'");
+        view = finder.findRequiredView(source, R.id.iv_more, "field 'iv_more'");
+        target.iv_more = finder.castView(view, R.id.iv_more, "field 'iv_more'");
+    }
+
+    /**
+     * Clears every field bound above, so the holder keeps no references to the row's views.
+     */
+    @Override public void unbind(T target) {
+        target.tv_vkan_name = null;
+        target.tv_vkan_img = null;
+        target.tv_recommend = null;
+        target.tv_rec_title = null;
+        target.iv_article_img = null;
+        target.tv_read_count = null;
+        target.ll_desc = null;
+        target.view_divide = null;
+        target.rl_bottom = null;
+        target.iv_iconstar = null;
+        target.ll_title = null;
+        target.iv_more = null;
+    }
+}
