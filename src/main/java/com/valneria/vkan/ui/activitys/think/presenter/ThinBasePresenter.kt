@@ -25,7 +25,7 @@ import org.json.JSONObject
  * Base presenter for think detail screens; subclasses supply the ids and per-article titles and
  * shares.
  */
-abstract class ThinBasePresenter<out T : ThinBaseView>(mView: T) : BasePresenterImpl<T>(mView as BaseView) {
+abstract class ThinBasePresenter<T : ThinBaseView>(mView: T) : BasePresenterImpl<T>(mView) {
 
     private var articleId: String? = null
     fun getArticleId(): String? {
