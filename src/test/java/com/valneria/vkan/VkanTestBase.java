@@ -1,0 +1,39 @@
+package com.valneria.vkan;
+
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+
+import vkanstub.VkanServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in backend once per test JVM and points the app at it through the one setting
+ * that RxService reads (the system property vkan.server).
+ */
+public abstract class VkanTestBase {
+    protected static VkanServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty("vkan.server") == null) {
+            server = VkanServer.start(0);
+            System.setProperty("vkan.server", server.url());
+        }
+    }
+
+    /** Runs the main looper until the app's background calls have answered, or the time is out. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
