@@ -559,8 +559,12 @@ final class Routes {
                             "content_title", J.s(m, "content_title"), "content_id", J.s(m, "content_id"),
                             "article_id", J.s(m, "article_id"), "content_type", J.s(m, "content_type"),
                             "img_info", img, "type", J.s(m, "type"), "typevalue", J.s(m, "typevalue"),
-                            "id", J.s(m, "id")));
+                            "id", J.s(m, "id"), "t", J.s(m, "time")));
                 }
+            }
+            java.util.Collections.sort(all, (x, y) -> Long.compare(J.i(y.getAsJsonObject(), "t"), J.i(x.getAsJsonObject(), "t")));
+            for (JsonElement e : all) {
+                e.getAsJsonObject().remove("t");
             }
             Paged p = page(st, r, all, path);
             for (JsonElement e : p.items) {
