@@ -1,0 +1,15 @@
+package com.valneria.vkan.business.log;
+
+import android.util.Log;
+
+import com.valneria.vkan.business.html.HttpConfig;
+
+/**
+ * App log, under the tag HttpConfig.debugTag.
+ */
+public class LogHelper {
+
+    public static void e(String msg) {
+        Log.e(HttpConfig.debugTag, String.valueOf(msg));
+    }
+}
