@@ -1,0 +1,154 @@
+package com.valneria.vkan.base;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.valneria.vkan.ActivityManager;
+import com.valneria.vkan.R;
+import com.valneria.vkan.business.html.IDataCallBack;
+import com.valneria.vkan.common.uitls.ToastSingle;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Base of the screens that build their own layout. onCreate asks intentData() whether the
+ * screen can open (it reads the intent and may finish), then runs setContentView(Bundle) and
+ * initView(). The screen itself calls loadInitData() and setUI() when it needs them.
+ * HttpService results (IDataCallBack) arrive in handleHttpResult.
+ */
+public abstract class BaseFragmentActivity extends FragmentActivity implements IDataCallBack {
+
+    /**
+     * Transition used when the screen opens and closes, if toggleOverridePendingTransition().
+     */
+    public enum TransitionMode {
+        RIGHT, BOTTOM, SCALE, FADE
+    }
+
+    public Activity ctx;
+    private ProgressDialog mProgressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (toggleOverridePendingTransition()) {
+            overrideTransition(getOverridePendingTransitionMode(), true);
+        }
+        super.onCreate(savedInstanceState);
+        ctx = this;
+        ActivityManager.getActivityManager().addActivity(this);
+        if (intentData()) {
+            setContentView(savedInstanceState);
+            initView();
+        }
+    }
+
+    /**
+     * Reads the intent. false means the screen cannot open (it should finish itself).
+     */
+    protected abstract boolean intentData();
+
+    /**
+     * Sets the layout and finds the views.
+     */
+    protected abstract void setContentView(Bundle savedInstanceState);
+
+    protected abstract void initView();
+
+    protected abstract void loadInitData();
+
+    protected void setUI() {
+    }
+
+    /**
+     * HttpService results of the doHttp calls made with this screen as the IDataCallBack.
+     */
+    @Override
+    public void handleHttpResult(int responseCode, int what, Object result) {
+    }
+
+    protected boolean toggleOverridePendingTransition() {
+        return false;
+    }
+
+    protected TransitionMode getOverridePendingTransitionMode() {
+        return TransitionMode.RIGHT;
+    }
+
+    private void overrideTransition(TransitionMode mode, boolean open) {
+        if (mode == null) {
+            return;
+        }
+        switch (mode) {
+            case RIGHT:
+                if (open) {
+                    overridePendingTransition(R.anim.in_rightleft, R.anim.out_rightleft);
+                } else {
+                    overridePendingTransition(R.anim.in_leftright, R.anim.out_leftright);
+                }
+                break;
+            case BOTTOM:
+                if (open) {
+                    overridePendingTransition(R.anim.bottom_in, 0);
+                } else {
+                    overridePendingTransition(0, R.anim.bottom_out);
+                }
+                break;
+            case SCALE:
+            case FADE:
+                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                break;
+        }
+    }
+
+    public void showToast(String msg) {
+        ToastSingle.showToast(msg);
+    }
+
+    public void showDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        if (mProgressDialog == null) {
+            mProgressDialog = new ProgressDialog(this);
+            mProgressDialog.setMessage("请稍后..");
+        }
+        if (!mProgressDialog.isShowing()) {
+            mProgressDialog.show();
+        }
+    }
+
+    public void dismissDialog() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (toggleOverridePendingTransition()) {
+            overrideTransition(getOverridePendingTransitionMode(), false);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissDialog();
+        mProgressDialog = null;
+        ActivityManager.getActivityManager().finishActivity(this);
+        super.onDestroy();
+    }
+}

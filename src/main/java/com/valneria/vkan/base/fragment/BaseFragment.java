@@ -1,0 +1,94 @@
+package com.valneria.vkan.base.fragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Base of the tab fragments that build their own view: createView() gives the view,
+ * initUI() runs once the activity exists; the fragment calls loadInitData() and setUI() itself.
+ * onFragmentResume() runs whenever the fragment is both resumed and the page shown
+ * (ViewPager tabs report the shown page through setUserVisibleHint).
+ */
+public abstract class BaseFragment extends Fragment {
+
+    protected Activity acty;
+    private ProgressDialog mProgressDialog;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            acty = (Activity) context;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createView(inflater);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initUI();
+    }
+
+    protected abstract View createView(LayoutInflater inflater);
+
+    protected abstract void initUI();
+
+    protected abstract void loadInitData();
+
+    protected abstract void setUI();
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
+            onFragmentResume();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            onFragmentResume();
+        }
+    }
+
+    protected void onFragmentResume() {
+    }
+
+    public void showDialog() {
+        if (acty == null || acty.isFinishing()) {
+            return;
+        }
+        if (mProgressDialog == null) {
+            mProgressDialog = new ProgressDialog(acty);
+            mProgressDialog.setMessage("请稍后..");
+        }
+        if (!mProgressDialog.isShowing()) {
+            mProgressDialog.show();
+        }
+    }
+
+    public void dismissDialog() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        dismissDialog();
+        mProgressDialog = null;
+        super.onDestroy();
+    }
+}
