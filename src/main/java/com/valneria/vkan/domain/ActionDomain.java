@@ -67,16 +67,4 @@ public class ActionDomain implements Serializable {
     public void setPage_title(String page_title) {
         this.page_title = page_title;
     }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getDate() {
-        return date;
-    }
 }
