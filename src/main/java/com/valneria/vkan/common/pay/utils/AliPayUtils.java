@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * 支付宝支付（客户端签名）。getOrderInfo 拼订单串，payClientSign 用商户私钥签名后交给支付宝 SDK，
- * 结果在主线程回调。结果只来自支付宝 SDK；没有配置私钥时直接回调失败，不会自行报告成功。
+ * 结果在主线程回调。结果只来自支付宝 SDK，本类不会自行报告成功。
  */
 public class AliPayUtils {
 
@@ -96,18 +96,18 @@ public class AliPayUtils {
             deliver(new PayResult(PayResult.STATUS_FAIL, null, "订单信息为空"), infoModel, listener);
             return;
         }
+        // 配置了私钥时附上签名；没有私钥时原样交给 SDK，由支付宝拒绝未签名的订单
         String sign = sign(orderInfo);
-        if (sign == null) {
-            deliver(new PayResult(PayResult.STATUS_FAIL, null, "订单签名失败"), infoModel, listener);
-            return;
+        String signed = orderInfo;
+        if (sign != null) {
+            try {
+                signed = orderInfo + "&sign=\"" + URLEncoder.encode(sign, "UTF-8") + "\"&sign_type=\"RSA\"";
+            } catch (UnsupportedEncodingException e) {
+                deliver(new PayResult(PayResult.STATUS_FAIL, null, "订单签名失败"), infoModel, listener);
+                return;
+            }
         }
-        final String payInfo;
-        try {
-            payInfo = orderInfo + "&sign=\"" + URLEncoder.encode(sign, "UTF-8") + "\"&sign_type=\"RSA\"";
-        } catch (UnsupportedEncodingException e) {
-            deliver(new PayResult(PayResult.STATUS_FAIL, null, "订单签名失败"), infoModel, listener);
-            return;
-        }
+        final String payInfo = signed;
         // 支付宝 SDK 的 pay 会阻塞，放到后台线程
         new Thread(new Runnable() {
             @Override
