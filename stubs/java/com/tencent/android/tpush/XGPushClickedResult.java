@@ -1,6 +1,7 @@
 /*
  * Stand-in for Tencent XGPush's XGPushClickedResult: what happened to a notification (action type
- * 0 = opened, 2 = cleared) and the custom content it carried.
+ * 0 = opened, 2 = cleared) and the custom content it carried. With no push server, a result is
+ * only made by whoever calls the constructor (a test) and hands it to the receiver.
  */
 package com.tencent.android.tpush;
 
@@ -11,6 +12,11 @@ public class XGPushClickedResult implements Serializable {
 
     private long actionType;
     private String customContent;
+
+    public XGPushClickedResult(long actionType, String customContent) {
+        this.actionType = actionType;
+        this.customContent = customContent;
+    }
 
     public long getActionType() {
         return actionType;
