@@ -1,5 +1,5 @@
 /*
- * Stand-in for Baidu Mobile Stats' StatService: records nothing.
+ * Stand-in for Baidu mobstat's StatService: events are taken and dropped; nothing is sent.
  */
 package com.baidu.mobstat;
 
@@ -9,6 +9,6 @@ public class StatService {
     private StatService() {
     }
 
-    public static void onEvent(Context context, String eventId, String label, int count) {
+    public static void onEvent(Context context, String eventId, String label, int acc) {
     }
 }

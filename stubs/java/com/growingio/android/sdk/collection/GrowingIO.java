@@ -1,7 +1,6 @@
 /*
- * Stand-in for the GrowingIO analytics SDK: collects nothing. trackWebView still gives the WebView
- * the app's WebChromeClient, as the SDK does when it wraps it for tracking (the app sets it no other
- * way).
+ * Stand-in for the GrowingIO analytics SDK: custom user fields and web-view tracking are taken and
+ * dropped; nothing is sent and nothing is shown.
  */
 package com.growingio.android.sdk.collection;
 
@@ -19,14 +18,13 @@ public class GrowingIO {
     }
 
     public static void trackWebView(WebView webView, WebChromeClient client) {
-        webView.setWebChromeClient(client);
     }
 
-    /** Custom user slot 1: nothing is collected here. */
-    public void setCS1(String key, String value) {
+    public GrowingIO setCS1(String key, String value) {
+        return this;
     }
 
-    /** Custom user slot 3: nothing is collected here. */
-    public void setCS3(String key, String value) {
+    public GrowingIO setCS3(String key, String value) {
+        return this;
     }
 }
