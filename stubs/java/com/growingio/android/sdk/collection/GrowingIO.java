@@ -1,6 +1,8 @@
 /*
  * Stand-in for the GrowingIO analytics SDK: custom user fields and web-view tracking are taken and
- * dropped; nothing is sent and nothing is shown.
+ * dropped; nothing is sent and nothing is shown. trackWebView still gives the WebView the app's
+ * WebChromeClient, as the SDK does when it wraps it (the older ArticleDetailActivity sets it no
+ * other way).
  */
 package com.growingio.android.sdk.collection;
 
@@ -18,6 +20,7 @@ public class GrowingIO {
     }
 
     public static void trackWebView(WebView webView, WebChromeClient client) {
+        webView.setWebChromeClient(client);
     }
 
     public GrowingIO setCS1(String key, String value) {
