@@ -247,7 +247,7 @@ final class RoutesContent {
             for (JsonObject a : thinkArticles(st, r.p("thinktank_id"), null)) {
                 String aid = J.s(a, "id");
                 list.add(J.o("article_id", aid, "comment_count", String.valueOf(commentCount(st, "2", aid)),
-                        "is_include", included(st, r, aid) ? "1" : "0"));
+                        "is_include", included(st, r, aid)));
             }
             return VkanServer.ok(J.o("list", list));
         });

@@ -19,7 +19,7 @@ public abstract class VkanTestBase {
     public static void startServer() throws Exception {
         if (System.getProperty("vkan.server") == null) {
             server = VkanServer.start(0);
-            System.setProperty("vkan.server", server.url());
+            System.setProperty("vkan.server", server.url() + "index.php/");
         }
     }
 

@@ -260,7 +260,7 @@ abstract class BaseWebActivity<T : BasePresenter> : BaseActivity<T>(), Operation
                     req.path = domain.parameter;
                 }
 
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 api.sendReq(req);
             }
 
@@ -273,7 +273,7 @@ abstract class BaseWebActivity<T : BasePresenter> : BaseActivity<T>(), Operation
         val callBackJSMethod = domain?.callBackJSMethod
         if (!TextUtils.isEmpty(callBackJSMethod)) {
             ThirdTools().dealThirdPlatform(
-                    this, object : LoginListener {
+                    this, object : LoginListener() {
                 override fun onSuccess(domain: LoginInfoDomain) {
                     val json = GsonUtils.toJson(domain)
                     getWebView()?.loadJsMethod(VkanWebView.GetDataListener { }, callBackJSMethod, json)

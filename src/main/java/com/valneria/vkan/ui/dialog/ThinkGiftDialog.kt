@@ -47,7 +47,7 @@ class ThinkGiftDialog(context: Context) : VBaseDialog<Any>(context) {
         val window = dialog?.window
         val attr = if (window != null) window.attributes else null
         // Stretches the dialog to the full screen width.
-        attr?.width = DeviceInfoManager.getScreenWidth()
+        attr?.width = DeviceInfoManager.screenWidth
         // Reassigning the attributes is what makes the window use the new width, done after
         // super.show().
         this.dialog?.window?.attributes = attr

@@ -72,7 +72,7 @@ abstract class VBaseDialog<T>(context: Context) {
      */
     fun setOnViewClickListener(viewId: Int, listener: View.OnClickListener): VBaseDialog<T> {
         // Does nothing if no layout has been set yet, or if the id isn't found.
-        rootView?.findViewById(viewId)?.setOnClickListener(listener)
+        rootView?.findViewById<View>(viewId)?.setOnClickListener(listener)
         return this
     }
 

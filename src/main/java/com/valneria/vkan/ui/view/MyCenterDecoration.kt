@@ -32,7 +32,7 @@ class MyCenterDecoration(space: Int) : GroupDecoration(space) {
 
                         // The divider starts at the left edge of the child's tv_info view, so
                         // every child that gets a line must contain that view.
-                        c?.drawLine(it.findViewById(R.id.tv_info).left.toFloat(),
+                        c?.drawLine(it.findViewById<View>(R.id.tv_info).left.toFloat(),
                                 it.top.toFloat(), parent.width.toFloat(), it.top.toFloat(), mPaint)
                     }
 

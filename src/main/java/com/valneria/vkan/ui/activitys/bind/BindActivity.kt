@@ -151,7 +151,7 @@ class BindActivity : BaseActivity<BindPhonePresenter>(), BindPhoneView {
      */
     fun bindWeChat() {
         val tools = ThirdTools()
-        tools.dealThirdPlatform(this, object : LoginListener {
+        tools.dealThirdPlatform(this, object : LoginListener() {
 
             override fun onPrepare() {
                 // This progress dialog is dismissed here only on failure.

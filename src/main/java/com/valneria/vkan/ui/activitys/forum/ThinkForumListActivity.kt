@@ -132,7 +132,7 @@ class ThinkForumListActivity : BaseActivity<BasePresenterImpl<BaseView>>(), Logi
         if (nextPage == null || StringUtils.isEmpty(nextPage!!.href)) {
             noMoreData()
         } else {
-            HttpService.doHttp(ThinkForumListRes::class.java, nextPage, null, object : HttpCallBack<Any>() {
+            HttpService.doHttp(ThinkForumListRes::class.java, nextPage, null, object : HttpCallBack<Any> {
                 override fun onSuccess(result: Any?) {
                     if (result is ThinkForumListRes) {
                             val mList = result.data.list
@@ -160,7 +160,7 @@ class ThinkForumListActivity : BaseActivity<BasePresenterImpl<BaseView>>(), Logi
     private fun loadNewData() {
         val cls = ThinkForumListRes::class.java
         val actionDomain = RelConfig.getAction(Method.POST, "V30/LbsNew/lbsList")
-        HttpService.doHttp(cls, actionDomain, null, object : HttpCallBack<Any>() {
+        HttpService.doHttp(cls, actionDomain, null, object : HttpCallBack<Any> {
             override fun onSuccess(result: Any?) {
                 // The spinner is stopped on success and on failure.
                 swipeRefresh?.isRefreshing = false
@@ -195,7 +195,7 @@ class ThinkForumListActivity : BaseActivity<BasePresenterImpl<BaseView>>(), Logi
         showDialog()
         val cls = ThinkForumListRes::class.java
         val actionDomain = RelConfig.getAction(Method.POST, "V30/LbsNew/lbsList")
-        HttpService.doHttp(cls, actionDomain, null, object : HttpCallBack<Any>() {
+        HttpService.doHttp(cls, actionDomain, null, object : HttpCallBack<Any> {
             override fun onSuccess(result: Any?) {
                 dismissDialog()
                 if (result is ThinkForumListRes) {

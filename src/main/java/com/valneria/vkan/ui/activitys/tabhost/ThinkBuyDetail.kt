@@ -40,7 +40,7 @@ class ThinkBuyDetail : WebDetailActivity() {
         layout?.addView(tv, layoutParams);
         // Only events that carry a message with a positive order count reach gonePoint.
         MessageLoop.getInstance().addNewDataObserver().filter {
-            logE(this@ThinkBuyDetail, it.toString());
+            this@ThinkBuyDetail.logE(it.toString());
             it.params?.message != null;
         }.map {
             it.params.message.order;

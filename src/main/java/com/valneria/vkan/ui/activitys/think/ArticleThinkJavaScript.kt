@@ -56,7 +56,7 @@ abstract class ArticleThinkJavaScript(activity: FragmentActivity) : BaseWebJavaS
     /**
      * Starts the given intent from the passed activity.
      */
-    override fun startComment(context: Activity, intent: Intent, commentId: String) {
+    protected open fun startComment(context: Activity, intent: Intent, commentId: String) {
         context.startActivity(intent)
     }
 }

@@ -132,7 +132,7 @@ class SettingPresenter(view: SettingView) : BasePresenterImpl<SettingView>(view)
 
     private fun loginOut() {
         val loginOut = RxService.createApi(LogoApi::class.java)
-        loginOut.getToken(DeviceInfoManager.getDeviceInfo().uuid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        loginOut.getToken(DeviceInfoManager.deviceInfo.uuid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : VCommonSubscribe<HttpResultStringDomain>(mView) {
                     override fun onNext(resultStringDomain: HttpResultStringDomain) {
                         // When data is null the response is ignored and the user stays logged in.

@@ -7,7 +7,7 @@ import java.util.ArrayList
 
 interface SettingView: BaseView {
 
-    val requestBindCode: Int
+    fun getRequestBindCode(): Int
 
     fun updateAdapter()
     /**

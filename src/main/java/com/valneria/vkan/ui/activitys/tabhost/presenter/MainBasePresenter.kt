@@ -100,10 +100,10 @@ abstract class MainBasePresenter<T: MainBaseView>(mView: T): BasePresenterImpl<T
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ isSuccess ->
                     if (isSuccess) {
-                        logE(this, "保存图片成功")
+                        logE("保存图片成功")
                         SharePresHelper.setEditor(App.context, "sp_logo", saveId)
                     }
-                }, { throwable -> logE(this, "图片保存失败" + throwable.message) })
+                }, { throwable -> logE("图片保存失败" + throwable.message) })
 
     }
 

@@ -12,6 +12,6 @@ public class CommentCount {
     public static class ListInfo {
         public String article_id;
         public String comment_count;
-        public String is_include;
+        public Boolean is_include;
     }
 }

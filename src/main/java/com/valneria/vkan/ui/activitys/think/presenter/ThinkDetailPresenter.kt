@@ -80,7 +80,7 @@ class ThinkDetailPresenter(mView: ThinkDetailView) : ThinBasePresenter<ThinkDeta
             mView.setViewColor(color)
 
         } else {
-            logE(this,"是不是忘了传参数了")
+            logE("是不是忘了传参数了")
         }
 
         val localDomain1 = startIntent.getSerializableExtra("extra_data_3")
