@@ -153,7 +153,7 @@ abstract class ThinkBaseActivity<V : ThinBaseView, T : ThinBasePresenter<V>> : B
                 } else {
                     ivCollect?.setImageDrawable(ContextCompat.getDrawable(this@ThinkBaseActivity, R.drawable.ic_think_share))
                 }
-                webView?.loadJsMethod(object : VkanWebView.GetDataListener {
+                getWebView()?.loadJsMethod(object : VkanWebView.GetDataListener {
                     override fun onGetData(it: String?) {
                         var articleId = ""
                         if (!it.isNullOrEmpty()) {
@@ -244,7 +244,7 @@ abstract class ThinkBaseActivity<V : ThinBaseView, T : ThinBasePresenter<V>> : B
     }
 
     private fun changeMode() {
-        webView?.loadJsMethod(object : VkanWebView.GetDataListener {
+        getWebView()?.loadJsMethod(object : VkanWebView.GetDataListener {
             override fun onGetData(it: String?) {
                 // The mode is flipped and saved only after the page answers, and then the menu is
                 // rebuilt with the colours of the new mode.
@@ -252,10 +252,10 @@ abstract class ThinkBaseActivity<V : ThinBaseView, T : ThinBasePresenter<V>> : B
                 SharePresHelper.setEditor("night_mode", getCurrentMode())
                 if (getCurrentMode()) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-                    webView?.setBackgroundColor(resources.getColor(R.color.rec_black_28))
+                    getWebView()?.setBackgroundColor(resources.getColor(R.color.rec_black_28))
                 } else {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-                    webView?.setBackgroundColor(resources.getColor(R.color.color_white))
+                    getWebView()?.setBackgroundColor(resources.getColor(R.color.color_white))
                 }
                 initAction()
             }
