@@ -263,8 +263,8 @@ abstract class ThinkBaseActivity<V : ThinBaseView, T : ThinBasePresenter<V>> : B
     }
 
     override fun shareThinkArticle(json: String?) {
-        if (isLogin(this)) {
-            var articleId = ""
+        if (isLogin()) {
+            var articleId: String? = ""
             // A null json means the call came from a native button, so the presenter's article id
             // is used. Otherwise the id comes from the page's payload.
             if (json == null) {
@@ -291,25 +291,25 @@ abstract class ThinkBaseActivity<V : ThinBaseView, T : ThinBasePresenter<V>> : B
     }
 
     override fun commentArticle(json: String?) {
-        var articleId = ""
+        var articleId: String? = ""
         if (json == null) {
             articleId = mPresenter.getArticleId()
         } else {
             articleId = JSONObject(json).optString("article_id")
         }
-        if (!articleId.isNullOrEmpty() && isLogin(this)) {
+        if (!articleId.isNullOrEmpty() && isLogin()) {
             ArticleCommentActivity.start(this, articleId, ArticleCommentActivity.Type.THINK)
         }
     }
 
     override fun includeArticle(json: String?, isFromJs: Boolean) {
-        var articleId = ""
+        var articleId: String? = ""
         if (json == null) {
             articleId = mPresenter.getArticleId()
         } else {
             articleId = JSONObject(json).optString("article_id")
         }
-        if (!articleId.isNullOrEmpty() && isLogin(this)) {
+        if (!articleId.isNullOrEmpty() && isLogin()) {
             val title = mPresenter.getCurrentTitle(articleId)
             // The tag records where the request came from: "1" for the page, "0" for the native
             // button.
