@@ -20,7 +20,8 @@ import java.io.File;
 /**
  * Photo capture for avatars and covers. Request codes the screens answer: 10 camera shot into
  * mAvatarFile, 11 crop written into mAvatarFile (imageUri then set), Crop.REQUEST_PICK (9162)
- * gallery pick.
+ * gallery pick. The context handed in is the screen that receives the result, so it must be an
+ * Activity.
  */
 public class PhotoTool {
 
@@ -40,7 +41,8 @@ public class PhotoTool {
 	}
 
 	/** Opens the camera; the shot is written to mAvatarFile (request 10). */
-	public static void doTakePhoto(Activity activity) {
+	public static void doTakePhoto(Context context) {
+		Activity activity = (Activity) context;
 		prepareFile();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mAvatarFile));
@@ -48,15 +50,16 @@ public class PhotoTool {
 	}
 
 	/** Opens the gallery through the cropper's picker (request Crop.REQUEST_PICK). */
-	public static void doPickPhotoFromGallery(Activity activity) {
-		Crop.pickImage(activity);
+	public static void doPickPhotoFromGallery(Context context) {
+		Crop.pickImage((Activity) context);
 	}
 
 	/**
 	 * Opens the gallery asking for a crop of aspectX:aspectY, width pixels wide, written to
 	 * mAvatarFile (request 11).
 	 */
-	public static void doPickPhotoFromGallery(Activity activity, int width, int aspectX, int aspectY) {
+	public static void doPickPhotoFromGallery(Context context, int width, int aspectX, int aspectY) {
+		Activity activity = (Activity) context;
 		prepareFile();
 		imageUri = Uri.fromFile(mAvatarFile);
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -66,7 +69,8 @@ public class PhotoTool {
 	}
 
 	/** Crops file to aspectX:aspectY, width pixels wide, into mAvatarFile (request 11). */
-	public static void doCropPhoto(File file, Activity activity, int width, int aspectX, int aspectY) {
+	public static void doCropPhoto(File file, Context context, int width, int aspectX, int aspectY) {
+		Activity activity = (Activity) context;
 		prepareFile();
 		imageUri = Uri.fromFile(mAvatarFile);
 		Intent intent = new Intent("com.android.camera.action.CROP");
