@@ -136,7 +136,7 @@ abstract class MainBaseActivity<V : MainBaseView, T : MainBasePresenter<V>> : Ba
 
     override fun showTips(index: Int, msg: String) {
         // Out-of-range indexes are dropped, and the presenter can turn down a tip for a tab.
-        if (!inList(tabViews, index)) {
+        if (!tabViews.inList(index)) {
             return;
         }
         if (!mPresenter.needAdd(index)) {
@@ -195,7 +195,7 @@ abstract class MainBaseActivity<V : MainBaseView, T : MainBasePresenter<V>> : Ba
     }
 
     override fun getTab(index: Int): TabView? {
-        return if (!inList(tabViews, index)) null else tabViews[index]
+        return if (!tabViews.inList(index)) null else tabViews[index]
     }
 
     override fun addCount(index: Int, count: Int) {
