@@ -38,6 +38,12 @@ public class HuaweiApiClient {
             return this;
         }
 
+        /** Adds a service together with its options (the stand-in services read none). */
+        public <O> Builder addApi(Api api, O options) {
+            apis.add(api);
+            return this;
+        }
+
         public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
             callbacks.add(callback);
             return this;
