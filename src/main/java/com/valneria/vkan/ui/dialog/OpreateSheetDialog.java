@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.valneria.vkan.R;
 import com.valneria.vkan.business.html.Http2Service;
 import com.valneria.vkan.business.html.IDataCallBack;
-import com.valneria.vkan.business.share.ShareDialogWitnoutReport;
+import com.valneria.vkan.business.share.ShareDialogWithoutReport;
 import com.valneria.vkan.comm.tool.MyViewTool;
 import com.valneria.vkan.comm.uitl.CommUtil;
 import com.valneria.vkan.comm.uitl.RelUtil;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
  * that is where dialog is created.
  */
 public class OpreateSheetDialog implements IDataCallBack,
-        View.OnClickListener, ShareDialogWitnoutReport.DialogClick {
+        View.OnClickListener, ShareDialogWithoutReport.DialogClick {
 
     /**
      * These request codes come back as reqCode in handleHttpResult and pick the branch there, so
@@ -75,7 +75,7 @@ public class OpreateSheetDialog implements IDataCallBack,
     private TextView tv_cancel, markornot;
     private int displayHeight;
     private ShareDomain shareDomain;
-    private ShareDialogWitnoutReport shareDailog;
+    private ShareDialogWithoutReport shareDailog;
     private List<MagazineDomain> magazineList;
     private List<Integer> checkindex = new ArrayList<Integer>();
     protected LoadingDialog mProgressDialog;
@@ -331,7 +331,7 @@ public class OpreateSheetDialog implements IDataCallBack,
                 opreatedismis();
                 // The sheet closes first. The share dialog then reports back through shareHandler
                 // and the show/dismis callbacks.
-                shareDailog = new ShareDialogWitnoutReport(shareDomain, context, shareHandler);
+                shareDailog = new ShareDialogWithoutReport(shareDomain, context, shareHandler);
                 shareDailog.setDialogClick(this);
                 break;
             case R.id.rl_mark:

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.valneria.vkan.R;
 import com.valneria.vkan.business.html.Http2Service;
 import com.valneria.vkan.business.share.BaseShareDailog;
-import com.valneria.vkan.business.share.ShareDialogWitnoutReport;
+import com.valneria.vkan.business.share.ShareDialogWithoutReport;
 import com.valneria.vkan.comm.tool.MyViewTool;
 import com.valneria.vkan.comm.uitl.CommUtil;
 import com.valneria.vkan.comm.uitl.ImgUtils;
@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * 类描述：专题详情 内容<br>
  */
-public class HotSpecialContent extends BaseListFragmentActivity implements ShareDialogWitnoutReport.DialogClick
+public class HotSpecialContent extends BaseListFragmentActivity implements ShareDialogWithoutReport.DialogClick
 {
 
     /**
@@ -351,7 +351,7 @@ public class HotSpecialContent extends BaseListFragmentActivity implements Share
             {
                 // Share data comes from the last refresh. The dialog reports its outcome through
                 // shareHandler.
-                ShareDialogWitnoutReport shareDialog = new ShareDialogWitnoutReport(share, ct, shareHandler);
+                ShareDialogWithoutReport shareDialog = new ShareDialogWithoutReport(share, ct, shareHandler);
                 shareDialog.setDialogClick(HotSpecialContent.this);
             }
         });

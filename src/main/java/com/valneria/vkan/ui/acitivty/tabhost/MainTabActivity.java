@@ -60,7 +60,7 @@ import com.valneria.vkan.domain.comm.CreateActionDomain;
 import com.valneria.vkan.ui.acitivty.article.ArticleDetailActivity;
 import com.valneria.vkan.ui.acitivty.article.ArticleFoundActivity;
 import com.valneria.vkan.ui.acitivty.find.FindFragment;
-import com.valneria.vkan.ui.acitivty.find.KickBackAnimator;
+import com.valneria.vkan.ui.activitys.find.KickBackAnimator;
 import com.valneria.vkan.ui.acitivty.find.MenusActivity;
 import com.valneria.vkan.ui.acitivty.home.HomePageFragment;
 import com.valneria.vkan.ui.acitivty.login.RegisterActivity;

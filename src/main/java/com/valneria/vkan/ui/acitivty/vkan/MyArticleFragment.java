@@ -32,7 +32,7 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.android.app.GoGoApp;
 import com.valneria.vkan.business.html.Http2Service;
 import com.valneria.vkan.business.share.BaseShareDailog;
-import com.valneria.vkan.business.share.ShareDialogWitnoutReport;
+import com.valneria.vkan.business.share.ShareDialogWithoutReport;
 import com.valneria.vkan.comm.tool.IntentTool;
 import com.valneria.vkan.comm.tool.MyViewTool;
 import com.valneria.vkan.comm.uitl.CommUtil;
@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MyArticleFragment extends BaseListFragment implements ShareDialogWitnoutReport.DialogClick {
+public class MyArticleFragment extends BaseListFragment implements ShareDialogWithoutReport.DialogClick {
 	public final static int HTTP_HANDLER_DELETE = 12;
 	public final static int HTTP_HANDLER_SEARCH = 15;
 	public final static int HTTP_REQUEST_VKAN_LIST = 11;
@@ -88,7 +88,7 @@ public class MyArticleFragment extends BaseListFragment implements ShareDialogWi
 	private Boolean issearch;
 
 	private ArticleAdapter mAdapter;
-	private ShareDialogWitnoutReport shareDialog;
+	private ShareDialogWithoutReport shareDialog;
 	private HttpMyVkanDomain vkanListResult;
 	private List<MagazineDomain> magazineList;
 	private List<Integer> checkindex;
@@ -831,7 +831,7 @@ public class MyArticleFragment extends BaseListFragment implements ShareDialogWi
 			viewHolder.share.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ShareDialogWitnoutReport shareDialog = new ShareDialogWitnoutReport(articleDomain.share, ct, shareHandler);
+					ShareDialogWithoutReport shareDialog = new ShareDialogWithoutReport(articleDomain.share, ct, shareHandler);
 					shareDialog.setDialogClick(MyArticleFragment.this);
 				}
 			});

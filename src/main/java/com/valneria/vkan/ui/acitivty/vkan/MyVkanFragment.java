@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.business.html.Http2Service;
-import com.valneria.vkan.business.share.ShareDialogWitnoutReport;
+import com.valneria.vkan.business.share.ShareDialogWithoutReport;
 import com.valneria.vkan.comm.tool.IntentTool;
 import com.valneria.vkan.comm.tool.MyViewTool;
 import com.valneria.vkan.comm.uitl.CommUtil;
@@ -42,7 +42,7 @@ import java.util.Map;
  * It also receives callbacks from the share dialog.
  */
 public class MyVkanFragment extends BaseListFragment implements
-        ShareDialogWitnoutReport.DialogClick {
+        ShareDialogWithoutReport.DialogClick {
 
     @ViewInject(R.id.tv_vkan_create)
     ImageView tv_vkan_create;
@@ -63,7 +63,7 @@ public class MyVkanFragment extends BaseListFragment implements
      * adapter instead of notifying the old one.
      */
     private Boolean ispause;
-    private ShareDialogWitnoutReport shareDialog;
+    private ShareDialogWithoutReport shareDialog;
     private HttpResultDomain delresultDomain;
 
     /**
@@ -334,7 +334,7 @@ public class MyVkanFragment extends BaseListFragment implements
                 public void onClick(View v) {
                     // Stored in a field so that shareHandler can report which magazine was shared.
                     magazineId = magazineList.get(position).id;
-                    ShareDialogWitnoutReport shareDialog = new ShareDialogWitnoutReport(
+                    ShareDialogWithoutReport shareDialog = new ShareDialogWithoutReport(
                             magazine.share, ct, shareHandler);
                     // This fragment receives show() and dismis() from the dialog. show() displays
                     // the "分享中" progress.

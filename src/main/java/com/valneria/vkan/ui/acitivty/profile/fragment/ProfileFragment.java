@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.valneria.vkan.R;
 import com.valneria.vkan.business.akpupdate.ApkUpdate;
 import com.valneria.vkan.business.html.Http2Service;
-import com.valneria.vkan.business.share.ShareDialogWitnoutReport;
+import com.valneria.vkan.business.share.ShareDialogWithoutReport;
 import com.valneria.vkan.comm.tool.DeviceInfoTool;
 import com.valneria.vkan.comm.tool.MyViewTool;
 import com.valneria.vkan.comm.uitl.CommUtil;
@@ -45,7 +45,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ProfileFragment extends BaseFragment implements
-		View.OnClickListener, ShareDialogWitnoutReport.DialogClick {
+		View.OnClickListener, ShareDialogWithoutReport.DialogClick {
 
 	@ViewInject(R.id.iv_round_head)
 	private ImageView iv_round_head;
@@ -262,7 +262,7 @@ public class ProfileFragment extends BaseFragment implements
 			// Sharing needs the share data from the profile response; before it arrives the tap
 			// does nothing.
 			if (share != null) {
-				ShareDialogWitnoutReport shareDialogWitnoutReport = new ShareDialogWitnoutReport(
+				ShareDialogWithoutReport shareDialogWitnoutReport = new ShareDialogWithoutReport(
 						share, ct, shareHandler);
 
 				// Registering this fragment routes the dialog's show() to the "sharing" progress
