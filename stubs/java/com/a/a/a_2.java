@@ -16,6 +16,10 @@ public class a_2 extends BitmapUtils {
         super(context);
     }
 
+    public a_2(Context context, String diskCachePath) {
+        super(context, diskCachePath);
+    }
+
     public void a(ImageView container, String uri) {
         display(container, uri);
     }
