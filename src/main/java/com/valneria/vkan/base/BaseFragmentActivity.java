@@ -27,6 +27,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
     }
 
     public Activity ctx;
+    protected int mCurrentRetryCount;
     private ProgressDialog mProgressDialog;
 
     @Override

@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valneria.vkan.common.uitls.ToastSingle;
+
 /**
  * Base of the tab fragments that build their own view: createView() gives the view,
  * initUI() runs once the activity exists; the fragment calls loadInitData() and setUI() itself.
@@ -64,6 +66,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void onFragmentResume() {
+    }
+
+    public void showToast(String msg) {
+        ToastSingle.showToast(msg);
     }
 
     public void showDialog() {

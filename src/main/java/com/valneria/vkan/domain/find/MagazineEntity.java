@@ -1,5 +1,7 @@
 package com.valneria.vkan.domain.find;
 
+import com.valneria.vkan.domain.ResultEntity;
+
 public class MagazineEntity extends ResultEntity {
     public String id; // ID
     public String user_id; // 用户id

@@ -24,6 +24,8 @@ import java.util.List;
  */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
+
     public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
@@ -122,6 +124,12 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     public void removeHeaderView(View header) {
         if (mHeaderLayout == null) return;
         mHeaderLayout.removeView(header);
+        notifyDataSetChanged();
+    }
+
+    public void removeAllHeaderView() {
+        if (mHeaderLayout == null) return;
+        mHeaderLayout.removeAllViews();
         notifyDataSetChanged();
     }
 

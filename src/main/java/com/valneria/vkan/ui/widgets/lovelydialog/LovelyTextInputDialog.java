@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -108,6 +109,14 @@ public class LovelyTextInputDialog extends AbsLovelyDialog<LovelyTextInputDialog
     public LovelyTextInputDialog setHint(String text) {
         inputField.setHint(text);
         return this;
+    }
+
+    /**
+     * Shows the soft keyboard for the input field as the dialog opens.
+     */
+    public void showInputMethod() {
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        inputField.requestFocus();
     }
 
     @Override
