@@ -6,6 +6,8 @@ import java.util.Map;
 public class Constants {
 
     public static int sMaxNumRetries = 2;
+    /** Screen width in pixels (the name is the callers'); 0 when the display is not known. */
+    public static int SCREEN_WEIGHT = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
 
     public static final String PURCHASED_TYPE = "calendar_purchased_type";
 

@@ -12,4 +12,14 @@ public class LogHelper {
     public static void e(String msg) {
         Log.e(HttpConfig.debugTag, String.valueOf(msg));
     }
+
+    /** Logs a caught exception with its stack trace. */
+    public static void e(Throwable t) {
+        Log.e(HttpConfig.debugTag, String.valueOf(t), t);
+    }
+
+    /** Logs under a caller's own tag. */
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
 }

@@ -103,6 +103,17 @@ public class ImgUtils {
     }
 
     /**
+     * Loads a resource image like loadResource, but through Picasso's memory cache, for icons
+     * shown again and again (list rows).
+     */
+    public static void loadResourceWithCache(int resId, ImageView target) {
+        try {
+            Picasso.with(target.getContext()).load(resId).config(Bitmap.Config.RGB_565).noFade().into(target);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
      * 加载url图片
      *
      * @param path  url地址

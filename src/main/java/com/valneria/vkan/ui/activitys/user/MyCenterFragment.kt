@@ -112,6 +112,8 @@ class MyCenterFragment : BaseFragment<MyCenterPresenter>(), MyCenterView {
         startActivityForResult(intent, REQUEST_ITEM)
     }
 
+    override fun getFragment(): android.support.v4.app.Fragment = this
+
     override fun notifyData() {
         updateHeader()
         adapter?.notifyDataSetChanged()

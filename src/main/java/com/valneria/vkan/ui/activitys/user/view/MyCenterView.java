@@ -1,6 +1,7 @@
 package com.valneria.vkan.ui.activitys.user.view;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 
 import com.valneria.vkan.base.view.BaseView;
 import com.valneria.vkan.ui.activitys.user.presenter.MyCenterPresenter;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
  */
 public interface MyCenterView extends BaseView{
     Context getContext();
+    Fragment getFragment();
     void notifyData();
     void setAdapter(ArrayList<MyCenterPresenter.MyCenterItem> data);
     void onMessageChanged(int count);
