@@ -3,6 +3,8 @@ package com.valneria.vkan.base;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 import android.support.v4.app.FragmentActivity;
 
 import com.valneria.vkan.ActivityManager;
@@ -10,6 +12,8 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.business.html.IDataCallBack;
 import com.valneria.vkan.common.uitls.ToastSingle;
 import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
 
 /**
  * Base of the screens that build their own layout. onCreate asks intentData() whether the
@@ -123,6 +127,65 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+    }
+
+    /** The older screens' name for showToast. */
+    public void showTost(String content) {
+        showToast(content);
+    }
+
+    /** res_event_id is a string resource holding the event name; a null map sends no attributes. */
+    public void setUmengEvent(int res_event_id, HashMap map) {
+        String event = getResources().getString(res_event_id);
+        if (map == null) {
+            MobclickAgent.onEvent(this, event);
+        } else {
+            MobclickAgent.onEvent(this, event, map);
+        }
+    }
+
+    /**
+     * The older screens' load state: the layout's progressBar_View shows "加载中..." (true) or a
+     * failure that reloads on a tap (false); a layout without that view gets the wait dialog instead.
+     */
+    protected void setLoadProgress(boolean load) {
+        View progressView = findViewById(R.id.progressBar_View);
+        if (progressView == null) {
+            if (load) {
+                showDialog();
+            } else {
+                dismissDialog();
+            }
+            return;
+        }
+        progressView.setVisibility(View.VISIBLE);
+        View bar = findViewById(R.id.iv_progress);
+        TextView message = (TextView) findViewById(R.id.tv_message);
+        if (bar != null) {
+            bar.setVisibility(load ? View.VISIBLE : View.GONE);
+        }
+        if (message != null) {
+            message.setText(load ? "加载中..." : "加载失败");
+        }
+        progressView.setOnClickListener(load ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setLoadProgress(true);
+                loadInitData();
+            }
+        });
+    }
+
+    protected void setProgressDismiss() {
+        View progressView = findViewById(R.id.progressBar_View);
+        if (progressView != null) {
+            progressView.setVisibility(View.GONE);
+        }
+        dismissDialog();
+    }
+
+    protected void setProgerssDismiss() {
+        setProgressDismiss();
     }
 
     @Override

@@ -9,7 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.umeng.analytics.MobclickAgent;
+
 import com.valneria.vkan.common.uitls.ToastSingle;
+
+import java.util.HashMap;
 
 /**
  * Base of the tab fragments that build their own view: createView() gives the view,
@@ -20,6 +24,8 @@ import com.valneria.vkan.common.uitls.ToastSingle;
 public abstract class BaseFragment extends Fragment {
 
     protected Activity acty;
+    /** The older screens' name for acty. */
+    protected Activity ctx;
     private ProgressDialog mProgressDialog;
 
     @Override
@@ -27,6 +33,7 @@ public abstract class BaseFragment extends Fragment {
         super.onAttach(context);
         if (context instanceof Activity) {
             acty = (Activity) context;
+            ctx = acty;
         }
     }
 
@@ -63,6 +70,11 @@ public abstract class BaseFragment extends Fragment {
         if (isVisibleToUser && isResumed()) {
             onFragmentResume();
         }
+        onFragmentVisible(isVisibleToUser);
+    }
+
+    /** Told each time the page is shown or hidden (older screens hook in here). */
+    public void onFragmentVisible(boolean isVisibleToUser) {
     }
 
     protected void onFragmentResume() {
@@ -70,6 +82,24 @@ public abstract class BaseFragment extends Fragment {
 
     public void showToast(String msg) {
         ToastSingle.showToast(msg);
+    }
+
+    /** The older screens' name for showToast. */
+    public void showTost(String msg) {
+        showToast(msg);
+    }
+
+    /** res_event_id is a string resource holding the event name; a null map sends no attributes. */
+    public void setUmengEvent(int res_event_id, HashMap map) {
+        if (acty == null) {
+            return;
+        }
+        String event = acty.getResources().getString(res_event_id);
+        if (map == null) {
+            MobclickAgent.onEvent(acty, event);
+        } else {
+            MobclickAgent.onEvent(acty, event, map);
+        }
     }
 
     public void showDialog() {
