@@ -21,7 +21,7 @@ import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.ImageDomain;
 import com.valneria.vkan.domain.photo.PhotoInfo;
 import com.valneria.vkan.domain.vkan.HttpUpLoadImgDomain;
-import com.valneria.vkan.support.crop.Crop;
+import com.soundcloud.android.crop.Crop;
 import com.valneria.vkan.ui.dialog.AlertDlgHelper;
 import com.valneria.vkan.ui.widgets.LoadingDialog;
 

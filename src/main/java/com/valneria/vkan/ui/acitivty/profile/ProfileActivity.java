@@ -33,7 +33,7 @@ import com.valneria.vkan.domain.logo.UserDomain;
 import com.valneria.vkan.domain.photo.PhotoInfo;
 import com.valneria.vkan.domain.profile.ProfileDomain;
 import com.valneria.vkan.domain.vkan.HttpUpLoadImgDomain;
-import com.valneria.vkan.support.crop.Crop;
+import com.soundcloud.android.crop.Crop;
 import com.valneria.vkan.ui.acitivty.profile.setting.DescActivity;
 import com.valneria.vkan.ui.acitivty.profile.setting.EmailActivity;
 import com.valneria.vkan.ui.acitivty.profile.setting.RenameActivity;

@@ -30,7 +30,7 @@ import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.ImageDomain;
 import com.valneria.vkan.domain.http.service.vkan.HttpResultVkanDomain;
 import com.valneria.vkan.domain.photo.PhotoInfo;
-import com.valneria.vkan.support.crop.Crop;
+import com.soundcloud.android.crop.Crop;
 import com.valneria.vkan.ui.dialog.AlertDlgHelper;
 
 import java.io.File;

@@ -32,7 +32,7 @@ import com.valneria.vkan.domain.http.service.vkan.CreateVkanDomain;
 import com.valneria.vkan.domain.http.service.vkan.HttpResultVkanDomain;
 import com.valneria.vkan.domain.photo.PhotoInfo;
 import com.valneria.vkan.domain.vkan.CreateCategoryDomain;
-import com.valneria.vkan.support.crop.Crop;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.util.ArrayList;

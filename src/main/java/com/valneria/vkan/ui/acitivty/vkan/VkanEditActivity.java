@@ -49,7 +49,7 @@ import com.valneria.vkan.domain.photo.PhotoInfo;
 import com.valneria.vkan.domain.vkan.ColumnDomain;
 import com.valneria.vkan.domain.vkan.VkanColumnDomain;
 import com.valneria.vkan.domain.vkan.VkanEditDoamin;
-import com.valneria.vkan.support.crop.Crop;
+import com.soundcloud.android.crop.Crop;
 import com.valneria.vkan.ui.acitivty.vkan.adapter.VkanEditAdapter;
 import com.valneria.vkan.ui.dialog.AlertDlgHelper;
 import com.valneria.vkan.ui.widgets.SideslipListView;

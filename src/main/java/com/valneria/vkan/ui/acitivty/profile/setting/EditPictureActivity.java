@@ -28,7 +28,7 @@ import com.valneria.vkan.domain.comm.ImgInfo;
 import com.valneria.vkan.domain.photo.PhotoInfo;
 import com.valneria.vkan.domain.profile.EditBackgroundDomain;
 import com.valneria.vkan.domain.vkan.HttpUpLoadImgDomain;
-import com.valneria.vkan.support.crop.Crop;
+import com.soundcloud.android.crop.Crop;
 import com.valneria.vkan.ui.adapter.PhotoAdapter;
 import com.valneria.vkan.ui.widgets.HeaderGridView;
 
