@@ -12,4 +12,8 @@ public class LogHelper {
     public static void e(String msg) {
         Log.e(HttpConfig.debugTag, String.valueOf(msg));
     }
+
+    public static void i(String msg) {
+        Log.i(HttpConfig.debugTag, String.valueOf(msg));
+    }
 }
