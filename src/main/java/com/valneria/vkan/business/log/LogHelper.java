@@ -16,4 +16,12 @@ public class LogHelper {
     public static void i(String msg) {
         Log.i(HttpConfig.debugTag, String.valueOf(msg));
     }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(tag, String.valueOf(msg), tr);
+    }
 }

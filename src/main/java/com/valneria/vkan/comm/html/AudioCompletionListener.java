@@ -21,7 +21,7 @@ class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
         player.stop();
         if (owner.javascriptInterfaceCallback != null) {
-            owner.javascriptInterfaceCallback.onJavascriptExecute(JavascriptInterface.ExecuteAction.AudioComplete, audioUrl);
+            owner.javascriptInterfaceCallback.onJavascriptExecute(JavascriptInterface.JavascriptAction.AudioComplete, audioUrl);
         }
     }
 }

@@ -22,7 +22,7 @@ public class JavascriptInterface {
     public final static String JavascriptMethodName = "MobileJavascriptInterface"; //对应java js.实现
     public Context mContext;
     private MediaPlayer mMediaPlayer;
-    private JavascriptInterfaceCallback javascriptInterfaceCallback;
+    JavascriptInterfaceCallback javascriptInterfaceCallback;
 
 
     private JavascriptType type;
