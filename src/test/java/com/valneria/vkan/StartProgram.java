@@ -40,6 +40,16 @@ public class StartProgram extends VkanTestBase {
         for (int step = 0; activity != null && step < 8; step++) {
             show(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null && activity instanceof LogoActivity) {
+                // First launch: the registration screen; close it and go on as a visitor.
+                ViewGroup root = (ViewGroup) activity.findViewById(R.id.rl_root);
+                if (root != null) {
+                    System.out.println("   (closes the registration screen as a visitor)");
+                    root.getChildAt(root.getChildCount() - 1).performClick();
+                    settle(500);
+                    next = shadowOf(activity).getNextStartedActivity();
+                }
+            }
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
