@@ -274,7 +274,11 @@ final class RoutesContent {
                 if (valid && !J.b(d, "is_free")) {
                     bought.put(month, true);
                 }
-                months.get(month).add(J.o("id", J.s(d, "id"), "url", st.api("v20/ThinkTank/detailNew?day=" + J.s(d, "day")),
+                // weekend days open their page by url; other days carry the reader's ids as JSON (CalendarDayAdapter)
+                String url = J.b(d, "is_weekend") ? st.api("v20/ThinkTank/detailNew?day=" + J.s(d, "day"))
+                        : J.o("thinktank_id", J.s(d, "id"), "is_weekend", J.s(d, "is_weekend"), "type", "",
+                        "article_id", "", "is_cross", "0").toString();
+                months.get(month).add(J.o("id", J.s(d, "id"), "url", url,
                         "day", J.s(d, "day"), "flag", J.b(d, "is_weekend") ? "0" : "1", "is_free", J.s(d, "is_free"),
                         "is_read", r.user != null && st.marks(r.userId(), "think_read").contains(J.s(d, "id")) ? "1" : "0",
                         "is_valid", valid ? "1" : "0",
@@ -558,7 +562,10 @@ final class RoutesContent {
         JsonObject day = dayById(st, J.s(a, "thinktank_id"));
         JsonObject col = J.find(J.arr(st.data, "think_columns"), "type", J.s(a, "column"));
         return J.o("id", J.s(a, "id"), "title", J.s(a, "title"), "type", J.s(a, "column"),
-                "url", thinkArticleUrl(st, J.s(a, "id")), "day", J.s(day, "day"), "is_weekend", J.s(day, "is_weekend"),
+                // url carries the reader's ids as JSON (SearchAdapter opens ThinkActivity from it)
+                "url", J.o("thinktank_id", J.s(a, "thinktank_id"), "article_id", J.s(a, "id"), "type", J.s(a, "column"),
+                        "is_weekend", J.s(day, "is_weekend"), "is_cross", "0").toString(),
+                "day", J.s(day, "day"), "is_weekend", J.s(day, "is_weekend"),
                 "periods", J.s(day, "id"), "column_name", J.s(col, "column_name"), "column_type", J.s(a, "column"),
                 "thinktank_id", J.s(a, "thinktank_id"), "is_buy", day != null && st.thinkValid(day, r.user) ? "1" : "0");
     }

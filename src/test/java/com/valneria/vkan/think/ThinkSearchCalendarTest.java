@@ -1,0 +1,140 @@
+package com.valneria.vkan.think;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+
+import com.valneria.vkan.R;
+import com.valneria.vkan.config.Method;
+import com.valneria.vkan.config.RelConfig;
+import com.valneria.vkan.support.tablayout.SegmentTabLayout;
+import com.valneria.vkan.ui.activitys.find.SearchActivity;
+import com.valneria.vkan.ui.activitys.think.ThinkActivity;
+import com.valneria.vkan.ui.activitys.think.ThinkRevisionActivity;
+import com.valneria.vkan.ui.activitys.think.ThinkSubscribeActivity;
+import com.valneria.vkan.ui.activitys.think.ThinkTankCalendarActivity;
+import com.valneria.vkan.ui.view.AutoClearEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs C12 (old-edition list), D1 (search) and D2 (issue calendar). */
+@RunWith(RobolectricTestRunner.class)
+public class ThinkSearchCalendarTest extends ThinkJobsBase {
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, h);
+        View card = h.itemView.findViewById(R.id.mCardView);
+        later();
+        (card != null ? card : h.itemView).performClick();
+        settle(200);
+    }
+
+    @Test
+    public void c12_oldEditionListOpensAFreeDay() {
+        login("13800000002");
+        // the feed's footer "old_zk_jump" carries this action
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ThinkRevisionActivity.start(host, RelConfig.getAction(Method.GET, "V30/Zk/oldList"));
+        ThinkRevisionActivity a = follow(host, ThinkRevisionActivity.class);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+        clickRow(list, 0);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("五月经济数据前瞻"));
+        Intent open = next();
+        assertEquals(ThinkSubscribeActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("read_day").contains("day=2024-05-06"));
+    }
+
+    @Test
+    public void d1_searchListsNewestThenResultsAndOpensTheIssue() {
+        login("13800000001");
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        settle(800);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_newest).getVisibility());
+        clickRow(list, 0);
+        assertTrue(texts(list), texts(list).contains("五月经济数据前瞻"));
+        next();
+
+        ((AutoClearEditText) a.findViewById(R.id.searchStock)).setText("");
+        a.findViewById(R.id.iv_search).performClick();
+        settle(100);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+
+        ((AutoClearEditText) a.findViewById(R.id.searchStock)).setText("港口");
+        a.findViewById(R.id.iv_search).performClick();
+        settle(800);
+        clickRow(list, 0);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("周末长读：一座港口的百年"));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_newest).getVisibility());
+        Intent open = next();
+        assertEquals(ThinkActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("3005", open.getStringExtra(ThinkActivity.THINK_ID));
+        assertEquals("40008", open.getStringExtra(ThinkActivity.ARTICLE_ID));
+    }
+
+    @Test
+    public void d2_calendarShowsMonthsAndOpensADay() {
+        login("13800000001");
+        ThinkTankCalendarActivity a = Robolectric.buildActivity(ThinkTankCalendarActivity.class).setup().get();
+        settle(800);
+        ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(texts(a.findViewById(R.id.tv_year)).contains("2024年"));
+
+        GridView grid = findGrid(pager, pager.getCurrentItem());
+        ListAdapter days = grid.getAdapter();
+        assertEquals(6, days.getCount());
+        // 2024-05-05, a weekend day: its page by url
+        later();
+        days.getView(1, null, grid).findViewById(R.id.mCardView).performClick();
+        Intent open = next();
+        assertEquals(ThinkSubscribeActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("read_day").contains("day=2024-05-05"));
+        // 2024-05-06, a weekday: the reader
+        later();
+        days.getView(0, null, grid).findViewById(R.id.mCardView).performClick();
+        open = next();
+        assertEquals(ThinkActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("3006", open.getStringExtra(ThinkActivity.THINK_ID));
+
+        SegmentTabLayout seg = (SegmentTabLayout) a.findViewById(R.id.tl_segment);
+        assertEquals(View.VISIBLE, seg.getVisibility());
+    }
+
+    private static GridView findGrid(ViewPager pager, int item) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            GridView g = (GridView) page.findViewById(R.id.mCalendarView);
+            if (g != null && g.getAdapter() != null && g.getAdapter().getCount() > 1) {
+                return g;
+            }
+        }
+        throw new AssertionError("no calendar page");
+    }
+}
