@@ -71,8 +71,9 @@ final class Routes {
     }
 
     static JsonObject share(Store st, String title, String desc, String url) {
-        return J.o("title", title, "desc", desc, "url", url, "picUrl", st.base + "img/share.png", "type", "1",
-                "shareList", J.a());
+        // a web page share (type 0; ShareDialog shares type 1 as an image) on Weibo, QQ, WeChat, Moments
+        return J.o("title", title, "desc", desc, "url", url, "picUrl", st.base + "img/share.png", "type", "0",
+                "shareList", J.a(J.o("type", "1"), J.o("type", "2"), J.o("type", "3"), J.o("type", "4")));
     }
 
     static void register(VkanServer s) {
