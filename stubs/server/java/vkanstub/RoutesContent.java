@@ -185,7 +185,13 @@ final class RoutesContent {
                     tips.add(t);
                 }
             }
-            return VkanServer.ok(J.o("tip_list", tips, "pop_list", J.a()));
+            JsonArray pops = new JsonArray();
+            for (JsonElement e : J.arr(st.data, "think_pops")) {
+                if (!closed.contains(J.s(e.getAsJsonObject(), "close_type"))) {
+                    pops.add(e);
+                }
+            }
+            return VkanServer.ok(J.o("tip_list", tips, "pop_list", pops));
         });
         s.route("V30/Banner/recordRemind", Need.TOKEN, r -> {
             if ("1".equals(r.p("is_close")) || "1".equals(r.p("is_jumped"))) {
