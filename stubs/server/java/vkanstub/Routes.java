@@ -155,17 +155,25 @@ final class Routes {
             }
             if (groups.has("read_time")) {
                 String task = "";
+                JsonObject achievement = null;
                 if (r.user != null) {
                     String uid = r.userId();
                     int before = st.readSeconds.containsKey(uid) ? st.readSeconds.get(uid) : 0;
                     int after = before + Math.max(1, r.pInt("interval", interval));
                     st.readSeconds.put(uid, after);
+                    if (before < 10 && after >= 10) {
+                        // the reading-achievement reward, once, when a user's reading first reaches 10 s
+                        achievement = J.o("url", st.api("v30/User/achievement"), "message", "恭喜你获得阅读成就",
+                                "red_word", "阅读新人", "bottom_word", "坚持阅读，收获更多", "money", "0.5",
+                                "money_unit", "元", "total_time", String.valueOf(after), "time_unit", "秒",
+                                "rank", "1", "rank_unit", "名");
+                    }
                     if (before < 60 && after >= 60) {
                         task = "今日阅读满1分钟，积分+5";
                         st.points.put(uid, points(st, uid) + 5);
                     }
                 }
-                out.add("read_time", J.o("task", task, "achievement", null));
+                out.add("read_time", J.o("task", task, "achievement", achievement));
             }
             if (groups.has("nk_read_time")) {
                 out.add("nk_read_time", J.o("task", "", "total_score", r.user == null ? 0 : points(st, r.userId())));
@@ -224,6 +232,12 @@ final class Routes {
             st.login(ses, J.s(u, "id"));
             return VkanServer.ok("登录成功", J.o("token", ses.token, "user", st.userOut(u),
                     "account", J.o("mobile", J.s(u, "mobile"), "type", type)));
+        });
+        s.route("v30/User/achievement", Need.NONE, r -> {
+            JsonObject u = RoutesContent.webUser(st, r);
+            int secs = u == null || !st.readSeconds.containsKey(J.s(u, "id")) ? 0 : st.readSeconds.get(J.s(u, "id"));
+            return Raw.html(Pages.page("我的成就", u == null ? "<p>请先登录。</p>"
+                    : "<p>" + Pages.esc(J.s(u, "nickname")) + "，累计阅读 " + secs + " 秒。</p>"));
         });
         s.route("v30/User/agreement", Need.NONE, r -> Raw.html(Pages.page("用户协议",
                 "<p>欢迎使用微刊。本页为测试环境中的用户协议。</p><p>1. 账号：以手机号或微信登录。</p>"

@@ -15,6 +15,7 @@ import com.valneria.vkan.ui.activitys.think.ThinkActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkArticleActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkFragment;
 import com.valneria.vkan.ui.activitys.user.manager.WebViewDataManager;
+import com.valneria.vkan.ui.dialog.ThinkReadRewardDialog;
 import com.valneria.vkan.ui.dialog.ThinkWantSeeDialog;
 
 import org.junit.Test;
@@ -110,5 +111,32 @@ public class ThinkFeedAlertsTest extends ThinkJobsBase {
         settle(800);
         assertEquals("文章收录成功~", ShadowToast.getTextOfLatestToast());
         assertTrue(WebViewDataManager.INSTANCE.isInclude("40002"));
+    }
+
+    @Test
+    public void c11_readingAchievementRewardOpensMyAchievements() {
+        login("13800000003");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        settle(1000);
+        // reading in the reader counts time through the timer (read_time); the server rewards the first 10 s
+        ThinkActivity.start(main, "3006", "1", "40001", "0", "0");
+        follow(main, ThinkActivity.class);
+        ThinkReadRewardDialog reward = null;
+        for (int i = 0; i < 40 && reward == null; i++) {
+            settle(500);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ThinkReadRewardDialog && d.isShowing()) {
+                    reward = (ThinkReadRewardDialog) d;
+                }
+            }
+        }
+        assertNotNull("reward dialog", reward);
+        assertTrue(texts(reward.getWindow().getDecorView()).contains("阅读新人"));
+        later();
+        reward.findViewById(R.id.tv_achievement).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("我的成就", open.getStringExtra("title"));
+        assertTrue(open.getStringExtra("url").endsWith("v30/User/achievement"));
     }
 }

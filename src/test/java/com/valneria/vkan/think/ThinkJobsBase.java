@@ -36,6 +36,12 @@ abstract class ThinkJobsBase extends VkanTestBase {
         java.lang.reflect.Field f = com.valneria.vkan.common.uitls.CommonUtils.class.getDeclaredField("lastClickTime");
         f.setAccessible(true);
         f.setLong(null, 0L);
+        // the user singleton also starts anew (cached user, token, and the login listeners of earlier tests' screens)
+        java.lang.reflect.Constructor<UserManager> c = UserManager.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        java.lang.reflect.Field m = UserManager.class.getDeclaredField("manager");
+        m.setAccessible(true);
+        m.set(null, c.newInstance());
     }
 
     /** Starts the launcher (which fetches the device token), then logs in with the app's login call. */
