@@ -3,6 +3,8 @@
  * this stand-in: getPlatformInfo reports, on the main thread, onStart and then onError saying the
  * platform's client is not available. No share or sign-in screen is ever opened, so there are no
  * activity results to finish and nothing to release.
+ * A test may call setNextProfile(map) first: the next getPlatformInfo then reports onStart and
+ * onComplete with that profile (keys openid, unionid, name, iconurl, gender), once.
  */
 package com.umeng.socialize;
 
@@ -28,12 +30,30 @@ public class UMShareAPI {
         return instance;
     }
 
+    private static java.util.Map<String, String> nextProfile;
+
+    /** For tests: the profile the next getPlatformInfo signs in with (see the file header). */
+    public static synchronized void setNextProfile(java.util.Map<String, String> profile) {
+        nextProfile = profile;
+    }
+
+    private static synchronized java.util.Map<String, String> takeNextProfile() {
+        java.util.Map<String, String> p = nextProfile;
+        nextProfile = null;
+        return p;
+    }
+
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         if (listener == null) return;
+        final java.util.Map<String, String> profile = takeNextProfile();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(platform);
+                if (profile != null) {
+                    listener.onComplete(platform, ACTION_GET_PROFILE, profile);
+                    return;
+                }
                 listener.onError(platform, ACTION_GET_PROFILE,
                         new IllegalStateException("no " + platform + " client available to sign in with"));
             }

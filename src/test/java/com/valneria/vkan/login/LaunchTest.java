@@ -1,0 +1,123 @@
+package com.valneria.vkan.login;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.valneria.vkan.R;
+import com.valneria.vkan.common.tool.SharePresHelper;
+import com.valneria.vkan.ui.activitys.logo.AdvertFragment;
+import com.valneria.vkan.ui.activitys.logo.LogoActivity;
+import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
+import com.valneria.vkan.ui.activitys.tabhost.WebDetailActivity;
+import com.valneria.vkan.ui.activitys.user.manager.UserManager;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs A1–A3: what the launcher does by itself, and the splash of later launches. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest extends LoginTestBase {
+
+    /** A1: a first launch gets a device token, and a launch with it keeps it (checkToken: valid). */
+    @Test
+    public void launchGetsAndKeepsTheDeviceToken() {
+        launch();
+        String token = UserManager.getInstance().getUserToken();
+        assertFalse(token.isEmpty());
+        launch();
+        assertEquals(token, UserManager.getInstance().getUserToken());
+        assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    /** A1: a launch with a logged-in token restores the user; one with a token the server no longer knows clears it. */
+    @Test
+    public void launchRestoresOrClearsTheUser() {
+        loginWithPhone(launch(), "13800000011");
+        String userId = UserManager.getInstance().getUserDomain().id;
+        String token = UserManager.getInstance().getUserToken();
+
+        launch();
+        assertTrue(UserManager.getInstance().isLogin());
+        assertEquals(userId, UserManager.getInstance().getUserDomain().id);
+        assertEquals(token, UserManager.getInstance().getUserToken());
+
+        UserManager.getInstance().setUserToken("unknown-token");
+        launch();
+        assertFalse(UserManager.getInstance().isLogin());
+        String fresh = UserManager.getInstance().getUserToken();
+        assertFalse(fresh.isEmpty());
+        assertNotEquals("unknown-token", fresh);
+    }
+
+    /** A2: the launch registers for push, and the server's push info sets the topics; a login sets the alias. */
+    @Test
+    public void pushRegistersWithTheServersTopics() {
+        Context context = RuntimeEnvironment.getApplication();
+        LogoActivity logo = launch();
+        List<String> topics = MiPushClient.getAllTopic(context);
+        assertTrue(topics.contains("all"));
+        assertTrue(topics.contains("switch:on"));
+        assertTrue(MiPushClient.getAllAlias(context).isEmpty());
+
+        loginWithPhone(logo, "13800000012");
+        settle(300);
+        String userId = UserManager.getInstance().getUserDomain().id;
+        assertEquals("u" + userId, MiPushClient.getAllAlias(context).get(0));
+        assertEquals(userId, MiPushClient.getAllUserAccount(context).get(0));
+    }
+
+    /** A3: a later launch shows the splash with its countdown; "skip" goes to the main tabs, once. */
+    @Test
+    public void splashSkipGoesToMainTabs() {
+        closeIcon(launch()).performClick();
+        LogoActivity logo = laterLaunch();
+        logo.findViewById(R.id.rl_skip).performClick();
+        assertEquals(MainTabActivity.class.getName(), nextStarted(logo).getComponent().getClassName());
+        assertTrue(logo.isFinishing());
+        settle(3000);
+        assertNull(nextStarted(logo));
+    }
+
+    /** A3: the main tabs store the server's launch ad; the next launch's splash taps through to it. */
+    @Test
+    public void splashAdTapsThroughToItsTarget() {
+        closeIcon(launch()).performClick();
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        settle(3000);
+
+        LogoActivity logo = laterLaunch();
+        logo.findViewById(R.id.iv_logo).performClick();
+        Intent ad = nextStarted(logo);
+        Intent main = nextStarted(logo);
+        assertEquals(WebDetailActivity.class.getName(), ad.getComponent().getClassName());
+        assertTrue(ad.getStringExtra("url").endsWith("V30/Activity/page?id=901"));
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(logo.isFinishing());
+        settle(3000);
+        assertNull(nextStarted(logo));
+    }
+
+    /** A later launch, looked at before its 3 s countdown ends (the screens before it have warmed the classes up). */
+    private static LogoActivity laterLaunch() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what the screens before started
+        }
+        assertFalse(SharePresHelper.getSharedPreferences("first_app", true));
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        assertTrue(logo.getSupportFragmentManager().findFragmentById(R.id.fl_root) instanceof AdvertFragment);
+        return logo;
+    }
+}
