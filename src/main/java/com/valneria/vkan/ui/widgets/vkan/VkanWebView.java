@@ -467,7 +467,7 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
                 webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             }
 
-            if ("main".equals(Thread.currentThread().getName())) {
+            if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
                 loadUrl = url;
                 webView.loadUrl(url, HttpService.getHeader());
             } else {
@@ -815,7 +815,7 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
         private Object invokeMethod(final Method method, final String json) throws InvocationTargetException, IllegalAccessException {
             Object reuslt;
             String threadName = Thread.currentThread().getName();
-            if ("main".equals(threadName)) {
+            if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
                 reuslt = invoke(method, this, json);
             } else {//保证在主线程执行
                 FutureObserver<Object> objectFutureObserver = new FutureObserver<>();

@@ -1,0 +1,135 @@
+package com.valneria.vkan.pay;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.valneria.vkan.R;
+import com.valneria.vkan.VkanTestBase;
+import com.valneria.vkan.api.LoginApi;
+import com.valneria.vkan.common.tool.DeviceInfoManager;
+import com.valneria.vkan.common.tool.MyViewTool;
+import com.valneria.vkan.common.uitls.RxUtil;
+import com.valneria.vkan.domain.LoginDomain;
+import com.valneria.vkan.domain.ResultDomain;
+import com.valneria.vkan.ui.activitys.login.RegisterActivity;
+import com.valneria.vkan.ui.activitys.tabhost.ThinkBuyDetail;
+import com.valneria.vkan.ui.activitys.think.ThinkTankActivity;
+import com.valneria.vkan.ui.activitys.user.manager.UpUserType;
+import com.valneria.vkan.ui.activitys.user.manager.UserManager;
+import com.valneria.vkan.ui.dialog.ThinkPayDialog;
+import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** L1 pay from a web page, L2 the think-tank activation code. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPayTest extends VkanTestBase {
+
+    /** The app's phone login call (RegisterPresenter.loginPhone once the SMS code is verified). */
+    static void login(String mobile) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "mobile");
+        params.put("mobile", mobile);
+        params.put("uuid", DeviceInfoManager.INSTANCE.getDeviceInfo().getUuid());
+        params.put("signature", MyViewTool.calculateSign(params));
+        ResultDomain<LoginDomain.Content> r = RxUtil.createApi(LoginApi.class).login(params).blockingFirst();
+        UserManager.getInstance().setUserToken(r.data.token);
+        UserManager.getInstance().setUserDomain(r.data.user, "mobile", UpUserType.TYPE_LOGIN);
+    }
+
+    private static void clickPayItem(ThinkBuyDetail a, int position) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof ThinkPayDialog);
+        RecyclerView list = d.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle(1500);
+    }
+
+    @Test
+    public void payFromTheShopPageAnswersUnpaidUnlessTheTestPays() {
+        login("13800000021");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ThinkBuyDetail.class);
+        ThinkBuyDetail a = Robolectric.buildActivity(ThinkBuyDetail.class, i).setup().get();
+        WebView web = ((VkanWebView) a.findViewById(R.id.web_view)).getRealWebView();
+        VkanWebView.JavaScriptInterFace control =
+                (VkanWebView.JavaScriptInterFace) shadowOf(web).getJavascriptInterface("control");
+        String op = "{\"type\":3,\"parameter\":\"[{\\\"zk_id\\\":\\\"0\\\",\\\"attr_id\\\":\\\"9\\\",\\\"num\\\":\\\"1\\\"}]\","
+                + "\"callBackJSMethod\":\"paid\"}";
+
+        // Alipay: the order is made, the stand-in answers cancelled, the page hears nothing
+        control.call("callOperation", op);
+        settle(1500);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_payTitle);
+        assertEquals("单期购买x1  应付：￥18.00", title.getText().toString());
+        clickPayItem(a, 0);
+        assertNotEquals("callJsMethod('paid')", shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals("unpaid", "0", server.orderStatus(server.orderIds().get(server.orderIds().size() - 1)));
+
+        // WeChat: not installed here, so the pay request fails at once
+        control.call("callOperation", op);
+        settle(1500);
+        clickPayItem(a, 1);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("callJsMethod('paid')", shadowOf(web).getLastEvaluatedJavascript());
+
+        // the test's own call makes Alipay answer paid: the page is called back
+        PayTask.setNextResult("9000", "ok", "");
+        control.call("callOperation", op);
+        settle(1500);
+        clickPayItem(a, 0);
+        assertEquals("callJsMethod('paid')", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void activationCodeIsCheckedByTheServer() {
+        ThinkTankActivity visitor = Robolectric.buildActivity(ThinkTankActivity.class).setup().get();
+        settle(800);
+        UserManager.getInstance().clearUserDomain();
+        visitor.findViewById(R.id.tv_thinkPassword).performClick();
+        assertEquals(RegisterActivity.class.getName(),
+                shadowOf(visitor).getNextStartedActivity().getComponent().getClassName());
+
+        login("13800000022");
+        ThinkTankActivity a = Robolectric.buildActivity(ThinkTankActivity.class).setup().get();
+        settle(800);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        a.findViewById(R.id.tv_thinkPassword).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        EditText input = d.findViewById(R.id.ld_text_input);
+        input.setText("ab");
+        d.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(d.isShowing());
+        assertEquals(a.getString(R.string.tv_payErrMessage),
+                ((TextView) d.findViewById(R.id.ld_error_message)).getText().toString());
+
+        input.setText("VK2019A");
+        d.findViewById(R.id.tv_confirm).performClick();
+        settle(1500);
+        assertEquals("激活码无效", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+}
