@@ -23,6 +23,7 @@ import com.valneria.vkan.ui.activitys.user.manager.UpUserType;
 import com.valneria.vkan.ui.activitys.user.manager.UserManager;
 import com.valneria.vkan.ui.dialog.ThinkPayDialog;
 import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
+import com.valneria.vkan.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,11 +105,18 @@ public class WebPayTest extends VkanTestBase {
         assertEquals("callJsMethod('paid')", shadowOf(web).getLastEvaluatedJavascript());
     }
 
+    /** WeChat hands pay results only to WXPayEntryActivity; an intent not from WeChat carries none. */
+    @Test
+    public void weChatPayEntryClosesOnAnIntentNotFromWeChat() {
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class).create().get().isFinishing());
+    }
+
     @Test
     public void activationCodeIsCheckedByTheServer() {
         ThinkTankActivity visitor = Robolectric.buildActivity(ThinkTankActivity.class).setup().get();
         settle(800);
         UserManager.getInstance().clearUserDomain();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         visitor.findViewById(R.id.tv_thinkPassword).performClick();
         assertEquals(RegisterActivity.class.getName(),
                 shadowOf(visitor).getNextStartedActivity().getComponent().getClassName());
