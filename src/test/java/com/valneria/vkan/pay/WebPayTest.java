@@ -65,7 +65,7 @@ public class WebPayTest extends VkanTestBase {
         RecyclerView list = d.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // past CommonUtils.isFastClick, whose last click outlives the clock of an earlier test
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         settle(1500);
     }
@@ -116,7 +116,9 @@ public class WebPayTest extends VkanTestBase {
         ThinkTankActivity visitor = Robolectric.buildActivity(ThinkTankActivity.class).setup().get();
         settle(800);
         UserManager.getInstance().clearUserDomain();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        settle(500);
+        assertFalse(UserManager.getInstance().isLogin());
+        ShadowSystemClock.advanceBy(Duration.ofDays(1)); // past CommonUtils.isFastClick, whose last click outlives the clock of an earlier test
         visitor.findViewById(R.id.tv_thinkPassword).performClick();
         assertEquals(RegisterActivity.class.getName(),
                 shadowOf(visitor).getNextStartedActivity().getComponent().getClassName());
@@ -124,7 +126,7 @@ public class WebPayTest extends VkanTestBase {
         login("13800000022");
         ThinkTankActivity a = Robolectric.buildActivity(ThinkTankActivity.class).setup().get();
         settle(800);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // past CommonUtils.isFastClick, whose last click outlives the clock of an earlier test
         a.findViewById(R.id.tv_thinkPassword).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         EditText input = d.findViewById(R.id.ld_text_input);
