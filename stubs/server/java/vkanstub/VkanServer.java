@@ -207,6 +207,18 @@ public final class VkanServer {
         }
     }
 
+    /** The reading log (rel article.log_access) so far, oldest first: "<article id>:<scroll_count>" each. */
+    public List<String> readLog() {
+        synchronized (store) {
+            List<String> out = new ArrayList<String>();
+            for (JsonObject o : store.accessLog) {
+                if ("article".equals(J.s(o, "kind")))
+                    out.add(J.s(o, "id") + ":" + J.s(o, "scroll_count"));
+            }
+            return out;
+        }
+    }
+
     /** The SMS code this server accepts on login for a mobile number (the last four digits, reversed). */
     public String smsCodeFor(String mobile) {
         return Store.smsCode(mobile);

@@ -265,6 +265,11 @@ public class ArticleDetailActivity extends BaseWebActivity implements View.OnCli
         mWebView.setLoadListener(this);
         mWebView.setLoadErrorListener(this);
         mWebView.setBackgroundColor(Color.WHITE);
+        // Each touch released on the page counts as one scroll for the reading log.
+        mWebView.getRealWebView().setOnTouchListener((View v, android.view.MotionEvent event) -> {
+            if (event.getAction() == android.view.MotionEvent.ACTION_UP) readMonitor.scrollCount();
+            return false;
+        });
 
         //设置字体缩放比例
         webSettings = mWebView.getRealWebView().getSettings();

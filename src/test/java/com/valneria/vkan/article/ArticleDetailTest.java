@@ -1,0 +1,102 @@
+package com.valneria.vkan.article;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valneria.vkan.R;
+import com.valneria.vkan.common.tool.SharePresHelper;
+import com.valneria.vkan.ui.activitys.article.ArticleCommentActivity;
+import com.valneria.vkan.ui.activitys.article.ArticleDetailActivity;
+import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G1 read an article, G2 comment on it, G3 collect it into one of my magazines. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailTest extends ArticleJobsBase {
+
+    /** The article screen as the program opens it (ArticleDetailActivity.startActivity). */
+    static ArticleDetailActivity open(String articleId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
+        intent.putExtra("article_id", articleId);
+        ArticleDetailActivity a = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        settle(1500);
+        return a;
+    }
+
+    @Test
+    public void readsAnArticleSetsTheFontAndLogsTheReading() {
+        ArticleDetailActivity a = open("70003");
+        TextView badge = (TextView) a.findViewById(R.id.bv_msgCount);
+        assertEquals("1", badge.getText().toString());
+
+        a.findViewById(R.id.iv_setting).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup tabs = (ViewGroup) sheet.findViewById(R.id.tl_segment);
+        tabs.getChildAt(2).performClick();
+        WebView web = ((VkanWebView) a.getWebView()).getRealWebView();
+        assertEquals(110, web.getSettings().getTextZoom());
+        assertEquals(2, SharePresHelper.getSharedPreferences(a, "think_text_zoom", 1));
+
+        // The page finishes loading and the reader moves through it, then leaves.
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://page/70003");
+        long t = SystemClock.uptimeMillis();
+        web.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        web.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        a.findViewById(R.id.iv_back).performClick();
+        settle(800);
+        assertTrue(a.isFinishing());
+        assertTrue(server.readLog().contains("70003:1"));
+    }
+
+    @Test
+    public void writesACommentAndTheBadgeCounts() {
+        login("13800000003");
+        ArticleDetailActivity a = open("70004");
+        a.findViewById(R.id.tv_comment).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.tv_publish).performClick();
+        settle(100);
+        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) d.findViewById(R.id.et_comment)).setText("值得一读");
+        d.findViewById(R.id.tv_publish).performClick();
+        settle(1000);
+        assertEquals("1", ((TextView) a.findViewById(R.id.bv_msgCount)).getText().toString());
+
+        // The comment list shows it.
+        a.findViewById(R.id.fl_comment).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ArticleCommentActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void collectsAnArticleIntoMyMagazine() {
+        // 周航 keeps one magazine for collecting (only_magazine_id), so collect records straight into it.
+        login("13800000002");
+        ArticleDetailActivity a = open("70003");
+        a.findViewById(R.id.iv_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.share_collect).performClick();
+        settle(1000);
+        assertEquals("文章收录成功~", ShadowToast.getTextOfLatestToast());
+        assertTrue(!share.isShowing());
+    }
+}

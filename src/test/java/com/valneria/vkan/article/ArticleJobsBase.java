@@ -1,0 +1,34 @@
+package com.valneria.vkan.article;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.valneria.vkan.R;
+import com.valneria.vkan.VkanTestBase;
+import com.valneria.vkan.ui.activitys.login.RegisterActivity;
+import com.valneria.vkan.ui.activitys.user.manager.UserManager;
+
+import org.robolectric.Robolectric;
+
+import cn.smssdk.SMSSDK;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Logs in the way the app does when an action needs a user: the login screen (RegisterActivity),
+ * phone number, SMS code from the SMS stand-in, "login".
+ */
+abstract class ArticleJobsBase extends VkanTestBase {
+
+    protected static void login(String mobile) {
+        Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        settle(200);
+        ((EditText) a.findViewById(R.id.et_phone_num)).setText(mobile);
+        a.findViewById(R.id.tv_get_code).performClick();
+        settle(300);
+        ((EditText) a.findViewById(R.id.et_verify_code)).setText(SMSSDK.getIssuedCode("+86", mobile));
+        a.findViewById(R.id.tv_login).performClick();
+        settle(1500);
+        assertTrue(UserManager.getInstance().isLogin());
+    }
+}
