@@ -1,7 +1,10 @@
 package com.valneria.vkan.article;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.VkanTestBase;
@@ -30,5 +33,31 @@ abstract class ArticleJobsBase extends VkanTestBase {
         a.findViewById(R.id.tv_login).performClick();
         settle(1500);
         assertTrue(UserManager.getInstance().isLogin());
+    }
+
+    /** The texts a view tree shows, joined with "|". */
+    protected static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+
+    /** Lets the app's clock pass the fast-click guard (CommonUtils.isFastClick) between two taps. */
+    protected static void later() {
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
     }
 }

@@ -1,0 +1,96 @@
+package com.valneria.vkan.article;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valneria.vkan.R;
+import com.valneria.vkan.ui.activitys.article.ArticleCommentActivity;
+import com.valneria.vkan.ui.activitys.article.CommentDetailActivity;
+import com.valneria.vkan.ui.activitys.user.UserListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G4 the comment list (like, reply), G5 a comment's detail (who liked it, delete my own). */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest extends ArticleJobsBase {
+
+    /** The list as ArticleDetailActivity opens it (comment icon). */
+    static ArticleCommentActivity openList(String articleId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleCommentActivity.startForResult(host, articleId, ArticleCommentActivity.Type.NORMAL, 52);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ArticleCommentActivity a = Robolectric.buildActivity(ArticleCommentActivity.class, intent).setup().get();
+        settle(1500);
+        return a;
+    }
+
+    static View row(Activity a, int position) {
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void readsTheCommentsLikesOneAndComments() {
+        login("13800000003");
+        ArticleCommentActivity a = openList("70001");
+        View first = row(a, 0);
+        String shown = texts(first);
+        assertTrue(shown, shown.contains("林晓"));
+        assertTrue(shown, shown.contains("陈默"));  // the reply under it
+
+        first.findViewById(R.id.ll_click_good).performClick();
+        settle(800);
+        assertEquals("1", ((TextView) first.findViewById(R.id.tv_good_count)).getText().toString());
+
+        later();
+        a.findViewById(R.id.tv_comment).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_comment)).setText("同意楼上");
+        d.findViewById(R.id.tv_publish).performClick();
+        settle(1000);
+        assertTrue(texts(row(a, 0)).contains("同意楼上"));
+    }
+
+    @Test
+    public void commentDetailShowsWhoLikedItAndItsAuthorDeletesIt() {
+        login("13800000002");
+        ArticleCommentActivity list = openList("70003");
+        row(list, 0).findViewById(R.id.tv_original_comment).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(CommentDetailActivity.class.getName(), intent.getComponent().getClassName());
+        CommentDetailActivity d = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+        settle(1500);
+
+        View head = row(d, 0);
+        head.findViewById(R.id.ll_click_good_list).performClick();
+        Intent likers = shadowOf(d).getNextStartedActivity();
+        assertEquals(UserListActivity.class.getName(), likers.getComponent().getClassName());
+        UserListActivity users = Robolectric.buildActivity(UserListActivity.class, likers).setup().get();
+        settle(1500);
+        assertTrue(texts(row(users, 0)).contains("林晓"));
+
+        head.findViewById(R.id.tv_original_comment).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        settle(1000);
+        assertTrue(d.isFinishing());
+        assertEquals("1", shadowOf(d).getResultIntent().getStringExtra("extra_data_vkan"));
+    }
+}
