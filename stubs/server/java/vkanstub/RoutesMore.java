@@ -626,7 +626,7 @@ final class RoutesMore {
     static JsonArray coverChoices(Store st) {
         JsonArray a = new JsonArray();
         for (int i = 1; i <= 4; i++) {
-            a.add(J.o("id", 9100 + i, "src", st.base + "img/f" + (9100 + i) + ".png", "imageUrl", "", "text", "", "text2", ""));
+            a.add(J.o("id", 9100 + i, "file_id", 9100 + i, "src", st.base + "img/f" + (9100 + i) + ".png", "imageUrl", "", "text", "", "text2", ""));
         }
         return a;
     }

@@ -1,0 +1,121 @@
+package com.valneria.vkan.article;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.valneria.vkan.R;
+import com.valneria.vkan.ui.activitys.article.ArticleDetailActivity;
+import com.valneria.vkan.ui.activitys.profile.UserDetailActivity;
+import com.valneria.vkan.ui.activitys.vkan.ArticleManagerActivity;
+import com.valneria.vkan.ui.activitys.vkan.CreateEditVkanActivity;
+import com.valneria.vkan.ui.activitys.vkan.VkanMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G6 a user's page, G7 a magazine's home, G8 create my magazine, G9 delete it, G10 manage its articles. */
+@RunWith(RobolectricTestRunner.class)
+public class MagazinesTest extends ArticleJobsBase {
+
+    static UserDetailActivity userPage(String userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class);
+        intent.putExtra("user_id", userId);
+        UserDetailActivity a = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+        settle(1500);
+        return a;
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        settle(1500);
+        return a;
+    }
+
+    static View firstRow(Activity a, int id) {
+        RecyclerView list = (RecyclerView) a.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getLayoutManager().getChildAt(0);
+    }
+
+    static void chooseInSheet(String tag) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View list = sheet.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1000);
+        list.findViewWithTag(tag).performClick();
+    }
+
+    @Test
+    public void showsAUsersPageWithTheirMagazinesAndOpensOne() {
+        UserDetailActivity page = userPage("102");
+        String shown = texts(page.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("周航"));
+        View row = firstRow(page, R.id.recyclerView);
+        row.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(VkanMainActivity.class.getName(), next.getComponent().getClassName());
+
+        // G7: the magazine's home lists its articles.
+        VkanMainActivity home = start(VkanMainActivity.class, next);
+        String homeTexts = texts(home.getWindow().getDecorView());
+        assertTrue(homeTexts, homeTexts.contains("财经札记") || homeTexts.contains("旅行笔记"));
+    }
+
+    @Test
+    public void createsMyMagazineWithARandomCoverThenDeletesIt() {
+        login("13800000003");
+        CreateEditVkanActivity create = start(CreateEditVkanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateEditVkanActivity.class));
+        create.findViewById(R.id.tv_submit).performClick();
+        settle(100);
+        assertEquals("微刊名字不能为空哦", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.et_vkan_name)).setText("我的新刊");
+        create.findViewById(R.id.tv_submit).performClick();
+        settle(1500);
+        assertTrue(create.isFinishing());
+
+        UserDetailActivity page = userPage(userIdOf("13800000003"));
+        View row = firstRow(page, R.id.recyclerView);
+        assertTrue(texts(row), texts(row).contains("0文章"));
+        row.findViewById(R.id.rl_more).performClick();
+        chooseInSheet("删除");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        settle(1500);
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void managesMyMagazinesArticles() {
+        login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VkanMainActivity.class);
+        intent.putExtra("magazine_id", "501");
+        VkanMainActivity home = start(VkanMainActivity.class, intent);
+        home.findViewById(R.id.img_right).performClick();
+        chooseInSheet("文章管理");
+        ArticleManagerActivity manager = start(ArticleManagerActivity.class, shadowOf(home).getNextStartedActivity());
+        String shown = texts(manager.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("五本适合假期读的书"));
+    }
+
+    private static String userIdOf(String mobile) {
+        return com.valneria.vkan.ui.activitys.user.manager.UserManager.getInstance().getUserId();
+    }
+}
