@@ -503,6 +503,11 @@ final class RoutesMore {
                 all.add(articleDomain(st, a));
             }
             Routes.Paged p = Routes.page(st, r, all, "home/magazine/articleManage", "magazine_id");
+            if (p.next == null) {
+                // ArticleManagerActivity reads next_page on every page and ends its list on an empty one.
+                p.next = Store.action("next_page", st.api("home/magazine/articleManage") + "?magazine_id="
+                        + Routes.enc(r.p("magazine_id")) + "&page=" + (Math.max(1, r.pInt("page", 1)) + 1), "GET");
+            }
             return VkanServer.ok(J.o("count", String.valueOf(vkanArticles(st, v).size()), "article_list", p.items,
                     "next_page", p.next));
         });

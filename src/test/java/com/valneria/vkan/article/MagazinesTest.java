@@ -113,6 +113,19 @@ public class MagazinesTest extends ArticleJobsBase {
         ArticleManagerActivity manager = start(ArticleManagerActivity.class, shadowOf(home).getNextStartedActivity());
         String shown = texts(manager.getWindow().getDecorView());
         assertTrue(shown, shown.contains("五本适合假期读的书"));
+
+        RecyclerView list = (RecyclerView) manager.findViewById(R.id.recycler_view);
+        int rows = list.getAdapter().getItemCount();
+        firstRow(manager, R.id.recycler_view);
+        View article = list.findViewHolderForAdapterPosition(2).itemView;
+        article.performClick();
+        chooseInSheet("阅读文章");
+        assertEquals(ArticleDetailActivity.class.getName(),
+                shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+        article.performClick();
+        chooseInSheet("删除");
+        settle(1000);
+        assertEquals(rows - 1, list.getAdapter().getItemCount());
     }
 
     private static String userIdOf(String mobile) {
