@@ -30,6 +30,7 @@ abstract class ArticleJobsBase extends VkanTestBase {
         a.findViewById(R.id.tv_get_code).performClick();
         settle(300);
         ((EditText) a.findViewById(R.id.et_verify_code)).setText(SMSSDK.getIssuedCode("+86", mobile));
+        later();
         a.findViewById(R.id.tv_login).performClick();
         settle(1500);
         assertTrue(UserManager.getInstance().isLogin());

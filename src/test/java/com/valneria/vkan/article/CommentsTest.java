@@ -55,6 +55,7 @@ public class CommentsTest extends ArticleJobsBase {
         assertTrue(shown, shown.contains("林晓"));
         assertTrue(shown, shown.contains("陈默"));  // the reply under it
 
+        later();
         first.findViewById(R.id.ll_click_good).performClick();
         settle(800);
         assertEquals("1", ((TextView) first.findViewById(R.id.tv_good_count)).getText().toString());
