@@ -94,6 +94,7 @@ public class ArticleDetailTest extends ArticleJobsBase {
         ArticleDetailActivity a = open("70003");
         a.findViewById(R.id.iv_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
+        later();
         share.findViewById(R.id.share_collect).performClick();
         settle(1000);
         assertEquals("文章收录成功~", ShadowToast.getTextOfLatestToast());

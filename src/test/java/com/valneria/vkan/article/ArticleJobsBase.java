@@ -59,6 +59,10 @@ abstract class ArticleJobsBase extends VkanTestBase {
 
     /** Lets the app's clock pass the fast-click guard (CommonUtils.isFastClick) between two taps. */
     protected static void later() {
+        // The guard's last tap may come from an earlier test, whose clock ran further.
+        while (com.valneria.vkan.common.uitls.CommonUtils.isFastClick()) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofHours(1));
+        }
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
     }
 }
