@@ -15,19 +15,19 @@ import com.valneria.vkan.base.BaseFragment
 import com.valneria.vkan.common.uitls.CommonUtils
 import com.valneria.vkan.common.uitls.ImgUtils
 import com.valneria.vkan.common.uitls.UIUtils
+import com.valneria.vkan.domain.user.UserCenterItemDomain
 import com.valneria.vkan.ui.activitys.login.RegisterActivity
 import com.valneria.vkan.ui.activitys.profile.EditProfileActivity
 import com.valneria.vkan.ui.activitys.tabhost.view.MainBaseView
 import com.valneria.vkan.ui.activitys.user.manager.UserManager
 import com.valneria.vkan.ui.activitys.user.presenter.MyCenterPresenter
 import com.valneria.vkan.ui.activitys.user.view.MyCenterView
-import com.valneria.vkan.ui.activitys.vkan.VkanMainActivity
+import com.valneria.vkan.ui.adapter.UserCenterAdapter
 import com.valneria.vkan.ui.view.MyCenterDecoration
 
 /**
  * Tab 3, "我的": the user's header (or the login prompt for visitors) above the menu rows built by
- * MyCenterPresenter. A row opens its screen with the "user_id" extra; "我的微刊" opens the user's
- * own magazine when there is one.
+ * MyCenterPresenter and shown by UserCenterAdapter, which opens each row's screen.
  */
 class MyCenterFragment : BaseFragment<MyCenterPresenter>(), MyCenterView {
 
@@ -35,7 +35,7 @@ class MyCenterFragment : BaseFragment<MyCenterPresenter>(), MyCenterView {
     private lateinit var tvNickname: TextView
     private lateinit var tvDesc: TextView
     private lateinit var recyclerView: RecyclerView
-    private var adapter: MyCenterAdapter? = null
+    private var adapter: UserCenterAdapter? = null
 
     override fun createView(savedInstanceState: Bundle?, inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(R.layout.fragment_my_center, container, false)
@@ -90,28 +90,6 @@ class MyCenterFragment : BaseFragment<MyCenterPresenter>(), MyCenterView {
         }
     }
 
-    private fun onItemClick(item: MyCenterPresenter.MyCenterItem) {
-        if (CommonUtils.isFastClick()) return
-        val userManager = UserManager.getInstance()
-        if (item.needLogin && !userManager.isLogin) {
-            RegisterActivity.start(this)
-            return
-        }
-        if (item.name == MyCenterPresenter.ITEM_MY_VKAN) {
-            val magazineId = userManager.userDomain?.only_magazine_id ?: 0
-            if (magazineId != 0) {
-                val intent = Intent(context, VkanMainActivity::class.java)
-                intent.putExtra("magazine_id", magazineId.toString())
-                startActivity(intent)
-                return
-            }
-        }
-        item.msgCount = 0
-        val intent = Intent(context, item.clazz)
-        intent.putExtra("user_id", userManager.userId)
-        startActivityForResult(intent, REQUEST_ITEM)
-    }
-
     override fun getFragment(): android.support.v4.app.Fragment = this
 
     override fun notifyData() {
@@ -120,7 +98,8 @@ class MyCenterFragment : BaseFragment<MyCenterPresenter>(), MyCenterView {
     }
 
     override fun setAdapter(data: ArrayList<MyCenterPresenter.MyCenterItem>?) {
-        val newAdapter = MyCenterAdapter(data ?: ArrayList()) { onItemClick(it) }
+        val newAdapter = UserCenterAdapter(R.layout.item_my_center, this)
+        newAdapter.addData(data?.let { ArrayList<UserCenterItemDomain>(it) }, true)
         adapter = newAdapter
         recyclerView.adapter = newAdapter
     }
@@ -130,36 +109,6 @@ class MyCenterFragment : BaseFragment<MyCenterPresenter>(), MyCenterView {
      */
     override fun onMessageChanged(count: Int) {
         (activity as? MainBaseView)?.addCount(MY_TAB_INDEX, count)
-    }
-
-    class MyCenterAdapter(private val list: ArrayList<MyCenterPresenter.MyCenterItem>,
-                          private val click: (MyCenterPresenter.MyCenterItem) -> Unit)
-        : RecyclerView.Adapter<MyCenterHolder>() {
-
-        override fun getItemCount(): Int = list.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyCenterHolder {
-            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_my_center, parent, false)
-            return MyCenterHolder(view)
-        }
-
-        override fun onBindViewHolder(holder: MyCenterHolder, position: Int) {
-            val item = list[position]
-            holder.ivLeft.setImageResource(item.icon)
-            holder.tvInfo.text = item.name
-            val showCount = item.msgCount > 0 && UserManager.getInstance().isLogin
-            holder.tvCount.visibility = if (showCount) View.VISIBLE else View.GONE
-            holder.tvCount.text = if (item.msgCount > 99) "99+" else item.msgCount.toString()
-            // MyCenterDecoration: true = gap above (new group), false = divider line.
-            holder.itemView.tag = item.topSpace
-            holder.itemView.setOnClickListener { click(item) }
-        }
-    }
-
-    class MyCenterHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val ivLeft: ImageView = view.findViewById(R.id.iv_left) as ImageView
-        val tvInfo: TextView = view.findViewById(R.id.tv_info) as TextView
-        val tvCount: TextView = view.findViewById(R.id.tv_friend_count) as TextView
     }
 
     companion object {

@@ -10,6 +10,7 @@ import com.valneria.vkan.domain.MessageLoopData;
 import com.valneria.vkan.domain.ResultDomain;
 import com.valneria.vkan.domain.message.MsgDataDomain;
 import com.valneria.vkan.domain.profile.ProfileDataDomain;
+import com.valneria.vkan.domain.user.UserCenterItemDomain;
 import com.valneria.vkan.ui.activitys.message.MessageCenterActivity;
 import com.valneria.vkan.ui.activitys.profile.SettingActivity;
 import com.valneria.vkan.ui.activitys.profile.UserDetailActivity;
@@ -32,23 +33,12 @@ import java.util.HashMap;
 public class MyCenterPresenter extends BasePresenterImpl<MyCenterView> {
 
     /**
-     * One menu row. A row with topSpace starts a group (gap above it); needLogin rows open the
-     * login screen for visitors; msgCount is the unread badge.
+     * One menu row, shown by UserCenterAdapter: needLogin rows open the login screen for visitors,
+     * msgInfo holds the unread count the row shows as a badge.
      */
-    public static class MyCenterItem {
-        public final int icon;
-        public final String name;
-        public final boolean needLogin;
-        public final Class<?> clazz;
-        public final boolean topSpace;
-        public int msgCount;
-
-        public MyCenterItem(int icon, String name, boolean needLogin, Class<?> clazz, boolean topSpace) {
-            this.icon = icon;
-            this.name = name;
-            this.needLogin = needLogin;
-            this.clazz = clazz;
-            this.topSpace = topSpace;
+    public static class MyCenterItem extends UserCenterItemDomain {
+        public MyCenterItem(int icon, String name, boolean needLogin, Class<?> clazz) {
+            super(icon, name, needLogin, clazz);
         }
     }
 
@@ -65,14 +55,14 @@ public class MyCenterPresenter extends BasePresenterImpl<MyCenterView> {
 
     public void createItems() {
         items.clear();
-        items.add(new MyCenterItem(R.drawable.ic_center_home, "我的主页", true, UserDetailActivity.class, true));
-        items.add(new MyCenterItem(R.drawable.ic_center_vkan, ITEM_MY_VKAN, true, CreateEditVkanActivity.class, false));
-        items.add(new MyCenterItem(R.drawable.ic_center_collect, "我的收藏", true, MyMagazineActivity.class, false));
-        messageItem = new MyCenterItem(R.drawable.ic_center_message, "消息中心", true, MessageCenterActivity.class, true);
+        items.add(new MyCenterItem(R.drawable.ic_center_home, "我的主页", true, UserDetailActivity.class));
+        items.add(new MyCenterItem(R.drawable.ic_center_vkan, ITEM_MY_VKAN, true, CreateEditVkanActivity.class));
+        items.add(new MyCenterItem(R.drawable.ic_center_collect, "我的收藏", true, MyMagazineActivity.class));
+        messageItem = new MyCenterItem(R.drawable.ic_center_message, "消息中心", true, MessageCenterActivity.class);
         items.add(messageItem);
-        feedbackItem = new MyCenterItem(R.drawable.ic_center_feedback, "帮助与反馈", true, HelpAndAdviceActivity.class, false);
+        feedbackItem = new MyCenterItem(R.drawable.ic_center_feedback, "帮助与反馈", true, HelpAndAdviceActivity.class);
         items.add(feedbackItem);
-        items.add(new MyCenterItem(R.drawable.ic_center_setting, "设置", false, SettingActivity.class, true));
+        items.add(new MyCenterItem(R.drawable.ic_center_setting, "设置", false, SettingActivity.class));
         mView.setAdapter(items);
     }
 
@@ -149,9 +139,10 @@ public class MyCenterPresenter extends BasePresenterImpl<MyCenterView> {
         if (mView == null || messageItem == null) {
             return;
         }
-        messageItem.msgCount = domain.comment + domain.system_message;
-        feedbackItem.msgCount = domain.feedback;
-        mView.onMessageChanged(messageItem.msgCount + feedbackItem.msgCount);
+        int messageCount = domain.comment + domain.system_message;
+        messageItem.msgInfo = String.valueOf(messageCount);
+        feedbackItem.msgInfo = String.valueOf(domain.feedback);
+        mView.onMessageChanged(messageCount + domain.feedback);
         mView.notifyData();
     }
 
