@@ -299,7 +299,7 @@ abstract class BaseWebActivity<T : BasePresenter> : BaseActivity<T>(), Operation
         inviteeMethod = domain.callBackJSMethod
         val intent = Intent(this, InviteActivity::class.java)
         intent.putExtra("extra_data_vkan", invitee.explain as Serializable)
-        intent.putExtra("count", invitee.max_count)
+        intent.putExtra("count", invitee.max_count?.toIntOrNull() ?: 6)
         startActivityForResult(intent, InviteActivity.INVITE_REQUEST_CODE)
     }
 
