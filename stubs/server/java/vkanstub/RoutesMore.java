@@ -267,8 +267,8 @@ final class RoutesMore {
                 J.arr(st.data, "messages").add(J.o("id", st.newId(), "user_id", owner, "kind", "comment",
                         "time", String.valueOf(Store.now()), "friend_id", r.userId(),
                         "friend_name", J.s(r.user, "nickname"), "content_title", title, "content_description", content,
-                        "content_id", J.s(c, "id"), "article_id", r.p("id"), "content_type", type, "type", "1",
-                        "typevalue", r.p("id")));
+                        "content_id", J.s(c, "id"), "article_id", r.p("id"), "content_type", type, "type", "评论了你的文章",
+                        "typevalue", "6"));
             }
             return VkanServer.ok("评论成功", J.o("comment", commentOut(st, r, c, false)));
         });
