@@ -467,7 +467,7 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
                 webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             }
 
-            if ("main".equals(Thread.currentThread().getName())) {
+            if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
                 loadUrl = url;
                 webView.loadUrl(url, HttpService.getHeader());
             } else {
