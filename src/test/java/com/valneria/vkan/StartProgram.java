@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valneria.vkan.ui.activitys.logo.LogoActivity;
+import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,16 @@ public class StartProgram extends VkanTestBase {
         Activity activity = Robolectric.buildActivity(LogoActivity.class).setup().get();
         settle(1500);
         for (int step = 0; activity != null && step < 8; step++) {
-            show(activity);
+            show(activity, activity.getClass().getSimpleName());
+            if (activity instanceof MainTabActivity) {
+                // The four tabs, as the bottom bar switches them.
+                int[] tabs = {R.id.tab_find, R.id.tab_msg, R.id.tab_my, R.id.tab_home};
+                for (int i = 0; i < tabs.length; i++) {
+                    activity.findViewById(tabs[i]).performClick();
+                    settle(800);
+                    show(activity, "MainTabActivity-tab" + ((i + 1) % 4));
+                }
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null && activity instanceof LogoActivity) {
                 // First launch: the registration screen; close it and go on as a visitor.
@@ -63,8 +74,7 @@ public class StartProgram extends VkanTestBase {
         }
     }
 
-    private static void show(Activity activity) throws Exception {
-        String name = activity.getClass().getSimpleName();
+    private static void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen " + name);
         printTexts(root);
@@ -85,7 +95,8 @@ public class StartProgram extends VkanTestBase {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && view.getGlobalVisibleRect(new Rect())) {
             System.out.println("   " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
