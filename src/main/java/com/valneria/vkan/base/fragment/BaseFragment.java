@@ -8,8 +8,12 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+
+import com.valneria.vkan.R;
+import com.valneria.vkan.business.html.IDataCallBack;
 
 import com.valneria.vkan.common.uitls.ToastSingle;
 
@@ -21,12 +25,15 @@ import java.util.HashMap;
  * onFragmentResume() runs whenever the fragment is both resumed and the page shown
  * (ViewPager tabs report the shown page through setUserVisibleHint).
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements IDataCallBack {
 
     protected Activity acty;
     /** The older screens' name for acty. */
     protected Activity ctx;
     private ProgressDialog mProgressDialog;
+    /** The older screens' root view (what createView returned) and load view (progressBar_View). */
+    protected View viewRoot;
+    protected View progressBar;
 
     @Override
     public void onAttach(Context context) {
@@ -39,7 +46,8 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return createView(inflater);
+        viewRoot = createView(inflater);
+        return viewRoot;
     }
 
     @Override
@@ -48,7 +56,70 @@ public abstract class BaseFragment extends Fragment {
         initUI();
     }
 
-    protected abstract View createView(LayoutInflater inflater);
+    protected View createView(LayoutInflater inflater) {
+        return initView(inflater);
+    }
+
+    /** The older screens' name for createView. */
+    protected View initView(LayoutInflater inflater) {
+        return null;
+    }
+
+    /**
+     * HttpService results of the doHttp calls made with this fragment as the IDataCallBack.
+     */
+    @Override
+    public void handleHttpResult(int responseCode, int what, Object result) {
+    }
+
+    /**
+     * The older screens' load state: progressBar_View shows "加载中..." (true) or a failure that
+     * calls loadInitData on a tap (false); a layout without that view gets the wait dialog instead.
+     */
+    protected void setLoadProgress(boolean load) {
+        if (progressBar == null && viewRoot != null) {
+            progressBar = viewRoot.findViewById(R.id.progressBar_View);
+        }
+        if (progressBar == null) {
+            if (load) {
+                showDialog();
+            } else {
+                dismissDialog();
+            }
+            return;
+        }
+        progressBar.setVisibility(View.VISIBLE);
+        View bar = progressBar.findViewById(R.id.iv_progress);
+        TextView message = (TextView) progressBar.findViewById(R.id.tv_message);
+        if (bar != null) {
+            bar.setVisibility(load ? View.VISIBLE : View.GONE);
+        }
+        if (message != null) {
+            message.setText(load ? "加载中..." : "轻触重新加载");
+        }
+        progressBar.setOnClickListener(load ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setLoadProgress(true);
+                loadInitData();
+            }
+        });
+    }
+
+    protected void setLoadProgerss(boolean load) {
+        setLoadProgress(load);
+    }
+
+    protected void setProgressDismiss() {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+        dismissDialog();
+    }
+
+    protected void setProgerssDismiss() {
+        setProgressDismiss();
+    }
 
     protected abstract void initUI();
 

@@ -211,7 +211,7 @@ public class ArticleCreateActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_articlecreate);
 
     }

@@ -109,7 +109,7 @@ public class ArticleManagerActivity extends BaseSlideListFragmentActivity {
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_vkan_article_manager);
     }
 

@@ -208,7 +208,7 @@ public class ArticleMoreActivity extends BaseListFragmentActivity implements Sha
 		return !(moreAction == null|magazinid_id==null|categrory_id==null);
 	}
 	@Override
-	protected void serContentView(Bundle savedInstanceState) {
+	protected void setContentView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_more_article);
 	}
 	

@@ -76,7 +76,7 @@ public class LabelEditActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_label_edit);
     }
 

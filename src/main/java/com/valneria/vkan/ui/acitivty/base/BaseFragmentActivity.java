@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
@@ -38,6 +39,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
     protected TextView tv_message;
     protected LoadingDialog mProgressDialog;
     public Context ct;
+    // The later screens' names: context is ct; inflater is this screen's LayoutInflater.
+    public Context context;
+    protected LayoutInflater inflater;
     protected BitmapUtils finalBitmap;
 
     @Override
@@ -50,6 +54,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         super.onCreate(savedInstanceState);
         GoGoActivityManager.getActivityManager().addActivity(this);
         ct = this;
+        context = this;
+        inflater = LayoutInflater.from(this);
         // initView must set the layout before ViewUtils.inject, which looks up the @ViewInject
         // views in it.
         initView(savedInstanceState);
@@ -60,11 +66,66 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         }
     }
 
-    protected abstract void initView(Bundle savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        init(savedInstanceState);
+    }
 
-    protected abstract boolean intentData();
+    protected boolean intentData() {
+        return shouldLoadData();
+    }
 
-    protected abstract void initUI();
+    protected void initUI() {
+        loadData();
+    }
+
+    /**
+     * The later screens' steps: init sets the layout, shouldLoadData reads the intent (false skips
+     * loading), loadData starts loading, reload loads again after a failure.
+     */
+    protected void init(Bundle savedInstanceState) {
+    }
+
+    protected boolean shouldLoadData() {
+        return true;
+    }
+
+    protected void loadData() {
+    }
+
+    protected void reload() {
+        loadData();
+    }
+
+    /**
+     * true shows the spinner with "加载中..."; false shows "轻触重新加载", and a tap shows loading
+     * again and calls reload.
+     */
+    protected void showRetry(boolean loading) {
+        if (progressBar_View == null) {
+            progressBar_View = findViewById(R.id.progressBar_View);
+            iv_progress = (ProgressBar) findViewById(R.id.iv_progress);
+            tv_message = (TextView) findViewById(R.id.tv_message);
+        }
+        if (progressBar_View == null) {
+            return;
+        }
+        progressBar_View.setVisibility(View.VISIBLE);
+        if (iv_progress != null) {
+            iv_progress.setVisibility(loading ? View.VISIBLE : View.GONE);
+        }
+        if (tv_message != null) {
+            tv_message.setText(loading ? "加载中..." : "轻触重新加载");
+        }
+        progressBar_View.setOnClickListener(loading ? null : new RetryClickListener(this, true));
+    }
+
+    protected void hideProgress() {
+        setProgerssDismiss();
+    }
+
+    protected void hideDialog() {
+        DismissDialog();
+    }
 
     @Override
     protected void onResume() {
@@ -132,9 +193,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         }
     }
 
-    protected abstract void loadInitData();
+    protected void loadInitData() {
+    }
 
-    protected abstract void setUI();
+    protected void setUI() {
+    }
 
     protected void showDialog() {
         showDialog(null, true);

@@ -78,7 +78,7 @@ public class UserListFragment extends BaseListFragmentActivity<Object> {
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_find_hotuserl);
     }
 

@@ -122,7 +122,7 @@ public class VKanListActivity extends
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_find_hotvkan);
     }
 

@@ -360,7 +360,7 @@ public class SubDetailActivity extends BaseListFragmentActivity implements Share
 	}
 
 	@Override
-	protected void serContentView(Bundle savedInstanceState) {
+	protected void setContentView(Bundle savedInstanceState) {
 
 		// Registered here and unregistered in onDestroy. The two calls must stay paired.
 		EventBus.getDefault().register(this);

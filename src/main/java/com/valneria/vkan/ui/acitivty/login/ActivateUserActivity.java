@@ -101,7 +101,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_regist_activate_user);
     }
 

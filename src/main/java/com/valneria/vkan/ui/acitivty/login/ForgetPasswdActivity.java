@@ -107,7 +107,7 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
 	};
 
 	@Override
-	protected void serContentView(Bundle savedInstanceState) {
+	protected void setContentView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_login_forget_phonenum);
 	}
 

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_login);
         ShareSDK.initSDK(this);
     }

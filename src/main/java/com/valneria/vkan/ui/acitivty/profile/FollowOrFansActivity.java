@@ -123,7 +123,7 @@ public class FollowOrFansActivity extends BaseListFragmentActivity {
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_follow_fans);
     }
 

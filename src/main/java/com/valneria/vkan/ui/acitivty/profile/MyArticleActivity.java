@@ -315,7 +315,7 @@ public class MyArticleActivity extends BaseListFragmentActivity implements Share
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_profile_my_article);
     }
 

@@ -62,7 +62,7 @@ public class ServerListActivity extends BaseFragmentActivity{
 	}
 	
 	@Override
-	protected void serContentView(Bundle savedInstanceState) {
+	protected void setContentView(Bundle savedInstanceState) {
 		setContentView(R.layout.server_list_activity);
 	}
 

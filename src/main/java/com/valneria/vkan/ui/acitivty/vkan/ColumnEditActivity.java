@@ -126,7 +126,7 @@ public class ColumnEditActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_vkan_column_edit);
     }
 

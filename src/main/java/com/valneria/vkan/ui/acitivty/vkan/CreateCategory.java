@@ -84,7 +84,7 @@ public class CreateCategory extends BaseFragmentActivity{
         return fragment;
     }
     @Override
-    protected void serContentView(Bundle savedInstance) {
+    protected void setContentView(Bundle savedInstance) {
         setContentView(R.layout.activity_create_category);
     }
 

@@ -143,7 +143,7 @@ public class CreateVkanActivity extends BaseFragmentActivity implements StepComp
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_createvkan);
     }
 

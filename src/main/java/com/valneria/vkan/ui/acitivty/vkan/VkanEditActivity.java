@@ -149,7 +149,7 @@ public class VkanEditActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
 
         setContentView(R.layout.activity_vkanedit);
     }

@@ -118,7 +118,7 @@ public class VkanOfArtivlceActivity extends BaseListFragmentActivity implements 
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_vkanarticle);
         // Registered here and unregistered in onDestroy, so events reach the list only while this
         // activity lives.

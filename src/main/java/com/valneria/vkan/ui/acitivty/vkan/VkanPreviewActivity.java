@@ -82,7 +82,7 @@ public class VkanPreviewActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_preview);
     }
 

@@ -11,14 +11,17 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.a.a.a_2;
 import com.valneria.vkan.R;
 import com.valneria.vkan.android.app.GoGoApp;
 import com.valneria.vkan.business.html.IDataCallBack;
+import com.valneria.vkan.comm.constants.AppStorage;
 import com.valneria.vkan.comm.uitl.ToastSingle;
 import com.valneria.vkan.ui.widgets.LoadingDialog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
+import com.zalvolor.app.sdk.tool.BitmapHelp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,6 +37,15 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 	protected TextView tv_message;
 	protected Context ct;
 	protected View viewRoot;
+	// The later screens' names: rootView is viewRoot, context is ct; progressView, progressBar and
+	// messageView are the layout's progressBar_View, iv_progress and tv_message.
+	protected View rootView;
+	protected Context context;
+	protected LayoutInflater inflater;
+	protected View progressView;
+	protected ProgressBar progressBar;
+	protected TextView messageView;
+	protected a_2 bitmapUtils;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -44,13 +56,18 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 		} else {
 			ct = GoGoApp.getContext();
 		}
+		context = ct;
+		// Built from GoGoApp's context, as BaseView does.
+		bitmapUtils = BitmapHelp.getBitmapUtils(GoGoApp.getContext(), AppStorage.xutilsCacheDir, R.drawable.iv_defalut_image);
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		this.inflater = inflater;
 		viewRoot = initView(inflater);
+		rootView = viewRoot;
 		// Fills the @ViewInject fields from the inflated root; ids missing from the layout leave
 		// those fields null.
 		ViewUtils.inject(this, viewRoot);
@@ -67,22 +84,90 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 	/**
 	 * 初始化UI
 	 */
-	protected abstract void initUI();
+	protected void initUI() {
+		loadData();
+	}
 
 	/**
 	 * xml与界面对应
 	 */
-	protected abstract View initView(LayoutInflater inflater);
+	protected View initView(LayoutInflater inflater) {
+		return createView(inflater);
+	}
 
 	/**
 	 * 获取数据
 	 */
-	protected abstract void loadInitData();
+	protected void loadInitData() {
+	}
 
 	/**
 	 * 用数据设置内容到界面
 	 */
-	protected abstract void setUI();
+	protected void setUI() {
+	}
+
+	/**
+	 * The later screens' layout step: builds and returns rootView.
+	 */
+	protected View createView(LayoutInflater inflater) {
+		return rootView;
+	}
+
+	/**
+	 * The later screens' first step after the view exists: finds views and starts loading.
+	 */
+	protected void loadData() {
+	}
+
+	/**
+	 * Loads again after a failure (a tap on the retry view).
+	 */
+	protected void reload() {
+		loadData();
+	}
+
+	/**
+	 * Told when the page is shown or hidden in its pager.
+	 */
+	public void onVisibilityChanged(boolean visible) {
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (rootView != null) {
+			onVisibilityChanged(isVisibleToUser);
+		}
+	}
+
+	/**
+	 * true shows the spinner with "加载中..."; false shows "轻触重新加载", and a tap calls reload.
+	 */
+	protected void showRetry(boolean loading) {
+		if (progressView == null && rootView != null) {
+			progressView = rootView.findViewById(R.id.progressBar_View);
+			progressBar = (ProgressBar) rootView.findViewById(R.id.iv_progress);
+			messageView = (TextView) rootView.findViewById(R.id.tv_message);
+		}
+		if (progressView == null) {
+			return;
+		}
+		progressView.setVisibility(View.VISIBLE);
+		if (progressBar != null) {
+			progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+		}
+		if (messageView != null) {
+			messageView.setText(loading ? "\u52a0\u8f7d\u4e2d..." : "\u8f7b\u89e6\u91cd\u65b0\u52a0\u8f7d");
+		}
+		progressView.setOnClickListener(loading ? null : new FragmentRetryClickListener(this));
+	}
+
+	protected void hideProgress() {
+		if (progressView != null) {
+			progressView.setVisibility(View.GONE);
+		}
+	}
 
 	// 以下是dialog操作
 	protected void showDialog() {
@@ -134,6 +219,10 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 		if (null != mProgressDialog && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
 		}
+	}
+
+	protected void hideDialog() {
+		dismissDialog();
 	}
 
 	public void onFragmentVisible(boolean b) {

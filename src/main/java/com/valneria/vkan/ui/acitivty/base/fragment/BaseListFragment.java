@@ -29,6 +29,9 @@ public abstract class BaseListFragment extends BaseFragment implements PullToRef
     public PullToRefreshListView pullRefreshListView;
     public TextView emptyView;
     protected ListView listView;
+    // The older screens' names for pullRefreshListView and listView.
+    protected PullToRefreshListView mPullRefreshListView;
+    protected ListView actualListView;
 
     private LinearLayout emptyLayout;
 
@@ -151,6 +154,8 @@ public abstract class BaseListFragment extends BaseFragment implements PullToRef
         this.pullRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.listView);
         this.pullRefreshListView.setAutoLoadOnBottomEnabled(true);
         this.listView = ((ListView) this.pullRefreshListView.getRefreshableView());
+        mPullRefreshListView = pullRefreshListView;
+        actualListView = listView;
         this.pullRefreshListView.setOnRefreshListener(this);
         this.listView.setFadingEdgeLength(0);
         this.listView.setCacheColorHint(0);
@@ -164,7 +169,40 @@ public abstract class BaseListFragment extends BaseFragment implements PullToRef
     /**
      * 刷新数据
      */
-    protected abstract void refreshData();
+    protected void refreshData() {
+        loadNewData();
+    }
+
+    /**
+     * The older screens' name for refreshData.
+     */
+    protected void loadNewData() {
+    }
+
+    // The older screens' names for the list calls above.
+    public void showEmptyMessage(String msg) {
+        showEmpty(msg);
+    }
+
+    public void hideEmptyMessage() {
+        hideEmpty();
+    }
+
+    public void loadMoreError(boolean flag) {
+        setLoadMoreError(flag);
+    }
+
+    public void hasMoreData(boolean flag) {
+        setHasMoreData(flag);
+    }
+
+    public void onPullDownUpRefreshComplete(boolean hasMoreData) {
+        finishRefresh(hasMoreData);
+    }
+
+    protected void onPullDownUpRefreshComplete() {
+        stopRefreshing();
+    }
 
 
     /**

@@ -166,7 +166,40 @@ public abstract class BaseSlideListFragment extends BaseFragment implements Pull
     /**
      * 刷新数据
      */
-    protected abstract void refreshData();
+    protected void refreshData() {
+        loadNewData();
+    }
+
+    /**
+     * The older screens' name for refreshData.
+     */
+    protected void loadNewData() {
+    }
+
+    // The older screens' names for the list calls above.
+    public void showEmptyMessage(String msg) {
+        showEmpty(msg);
+    }
+
+    public void hideEmptyMessage() {
+        hideEmpty();
+    }
+
+    public void loadMoreError(boolean flag) {
+        setLoadMoreError(flag);
+    }
+
+    public void hasMoreData(boolean flag) {
+        setHasMoreData(flag);
+    }
+
+    public void onPullDownUpRefreshComplete(boolean hasMoreData) {
+        finishRefresh(hasMoreData);
+    }
+
+    protected void onPullDownUpRefreshComplete() {
+        stopRefreshing();
+    }
 
 
     /**
