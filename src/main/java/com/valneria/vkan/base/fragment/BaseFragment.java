@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -34,6 +35,8 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
     /** The older screens' root view (what createView returned) and load view (progressBar_View). */
     protected View viewRoot;
     protected View progressBar;
+    protected ProgressBar iv_progress;
+    protected TextView tv_message;
 
     @Override
     public void onAttach(Context context) {
@@ -89,13 +92,15 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
-        View bar = progressBar.findViewById(R.id.iv_progress);
-        TextView message = (TextView) progressBar.findViewById(R.id.tv_message);
-        if (bar != null) {
-            bar.setVisibility(load ? View.VISIBLE : View.GONE);
+        if (iv_progress == null) {
+            iv_progress = (ProgressBar) progressBar.findViewById(R.id.iv_progress);
+            tv_message = (TextView) progressBar.findViewById(R.id.tv_message);
         }
-        if (message != null) {
-            message.setText(load ? "加载中..." : "轻触重新加载");
+        if (iv_progress != null) {
+            iv_progress.setVisibility(load ? View.VISIBLE : View.GONE);
+        }
+        if (tv_message != null) {
+            tv_message.setText(load ? "加载中..." : "轻触重新加载");
         }
         progressBar.setOnClickListener(load ? null : new View.OnClickListener() {
             @Override

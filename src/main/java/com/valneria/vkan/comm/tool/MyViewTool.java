@@ -62,6 +62,10 @@ public class MyViewTool {
      * 设置页面通用标题
      */
 
+    public static void setTitileInfo(final Activity context, String info, View.OnClickListener listener) {
+        setTitleInfo(context, info, listener);
+    }
+
     public static void setTitleInfo(final Activity context, String info, View.OnClickListener listener) {
         // The layout must also contain iv_back. A null listener makes the back button finish the
         // activity.

@@ -26,6 +26,19 @@ public class ImgUtils {
         loadBitmap(url, R.drawable.iv_replace, R.drawable.iv_replace, iv_net_picture);
     }
 
+    /** The older screens' forms of loadBitmap, loadBitmapFind and loadHeadDefBitmap (the context is not needed). */
+    public static void loadbitmap(Context context, String url, ImageView iv_net_picture) {
+        loadBitmap(url, iv_net_picture);
+    }
+
+    public static void loadbitmapFind(Context context, String url, ImageView iv_net_picture) {
+        loadBitmapFind(url, iv_net_picture);
+    }
+
+    public static void loadHeadDefaultbitmap(Context context, String url, ImageView iv_net_picture) {
+        loadHeadDefBitmap(url, iv_net_picture);
+    }
+
     /**
      * 加载网络头像图片
      */

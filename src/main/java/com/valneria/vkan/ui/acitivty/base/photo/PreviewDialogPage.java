@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.valneria.vkan.domain.photo.PhotoInfo;
 import com.valneria.vkan.ui.acitivty.base.fragment.BasePage;
-import com.valneria.vkan.ui.widgets.photoview.PhotoView;
+import com.valneria.vkan.support.photoview.PhotoView;
 
 /**
  * One preview page showing a single photo. Tapping the image closes the hosting activity.
