@@ -123,6 +123,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         }
     }
 
+    /** The older screens' form: cancelable sets whether a touch outside closes the wait dialog. */
+    public void showDialog(boolean cancelable) {
+        showDialog();
+        if (mProgressDialog != null) {
+            mProgressDialog.setCanceledOnTouchOutside(cancelable);
+        }
+    }
+
     public void dismissDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();

@@ -96,11 +96,11 @@ import java.util.Map;
 public class ArticleDetailActivity extends BaseSwipeBackActivity implements ArticleShareDialog.DialogClick, View.OnClickListener {
     private ArticleShareDialog shareDialog;
     private ActionDomain mAction, habitAction;//文章操作
-    private String articleId, articleUrl, readModeUrl;
+    String articleId, articleUrl, readModeUrl;
     private String readPri; //阅读模式（1普通模式,2阅读模式）
     private String source_count;//引用微刊数
     private List<MagazineEntity> magazineList;
-    private List<ActionDomain> actions;//文章操作集合
+    List<ActionDomain> actions;//文章操作集合
     private int readMode = 1;//页面阅读模式  1普通模式,2阅读模式
     private PopupWindow magazinesWindow;
     private ImageView iv_back, iv_share, iv_spanner, iv_comment, iv_record, iv_readMode;
@@ -954,7 +954,7 @@ public class ArticleDetailActivity extends BaseSwipeBackActivity implements Arti
     }
 
     // 分享结果处理，成功时统计数据
-    private Handler handler = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

@@ -55,7 +55,7 @@ public class ArticleEditActivity extends BaseFragmentActivity {
     /* 发布文章需要用到的actionDomain */
     private ActionDomain actionDomain;
     /* 所有的存放actionDomain的集合 */
-    private List<ActionDomain> actionList;
+    List<ActionDomain> actionList;
     /* 微刊的checkBox的状态集合 */
     private List<Integer> checkindex;
     @ViewInject(R.id.iv_right)
@@ -69,7 +69,7 @@ public class ArticleEditActivity extends BaseFragmentActivity {
     /* 文章要展示的内容LinkDoamin */
     private LinkDomain url_content;
     /* 栏目列表集合 */
-    private List<ChannelDomain> channelList;
+    List<ChannelDomain> channelList;
     private List<ChannelDomain> editmodechannelList;
     /* 微刊列表集合 */
     private List<MagazineDomain> magazineList;

@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class ArticleManagerActivity extends BaseSlideListFragmentActivity {
 
-    private ArrayList<ArticleDomain> articleList;
+    ArrayList<ArticleDomain> articleList;
     private VkanArticleDomain resultDomain;
     private HttpResultDomain articledelresultDomain;
     private ActionDomain actionDomain;

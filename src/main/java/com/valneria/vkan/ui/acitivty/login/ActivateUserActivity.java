@@ -454,7 +454,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
     /**
      * Each tick reschedules itself 1000 ms later while int_time stays above 0.
      */
-    private Handler mHandler = new Handler() {
+    Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

@@ -88,7 +88,7 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
 	 * Runs the countdown on the main thread. Each tick takes one second off and schedules the next
 	 * until the count reaches 0.
 	 */
-	private Handler mHandler = new Handler() {
+	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -34,8 +34,8 @@ public class FeedBackActivity extends BaseFragmentActivity{
 	@ViewInject(R.id.et_contact)
 	EditText et_contact;
 	
-	private String content;
-	private String address;
+	String content;
+	String address;
 	
 	HttpResultDomain resultDomain;
 	

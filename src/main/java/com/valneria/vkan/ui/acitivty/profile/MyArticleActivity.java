@@ -540,7 +540,7 @@ public class MyArticleActivity extends BaseListFragmentActivity implements Share
      * Inner adapter over one date's articles. article_list must be non-null, and getItem always
      * returns null.
      */
-    private class ArticleAdapter extends BaseAdapter {
+    class ArticleAdapter extends BaseAdapter {
         private List<ArticleDomain> article_list;
 
         public ArticleAdapter(List<ArticleDomain> article_list) {

@@ -205,7 +205,7 @@ public class ColumnEditActivity extends BaseFragmentActivity {
         }
     }
 
-    private class ColumnAdapter extends BaseAdapter{
+    class ColumnAdapter extends BaseAdapter{
 
         @Override
         public int getCount() {

@@ -94,7 +94,7 @@ public class VkanDetailActivity extends BaseListFragmentActivity implements Shar
 	private boolean isMyself;
 	private VkanDetailDomain 	resultDomain;
 	private List<MyArticleDomain.ArticleGroupDomain> article_group;
-	private List<ActionDomain> actions;
+	List<ActionDomain> actions;
 	private List<VkanColumnDomain> vkanColumn;
 
 	private ActionDomain 			actionDomain;//上一个页面传递过来的action

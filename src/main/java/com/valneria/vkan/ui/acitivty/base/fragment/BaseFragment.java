@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 	// The later screens' names: rootView is viewRoot, context is ct; progressView, progressBar and
 	// messageView are the layout's progressBar_View, iv_progress and tv_message.
 	protected View rootView;
-	protected Context context;
+	public Context context;
 	protected LayoutInflater inflater;
 	protected View progressView;
 	protected ProgressBar progressBar;

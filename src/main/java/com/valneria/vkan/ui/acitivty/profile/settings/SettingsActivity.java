@@ -70,7 +70,7 @@ public class SettingsActivity extends BaseFragmentActivity
 	@ViewInject(R.id.ll_change_pwd)
 	View ll_change_pwd;
 	private List<ActionDomain>	actions;
-	private ActionDomain feedBackAction,aboutAction,changePwdAction,editdataAction;
+	ActionDomain feedBackAction,aboutAction,changePwdAction,editdataAction;
 	HttpResultLogoutDomain	logoutResult;
 	HttpResultSettingDomain resultDomain;
 	private UserDomain userdomain;
