@@ -11,18 +11,18 @@ import java.util.List;
  * Holds a replaceable list of fragments, with optional page titles.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> mFragments;
+    private List<? extends Fragment> mFragments;
 
     private String[] titles;
     private FragmentManager fm;
 
-    public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public ViewPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         super(fm);
         this.fm = fm;
         mFragments = fragments;
     }
 
-    public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
+    public ViewPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, String[] titles) {
         this(fm, fragments);
         this.titles = titles;
     }

@@ -42,6 +42,13 @@ public class ProgressDialog implements View.OnClickListener {
 
     }
 
+    /**
+     * The older screens name the view the progress shows over; this dialog has its own window and
+     * needs none.
+     */
+    public void setParent(View parent) {
+    }
+
     public void show() {
         if (mDialog != null) {
             // This guard makes repeated show calls harmless.
