@@ -31,6 +31,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
     }
 
     public Activity ctx;
+    /** The older screens' name for ctx. */
+    public Activity context;
     protected int mCurrentRetryCount;
     private ProgressDialog mProgressDialog;
 
@@ -41,6 +43,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         }
         super.onCreate(savedInstanceState);
         ctx = this;
+        context = this;
         ActivityManager.getActivityManager().addActivity(this);
         if (intentData()) {
             setContentView(savedInstanceState);
