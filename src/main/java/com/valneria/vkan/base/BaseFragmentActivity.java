@@ -31,6 +31,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
     }
 
     public Activity ctx;
+    /** The older screens' name for ctx. */
+    public Activity context;
     protected int mCurrentRetryCount;
     private ProgressDialog mProgressDialog;
 
@@ -41,6 +43,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         }
         super.onCreate(savedInstanceState);
         ctx = this;
+        context = this;
         ActivityManager.getActivityManager().addActivity(this);
         if (intentData()) {
             setContentView(savedInstanceState);
@@ -120,6 +123,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         }
         if (!mProgressDialog.isShowing()) {
             mProgressDialog.show();
+        }
+    }
+
+    /** The older screens' form: cancelable sets whether a touch outside closes the wait dialog. */
+    public void showDialog(boolean cancelable) {
+        showDialog();
+        if (mProgressDialog != null) {
+            mProgressDialog.setCanceledOnTouchOutside(cancelable);
         }
     }
 

@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class ArticleManagerActivity extends BaseSlideListFragmentActivity {
 
-    private ArrayList<ArticleDomain> articleList;
+    ArrayList<ArticleDomain> articleList;
     private VkanArticleDomain resultDomain;
     private HttpResultDomain articledelresultDomain;
     private ActionDomain actionDomain;
@@ -109,7 +109,7 @@ public class ArticleManagerActivity extends BaseSlideListFragmentActivity {
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_vkan_article_manager);
     }
 

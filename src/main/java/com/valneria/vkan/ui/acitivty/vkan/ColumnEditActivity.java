@@ -126,7 +126,7 @@ public class ColumnEditActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void serContentView(Bundle savedInstanceState) {
+    protected void setContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_vkan_column_edit);
     }
 
@@ -205,7 +205,7 @@ public class ColumnEditActivity extends BaseFragmentActivity {
         }
     }
 
-    private class ColumnAdapter extends BaseAdapter{
+    class ColumnAdapter extends BaseAdapter{
 
         @Override
         public int getCount() {
