@@ -1,0 +1,74 @@
+package com.valneria.vkan.main;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.valneria.vkan.R;
+import com.valneria.vkan.VkanTestBase;
+import com.valneria.vkan.ui.activitys.logo.LogoActivity;
+import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
+import com.valneria.vkan.ui.activitys.user.manager.UserManager;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import cn.smssdk.SMSSDK;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Areas B, F, H: starts the program from its launcher, logs in through the registration screen as
+ * the user does, and opens the main tabs the launcher starts.
+ */
+public abstract class MainTestBase extends VkanTestBase {
+
+    /** The app keeps its user and token in a singleton that outlives a test: start each test logged out. */
+    @Before
+    public void loggedOut() {
+        UserManager.getInstance().setUserToken("");
+        UserManager.getInstance().clearUserDomain();
+        settle(100);
+    }
+
+    /** Launcher → phone login on the registration screen → the main tabs it starts. */
+    protected static MainTabActivity startMainLoggedIn(String phone) {
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        settle(800);
+        ((EditText) logo.findViewById(R.id.et_phone_num)).setText(phone);
+        logo.findViewById(R.id.tv_get_code).performClick();
+        settle(300);
+        ((EditText) logo.findViewById(R.id.et_verify_code)).setText(SMSSDK.getIssuedCode("+86", phone));
+        logo.findViewById(R.id.tv_login).performClick();
+        settle(800);
+        Intent next = shadowOf(logo).getNextStartedActivity();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+        settle(500);
+        return main;
+    }
+
+    /** Launcher → the registration screen closed as a visitor → the main tabs it starts. */
+    protected static MainTabActivity startMainAsVisitor() {
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        settle(800);
+        android.view.ViewGroup root = (android.view.ViewGroup) logo.findViewById(R.id.rl_root);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        settle(300);
+        Intent next = shadowOf(logo).getNextStartedActivity();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+        settle(500);
+        return main;
+    }
+
+    /** The screen an activity started last, built with the intent it was started with. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends android.app.Activity> A nextScreen(android.app.Activity from, Class<A> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || next.getComponent() == null
+                || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        A a = Robolectric.buildActivity(expected, next).setup().get();
+        settle(500);
+        return a;
+    }
+}
