@@ -102,7 +102,11 @@ final class Routes {
         });
 
         // ------------------------------------------------------------ S3, S4, S5
-        s.route("v30/Main/update", Need.NONE, r -> VkanServer.ok(J.obj(st.data, "update")));
+        s.route("v30/Main/update", Need.NONE, r -> {
+            boolean next = st.offerUpdate;
+            st.offerUpdate = false;
+            return VkanServer.ok(J.obj(st.data, next ? "update_next" : "update"));
+        });
         s.route("V30/UserAccount/androidSwitch", Need.TOKEN, r -> VkanServer.ok(J.o("huawei_login", 0)));
         s.route("v30/Main/launchData", Need.TOKEN, r -> {
             JsonObject l = J.obj(st.data, "launch");

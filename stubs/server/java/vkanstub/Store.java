@@ -48,6 +48,8 @@ final class Store {
     final Map<String, JsonObject> orders = new LinkedHashMap<String, JsonObject>();
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
     final Map<String, String> fileTypes = new HashMap<String, String>();
+    /** Set by the offerUpdateOnce test hook: the next update check offers "update_next". */
+    boolean offerUpdate;
     /** per user: sets of ids (read messages, read think days, collected king items, ...). */
     private final Map<String, Set<String>> marks = new HashMap<String, Set<String>>();
     final Map<String, Integer> points = new HashMap<String, Integer>();

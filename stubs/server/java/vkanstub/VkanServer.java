@@ -207,6 +207,22 @@ public final class VkanServer {
         }
     }
 
+    /**
+     * Makes the next v30/Main/update answer offer the next release ("update_next" of the data file), as only a
+     * test may, and serves its package under /files/; returns its download url.
+     */
+    public String offerUpdateOnce() {
+        synchronized (store) {
+            JsonObject next = J.obj(store.data, "update_next");
+            String url = J.s(next, "download_url");
+            String name = url.substring(url.lastIndexOf('/') + 1);
+            store.files.put(name, ("stand-in package of version " + J.s(next, "ver_name")).getBytes(UTF8));
+            store.fileTypes.put(name, "application/vnd.android.package-archive");
+            store.offerUpdate = true;
+            return url;
+        }
+    }
+
     /** The SMS code this server accepts on login for a mobile number (the last four digits, reversed). */
     public String smsCodeFor(String mobile) {
         return Store.smsCode(mobile);

@@ -1,0 +1,92 @@
+package com.valneria.vkan.main;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.valneria.vkan.R;
+import com.valneria.vkan.mvp.ui.dialog.ApkUpdateDialog;
+import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadow.api.Shadow.extract;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest extends MainTestBase {
+
+    /**
+     * B2: the start's update check finds version 7.2, the dialog shows it, "update now" hands the offered file to
+     * the system's download manager; once it has fetched the file the dialog closes.
+     */
+    @Test
+    public void updateDialogDownloadsTheOfferedPackage() throws Exception {
+        String url = server.offerUpdateOnce();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        MainTabActivity main = startMainAsVisitor();
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ApkUpdateDialog) {
+                dialog = d;
+            }
+        }
+        assertTrue(dialog.isShowing());
+        assertEquals("7.2", ((TextView) dialog.findViewById(R.id.txt_var_name)).getText().toString());
+        assertEquals("1. 新闻王者支持搜索\n2. 修复已知问题", ((TextView) dialog.findViewById(R.id.txt_content)).getText().toString());
+
+        dialog.findViewById(R.id.txt_sure).performClick();
+        DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager sdm = extract(dm);
+        assertEquals(1, sdm.getRequestCount());
+        Cursor c = dm.query(new DownloadManager.Query());
+        assertTrue(c.moveToFirst());
+        DownloadManager.Request request = sdm.getRequest(c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID)));
+        c.close();
+        ShadowDownloadManager.ShadowRequest sr = extract(request);
+        assertEquals(url, sr.getUri().toString());
+
+        // The system's download service: fetch the file to the destination the dialog asked for.
+        File dest = new File(sr.getDestination().getPath());
+        long size = fetch(sr.getUri().toString(), dest);
+        sr.setTotalSize(size);
+        sr.setBytesSoFar(size);
+        sr.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        settle(1500);
+        assertFalse(dialog.isShowing());
+        assertEquals("stand-in package of version 7.2", new String(Files.readAllBytes(dest.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static long fetch(String url, File dest) throws Exception {
+        dest.getParentFile().mkdirs();
+        long n = 0;
+        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(dest)) {
+            byte[] b = new byte[4096];
+            for (int r; (r = in.read(b)) > 0; n += r) {
+                out.write(b, 0, r);
+            }
+        }
+        return n;
+    }
+}
