@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
+import com.valneria.vkan.common.tool.MyViewTool;
 import com.valneria.vkan.db.DownloadRecordHelper;
 import com.valneria.vkan.db.entity.DownloadRecord;
 import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +48,18 @@ public class MainShellTest extends MainTestBase {
         assertEquals(View.GONE, tip(main, "有新活动").getVisibility());
         assertEquals(View.VISIBLE, tip(main, "新杂志上架").getVisibility());
         assertEquals(Arrays.asList("1", "微刊"), texts(main.findViewById(R.id.tab_find)));
+    }
+
+    /** B3: this build is the tencent channel, so the start's Huawei-market check says no and HMS is never connected. */
+    @Test
+    public void huaweiMarketCheckSaysNoOnThisChannel() {
+        ShadowLog.clear();
+        startMainAsVisitor();
+        settle(200);
+        assertFalse(MyViewTool.checkIsHuaWeiMarket());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg != null && item.msg.startsWith("HMS connect end"));
+        }
     }
 
     /** B4: the first back only warns; a second one within two seconds closes the main tabs. */
