@@ -77,7 +77,15 @@ final class RoutesPay {
                 "is_read", st.marks(uid, "nk_read").contains(sid) ? 1 : 0,
                 "is_mark", st.marks(uid, "nk_collect").contains(sid) ? "1" : "0",
                 "source", J.s(k, "source"), "create_time", J.s(k, "create_time"),
-                "share", Routes.share(st, J.s(k, "title"), J.s(k, "abstract"), kingUrl(st, id)));
+                "share", kingShare(st, k, id));
+    }
+
+    /** An answer is shared as its web page, to the four platforms ShareDialog knows (1 Weibo, 2 QQ, 3 WeChat, 4 moments). */
+    static JsonObject kingShare(Store st, JsonObject k, int id) {
+        JsonObject share = Routes.share(st, J.s(k, "title"), J.s(k, "abstract"), kingUrl(st, id));
+        share.addProperty("type", 0);
+        share.add("shareList", J.a(J.o("type", "1"), J.o("type", "2"), J.o("type", "3"), J.o("type", "4")));
+        return share;
     }
 
     static Res kingList(Store st, Req r, List<JsonObject> ks, String path, String... keep) {

@@ -1,26 +1,43 @@
 package com.valneria.vkan.king;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.main.MainTestBase;
+import com.valneria.vkan.business.share.ShareDialog;
+import com.valneria.vkan.mvp.ui.activity.KingCollectionActivity;
+import com.valneria.vkan.mvp.ui.activity.KingDetailsWebActivity;
+import com.valneria.vkan.mvp.ui.activity.KingSearchActivity;
 import com.valneria.vkan.mvp.ui.activity.NewsKingActivity;
+import com.valneria.vkan.ui.activitys.PreviewImageViewActivity;
+import com.valneria.vkan.ui.activitys.tabhost.WebDetailActivity;
 import com.valneria.vkan.mvp.ui.fragment.NewsKingFragment;
 import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -90,5 +107,115 @@ public class NewsKingTest extends MainTestBase {
         frame();
         assertEquals(3 + 1, list.getAdapter().getItemCount());
         assertFalse(swipe.isRefreshing());
+    }
+
+    /** A tap as the user makes it: the app ignores taps closer than half a second apart. */
+    static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        v.performClick();
+        settle(500);
+        frame();
+    }
+
+    /** The ⋯ menu the activity keeps once shown. */
+    static PopupWindow morePopup(NewsKingActivity king) {
+        try {
+            Field f = NewsKingActivity.class.getDeclaredField("mKingMorePopupWindow");
+            f.setAccessible(true);
+            PopupWindow p = (PopupWindow) f.get(king);
+            assertTrue(p.isShowing());
+            return p;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static View row(RecyclerView list, int position) {
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** H2: an unread answer opens in the web page and is marked read, in the open feed and on the server. */
+    @Test
+    public void readAnAnswer() {
+        NewsKingActivity king = openNewsKing("13800000032");
+        RecyclerView list = feed(king);
+        assertFalse(row(list, 0).findViewById(R.id.txt_title).isSelected());
+        tap(row(list, 0).findViewById(R.id.ly_content));
+        KingDetailsWebActivity page = nextScreen(king, KingDetailsWebActivity.class);
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("v40/NewsKing/detail?id=1001"));
+        frame();
+        assertTrue(row(list, 0).findViewById(R.id.txt_title).isSelected());
+    }
+
+    /** H3 and H6: the star collects an answer, the collection lists it; a second tap uncollects it. */
+    @Test
+    public void collectAndUncollect() {
+        NewsKingActivity king = openNewsKing("13800000033");
+        RecyclerView list = feed(king);
+        View star = row(list, 0).findViewById(R.id.img_collection);
+        assertFalse(star.isSelected());
+        tap(star);
+        assertTrue(star.isSelected());
+
+        tap(king.findViewById(R.id.img_right2));
+        PopupWindow more = morePopup(king);
+        tap(more.getContentView().findViewById(R.id.tv_pop_collection));
+        KingCollectionActivity collection = nextScreen(king, KingCollectionActivity.class);
+        frame();
+        assertEquals(Arrays.asList("央行降准会直接降低房贷利率吗？"), titles((RecyclerView) collection.findViewById(R.id.recycler_view)));
+
+        tap(star);
+        assertFalse(star.isSelected());
+        KingCollectionActivity again = Robolectric.buildActivity(KingCollectionActivity.class).setup().get();
+        settle(500);
+        frame();
+        assertTrue(titles((RecyclerView) again.findViewById(R.id.recycler_view)).isEmpty());
+    }
+
+    /** H4: the share icon offers the four platforms (none has a client here, and the sheet closes); a picture opens the preview. */
+    @Test
+    public void shareAnAnswerAndViewItsPicture() {
+        NewsKingActivity king = openNewsKing("13800000034");
+        RecyclerView list = feed(king);
+        tap(row(list, 0).findViewById(R.id.img_share));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof ShareDialog);
+        LinearLayout platforms = sheet.findViewById(R.id.ll_content);
+        assertEquals(Arrays.asList("微博", "QQ", "微信", "朋友圈"), com.valneria.vkan.main.MainShellTest.texts(platforms));
+        tap(platforms.getChildAt(2));
+        assertFalse(sheet.isShowing());
+
+        tap(row(list, 0).findViewById(R.id.img1));
+        PreviewImageViewActivity preview = nextScreen(king, PreviewImageViewActivity.class);
+        assertFalse(preview.isFinishing());
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    /** H5: the search icon opens the search; a word finds its answer, an empty search is refused. */
+    @Test
+    public void searchNewsKing() {
+        NewsKingActivity king = openNewsKing("13800000035");
+        tap(king.findViewById(R.id.img_right1));
+        KingSearchActivity search = nextScreen(king, KingSearchActivity.class);
+        EditText box = search.findViewById(R.id.search_edit);
+        box.setText("  ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容！！", ShadowToast.getTextOfLatestToast());
+        box.setText("PMI");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(500);
+        frame();
+        assertEquals(Arrays.asList("什么是 PMI 荣枯线？"), titles((RecyclerView) search.findViewById(R.id.recycler_view)));
+    }
+
+    /** H7: ⋯ → points opens the redeem page of the stand-in. */
+    @Test
+    public void redeemPoints() {
+        NewsKingActivity king = openNewsKing("13800000036");
+        tap(king.findViewById(R.id.img_right2));
+        PopupWindow more = morePopup(king);
+        tap(more.getContentView().findViewById(R.id.tv_integral));
+        WebDetailActivity page = nextScreen(king, WebDetailActivity.class);
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("v40/NewsKingPoint/exchange"));
     }
 }

@@ -109,7 +109,7 @@ public class MainShellTest extends MainTestBase {
         throw new AssertionError("no tip " + text);
     }
 
-    static List<String> texts(View v) {
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         collect(v, out);
         return out;
