@@ -267,8 +267,8 @@ final class RoutesMore {
                 J.arr(st.data, "messages").add(J.o("id", st.newId(), "user_id", owner, "kind", "comment",
                         "time", String.valueOf(Store.now()), "friend_id", r.userId(),
                         "friend_name", J.s(r.user, "nickname"), "content_title", title, "content_description", content,
-                        "content_id", J.s(c, "id"), "article_id", r.p("id"), "content_type", type, "type", "1",
-                        "typevalue", r.p("id")));
+                        "content_id", J.s(c, "id"), "article_id", r.p("id"), "content_type", type, "type", "评论了你的文章",
+                        "typevalue", "6"));
             }
             return VkanServer.ok("评论成功", J.o("comment", commentOut(st, r, c, false)));
         });
@@ -503,6 +503,11 @@ final class RoutesMore {
                 all.add(articleDomain(st, a));
             }
             Routes.Paged p = Routes.page(st, r, all, "home/magazine/articleManage", "magazine_id");
+            if (p.next == null) {
+                // ArticleManagerActivity reads next_page on every page and ends its list on an empty one.
+                p.next = Store.action("next_page", st.api("home/magazine/articleManage") + "?magazine_id="
+                        + Routes.enc(r.p("magazine_id")) + "&page=" + (Math.max(1, r.pInt("page", 1)) + 1), "GET");
+            }
             return VkanServer.ok(J.o("count", String.valueOf(vkanArticles(st, v).size()), "article_list", p.items,
                     "next_page", p.next));
         });
@@ -626,7 +631,7 @@ final class RoutesMore {
     static JsonArray coverChoices(Store st) {
         JsonArray a = new JsonArray();
         for (int i = 1; i <= 4; i++) {
-            a.add(J.o("id", 9100 + i, "src", st.base + "img/f" + (9100 + i) + ".png", "imageUrl", "", "text", "", "text2", ""));
+            a.add(J.o("id", 9100 + i, "file_id", 9100 + i, "src", st.base + "img/f" + (9100 + i) + ".png", "imageUrl", "", "text", "", "text2", ""));
         }
         return a;
     }
