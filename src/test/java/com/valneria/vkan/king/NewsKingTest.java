@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -24,6 +23,7 @@ import com.valneria.vkan.mvp.ui.activity.KingSearchActivity;
 import com.valneria.vkan.mvp.ui.activity.NewsKingActivity;
 import com.valneria.vkan.ui.activitys.PreviewImageViewActivity;
 import com.valneria.vkan.ui.activitys.tabhost.WebDetailActivity;
+import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
 import com.valneria.vkan.mvp.ui.fragment.NewsKingFragment;
 import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
 
@@ -142,7 +142,7 @@ public class NewsKingTest extends MainTestBase {
         assertFalse(row(list, 0).findViewById(R.id.txt_title).isSelected());
         tap(row(list, 0).findViewById(R.id.ly_content));
         KingDetailsWebActivity page = nextScreen(king, KingDetailsWebActivity.class);
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("v40/NewsKing/detail?id=1001"));
+        assertTrue(shadowOf(((VkanWebView) page.findViewById(R.id.web_view)).getRealWebView()).getLastLoadedUrl().endsWith("v40/NewsKing/detail?id=1001"));
         frame();
         assertTrue(row(list, 0).findViewById(R.id.txt_title).isSelected());
     }
@@ -216,6 +216,6 @@ public class NewsKingTest extends MainTestBase {
         PopupWindow more = morePopup(king);
         tap(more.getContentView().findViewById(R.id.tv_integral));
         WebDetailActivity page = nextScreen(king, WebDetailActivity.class);
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("v40/NewsKingPoint/exchange"));
+        assertTrue(shadowOf(((VkanWebView) page.findViewById(R.id.web_view)).getRealWebView()).getLastLoadedUrl().endsWith("v40/NewsKingPoint/exchange"));
     }
 }

@@ -24,7 +24,11 @@ public abstract class MainTestBase extends VkanTestBase {
 
     /** The app keeps its user and token in a singleton that outlives a test: start each test logged out. */
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
+        // CommonUtils.isFastClick keeps its last tap in a static that outlives the clock of an earlier test.
+        java.lang.reflect.Field last = com.valneria.vkan.common.uitls.CommonUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         UserManager.getInstance().setUserToken("");
         UserManager.getInstance().clearUserDomain();
         settle(100);
