@@ -1,0 +1,318 @@
+package com.valneria.vkan.magazine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valneria.vkan.R;
+import com.valneria.vkan.VkanTestBase;
+import com.valneria.vkan.api.LoginApi;
+import com.valneria.vkan.api.PayApi;
+import com.valneria.vkan.common.tool.DeviceInfoManager;
+import com.valneria.vkan.common.tool.MyViewTool;
+import com.valneria.vkan.common.uitls.RxUtil;
+import com.valneria.vkan.domain.LoginDomain;
+import com.valneria.vkan.domain.PayContent;
+import com.valneria.vkan.domain.ResultDomain;
+import com.valneria.vkan.business.share.ShareDialog;
+import com.valneria.vkan.common.tool.SharePresHelper;
+import com.valneria.vkan.common.uitls.CommonUtils;
+import com.valneria.vkan.support.tablayout.SegmentTabLayout;
+import com.valneria.vkan.ui.activitys.article.ArticleCommentActivity;
+import com.valneria.vkan.ui.activitys.doings.VkanDetailActivity;
+import com.valneria.vkan.ui.activitys.login.RegisterActivity;
+import com.valneria.vkan.ui.activitys.logo.LogoActivity;
+import com.valneria.vkan.ui.activitys.magezine.WebMagazineActivity;
+import com.valneria.vkan.ui.activitys.paid.PaidContentActivity;
+import com.valneria.vkan.ui.activitys.paid.PaidMagazineActivity;
+import com.valneria.vkan.ui.activitys.tabhost.WebDetailActivity;
+import com.valneria.vkan.ui.activitys.magezine.AllMagazineFragment;
+import com.valneria.vkan.ui.activitys.magezine.HaveMagazineFragment;
+import com.valneria.vkan.ui.activitys.magezine.MagazineRemitFragment;
+import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
+import com.valneria.vkan.ui.activitys.user.manager.UpUserType;
+import com.valneria.vkan.ui.activitys.user.manager.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs E1..E6: the magazines tab, the magazine web home, carousel articles and the paid album. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class MagazineTest extends VkanTestBase {
+
+    @Before
+    public void freshClickClock() throws Exception {
+        // CommonUtils keeps the last click time in a static field that outlives a test's clock.
+        Field f = CommonUtils.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, 0L);
+    }
+
+    /** E1: tab 1 "all" lists cards and the carousel row, then pages on through next_page. */
+    @Test
+    public void allMagazinesShowCardsAndCarouselAndPageOn() {
+        MainTabActivity main = startMagazineTab();
+        AllMagazineFragment all = child(main, AllMagazineFragment.class);
+        View list = all.recyclerView;
+        assertNotNull(findText(list, "财经周刊"));
+        assertNotNull(findText(list, "编辑精选"));
+        assertNotNull(findText(list, "查看全部"));
+        assertNotNull(findText(list, "利率变化对普通人的影响"));
+        assertNotNull(findText(list, "1/3"));
+        // page 1 holds three magazines; the fourth came from next_page, then the end footer
+        assertEquals(4, all.mAdapter.getData().size());
+        assertNotNull(findText(list, "科技月刊"));
+        assertNotNull(findText(list, "没有更多了"));
+    }
+
+    /** E2: "bought" asks a visitor to log in; after login it lists what the user bought. */
+    @Test
+    public void boughtMagazinesAskForLoginThenListWhatWasBought() {
+        MainTabActivity main = startMagazineTab();
+        HaveMagazineFragment have = child(main, HaveMagazineFragment.class);
+        View root = have.getView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rl_login).getVisibility());
+        root.findViewById(R.id.tv_login).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        login("13800000021");
+        buyJournal("604");
+        settle(1000);
+        assertEquals(View.GONE, root.findViewById(R.id.rl_login).getVisibility());
+        have.swipeRefresh.setRefreshing(true);
+        settle(0);
+        assertEquals(1, have.mAdapter.getData().size());
+        assertNotNull(findText(have.recyclerView, "科技月刊"));
+    }
+
+    /** E3: a magazine card opens its web home page with the card's header. */
+    @Test
+    public void magazineCardOpensItsWebHome() {
+        MainTabActivity main = startMagazineTab();
+        AllMagazineFragment all = child(main, AllMagazineFragment.class);
+        all.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebMagazineActivity.class.getName(), next.getComponent().getClassName());
+
+        WebMagazineActivity web = Robolectric.buildActivity(WebMagazineActivity.class, next).setup().get();
+        settle(500);
+        assertEquals("财经周刊", ((TextView) web.findViewById(R.id.mTitle)).getText().toString());
+        assertEquals("免费阅读", ((TextView) web.findViewById(R.id.mInfo)).getText().toString());
+        String url = shadowOf(web.getWebView().getRealWebView()).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("V30/Magazine/home?id=601"));
+    }
+
+    /** E4: a carousel slide opens the article: font size, comment (login gated), share, comment list. */
+    @Test
+    public void carouselArticleTakesFontCommentShareAndCommentList() {
+        MainTabActivity main = startMagazineTab();
+        AllMagazineFragment all = child(main, AllMagazineFragment.class);
+        findText(all.recyclerView, "利率变化对普通人的影响").performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(VkanDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("70001", next.getStringExtra(VkanDetailActivity.CONTENT_ID));
+
+        VkanDetailActivity detail = Robolectric.buildActivity(VkanDetailActivity.class, next).setup().get();
+        settle(1000);
+        WebView page = detail.getWebView().getRealWebView();
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("Api/Magazine/articlePage?id=70001"));
+        assertEquals(View.GONE, detail.findViewById(R.id.bv_msgCount).getVisibility());
+
+        // font: "大" sets 110% and is kept for the next article
+        detail.findViewById(R.id.iv_setFont).performClick();
+        SegmentTabLayout tabs = ShadowDialog.getLatestDialog().findViewById(R.id.tl_segment);
+        tabs.getChildAt(2).performClick();
+        assertEquals(110, page.getSettings().getTextZoom());
+        assertEquals(2, SharePresHelper.getSharedPreferences(detail, "think_text_zoom", 1));
+
+        // share: enabled by the article info, opens the share sheet
+        assertTrue(detail.findViewById(R.id.iv_share).isEnabled());
+        detail.findViewById(R.id.iv_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+        // comment: a visitor is sent to log in; a logged-in user's comment reaches the server
+        detail.findViewById(R.id.tv_comment).performClick();
+        Dialog comment = ShadowDialog.getLatestDialog();
+        ((EditText) comment.findViewById(R.id.et_comment)).setText("写得清楚");
+        comment.findViewById(R.id.tv_publish).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        login("13800000022");
+        comment.findViewById(R.id.tv_publish).performClick();
+        settle(1000);
+        assertEquals("1", ((TextView) detail.findViewById(R.id.bv_msgCount)).getText().toString());
+
+        // comment list of this article
+        detail.findViewById(R.id.fl_comment).performClick();
+        Intent list = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ArticleCommentActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("70001", list.getStringExtra("article_id"));
+        assertEquals("1", list.getStringExtra("comment_type"));
+        ArticleCommentActivity comments = Robolectric.buildActivity(ArticleCommentActivity.class, list).setup().get();
+        settle(1000);
+        assertNotNull(findText(comments.getWindow().getDecorView(), "写得清楚"));
+    }
+
+    /** E5: the carousel's "see all" opens its link in the web detail screen. */
+    @Test
+    public void carouselSeeAllOpensWebDetail() {
+        MainTabActivity main = startMagazineTab();
+        AllMagazineFragment all = child(main, AllMagazineFragment.class);
+        ((View) findText(all.recyclerView, "查看全部").getParent()).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        WebDetailActivity web = Robolectric.buildActivity(WebDetailActivity.class, next).setup().get();
+        settle(500);
+        assertNotNull(findText(web.getWindow().getDecorView(), "编辑精选"));
+        String url = shadowOf(web.getWebView().getRealWebView()).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("V30/Magazine/home?id=602"));
+    }
+
+    /** E6: the paid album card opens the web home while unpaid; bought, it opens the album and pages through. */
+    @Test
+    public void paidAlbumOpensOnlyWhenBoughtAndPagesThrough() {
+        MainTabActivity main = startMagazineTab();
+        login("13800000023");
+        settle(1000);
+        AllMagazineFragment all = child(main, AllMagazineFragment.class);
+        ((View) findText(all.recyclerView, "城市画册").getParent().getParent().getParent()).performClick();
+        assertEquals(WebMagazineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        buyJournal("603");
+        all.swipeRefresh.setRefreshing(true);
+        settle(1000);
+        advanceClock();
+        ((View) findText(all.recyclerView, "城市画册").getParent().getParent().getParent()).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PaidMagazineActivity.class.getName(), next.getComponent().getClassName());
+
+        PaidMagazineActivity album = Robolectric.buildActivity(PaidMagazineActivity.class, next).setup().get();
+        settle(1000);
+        View albumRoot = album.getWindow().getDecorView();
+        assertNotNull(findText(albumRoot, "城市画册"));
+        assertNotNull(findText(albumRoot, "2024 城市"));
+        findText(albumRoot, "夏").performClick();
+        Intent content = shadowOf(album).getNextStartedActivity();
+        assertEquals(PaidContentActivity.class.getName(), content.getComponent().getClassName());
+
+        PaidContentActivity pages = Robolectric.buildActivity(PaidContentActivity.class, content).setup().get();
+        settle(500);
+        TextView index = pages.findViewById(R.id.tv_center_index);
+        assertEquals("1/2", index.getText().toString());
+        ViewPager pager = pages.findViewById(R.id.view_pager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        settle(0);
+        assertEquals("2/2", index.getText().toString());
+    }
+
+    static void advanceClock() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The program's way in: the launcher gets the device token, then the main tabs, tab 1. */
+    static MainTabActivity startMagazineTab() {
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        settle(1500);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent().putExtra("extra_data_vkan", 0)).setup().get();
+        settle(1000);
+        main.findViewById(R.id.tab_find).performClick();
+        settle(500);
+        // the screens started so far (a visitor is offered the login screen) are not this job's
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drained
+        }
+        return main;
+    }
+
+    static MagazineRemitFragment remit(MainTabActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MagazineRemitFragment) {
+                return (MagazineRemitFragment) f;
+            }
+        }
+        throw new AssertionError("no magazine tab");
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T child(MainTabActivity main, Class<T> cls) {
+        for (Fragment c : remit(main).getChildFragmentManager().getFragments()) {
+            if (cls.isInstance(c)) {
+                return (T) c;
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The app's own login call (as RegisterPresenter makes it), then the app's own user store. */
+    static void login(String mobile) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "mobile");
+        params.put("mobile", mobile);
+        params.put("uuid", DeviceInfoManager.INSTANCE.getDeviceInfo().getUuid());
+        params.put("signature", MyViewTool.calculateSign(params));
+        ResultDomain<LoginDomain.Content> r = RxUtil.createApi(LoginApi.class).login(params).blockingFirst();
+        assertEquals(r.info, 1, r.api_status);
+        UserManager.getInstance().setUserToken(r.data.token);
+        UserManager.getInstance().setUserDomain(r.data.user, "mobile", UpUserType.TYPE_LOGIN);
+    }
+
+    /** Orders a journal through the app's pay call (unpaid), then the server's test hook pays it. */
+    static void buyJournal(String journalId) {
+        ResultDomain<PayContent> r = RxUtil.createApi(PayApi.class)
+                .requestInfo("{\"type\":5,\"data\":{\"id\":\"" + journalId + "\"}}", "1").blockingFirst();
+        assertEquals(r.info, 1, r.api_status);
+        assertEquals("0", server.orderStatus(r.data.order_id));
+        assertTrue(server.markPaid(r.data.order_id));
+    }
+
+    static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility()
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+    }
+}
