@@ -3,11 +3,12 @@ package com.valneria.vkan.magazine;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,14 +49,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,10 +68,17 @@ public class MagazineTest extends VkanTestBase {
 
     @Before
     public void freshClickClock() throws Exception {
-        // CommonUtils keeps the last click time in a static field that outlives a test's clock.
+        // Statics outlive a test in Robolectric's sandbox while its clock starts anew: the fast-click
+        // guard's last time goes back to a fresh process's value,
         Field f = CommonUtils.class.getDeclaredField("lastClickTime");
         f.setAccessible(true);
         f.setLong(null, 0L);
+        // and the user singleton starts anew (cached user, token, login listeners of earlier tests' screens)
+        Constructor<UserManager> c = UserManager.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        Field m = UserManager.class.getDeclaredField("manager");
+        m.setAccessible(true);
+        m.set(null, c.newInstance());
     }
 
     /** E1: tab 1 "all" lists cards and the carousel row, then pages on through next_page. */
@@ -91,7 +100,7 @@ public class MagazineTest extends VkanTestBase {
 
     /** E2: "bought" asks a visitor to log in; after login it lists what the user bought. */
     @Test
-    public void boughtMagazinesAskForLoginThenListWhatWasBought() {
+    public void boughtMagazinesAskForLoginThenListWhatWasBought() throws Exception {
         MainTabActivity main = startMagazineTab();
         HaveMagazineFragment have = child(main, HaveMagazineFragment.class);
         View root = have.getView();
@@ -103,8 +112,7 @@ public class MagazineTest extends VkanTestBase {
         buyJournal("604");
         settle(1000);
         assertEquals(View.GONE, root.findViewById(R.id.rl_login).getVisibility());
-        have.swipeRefresh.setRefreshing(true);
-        settle(0);
+        pull(have.swipeRefresh);
         assertEquals(1, have.mAdapter.getData().size());
         assertNotNull(findText(have.recyclerView, "科技月刊"));
     }
@@ -131,7 +139,7 @@ public class MagazineTest extends VkanTestBase {
     public void carouselArticleTakesFontCommentShareAndCommentList() {
         MainTabActivity main = startMagazineTab();
         AllMagazineFragment all = child(main, AllMagazineFragment.class);
-        findText(all.recyclerView, "利率变化对普通人的影响").performClick();
+        clickOn(findText(all.recyclerView, "利率变化对普通人的影响"));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(VkanDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("70001", next.getStringExtra(VkanDetailActivity.CONTENT_ID));
@@ -181,7 +189,7 @@ public class MagazineTest extends VkanTestBase {
     public void carouselSeeAllOpensWebDetail() {
         MainTabActivity main = startMagazineTab();
         AllMagazineFragment all = child(main, AllMagazineFragment.class);
-        ((View) findText(all.recyclerView, "查看全部").getParent()).performClick();
+        clickOn(findText(all.recyclerView, "查看全部"));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WebDetailActivity.class.getName(), next.getComponent().getClassName());
 
@@ -194,19 +202,19 @@ public class MagazineTest extends VkanTestBase {
 
     /** E6: the paid album card opens the web home while unpaid; bought, it opens the album and pages through. */
     @Test
-    public void paidAlbumOpensOnlyWhenBoughtAndPagesThrough() {
+    public void paidAlbumOpensOnlyWhenBoughtAndPagesThrough() throws Exception {
         MainTabActivity main = startMagazineTab();
         login("13800000023");
         settle(1000);
         AllMagazineFragment all = child(main, AllMagazineFragment.class);
-        ((View) findText(all.recyclerView, "城市画册").getParent().getParent().getParent()).performClick();
+        clickOn(findText(all.recyclerView, "城市画册"));
         assertEquals(WebMagazineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        // bought, the tab opened again (the card's shared-element exit, never finished here, holds the old list's layout)
         buyJournal("603");
-        all.swipeRefresh.setRefreshing(true);
-        settle(1000);
-        advanceClock();
-        ((View) findText(all.recyclerView, "城市画册").getParent().getParent().getParent()).performClick();
+        main = startMagazineTab();
+        all = child(main, AllMagazineFragment.class);
+        clickOn(findText(all.recyclerView, "城市画册"));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PaidMagazineActivity.class.getName(), next.getComponent().getClassName());
 
@@ -215,7 +223,7 @@ public class MagazineTest extends VkanTestBase {
         View albumRoot = album.getWindow().getDecorView();
         assertNotNull(findText(albumRoot, "城市画册"));
         assertNotNull(findText(albumRoot, "2024 城市"));
-        findText(albumRoot, "夏").performClick();
+        clickOn(findText(albumRoot, "夏"));
         Intent content = shadowOf(album).getNextStartedActivity();
         assertEquals(PaidContentActivity.class.getName(), content.getComponent().getClassName());
 
@@ -229,8 +237,35 @@ public class MagazineTest extends VkanTestBase {
         assertEquals("2/2", index.getText().toString());
     }
 
-    static void advanceClock() {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    /** E6, unpaid: the album reached from a magazine page's bridge (albumDetail) opens its preview section only. */
+    @Test
+    public void unpaidAlbumOpensOnlyItsPreview() {
+        MainTabActivity main = startMagazineTab();
+        login("13800000024");
+        settle(1000);
+        clickOn(findText(child(main, AllMagazineFragment.class).recyclerView, "城市画册"));
+        WebMagazineActivity web = Robolectric.buildActivity(WebMagazineActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settle(500);
+        later();
+        web.getJavaScript().albumDetail();
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(PaidMagazineActivity.class.getName(), next.getComponent().getClassName());
+
+        PaidMagazineActivity album = Robolectric.buildActivity(PaidMagazineActivity.class, next).setup().get();
+        settle(1000);
+        View albumRoot = album.getWindow().getDecorView();
+        clickOn(findText(albumRoot, "夏"));
+        assertNull(shadowOf(album).getNextStartedActivity());
+        later();
+        clickOn(findText(albumRoot, "春"));
+        Intent content = shadowOf(album).getNextStartedActivity();
+        assertEquals(PaidContentActivity.class.getName(), content.getComponent().getClassName());
+    }
+
+    /** Time goes on: the next frames are drawn and the fast-click guard (CommonUtils.isFastClick) lets a tap pass. */
+    static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -292,8 +327,31 @@ public class MagazineTest extends VkanTestBase {
         assertTrue(server.markPaid(r.data.order_id));
     }
 
+    /** A tap on a text lands on the nearest view that takes clicks. */
+    static void clickOn(View v) {
+        assertNotNull(v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /**
+     * The user's pull-to-refresh: the layout hands the refresh to its listener once its spinner
+     * animation has run, which the host does not draw; the listener is called as that end does.
+     */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+        settle(1000);
+        later();
+    }
+
+    /** The shown view with this text (a shared element left behind by a transition counts as shown). */
     static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() == View.GONE) {
             return null;
         }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
@@ -308,11 +366,5 @@ public class MagazineTest extends VkanTestBase {
             }
         }
         return null;
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
     }
 }
