@@ -16,6 +16,8 @@ public class CommUtil {
 
     // 扫描登录
     public static boolean sLogin = false;
+    // 是否已登录
+    public static boolean IS_LOGIN = false;
     /**
      * Many fields here are not final, so any code can reassign them.
      */

@@ -15,6 +15,7 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.android.app.GoGoActivityManager;
 import com.valneria.vkan.business.html.IDataCallBack;
 import com.valneria.vkan.comm.uitl.ToastSingle;
+import com.valneria.vkan.dao.CommDBDAO;
 import com.valneria.vkan.ui.widgets.LoadingDialog;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -43,6 +44,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
     public Context context;
     protected LayoutInflater inflater;
     protected BitmapUtils finalBitmap;
+    protected CommDBDAO commDBDAO;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,6 +58,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         ct = this;
         context = this;
         inflater = LayoutInflater.from(this);
+        commDBDAO = CommDBDAO.getInstance(this);
         // initView must set the layout before ViewUtils.inject, which looks up the @ViewInject
         // views in it.
         initView(savedInstanceState);

@@ -17,6 +17,7 @@ import com.valneria.vkan.android.app.GoGoApp;
 import com.valneria.vkan.business.html.IDataCallBack;
 import com.valneria.vkan.comm.constants.AppStorage;
 import com.valneria.vkan.comm.uitl.ToastSingle;
+import com.valneria.vkan.dao.CommDBDAO;
 import com.valneria.vkan.ui.widgets.LoadingDialog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -46,6 +47,7 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 	protected ProgressBar progressBar;
 	protected TextView messageView;
 	protected a_2 bitmapUtils;
+	protected CommDBDAO commDBDAO;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -57,6 +59,7 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 			ct = GoGoApp.getContext();
 		}
 		context = ct;
+		commDBDAO = CommDBDAO.getInstance(ct);
 		// Built from GoGoApp's context, as BaseView does.
 		bitmapUtils = BitmapHelp.getBitmapUtils(GoGoApp.getContext(), AppStorage.xutilsCacheDir, R.drawable.iv_defalut_image);
 		super.onCreate(savedInstanceState);
