@@ -183,6 +183,25 @@ public class Http2Service {
         doHttp(clazz, data, null, callBack, callBackMsgWhat);
     }
 
+    /** The same call for the old SDK's links (com.zalvolor.app.sdk.domain.ActionDomain). */
+    public static <T> void doHttp(Class<T> clazz, com.zalvolor.app.sdk.domain.ActionDomain data, IDataCallBack callBack,
+                                  int callBackMsgWhat) {
+        doHttp(clazz, data, null, callBack, callBackMsgWhat);
+    }
+
+    public static <T> void doHttp(Class<T> clazz, com.zalvolor.app.sdk.domain.ActionDomain data,
+                                  Map<String, String> paramData, IDataCallBack callBack, int callBackMsgWhat) {
+        ActionDomain action = null;
+        if (data != null) {
+            action = new ActionDomain();
+            action.rel = data.rel;
+            action.href = data.href;
+            action.method = data.method;
+            action.page_title = data.page_title;
+        }
+        doHttp(clazz, action, paramData, callBack, callBackMsgWhat);
+    }
+
     /**
      * 请求网络
      *

@@ -9,6 +9,9 @@ import com.valneria.vkan.business.html.HttpConfig;
  */
 public class LogHelper {
 
+    /** Whether debug logging and SDK debug modes are on; follows HttpConfig.isDebug. */
+    public static final boolean isDebug = HttpConfig.isDebug;
+
     public static void e(String msg) {
         Log.e(HttpConfig.debugTag, String.valueOf(msg));
     }
