@@ -391,7 +391,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
         tv_intro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActionDomain action = CommDao.getInstance().getActionDomainByRel(RelConstants.USER_AGREEMENT);
+                ActionDomain action = CommDao.getInstance().getActionDomainByRel(com.valneria.vkan.comm.uitl.RelUtil.USER_AGREEMENT);
                 Intent intent = new Intent(ctx, WebDetailActivity.class);
                 intent.putExtra(Constants.sExtraActionDomain, action);
                 startActivity(intent);

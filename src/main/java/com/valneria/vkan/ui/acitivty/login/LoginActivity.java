@@ -107,7 +107,7 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
     }
 
     private void registerXgToServer(String token, String id) {
-        ActionDomain actionDomain = CommDao.getInstance().getActionDomainByRel(RelConstants.MAIN_REGISTER_PUSH_DEVICE);
+        ActionDomain actionDomain = CommDao.getInstance().getActionDomainByRel(RelConstants.sRegisterPushDeviceXG);
         if (actionDomain != null) {
             HashMap<String, String> params = new HashMap<>();
             params.put("device_token", token);
