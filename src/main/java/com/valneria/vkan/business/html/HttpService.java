@@ -100,6 +100,42 @@ public class HttpService {
 		
 	}
 	
+	/** The older screens' form, with the okhttp-package callback; handed on to the current one. */
+	public static <T> void doHttp(Class<T> clazz, ActionDomain action, Map<String, String> params,
+			com.valneria.vkan.business.okhttp.HttpCallBack iHttpCallBack){
+		doHttp(clazz, action, params, toCurrent(iHttpCallBack));
+	}
+
+	/** The older screens' form, with the okhttp-package callback; handed on to the current one. */
+	public static <T> void doPost(Class<T> clazz, String url, Map<String, String> params,
+			com.valneria.vkan.business.okhttp.HttpCallBack iHttpCallBack){
+		doPost(clazz, url, params, toCurrent(iHttpCallBack));
+	}
+
+	/** The older screens' form, with the okhttp-package callback; handed on to the current one. */
+	public static <T> void doGet(Class<T> clazz, String url, Map<String, String> params,
+			com.valneria.vkan.business.okhttp.HttpCallBack iHttpCallBack){
+		doGet(clazz, url, params, toCurrent(iHttpCallBack));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static HttpCallBack toCurrent(final com.valneria.vkan.business.okhttp.HttpCallBack old){
+		if (old == null){
+			return null;
+		}
+		return new HttpCallBack() {
+			@Override
+			public void onSuccess(Object result) {
+				old.onSuccess(result);
+			}
+
+			@Override
+			public void onFail(String err) {
+				old.onFail(err);
+			}
+		};
+	}
+
 	private static <T> void doPost(final Class<T> clazz, String url, Map<String, String> params, final IDataCallBack callBack, final int what){
 		// A null map becomes an empty one, so the helpers below can iterate without a check.
 		if (params == null){

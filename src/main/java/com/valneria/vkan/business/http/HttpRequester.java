@@ -2,26 +2,26 @@ package com.valneria.vkan.business.http;
 
 import com.valneria.vkan.business.html.Http2Service;
 import com.valneria.vkan.business.html.IDataCallBack;
-import com.zalvolor.app.sdk.domain.ActionDomain;
+import com.valneria.vkan.domain.ActionDomain;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Server calls of the oldest screens, which carry the SDK's ActionDomain. Each call is made by
- * Http2Service, so the results reach the callback the same way: 257 with the parsed clazz,
+ * Server calls of the oldest screens, which carry the SDK's ActionDomain (a subtype of the app's).
+ * Each call is made by Http2Service, so the results reach the callback the same way: 257 with the parsed clazz,
  * 256 on failure or a server error (with its message), 261 when the answer cannot be parsed,
  * 262 for an empty URL and 263 when offline; the second int echoes what.
  */
 public class HttpRequester {
 
 	public static <T> void request(Class<T> clazz, ActionDomain action, IDataCallBack callBack, int what) {
-		Http2Service.doHttp(clazz, toAction(action), null, callBack, what);
+		Http2Service.doHttp(clazz, action, null, callBack, what);
 	}
 
 	public static <T> void request(Class<T> clazz, ActionDomain action, Map<String, String> params,
 			IDataCallBack callBack, int what) {
-		Http2Service.doHttp(clazz, toAction(action), params, callBack, what);
+		Http2Service.doHttp(clazz, action, params, callBack, what);
 	}
 
 	public static <T> void requestWithParams(Class<T> clazz, ActionDomain action, Map<String, String> params,
@@ -45,15 +45,4 @@ public class HttpRequester {
 		return Http2Service.getHeader();
 	}
 
-	private static com.valneria.vkan.domain.ActionDomain toAction(ActionDomain action) {
-		if (action == null) {
-			return null;
-		}
-		com.valneria.vkan.domain.ActionDomain a = new com.valneria.vkan.domain.ActionDomain();
-		a.rel = action.rel;
-		a.href = action.href;
-		a.method = action.method;
-		a.page_title = action.page_title;
-		return a;
-	}
 }

@@ -320,6 +320,23 @@ public class RelConstants {
 
     public static String MAGAZINE_SUBSCRIBE_USER = "magazine.subscribe_user";
 
+    /* Rels of the older vkan and article screens, picked out of an action list by getLinkDomian */
+    public static String ARTICLE_ADD_PREPARE = "article.add_prepare";
+    public static String ARTICLE_EDIT_PREPARE = "article.edit_prepare";
+    public static String ARTICLE_DEL = "article.delete";
+    public static String MAGAZINE_SHARE = "magazine.share";
+    public static String MAGAZINE_ADD = "magazine.add";
+    public static String CREAT_VKAN_REL = "magazine.add_config";
+    public static String MAGAZINE_EDIT_CONFIG = "magazine.edit_config";
+    public static String MAGAZINE_CATEGORY_ADD = "magazine.category_add";
+    public static String MAGAZINE_CATEGORY_EDIT = "magazine.category_edit";
+    public static String MAGAZINE_CATEGORY_DELETE = "magazine.category_delete";
+    public static String ADDVKAN_CREATE_CATEGORY = "magazine.category_add";
+    public static String CREATE_CATEGORY = "category.add";
+    public static String GROUP_ADD = "magazine_group.add";
+    public static String GROUP_EDIT = "magazine_group.edit";
+    public static String GROUP_DEL = "magazine_group.delete";
+
     /** 这些接口使用 sBaseUrl，其余使用 sHost */
     private static String[] baseUrl = {
             // 上传文件
@@ -361,6 +378,22 @@ public class RelConstants {
             }
             return null;
         }
+    }
+
+    /**
+     * The older screens' name for getLinkAction; the match comes back in the element type of the
+     * list, so lists of the SDK's ActionDomain answer with that type.
+     */
+    public static <T extends ActionDomain> T getLinkDomian(List<T> list, String rel) {
+        if (TextUtils.isEmpty(rel) || list == null) {
+            return null;
+        }
+        for (T action : list) {
+            if (action != null && rel.equals(action.rel)) {
+                return action;
+            }
+        }
+        return null;
     }
 
     /**

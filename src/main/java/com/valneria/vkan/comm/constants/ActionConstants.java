@@ -2,7 +2,7 @@ package com.valneria.vkan.comm.constants;
 
 import android.text.TextUtils;
 
-import com.zalvolor.app.sdk.domain.ActionDomain;
+import com.valneria.vkan.domain.ActionDomain;
 
 import java.util.Iterator;
 import java.util.List;
@@ -336,17 +336,17 @@ public class ActionConstants {
      *            rel name
      * @return ActionDomain object
      */
-    public static ActionDomain findActionByRel(List<ActionDomain> actionDomains, String rel) {
+    public static <T extends ActionDomain> T findActionByRel(List<T> actionDomains, String rel) {
         // Returns the first entry whose rel equals the argument, compared case-sensitively.
         // Returns null when rel is null or empty, when the list is null or empty, or when nothing
         // matches, so callers must handle null.
-        ActionDomain action = null;
+        T action = null;
         // An empty rel returns null even if some entry has an empty rel.
         if (!TextUtils.isEmpty(rel)) {
             if (actionDomains != null && actionDomains.size() > 0) {
-                Iterator<ActionDomain> iterator = actionDomains.iterator();
+                Iterator<T> iterator = actionDomains.iterator();
                 while (iterator.hasNext()) {
-                    ActionDomain actionDomain = iterator.next();
+                    T actionDomain = iterator.next();
                     if (actionDomain != null) {
                         // The argument is on the left, so an entry with a null rel never matches
                         // and does not throw. Null entries are skipped above.

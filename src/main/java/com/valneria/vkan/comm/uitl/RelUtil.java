@@ -211,15 +211,15 @@ public class RelUtil {
     /**
      * 根据rel 获取跳转需要的action数据
      */
-    public static ActionDomain getLinkDomian(List<ActionDomain> actionDomains, String rel) {
+    public static <T extends ActionDomain> T getLinkDomian(List<T> actionDomains, String rel) {
         // Returns the first non-null entry whose rel equals the given one exactly, in list order.
         // A null or empty rel, a null or empty list, or no match all give null, so callers must
         // check the result. Example: given [null, A(rel "article.share"), B(rel "article.share")]
         // and rel "article.share", A is returned and B is never examined.
-        ActionDomain aDomain = null;
+        T aDomain = null;
         if (!TextUtils.isEmpty(rel)) {
             if (null != actionDomains && actionDomains.size() > 0) {
-                for (ActionDomain domain : actionDomains) {
+                for (T domain : actionDomains) {
                     if (null != domain && rel.equals(domain.rel)) {
                         return domain;
                     }

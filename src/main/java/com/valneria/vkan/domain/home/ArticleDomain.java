@@ -49,6 +49,15 @@ public class ArticleDomain extends MultiItemEntity implements Serializable {
     public Magazine magazine; //专栏
     public ShareDomain share; //分享对象
 
+    /* Fields read by the older article and vkan screens */
+    public String img_url; //封面图
+    public int author_recommend; //作者推荐 1 是 0 否
+    public Magazine source_magazine; //转自的专栏
+    public int is_like; //是否已赞 1 是
+    public int like_count; //赞数
+    public boolean isopen; //列表中操作栏是否展开
+    public String eventstring; //EventBus 事件："del" "rec" "unrec"
+
     /**
      * Always returns img_status; a value passed to setItemType is not read here.
      */

@@ -1,8 +1,11 @@
 package com.valneria.vkan.domain.home;
 
 import com.valneria.vkan.domain.ImageDomain;
+import com.valneria.vkan.domain.share.ShareDomain;
+import com.valneria.vkan.domain.vkan.VkanColumnDomain;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 专栏
@@ -31,4 +34,11 @@ public class MagazineDomain implements Serializable{
      * The only boolean; it is not part of the counts.
      */
     public boolean isSelected;
+
+    /* Fields read by the older vkan screens */
+    public List<VkanColumnDomain> category_list; //栏目列表
+    public int seletedtag; //选中的栏目id
+    public String selectedcolumn; //选中的栏目名
+    public boolean isOpne; //列表中操作栏是否展开
+    public ShareDomain share; //分享对象
 }

@@ -4,25 +4,18 @@ import java.io.Serializable;
 
 /**
  * A server link of the old SDK: rel names the operation, href is the URL to call and method is
- * "GET" or "POST"; page_title is the title of the page the link opens.
+ * "GET" or "POST"; page_title is the title of the page the link opens. It is the app's
+ * ActionDomain under the SDK's name, so one action serves the calls of both.
  */
-public class ActionDomain implements Serializable {
+public class ActionDomain extends com.valneria.vkan.domain.ActionDomain implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-
-	public String rel;
-	public String href;
-	public String method;
-	public String page_title;
 
 	public ActionDomain() {
 	}
 
 	public ActionDomain(String rel, String href, String method, String page_title) {
-		this.rel = rel;
-		this.href = href;
-		this.method = method;
-		this.page_title = page_title;
+		super(rel, href, method, page_title);
 	}
 
 	@Override
