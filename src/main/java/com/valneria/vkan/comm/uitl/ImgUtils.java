@@ -39,6 +39,27 @@ public class ImgUtils {
         loadHeadDefBitmap(url, iv_net_picture);
     }
 
+    /** The older screens' forms that pass a context first (the view's own context is used). */
+    public static void loadbitmapFindSpecialList(Context context, String url, ImageView iv_net_picture) {
+        loadBitmapFind(url, iv_net_picture);
+    }
+
+    public static void loadBitmap(Context context, String url, ImageView iv) {
+        loadBitmap(url, iv);
+    }
+
+    public static void loadBitmap(Context context, String url, int defaultAndErrorId, ImageView iv) {
+        loadBitmap(url, defaultAndErrorId, iv);
+    }
+
+    public static void loadBitmap(Context context, String url, int defaultId, int errorId, ImageView iv) {
+        loadBitmap(url, defaultId, errorId, iv);
+    }
+
+    public static void loadResource(Context context, int res, ImageView target) {
+        loadResource(res, target);
+    }
+
     /**
      * 加载网络头像图片
      */

@@ -381,6 +381,27 @@ public class MultiLineRadioGroup extends ViewGroup implements View.OnClickListen
 
 	}
 
+	/** The older screens' name for addItem. */
+	public boolean insert(String text, int index, String name, int reactionFlag, Context context) {
+		return addItem(text, index, name, reactionFlag, context);
+	}
+
+	/** The older screens' listener, told of the same changes as OnCheckChangedListener. */
+	public interface OnCheckedChangedListener {
+
+		public void onItemChecked(MultiLineRadioGroup group, int position, boolean checked);
+
+	}
+
+	public void setOnCheckChangedListener(final OnCheckedChangedListener listener) {
+		setOnCheckChangedListener(listener == null ? (OnCheckChangedListener) null : new OnCheckChangedListener() {
+			@Override
+			public void onCheckChanged(MultiLineRadioGroup group, int position, boolean check) {
+				listener.onItemChecked(group, position, check);
+			}
+		});
+	}
+
 	public void setDefaultChecked(int index) {
 		// No listener is notified, and a previously checked box is not cleared.
 		if (checkBoxes != null && index < checkBoxes.size()) {

@@ -162,8 +162,8 @@ public class ArticleEditActivity extends BaseFragmentActivity {
                         magazineList = editpreDomain.data.magazine_list;
                         articleDomain = editpreDomain.data.article;
                         // 设置文章的微刊ID
-                        editmagazineid = articleDomain.magazine_id;
-                        selmagazineId = articleDomain.magazine_id;
+                        editmagazineid = TextUtils.isEmpty(articleDomain.magazine_id) ? -1 : Integer.parseInt(articleDomain.magazine_id);
+                        selmagazineId = editmagazineid;
                         setUI();
                     }
                     break;

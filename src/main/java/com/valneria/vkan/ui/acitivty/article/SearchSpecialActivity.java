@@ -381,9 +381,9 @@ public class SearchSpecialActivity extends BaseListFragmentActivity {
         // popup's recommended list.
         int special_id = -1;
         if(adapter != null && adapter.getSelectDomain() != null){
-            special_id = adapter.getSelectDomain().id;
+            special_id = Integer.parseInt(adapter.getSelectDomain().id);
         }else if(mAdapter !=null && mAdapter.getSelectDomain() != null){
-            special_id = mAdapter.getSelectDomain().id;
+            special_id = Integer.parseInt(mAdapter.getSelectDomain().id);
         }
         if (special_id == -1) {
             ToastSingle.showToast(this, "请先选择推荐的话题");

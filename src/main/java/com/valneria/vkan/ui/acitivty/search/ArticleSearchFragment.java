@@ -8,7 +8,7 @@ import com.valneria.vkan.domain.home.ArticleDomain;
 import com.valneria.vkan.domain.http.service.search.HttpResultSearchDomain;
 import com.valneria.vkan.ui.acitivty.base.fragment.BaseListFragment;
 import com.valneria.vkan.ui.adapter.SearchArticleAdapter;
-import com.zalvolor.app.sdk.domain.ActionDomain;
+import com.valneria.vkan.domain.ActionDomain;
 
 import java.util.HashMap;
 import java.util.List;
