@@ -1,0 +1,90 @@
+package com.valneria.vkan.think;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.valneria.vkan.R;
+import com.valneria.vkan.VkanTestBase;
+import com.valneria.vkan.ui.activitys.logo.LogoActivity;
+import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
+import com.valneria.vkan.ui.activitys.think.ThinkFragment;
+import com.valneria.vkan.ui.adapter.ThinkAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import cn.smssdk.SMSSDK;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs C1–C7: the think-tank feed (tab 0) and the day's issue reader. */
+@RunWith(RobolectricTestRunner.class)
+public class ThinkTest extends VkanTestBase {
+
+    /** Logs in through the registration screen (phone + SMS code) and opens the main tabs it starts. */
+    static MainTabActivity loginAndOpenTabs(String phone) {
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        settle(300);
+        ((EditText) logo.findViewById(R.id.et_phone_num)).setText(phone);
+        logo.findViewById(R.id.tv_get_code).performClick();
+        settle(300);
+        ((EditText) logo.findViewById(R.id.et_verify_code)).setText(SMSSDK.getIssuedCode("+86", phone));
+        logo.findViewById(R.id.tv_login).performClick();
+        settle(1000);
+        Intent next = shadowOf(logo).getNextStartedActivity();
+        assertNotNull("login opens the main tabs", next);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+        settle(1500);
+        return main;
+    }
+
+    static ThinkFragment thinkFragment(MainTabActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ThinkFragment) {
+                return (ThinkFragment) f;
+            }
+        }
+        throw new AssertionError("no ThinkFragment");
+    }
+
+    static ThinkAdapter feed(ThinkFragment fragment) {
+        return (ThinkAdapter) ((RecyclerView) fragment.getView().findViewById(R.id.recycler_view)).getAdapter();
+    }
+
+    @Test
+    public void c1_feedLoadsPullsToRefreshAndLoadsMore() throws Exception {
+        MainTabActivity main = loginAndOpenTabs("13800000002");
+        ThinkFragment fragment = thinkFragment(main);
+        ThinkAdapter adapter = feed(fragment);
+        // daily feed: five days paged by three
+        assertEquals(3, adapter.getData().size());
+        assertEquals("3006", adapter.getData().get(0).id);
+
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        settle(1500);
+        assertEquals(5, adapter.getData().size());
+        assertEquals("2930", adapter.getData().get(4).id);
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        settle(1000);
+        assertEquals(3, adapter.getData().size());
+        assertEquals(false, swipe.isRefreshing());
+    }
+}
