@@ -6,6 +6,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+
+import com.valneria.vkan.common.uitls.GsonUtils;
+import com.valneria.vkan.db.DownloadRecordHelper;
+import com.valneria.vkan.db.entity.DownloadRecord;
+import com.valneria.vkan.domain.thinktank.ThinkDataEntity;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.VkanTestBase;
@@ -18,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
 import cn.smssdk.SMSSDK;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +96,42 @@ public class ThinkTest extends VkanTestBase {
         settle(1000);
         assertEquals(3, adapter.getData().size());
         assertEquals(false, swipe.isRefreshing());
+    }
+
+    /** Opens the feed-type popup from the title and checks the type at this index. */
+    static void switchFeed(ThinkFragment fragment, int index) {
+        fragment.getView().findViewById(R.id.layout_title).performClick();
+        settle(200);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the type popup shows", popup);
+        RadioGroup group = (RadioGroup) popup.getContentView().findViewById(R.id.think_group);
+        group.findViewById(index).performClick();
+        settle(1000);
+    }
+
+    @Test
+    public void c2_switchFeedTypeIncludingTheDownloadedList() {
+        MainTabActivity main = loginAndOpenTabs("13800000002");
+        ThinkFragment fragment = thinkFragment(main);
+        ThinkAdapter adapter = feed(fragment);
+        ThinkDataEntity first = adapter.getData().get(0);
+
+        switchFeed(fragment, 1);
+        assertEquals(2, adapter.getData().size());
+        assertEquals("3005", adapter.getData().get(0).id);
+        assertFalse(fragment.isDownload());
+
+        // an issue downloaded earlier: a completed record holding the day's json
+        DownloadRecord record = new DownloadRecord();
+        record.setThink_id(first.id);
+        record.setSave_date(first.day);
+        record.setJsonData(GsonUtils.toJson(first));
+        DownloadRecordHelper.insertRecord(record, 9995);
+
+        switchFeed(fragment, 2);
+        assertTrue(fragment.isDownload());
+        assertEquals(1, adapter.getData().size());
+        assertEquals(first.id, adapter.getData().get(0).id);
+        assertEquals("0", adapter.getData().get(0).is_read);
     }
 }
