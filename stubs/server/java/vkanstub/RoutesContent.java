@@ -129,7 +129,7 @@ final class RoutesContent {
         if (!arts.isEmpty()) {
             JsonObject a = arts.get(0);
             al.add(J.o("title", J.s(a, "title"), "location", "0", "is_valid", valid ? "1" : "0", "thinktank_id", id,
-                    "is_cross", "0", "type", J.s(a, "column"), "index", "0", "day", d,
+                    "is_cross", weekend ? "0" : "1", "type", J.s(a, "column"), "index", "0", "day", d,
                     "isWeekend", weekend ? "1" : "0"));
         }
         boolean read = r.user != null && st.marks(r.userId(), "think_read").contains(id);
@@ -140,7 +140,7 @@ final class RoutesContent {
                         + " " + WEEK[c.get(Calendar.DAY_OF_WEEK) - 1],
                 "logo_src", st.base + "img/zk" + id + ".png",
                 "img_info", J.o("src", st.base + "img/zk" + id + ".png", "file_id", 0),
-                "is_read", read ? "1" : "0", "is_valid", valid ? "1" : "0", "is_cross", "0",
+                "is_read", read ? "1" : "0", "is_valid", valid ? "1" : "0", "is_cross", weekend ? "0" : "1",
                 "is_weekend", weekend ? "1" : "0", "flag", weekend ? "0" : "1",
                 "url", st.api("v20/ThinkTank/detailNew?day=" + d), "type_sort", "1", "sort", "0", "is_show_plus", "0",
                 "article_list", al, "column_list", columnList(st, r, day));
@@ -239,7 +239,8 @@ final class RoutesContent {
                     break;
                 }
             }
-            return VkanServer.ok(J.o("is_valid", st.thinkValid(day, r.user) ? "1" : "0", "is_cross", "0",
+            return VkanServer.ok(J.o("is_valid", st.thinkValid(day, r.user) ? "1" : "0",
+                    "is_cross", J.b(day, "is_weekend") ? "0" : "1",
                     "is_weekend", J.i(day, "is_weekend"), "key", key, "day", J.s(day, "day"), "column_list", cols));
         });
         s.route("V30/ZkColumn/getInfoPool", Need.TOKEN, r -> {

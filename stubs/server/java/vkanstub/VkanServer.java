@@ -207,6 +207,14 @@ public final class VkanServer {
         }
     }
 
+    /** Seconds of reading the timer has counted for a user (its read_time group). */
+    public int readSecondsOf(String userId) {
+        synchronized (store) {
+            Integer secs = store.readSeconds.get(userId);
+            return secs == null ? 0 : secs;
+        }
+    }
+
     /** The SMS code this server accepts on login for a mobile number (the last four digits, reversed). */
     public String smsCodeFor(String mobile) {
         return Store.smsCode(mobile);

@@ -3,6 +3,7 @@ package com.valneria.vkan.think;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -18,7 +19,9 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.VkanTestBase;
 import com.valneria.vkan.ui.activitys.logo.LogoActivity;
 import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
+import com.valneria.vkan.ui.activitys.think.ThinkActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkFragment;
+import com.valneria.vkan.ui.activitys.user.manager.WebViewDataManager;
 import com.valneria.vkan.ui.adapter.ThinkAdapter;
 
 import org.junit.Test;
@@ -133,5 +136,41 @@ public class ThinkTest extends VkanTestBase {
         assertEquals(1, adapter.getData().size());
         assertEquals(first.id, adapter.getData().get(0).id);
         assertEquals("0", adapter.getData().get(0).is_read);
+    }
+
+    /** Clicks the title of the feed row at this data position, as the user opens a day's issue. */
+    static Intent openDay(ThinkFragment fragment, int position) {
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+        ThinkAdapter adapter = feed(fragment);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(position + adapter.getHeaderLayoutCount());
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position + adapter.getHeaderLayoutCount());
+        assertNotNull(row);
+        row.itemView.findViewById(R.id.tv_weekTitle).performClick();
+        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertNotNull("the row opens the reader", next);
+        return next;
+    }
+
+    @Test
+    public void c3_openADaysIssueWithItsColumnsCommentCountsAndReadingTime() {
+        MainTabActivity main = loginAndOpenTabs("13800000002");
+        ThinkFragment fragment = thinkFragment(main);
+        Intent intent = openDay(fragment, 0);
+        assertEquals(ThinkActivity.class.getName(), intent.getComponent().getClassName());
+
+        ThinkActivity reader = Robolectric.buildActivity(ThinkActivity.class, intent).setup().get();
+        settle(1500);
+        ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        // getInfoPool: the comment count of each article of the day
+        assertEquals("1", WebViewDataManager.INSTANCE.getCommentCount("40001"));
+        // the day was read: the feed marks it
+        assertEquals("1", feed(fragment).getData().get(0).is_read);
+        // reading time: the timer carries read_time while the reader is in front
+        settle(6500);
+        assertTrue(server.readSecondsOf("102") > 0);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.http.SslError;
 import android.os.Build;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.annotation.Px;
@@ -467,7 +468,7 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
                 webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             }
 
-            if ("main".equals(Thread.currentThread().getName())) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
                 loadUrl = url;
                 webView.loadUrl(url, HttpService.getHeader());
             } else {
@@ -815,7 +816,7 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
         private Object invokeMethod(final Method method, final String json) throws InvocationTargetException, IllegalAccessException {
             Object reuslt;
             String threadName = Thread.currentThread().getName();
-            if ("main".equals(threadName)) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
                 reuslt = invoke(method, this, json);
             } else {//保证在主线程执行
                 FutureObserver<Object> objectFutureObserver = new FutureObserver<>();
