@@ -6,7 +6,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valneria.vkan.common.tool.SharePresHelper;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
@@ -172,5 +178,61 @@ public class ThinkTest extends VkanTestBase {
         // reading time: the timer carries read_time while the reader is in front
         settle(6500);
         assertTrue(server.readSecondsOf("102") > 0);
+    }
+
+    /** Logs in, opens the first day of the feed in the reader. */
+    static ThinkActivity openReader() {
+        MainTabActivity main = loginAndOpenTabs("13800000002");
+        Intent intent = openDay(thinkFragment(main), 0);
+        ThinkActivity reader = Robolectric.buildActivity(ThinkActivity.class, intent).setup().get();
+        settle(1500);
+        return reader;
+    }
+
+    static WebView innerWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView w = innerWebView(((ViewGroup) view).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void c4_catalogueNightModeAndBackToTop() {
+        ThinkActivity reader = openReader();
+        ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
+
+        // the catalogue: one row per column; a row turns to its column
+        reader.findViewById(R.id.title_view).performClick();
+        RecyclerView catalogue = (RecyclerView) reader.findViewById(R.id.rl_root).findViewById(R.id.recycler_view);
+        catalogue.measure(0, 0);
+        catalogue.layout(0, 0, 1080, 1920);
+        assertEquals(3, catalogue.getAdapter().getItemCount());
+        View row = catalogue.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("数据图说", ((TextView) row.findViewById(R.id.tv_catalogue_name)).getText().toString());
+        row.performClick();
+        settle(300);
+        assertEquals(2, pager.getCurrentItem());
+
+        // night mode from the plus menu: the page is asked, and on its answer the mode is kept
+        reader.findViewById(R.id.flow_button).performClick();
+        ViewGroup content = (ViewGroup) reader.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).performClick();
+        WebView web = innerWebView(reader.getWebView());
+        assertEquals("callJsMethod('setNight','1')", shadowOf(web).getLastEvaluatedJavascript());
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"1\"");
+        assertTrue(reader.getCurrentMode());
+        assertTrue(SharePresHelper.getSharedPreferences("night_mode", false));
+
+        // back to top asks the page to scroll up
+        reader.findViewById(R.id.iv_back_top).performClick();
+        assertEquals("callJsMethod('toTop')", shadowOf(web).getLastEvaluatedJavascript());
     }
 }
