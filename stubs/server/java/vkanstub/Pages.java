@@ -81,8 +81,11 @@ final class Pages {
             if (first.isEmpty()) {
                 first = J.s(a, "id");
             }
+            // ThinkDetailActivity appends "?is_night=..." to the url, so it ends in a field that may take it.
             b.append("<h2><a href=\"javascript:void(0)\" onclick=\"window.control&&window.control.call('articleDetail',")
-                    .append(esc(js("{\"article_id\":\"" + J.s(a, "id") + "\"}"))).append(")\">")
+                    .append(esc(js("{\"article_id\":\"" + J.s(a, "id") + "\",\"url\":\""
+                            + RoutesContent.thinkArticleUrl(store, J.s(a, "id")) + "&from=zk\",\"is_current\":\"0\"}")))
+                    .append(")\">")
                     .append(esc(J.s(a, "title"))).append("</a></h2>");
             b.append("<p>").append(valid ? esc(J.s(a, "body")) : "订阅智库后阅读全文。").append("</p>");
         }

@@ -27,6 +27,7 @@ import com.valneria.vkan.ui.activitys.logo.LogoActivity;
 import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkFragment;
+import com.valneria.vkan.ui.activitys.think.activity.ThinkDetailActivity;
 import com.valneria.vkan.ui.activitys.user.manager.WebViewDataManager;
 import com.valneria.vkan.ui.adapter.ThinkAdapter;
 
@@ -234,5 +235,26 @@ public class ThinkTest extends VkanTestBase {
         // back to top asks the page to scroll up
         reader.findViewById(R.id.iv_back_top).performClick();
         assertEquals("callJsMethod('toTop')", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void c5_aColumnPageOpensAThinkArticleInDetail() throws Exception {
+        ThinkActivity reader = openReader();
+        WebView column = innerWebView(reader.getWebView());
+        // the column page's link, as the stand-in's page calls the bridge
+        String link = "{\"article_id\":\"40001\",\"url\":\"" + server.url()
+                + "index.php/v20/ThinkTank/articleDetail?id=40001&from=zk\",\"is_current\":\"0\"}";
+        Object bridge = shadowOf(column).getJavascriptInterface("control");
+        bridge.getClass().getMethod("call", String.class, String.class).invoke(bridge, "articleDetail", link);
+        settle(300);
+        Intent intent = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(ThinkDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        ThinkDetailActivity detail = Robolectric.buildActivity(ThinkDetailActivity.class, intent).setup().get();
+        settle(500);
+        WebView page = innerWebView(detail.getWebView());
+        assertEquals(server.url() + "index.php/v20/ThinkTank/articleDetail?id=40001&from=zk?is_night=0",
+                shadowOf(page).getLastLoadedUrl());
+        assertEquals("40001", detail.getCurrentArticleId());
     }
 }
