@@ -88,6 +88,14 @@ final class Pages {
                     .append(")\">")
                     .append(esc(J.s(a, "title"))).append("</a></h2>");
             b.append("<p>").append(valid ? esc(J.s(a, "body")) : "订阅智库后阅读全文。").append("</p>");
+            if ("3".equals(type) && valid) {
+                // the data column's picture set (ThinkFigureSaidActivity)
+                String pics = "{\"article_id\":\"" + J.s(a, "id") + "\",\"index\":0,\"list\":["
+                        + "{\"imageSRC\":\"" + store.base + "img/fig" + J.s(a, "id") + "_1.png\",\"info\":\"图一\"},"
+                        + "{\"imageSRC\":\"" + store.base + "img/fig" + J.s(a, "id") + "_2.png\",\"info\":\"图二\"}]}";
+                b.append("<p><a href=\"javascript:void(0)\" onclick=\"window.control&&window.control.call('showPhotoArticleNew',")
+                        .append(esc(js(pics))).append(")\">查看图集</a></p>");
+            }
         }
         String script = "function getArticleId_(){return JSON.stringify({article_id:" + js(first) + "});}";
         return page(col == null ? "智库" : J.s(col, "column_name"), b.toString(), script);

@@ -26,7 +26,10 @@ import com.valneria.vkan.VkanTestBase;
 import com.valneria.vkan.ui.activitys.logo.LogoActivity;
 import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkActivity;
+import com.valneria.vkan.ui.activitys.think.ThinkFigureSaidActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkFragment;
+import com.valneria.vkan.common.uitls.FileUtils;
+import org.robolectric.shadows.ShadowToast;
 import com.valneria.vkan.ui.activitys.think.activity.ThinkDetailActivity;
 import com.valneria.vkan.ui.activitys.user.manager.WebViewDataManager;
 import com.valneria.vkan.ui.adapter.ThinkAdapter;
@@ -256,5 +259,36 @@ public class ThinkTest extends VkanTestBase {
         assertEquals(server.url() + "index.php/v20/ThinkTank/articleDetail?id=40001&from=zk?is_night=0",
                 shadowOf(page).getLastLoadedUrl());
         assertEquals("40001", detail.getCurrentArticleId());
+    }
+
+    @Test
+    public void c6_aPictureSetOpensAndAPictureIsSaved() throws Exception {
+        ThinkActivity reader = openReader();
+        ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        settle(300);
+        WebView column = innerWebView(reader.getWebView());
+        String pics = "{\"article_id\":\"40003\",\"index\":0,\"list\":["
+                + "{\"imageSRC\":\"" + server.url() + "img/fig40003_1.png\",\"info\":\"图一\"},"
+                + "{\"imageSRC\":\"" + server.url() + "img/fig40003_2.png\",\"info\":\"图二\"}]}";
+        Object bridge = shadowOf(column).getJavascriptInterface("control");
+        bridge.getClass().getMethod("call", String.class, String.class).invoke(bridge, "showPhotoArticleNew", pics);
+        settle(300);
+        Intent intent = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(ThinkFigureSaidActivity.class.getName(), intent.getComponent().getClassName());
+
+        ThinkFigureSaidActivity figures = Robolectric.buildActivity(ThinkFigureSaidActivity.class, intent).setup().get();
+        settle(2000);
+        ViewPager photos = (ViewPager) figures.findViewById(R.id.view_pager);
+        assertEquals(2, photos.getAdapter().getCount());
+        assertEquals("图一", ((TextView) figures.findViewById(R.id.tv_desc)).getText().toString());
+
+        // save: the first button of the plus menu
+        figures.findViewById(R.id.flow_button).performClick();
+        ViewGroup content = (ViewGroup) figures.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(content.getChildCount() - 4)).getChildAt(0).performClick();
+        settle(1000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, FileUtils.getImageDir().listFiles().length);
     }
 }
