@@ -1,6 +1,7 @@
 package com.valneria.vkan.think;
 
 import android.app.Activity;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -34,13 +35,17 @@ import com.valneria.vkan.ui.activitys.think.activity.ThinkDetailActivity;
 import com.valneria.vkan.ui.activitys.user.manager.WebViewDataManager;
 import com.valneria.vkan.ui.adapter.ThinkAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.smssdk.SMSSDK;
 
@@ -54,19 +59,46 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ThinkTest extends VkanTestBase {
 
-    /** Logs in through the registration screen (phone + SMS code) and opens the main tabs it starts. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    static <A extends Activity> A open(Class<A> cls, Intent intent) {
+        ActivityController<A> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        opened.add(c);
+        return c.setup().get();
+    }
+
+    /** Closes this test's screens, as the app would, so their listeners leave the app's singletons. */
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        opened.clear();
+    }
+
+    /**
+     * Logs in through the registration screen (phone + SMS code) and opens the main tabs it starts. Each test
+     * logs in with its own number: the app's timer of an earlier test in the same JVM would otherwise be told
+     * that its user logged in elsewhere, and log that user out.
+     */
     static MainTabActivity loginAndOpenTabs(String phone) {
-        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        LogoActivity logo = open(LogoActivity.class, null);
         settle(300);
         ((EditText) logo.findViewById(R.id.et_phone_num)).setText(phone);
         logo.findViewById(R.id.tv_get_code).performClick();
         settle(300);
         ((EditText) logo.findViewById(R.id.et_verify_code)).setText(SMSSDK.getIssuedCode("+86", phone));
         logo.findViewById(R.id.tv_login).performClick();
-        settle(1000);
+        for (int i = 0; i < 50 && shadowOf(logo).peekNextStartedActivity() == null; i++) {
+            settle(100);
+        }
         Intent next = shadowOf(logo).getNextStartedActivity();
         assertNotNull("login opens the main tabs", next);
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+        MainTabActivity main = open(MainTabActivity.class, next);
         settle(1500);
         return main;
     }
@@ -124,7 +156,7 @@ public class ThinkTest extends VkanTestBase {
 
     @Test
     public void c2_switchFeedTypeIncludingTheDownloadedList() {
-        MainTabActivity main = loginAndOpenTabs("13800000002");
+        MainTabActivity main = loginAndOpenTabs("13900000012");
         ThinkFragment fragment = thinkFragment(main);
         ThinkAdapter adapter = feed(fragment);
         ThinkDataEntity first = adapter.getData().get(0);
@@ -166,12 +198,12 @@ public class ThinkTest extends VkanTestBase {
 
     @Test
     public void c3_openADaysIssueWithItsColumnsCommentCountsAndReadingTime() {
-        MainTabActivity main = loginAndOpenTabs("13800000002");
+        MainTabActivity main = loginAndOpenTabs("13800000003");
         ThinkFragment fragment = thinkFragment(main);
         Intent intent = openDay(fragment, 0);
         assertEquals(ThinkActivity.class.getName(), intent.getComponent().getClassName());
 
-        ThinkActivity reader = Robolectric.buildActivity(ThinkActivity.class, intent).setup().get();
+        ThinkActivity reader = open(ThinkActivity.class, intent);
         settle(1500);
         ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -181,14 +213,14 @@ public class ThinkTest extends VkanTestBase {
         assertEquals("1", feed(fragment).getData().get(0).is_read);
         // reading time: the timer carries read_time while the reader is in front
         settle(6500);
-        assertTrue(server.readSecondsOf("102") > 0);
+        assertTrue(server.readSecondsOf("103") > 0);
     }
 
     /** Logs in, opens the first day of the feed in the reader. */
-    static ThinkActivity openReader() {
-        MainTabActivity main = loginAndOpenTabs("13800000002");
+    static ThinkActivity openReader(String phone) {
+        MainTabActivity main = loginAndOpenTabs(phone);
         Intent intent = openDay(thinkFragment(main), 0);
-        ThinkActivity reader = Robolectric.buildActivity(ThinkActivity.class, intent).setup().get();
+        ThinkActivity reader = open(ThinkActivity.class, intent);
         settle(1500);
         return reader;
     }
@@ -210,7 +242,7 @@ public class ThinkTest extends VkanTestBase {
 
     @Test
     public void c4_catalogueNightModeAndBackToTop() {
-        ThinkActivity reader = openReader();
+        ThinkActivity reader = openReader("13900000014");
         ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
 
         // the catalogue: one row per column; a row turns to its column
@@ -242,7 +274,7 @@ public class ThinkTest extends VkanTestBase {
 
     @Test
     public void c5_aColumnPageOpensAThinkArticleInDetail() throws Exception {
-        ThinkActivity reader = openReader();
+        ThinkActivity reader = openReader("13900000015");
         WebView column = innerWebView(reader.getWebView());
         // the column page's link, as the stand-in's page calls the bridge
         String link = "{\"article_id\":\"40001\",\"url\":\"" + server.url()
@@ -253,7 +285,7 @@ public class ThinkTest extends VkanTestBase {
         Intent intent = shadowOf(reader).getNextStartedActivityForResult().intent;
         assertEquals(ThinkDetailActivity.class.getName(), intent.getComponent().getClassName());
 
-        ThinkDetailActivity detail = Robolectric.buildActivity(ThinkDetailActivity.class, intent).setup().get();
+        ThinkDetailActivity detail = open(ThinkDetailActivity.class, intent);
         settle(500);
         WebView page = innerWebView(detail.getWebView());
         assertEquals(server.url() + "index.php/v20/ThinkTank/articleDetail?id=40001&from=zk?is_night=0",
@@ -263,7 +295,7 @@ public class ThinkTest extends VkanTestBase {
 
     @Test
     public void c6_aPictureSetOpensAndAPictureIsSaved() throws Exception {
-        ThinkActivity reader = openReader();
+        ThinkActivity reader = openReader("13900000016");
         ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
         pager.setCurrentItem(2);
         settle(300);
@@ -277,7 +309,7 @@ public class ThinkTest extends VkanTestBase {
         Intent intent = shadowOf(reader).getNextStartedActivityForResult().intent;
         assertEquals(ThinkFigureSaidActivity.class.getName(), intent.getComponent().getClassName());
 
-        ThinkFigureSaidActivity figures = Robolectric.buildActivity(ThinkFigureSaidActivity.class, intent).setup().get();
+        ThinkFigureSaidActivity figures = open(ThinkFigureSaidActivity.class, intent);
         settle(2000);
         ViewPager photos = (ViewPager) figures.findViewById(R.id.view_pager);
         assertEquals(2, photos.getAdapter().getCount());

@@ -62,6 +62,7 @@ import com.valneria.vkan.domain.thinktank.ThinkTipRes;
 import com.valneria.vkan.event.BindEvent;
 import com.valneria.vkan.event.DownloadCenter;
 import com.valneria.vkan.event.MessageEvent;
+import com.valneria.vkan.impl.LoginStatusChangeListener;
 import com.valneria.vkan.ui.activitys.find.SearchActivity;
 import com.valneria.vkan.ui.activitys.tabhost.WebDetailActivity;
 import com.valneria.vkan.ui.activitys.user.manager.UpUserType;
@@ -108,6 +109,7 @@ public class ThinkFragment extends BaseFragment {
     public String message;
     public int index;
     private boolean refreshDownload;
+    private final LoginStatusChangeListener loginListener = isLogin -> requestData();
 
     @Override
     public void onResume() {
@@ -147,7 +149,7 @@ public class ThinkFragment extends BaseFragment {
         isNetConnected();
         // Every login change reloads the online list. The download tab is left as it is, because
         // requestData checks the tab type.
-        UserManager.getInstance().addOnLoginStatusChangeListener(isLogin -> requestData());
+        UserManager.getInstance().addOnLoginStatusChangeListener(loginListener);
         swipeRefresh.setColorSchemeResources(R.color.light_yellow);
         swipeRefresh.setOnRefreshListener(mRefreshListener);
         mAdapter = new ThinkAdapter(this, R.layout.item_layout_think, mThinkList);
@@ -1086,6 +1088,7 @@ public class ThinkFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        UserManager.getInstance().removeLoginStatusChangeListener(loginListener);
         if (rewardDialog != null && rewardDialog.isShowing()) {
             rewardDialog.cancel();
             rewardDialog = null;
