@@ -1,0 +1,326 @@
+package com.valneria.vkan.think;
+
+import android.app.Activity;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valneria.vkan.common.tool.SharePresHelper;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+
+import com.valneria.vkan.common.uitls.GsonUtils;
+import com.valneria.vkan.db.DownloadRecordHelper;
+import com.valneria.vkan.db.entity.DownloadRecord;
+import com.valneria.vkan.domain.thinktank.ThinkDataEntity;
+
+import com.valneria.vkan.R;
+import com.valneria.vkan.VkanTestBase;
+import com.valneria.vkan.ui.activitys.logo.LogoActivity;
+import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
+import com.valneria.vkan.ui.activitys.think.ThinkActivity;
+import com.valneria.vkan.ui.activitys.think.ThinkFigureSaidActivity;
+import com.valneria.vkan.ui.activitys.think.ThinkFragment;
+import com.valneria.vkan.common.uitls.FileUtils;
+import org.robolectric.shadows.ShadowToast;
+import com.valneria.vkan.ui.activitys.think.activity.ThinkDetailActivity;
+import com.valneria.vkan.ui.activitys.user.manager.WebViewDataManager;
+import com.valneria.vkan.ui.adapter.ThinkAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.smssdk.SMSSDK;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs C1–C7: the think-tank feed (tab 0) and the day's issue reader. */
+@RunWith(RobolectricTestRunner.class)
+public class ThinkTest extends VkanTestBase {
+
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    static <A extends Activity> A open(Class<A> cls, Intent intent) {
+        ActivityController<A> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        opened.add(c);
+        return c.setup().get();
+    }
+
+    /** Closes this test's screens, as the app would, so their listeners leave the app's singletons. */
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        opened.clear();
+    }
+
+    /**
+     * Logs in through the registration screen (phone + SMS code) and opens the main tabs it starts. Each test
+     * logs in with its own number: the app's timer of an earlier test in the same JVM would otherwise be told
+     * that its user logged in elsewhere, and log that user out.
+     */
+    static MainTabActivity loginAndOpenTabs(String phone) {
+        LogoActivity logo = open(LogoActivity.class, null);
+        settle(300);
+        ((EditText) logo.findViewById(R.id.et_phone_num)).setText(phone);
+        logo.findViewById(R.id.tv_get_code).performClick();
+        settle(300);
+        ((EditText) logo.findViewById(R.id.et_verify_code)).setText(SMSSDK.getIssuedCode("+86", phone));
+        logo.findViewById(R.id.tv_login).performClick();
+        for (int i = 0; i < 50 && shadowOf(logo).peekNextStartedActivity() == null; i++) {
+            settle(100);
+        }
+        Intent next = shadowOf(logo).getNextStartedActivity();
+        assertNotNull("login opens the main tabs", next);
+        MainTabActivity main = open(MainTabActivity.class, next);
+        settle(1500);
+        return main;
+    }
+
+    static ThinkFragment thinkFragment(MainTabActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ThinkFragment) {
+                return (ThinkFragment) f;
+            }
+        }
+        throw new AssertionError("no ThinkFragment");
+    }
+
+    static ThinkAdapter feed(ThinkFragment fragment) {
+        return (ThinkAdapter) ((RecyclerView) fragment.getView().findViewById(R.id.recycler_view)).getAdapter();
+    }
+
+    @Test
+    public void c1_feedLoadsPullsToRefreshAndLoadsMore() throws Exception {
+        MainTabActivity main = loginAndOpenTabs("13800000002");
+        ThinkFragment fragment = thinkFragment(main);
+        ThinkAdapter adapter = feed(fragment);
+        // daily feed: five days paged by three
+        assertEquals(3, adapter.getData().size());
+        assertEquals("3006", adapter.getData().get(0).id);
+
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        settle(1500);
+        assertEquals(5, adapter.getData().size());
+        assertEquals("2930", adapter.getData().get(4).id);
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        settle(1000);
+        assertEquals(3, adapter.getData().size());
+        assertEquals(false, swipe.isRefreshing());
+    }
+
+    /** Opens the feed-type popup from the title and checks the type at this index. */
+    static void switchFeed(ThinkFragment fragment, int index) {
+        fragment.getView().findViewById(R.id.layout_title).performClick();
+        settle(200);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the type popup shows", popup);
+        RadioGroup group = (RadioGroup) popup.getContentView().findViewById(R.id.think_group);
+        group.findViewById(index).performClick();
+        settle(1000);
+    }
+
+    @Test
+    public void c2_switchFeedTypeIncludingTheDownloadedList() {
+        MainTabActivity main = loginAndOpenTabs("13900000012");
+        ThinkFragment fragment = thinkFragment(main);
+        ThinkAdapter adapter = feed(fragment);
+        ThinkDataEntity first = adapter.getData().get(0);
+
+        switchFeed(fragment, 1);
+        assertEquals(2, adapter.getData().size());
+        assertEquals("3005", adapter.getData().get(0).id);
+        assertFalse(fragment.isDownload());
+
+        // an issue downloaded earlier: a completed record holding the day's json
+        DownloadRecord record = new DownloadRecord();
+        record.setThink_id(first.id);
+        record.setSave_date(first.day);
+        record.setJsonData(GsonUtils.toJson(first));
+        DownloadRecordHelper.insertRecord(record, 9995);
+
+        switchFeed(fragment, 2);
+        assertTrue(fragment.isDownload());
+        assertEquals(1, adapter.getData().size());
+        assertEquals(first.id, adapter.getData().get(0).id);
+        assertEquals("0", adapter.getData().get(0).is_read);
+    }
+
+    /** Clicks the title of the feed row at this data position, as the user opens a day's issue. */
+    static Intent openDay(ThinkFragment fragment, int position) {
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+        ThinkAdapter adapter = feed(fragment);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(position + adapter.getHeaderLayoutCount());
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position + adapter.getHeaderLayoutCount());
+        assertNotNull(row);
+        row.itemView.findViewById(R.id.tv_weekTitle).performClick();
+        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertNotNull("the row opens the reader", next);
+        return next;
+    }
+
+    @Test
+    public void c3_openADaysIssueWithItsColumnsCommentCountsAndReadingTime() {
+        MainTabActivity main = loginAndOpenTabs("13800000003");
+        ThinkFragment fragment = thinkFragment(main);
+        Intent intent = openDay(fragment, 0);
+        assertEquals(ThinkActivity.class.getName(), intent.getComponent().getClassName());
+
+        ThinkActivity reader = open(ThinkActivity.class, intent);
+        settle(1500);
+        ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        // getInfoPool: the comment count of each article of the day
+        assertEquals("1", WebViewDataManager.INSTANCE.getCommentCount("40001"));
+        // the day was read: the feed marks it
+        assertEquals("1", feed(fragment).getData().get(0).is_read);
+        // reading time: the timer carries read_time while the reader is in front
+        settle(6500);
+        assertTrue(server.readSecondsOf("103") > 0);
+    }
+
+    /** Logs in, opens the first day of the feed in the reader. */
+    static ThinkActivity openReader(String phone) {
+        MainTabActivity main = loginAndOpenTabs(phone);
+        Intent intent = openDay(thinkFragment(main), 0);
+        ThinkActivity reader = open(ThinkActivity.class, intent);
+        settle(1500);
+        return reader;
+    }
+
+    static WebView innerWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView w = innerWebView(((ViewGroup) view).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void c4_catalogueNightModeAndBackToTop() {
+        ThinkActivity reader = openReader("13900000014");
+        ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
+
+        // the catalogue: one row per column; a row turns to its column
+        reader.findViewById(R.id.title_view).performClick();
+        RecyclerView catalogue = (RecyclerView) reader.findViewById(R.id.rl_root).findViewById(R.id.recycler_view);
+        catalogue.measure(0, 0);
+        catalogue.layout(0, 0, 1080, 1920);
+        assertEquals(3, catalogue.getAdapter().getItemCount());
+        View row = catalogue.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("数据图说", ((TextView) row.findViewById(R.id.tv_catalogue_name)).getText().toString());
+        row.performClick();
+        settle(300);
+        assertEquals(2, pager.getCurrentItem());
+
+        // night mode from the plus menu: the page is asked, and on its answer the mode is kept
+        reader.findViewById(R.id.flow_button).performClick();
+        ViewGroup content = (ViewGroup) reader.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).performClick();
+        WebView web = innerWebView(reader.getWebView());
+        assertEquals("callJsMethod('setNight','1')", shadowOf(web).getLastEvaluatedJavascript());
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"1\"");
+        assertTrue(reader.getCurrentMode());
+        assertTrue(SharePresHelper.getSharedPreferences("night_mode", false));
+
+        // back to top asks the page to scroll up
+        reader.findViewById(R.id.iv_back_top).performClick();
+        assertEquals("callJsMethod('toTop')", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void c5_aColumnPageOpensAThinkArticleInDetail() throws Exception {
+        ThinkActivity reader = openReader("13900000015");
+        WebView column = innerWebView(reader.getWebView());
+        // the column page's link, as the stand-in's page calls the bridge
+        String link = "{\"article_id\":\"40001\",\"url\":\"" + server.url()
+                + "index.php/v20/ThinkTank/articleDetail?id=40001&from=zk\",\"is_current\":\"0\"}";
+        Object bridge = shadowOf(column).getJavascriptInterface("control");
+        bridge.getClass().getMethod("call", String.class, String.class).invoke(bridge, "articleDetail", link);
+        settle(300);
+        Intent intent = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(ThinkDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        ThinkDetailActivity detail = open(ThinkDetailActivity.class, intent);
+        settle(500);
+        WebView page = innerWebView(detail.getWebView());
+        assertEquals(server.url() + "index.php/v20/ThinkTank/articleDetail?id=40001&from=zk?is_night=0",
+                shadowOf(page).getLastLoadedUrl());
+        assertEquals("40001", detail.getCurrentArticleId());
+    }
+
+    @Test
+    public void c6_aPictureSetOpensAndAPictureIsSaved() throws Exception {
+        ThinkActivity reader = openReader("13900000016");
+        ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        settle(300);
+        WebView column = innerWebView(reader.getWebView());
+        String pics = "{\"article_id\":\"40003\",\"index\":0,\"list\":["
+                + "{\"imageSRC\":\"" + server.url() + "img/fig40003_1.png\",\"info\":\"图一\"},"
+                + "{\"imageSRC\":\"" + server.url() + "img/fig40003_2.png\",\"info\":\"图二\"}]}";
+        Object bridge = shadowOf(column).getJavascriptInterface("control");
+        bridge.getClass().getMethod("call", String.class, String.class).invoke(bridge, "showPhotoArticleNew", pics);
+        settle(300);
+        Intent intent = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(ThinkFigureSaidActivity.class.getName(), intent.getComponent().getClassName());
+
+        ThinkFigureSaidActivity figures = open(ThinkFigureSaidActivity.class, intent);
+        settle(2000);
+        ViewPager photos = (ViewPager) figures.findViewById(R.id.view_pager);
+        assertEquals(2, photos.getAdapter().getCount());
+        assertEquals("图一", ((TextView) figures.findViewById(R.id.tv_desc)).getText().toString());
+
+        // save: the first button of the plus menu
+        figures.findViewById(R.id.flow_button).performClick();
+        ViewGroup content = (ViewGroup) figures.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(content.getChildCount() - 4)).getChildAt(0).performClick();
+        settle(1000);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, FileUtils.getImageDir().listFiles().length);
+    }
+}
