@@ -21,12 +21,6 @@ public class UserDomain extends BaseUserDomain implements Serializable {
 
 	public int article_count; //文章数
 
-	public int magazine_count; //刊物数，旧版页面使用
-
-	public int following_status; //我是否关注了他 1 是，旧版页面使用
-
-	public int follower_status; //他是否关注了我 1 是，旧版页面使用
-
 	public int only_magazine_id;
 	
 	public String notification; //通知
