@@ -331,6 +331,21 @@ public class HttpService {
 		});
 	}
 
+	/** The older screens' form: the reply goes to an IDataCallBack, tagged with what. */
+	public static <T> void uploadImage(Class<T> clazz, String url, List<String> paths, final IDataCallBack iBack, final int what) {
+		uploadImage(clazz, url, paths, iBack == null ? null : new HttpCallBack() {
+			@Override
+			public void onSuccess(Object result) {
+				iBack.handleHttpResult(HTTP_OK, what, result);
+			}
+
+			@Override
+			public void onFail(String err) {
+				iBack.handleHttpResult(HTTP_ERROR, what, err);
+			}
+		});
+	}
+
 	public static <T> void uploadImage(final Class<T> clazz, String url, List<String> paths, final HttpCallBack iHttpCallBack) {
 
 		// An empty url returns without calling the callback.

@@ -4,6 +4,8 @@ public class HttpServicePath {
 	public final static boolean FLAG = true;
 	public static String sHost ;
 	public static String sBaseUrl ;
+	/** 服务器选择页所选的启动地址（…/launch），由 IpSwitchUtil(s).SwitchIp 设置 */
+	public static String MAIN;
 	public static String COMPANY_HOST = "http://www.company.example/";//公司网站
 	public final static String HostFind = "http://v20.tp.service.example/index.php";
 	/**

@@ -730,7 +730,7 @@ public class ShareDialogReport implements OnClickListener, IDataCallBack {
             convertView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    specialId = specialList.get(position).id;
+                    specialId = Integer.parseInt(specialList.get(position).id);
                     // After a tap exactly one entry is 1. The list then redraws the checkboxes.
                     for (int i = 0; i < checkList.size(); i++) {
                         if (position == i) {

@@ -569,7 +569,7 @@ public class ShareDialogWitnReport implements OnClickListener,IDataCallBack {
 		List<MagazineDomain>magazine_list = vkanListResult.data.magazine_list;
 		HashMap<String, String> map=new HashMap<String, String>();
 		map.put("article", articleId);
-		vkandialog = new AddVkanDialog(activity).builder2(magazine_list, actions,map);
+		vkandialog = new AddVkanDialog(activity).builder(magazine_list, actions,map);
 		vkandialog.show2();
 	}
 
@@ -760,7 +760,7 @@ public class ShareDialogWitnReport implements OnClickListener,IDataCallBack {
 					
 					// Unlike the vkan adapter, there is no "no selection" branch here, so a tap
 					// always sets a real id.
-					specialId = specialList.get(position).id;
+					specialId = Integer.parseInt(specialList.get(position).id);
 					for (int i = 0; i < checkindex.size(); i++) {
 						if (position==i) {
 							checkindex.set(position, 1);

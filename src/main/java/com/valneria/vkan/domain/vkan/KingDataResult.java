@@ -18,6 +18,31 @@ public class KingDataResult {
 
   ActionDomain next_page;
 
+  /** 答题(nkReply)、分享(notify_share)的回复：积分任务提示、得分、说明、总积分 */
+  String task;
+
+  String score;
+
+  String text;
+
+  int total_score;
+
+  public String getTask() {
+    return task;
+  }
+
+  public String getScore() {
+    return score;
+  }
+
+  public String getText() {
+    return text;
+  }
+
+  public int getTotal_score() {
+    return total_score;
+  }
+
   public ActionDomain getNext_page() {
     return next_page;
   }

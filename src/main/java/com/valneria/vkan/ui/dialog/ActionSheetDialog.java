@@ -171,7 +171,7 @@ public class ActionSheetDialog implements IDataCallBack{
 	}
 	private void commit(List<ActionDomain> actions, Map params) {
 
-		ActionDomain commitAction = RelConstants.getLinkDomian(actions, RelConstants.ARTICLE_ADD_COMPLETE);
+		ActionDomain commitAction = RelConstants.getLinkDomian(actions, RelConstants.sArticleAddComplete);
 		// This writes into the map it is given. From the confirm button that is the caller's
 		// params, and after a column is created it is the copy paramsMap.
 		params.put("img_id", String.valueOf(0));
@@ -209,7 +209,7 @@ public class ActionSheetDialog implements IDataCallBack{
 	 * no request is made.
 	 */
 	private void updateArticle(List<ActionDomain> actions, Map map) {
-		ActionDomain commitAction = RelConstants.getLinkDomian(actions, RelConstants.ARTICLE_EDIT_COMPLETE);
+		ActionDomain commitAction = RelConstants.getLinkDomian(actions, RelConstants.sArticleEditComplete);
 		map.put("img_id", String.valueOf(0));
 		if (groupId != -1) {
 			map.put("magazine", magazineList.get(groupId).id + "");

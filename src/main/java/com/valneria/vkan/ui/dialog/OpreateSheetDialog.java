@@ -91,15 +91,15 @@ public class OpreateSheetDialog implements IDataCallBack,
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: // 分享成功
-                    dismis();
+                    dismiss();
                     ToastSingle.showToast(context, "分享成功");
                     break;
                 case -1: // 分享取消
-                    dismis();
+                    dismiss();
                     ToastSingle.showToast(context, "分享取消");
                     break;
                 case 0: // 分享失败
-                    dismis();
+                    dismiss();
                     ToastSingle.showToast(context, "分享失败");
                     break;
             }
@@ -267,7 +267,7 @@ public class OpreateSheetDialog implements IDataCallBack,
                     HttpResultDomain delDomain = (HttpResultDomain) object;
                     if (delDomain.api_status == 1) {
                         opreatedismis();
-                        dismis();
+                        dismiss();
                         // The "del" tag lets subscribers tell this post apart from the "rec" and
                         // "unrec" posts of the same article object.
                         article.eventstring = "del";
@@ -281,7 +281,7 @@ public class OpreateSheetDialog implements IDataCallBack,
                     HttpResultDomain delmagazineDomain = (HttpResultDomain) object;
                     if (delmagazineDomain.api_status == 1) {
                         opreatedismis();
-                        dismis();
+                        dismiss();
                         // The magazine is posted without an eventstring, unlike the article posts.
                         EventBus.getDefault().post(magazineDomain);
 
@@ -395,7 +395,7 @@ public class OpreateSheetDialog implements IDataCallBack,
     }
 
     @Override
-    public void dismis() {
+    public void dismiss() {
         mProgressDialog.dismiss();
     }
 
@@ -440,7 +440,7 @@ public class OpreateSheetDialog implements IDataCallBack,
         List<MagazineDomain> magazine_list = vkanListResult.data.magazine_list;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("article", "" + article.id);
-        vkandialog = new AddVkanDialog(context).builder2(magazine_list, actions, map);
+        vkandialog = new AddVkanDialog(context).builder(magazine_list, actions, map);
         opreatedismis();
         vkandialog.show2();
     }
