@@ -18,4 +18,7 @@ public class MagazineEntity extends ResultEntity {
      */
     public String is_subscribed; // 是否订阅 1已订阅 0 未订阅
     public String unit;
+    public String article_count; // 文章数，旧版杂志列表使用
+    public String subscribe_count; // 订阅数，旧版杂志列表使用
+    public String price; // 价格，旧版杂志列表使用
 }

@@ -19,6 +19,8 @@ public class MicroblogEntity {
 
 	public String is_read;
 
+	public String status; //活动状态，1：进行中，-1：已结束
+
 	public JumpType jump;
 
 	public static class JumpType {

@@ -19,7 +19,7 @@ import java.util.List;
  * images are loaded.
  */
 public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleDomain> {
-    private Context ctx;
+    Context ctx;
 
     public ArticleAdapter(List<ArticleDomain> data, Context ctx) {
         super(data);

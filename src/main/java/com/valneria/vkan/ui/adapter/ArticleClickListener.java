@@ -23,9 +23,9 @@ class ArticleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Uses the adapter's context, so the context has to be valid whenever a click happens.
-        Intent intent = new Intent(adapter.context, ArticleDetailActivity.class);
+        Intent intent = new Intent(adapter.ctx, ArticleDetailActivity.class);
         // The detail screen reads the id under this key, so the two must match.
         intent.putExtra("extra_article_id", article.id);
-        IntentTool.startActivity(adapter.context, intent);
+        IntentTool.startActivity(adapter.ctx, intent);
     }
 }

@@ -43,15 +43,15 @@ public class MagazineAdapter extends BaseAdapter implements IDataCallBack {
      */
     private static final int HANDLE_RESULT_SUBSCIBE = 32;
     private static final int HANDLE_RESULT_UNSUBSCIBE = 31;
-    private Context context;
-    private List<MagazineDomain> magazineList;
+    Context context;
+    List<MagazineDomain> magazineList;
     private LayoutInflater inflater;
     /**
      * Position of the most recently tapped subscribe button. Both kinds of result are applied to
      * the row at this index.
      */
-    private int index;
-    private List<ActionDomain> actions;
+    int index;
+    List<ActionDomain> actions;
     private String userId;
 
     public void setRefreshSub(RefreshSub refreshSub) {

@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.valneria.vkan.business.http.HttpRequester;
 import com.valneria.vkan.comm.constants.ActionConstants;
 import com.valneria.vkan.comm.helper.ActionRouter;
-import com.zalvolor.app.sdk.domain.ActionDomain;
+import com.valneria.vkan.domain.ActionDomain;
 import com.zalvolor.app.sdk.domain.HttpResultDomain;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ class SubscribeClickListener implements View.OnClickListener{
                 ActionDomain sa = ActionConstants.findActionByRel(adapter.actions, ActionConstants.magazineSubscribe);
                 Map<String,String> params=new HashMap<String,String>();
                 // The magazine id is sent as a string under "id".
-                params.put("id",adapter.magazines.get(position).id+"");
+                params.put("id",adapter.magazineList.get(position).id+"");
                 // The adapter handles the reply; request code 32 selects the subscribe branch
                 // there.
                 HttpRequester.request(HttpResultDomain.class, sa, params, adapter, 32);
@@ -45,7 +45,7 @@ class SubscribeClickListener implements View.OnClickListener{
     
                 ActionDomain sa = ActionConstants.findActionByRel(adapter.actions, ActionConstants.magazineUnsubscribe);
                 Map<String,String> params=new HashMap<String,String>();
-                params.put("id",adapter.magazines.get(position).id+"");
+                params.put("id",adapter.magazineList.get(position).id+"");
                 // Request code 31 selects the unsubscribe branch in the adapter's callback.
                 HttpRequester.request(HttpResultDomain.class, sa, params, adapter, 31);
             }

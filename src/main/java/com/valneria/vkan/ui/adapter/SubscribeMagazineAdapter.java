@@ -45,7 +45,7 @@ public class SubscribeMagazineAdapter extends BaseAdapter implements IDataCallBa
 {
 	private List<MagazineDomain> magazineList;
 
-	private Context context;
+	Context context;
 
 	private LayoutInflater inflater;
 	

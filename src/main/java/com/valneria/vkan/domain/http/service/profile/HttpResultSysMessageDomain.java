@@ -67,6 +67,9 @@ public class HttpResultSysMessageDomain extends HttpResultDomain implements Seri
 
 		public UserDomain send_user;
 
+		/** 显示时间 */
+		public String date;
+
 		/**
 		 * id, article_id and send_user do not appear in this output.
 		 */
