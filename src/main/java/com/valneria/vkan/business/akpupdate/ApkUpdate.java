@@ -87,6 +87,28 @@ public class ApkUpdate {
 
 
     /**
+     * The older screens' form: offers the update they already fetched, described in the older
+     * domain (is_force 1 = forced update).
+     */
+    public void UpdateApk(com.valneria.vkan.domain.base.UpdateAPPDomain old) {
+        UpdateAPPDomain data = new UpdateAPPDomain();
+        data.download_url = old.link;
+        data.ver_name = old.version_string;
+        data.ver_number = String.valueOf(old.version);
+        data.update_info = old.update_description;
+        data.level = old.is_force == 1 ? "2" : "1";
+        if (FileUtils.getApkDownId(ctx, data.download_url) != 0) {
+            ToastUtils.showCenterMessage("正在更新中！！");
+            return;
+        }
+        if (apkUpdateDialog != null) {
+            apkUpdateDialog.dismiss();
+        }
+        apkUpdateDialog = new ApkUpdateDialog(ctx, data);
+        apkUpdateDialog.show();
+    }
+
+    /**
      * Disposing stops a pending result from arriving after the context has been cleared.
      */
     public void destroy() {

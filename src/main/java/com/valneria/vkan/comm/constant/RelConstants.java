@@ -338,6 +338,7 @@ public class RelConstants {
     public static String GROUP_DEL = "magazine_group.delete";
     public static String MY_MAGAZINE_LIST = "magazine.user_magazine_list";
     public static String MAGAZINE_EDIT = "magazine.edit";
+    public static String SUB_VIEWED = "subscribe.viewed";
 
     /** 这些接口使用 sBaseUrl，其余使用 sHost */
     private static String[] baseUrl = {

@@ -43,4 +43,5 @@ public class MagazineDomain implements Serializable{
     public ShareDomain share; //分享对象
     public List<ArticleDomain> article_list; //最近更新的文章
     public int update_count; //更新的文章数
+    public String update_time; //最近更新时间 yyyy-MM-dd HH:mm:ss
 }
