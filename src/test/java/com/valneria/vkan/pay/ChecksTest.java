@@ -1,0 +1,112 @@
+package com.valneria.vkan.pay;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valneria.vkan.R;
+import com.valneria.vkan.common.tool.DeviceInfoManager;
+import com.valneria.vkan.common.tool.MyViewTool;
+import com.valneria.vkan.common.tool.SharePresHelper;
+import com.valneria.vkan.common.uitls.RxUtil;
+import com.valneria.vkan.domain.BindDomainData;
+import com.valneria.vkan.domain.ResultDomain;
+import com.valneria.vkan.login.LoginTestBase;
+import com.valneria.vkan.ui.activitys.bind.BindActivity;
+import com.valneria.vkan.ui.activitys.login.RegisterActivity;
+import com.valneria.vkan.ui.activitys.logo.LogoActivity;
+import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+import cn.smssdk.SMSSDK;
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** L5 the signed bind requests, L6 the market checks. */
+@RunWith(RobolectricTestRunner.class)
+public class ChecksTest extends LoginTestBase {
+
+    /** The bind call as a client other than the app would send it. */
+    interface BindForm {
+        @FormUrlEncoded
+        @POST("V30/User/bindAccount")
+        Observable<ResultDomain<BindDomainData>> bind(@FieldMap HashMap<String, String> params);
+    }
+
+    private static String phoneRow(BindActivity a) {
+        ViewGroup rows = (ViewGroup) a.findViewById(R.id.ll_root);
+        return ((TextView) rows.getChildAt(0).findViewById(R.id.tv_state)).getText().toString();
+    }
+
+    @Test
+    public void bindRequestsAreSignedAndATamperedOneIsRefused() {
+        LogoActivity logo = launch();
+        loginWithPhone(logo, "13800000033");
+        BindActivity a = Robolectric.buildActivity(BindActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BindActivity.class)).setup().get();
+        settle(800);
+        assertEquals("13800000033", phoneRow(a));
+
+        // the phone row: a new number, its SMS code, and the signed bind
+        ((ViewGroup) a.findViewById(R.id.ll_root)).getChildAt(0).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_phone_num)).setText("13800000034");
+        d.findViewById(R.id.tv_get_code).performClick();
+        settle(300);
+        ((EditText) d.findViewById(R.id.et_verify_code)).setText(SMSSDK.getIssuedCode("+86", "13800000034"));
+        d.findViewById(R.id.tv_bind_mobile).performClick();
+        settle(800);
+        assertFalse(d.isShowing());
+        assertEquals("13800000034", phoneRow(a));
+
+        // the same signature over another number, and no signature: the server refuses, the screen says why
+        HashMap<String, String> signed = new HashMap<>();
+        signed.put("mobile", "13800000034");
+        signed.put("type", "mobile");
+        signed.put("uuid", DeviceInfoManager.INSTANCE.getDeviceInfo().getUuid());
+        HashMap<String, String> tampered = new HashMap<>();
+        tampered.put("mobile", "13800000035");
+        tampered.put("type", "mobile");
+        tampered.put("signature", MyViewTool.calculateSign(signed));
+        RxUtil.request(RxUtil.createApi(BindForm.class).bind(tampered)).subscribe(a.mPresenter.subscribe);
+        settle(500);
+        assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
+        tampered.remove("signature");
+        ShadowToast.reset();
+        RxUtil.request(RxUtil.createApi(BindForm.class).bind(tampered)).subscribe(a.mPresenter.subscribe);
+        settle(500);
+        assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000034", phoneRow(a));
+    }
+
+    /** Not the Huawei market: no HMS; the server's androidSwitch turns Huawei login off, and the sign-in screen has none. */
+    @Test
+    public void marketChecksLeaveOnlyTheOrdinaryOptions() {
+        LogoActivity logo = launch();
+        closeIcon(logo).performClick();
+        Robolectric.buildActivity(MainTabActivity.class, nextStarted(logo)).setup();
+        settle(800);
+        assertEquals("0", SharePresHelper.getSharedPreferences("key_login_huawei", ""));
+
+        RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        settle(300);
+        assertEquals(View.GONE, login.findViewById(R.id.iv_login_hw).getVisibility());
+    }
+}
