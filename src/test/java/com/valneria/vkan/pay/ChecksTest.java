@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,10 +101,9 @@ public class ChecksTest extends LoginTestBase {
     public void marketChecksLeaveOnlyTheOrdinaryOptions() {
         LogoActivity logo = launch();
         closeIcon(logo).performClick();
-        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, nextStarted(logo)).setup();
+        Robolectric.buildActivity(MainTabActivity.class, nextStarted(logo)).setup();
         settle(800);
         assertEquals("0", SharePresHelper.getSharedPreferences("key_login_huawei", ""));
-        main.pause().stop().destroy();
 
         RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         settle(300);
