@@ -86,7 +86,11 @@ public class HostEntryTest extends VkanTestBase {
     }
 
     @Test
-    public void mainScreenFollowsTheNetworkState() {
+    public void mainScreenFollowsTheNetworkState() throws Exception {
+        // statics outlive a test: an earlier test's main screen left its receiver, registered with that test's application
+        java.lang.reflect.Field kept = NetStateReceiver.class.getDeclaredField("sReceiver");
+        kept.setAccessible(true);
+        kept.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
         assertTrue(hasNetReceiver(app));
