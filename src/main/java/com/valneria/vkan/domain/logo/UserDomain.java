@@ -38,9 +38,12 @@ public class UserDomain extends BaseUserDomain implements Serializable {
 	public String tokenkey; //第三方平台用户ID
 	public String head_url;
 	public int user_type;
+	public int magazine_count;
 	public int following_count;
 	public int subscribe_count;
 	public int special_subscribe_count;
+	public int following_status;
+	public int follower_status;
 
 	public UserDomain() {
 	}
