@@ -85,7 +85,7 @@ public class WebOperationsTest extends VkanTestBase {
                 + "\\\"max_count\\\":\\\"3\\\",\\\"explain\\\":[\\\"规则\\\"]}\",\"callBackJSMethod\":\"invited\"}");
         Intent invite = shadowOf(a).getNextStartedActivity();
         assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
-        assertEquals("3", invite.getStringExtra("count"));
+        assertEquals(3, invite.getIntExtra("count", 0));
 
         // 22: WeChat is not installed here, so the mini-program request goes nowhere
         op(control, "{\"type\":22,\"parameter\":\"pages/index\"}");
