@@ -40,6 +40,9 @@ public class FlowLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (lineWidth > 0 && lineWidth + childWidth > maxLineWidth) {
+                if (isSingleLine()) {
+                    break;
+                }
                 width = Math.max(width, lineWidth);
                 height += lineHeight;
                 lineWidth = 0;
@@ -69,6 +72,13 @@ public class FlowLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (left > getPaddingLeft() && left + childWidth > maxRight) {
+                if (isSingleLine()) {
+                    // Only the first row is shown: the rest get no room.
+                    for (int j = i; j < getChildCount(); j++) {
+                        getChildAt(j).layout(0, 0, 0, 0);
+                    }
+                    return;
+                }
                 left = getPaddingLeft();
                 top += lineHeight;
                 lineHeight = 0;
@@ -79,6 +89,11 @@ public class FlowLayout extends ViewGroup {
             left += childWidth;
             lineHeight = Math.max(lineHeight, childHeight);
         }
+    }
+
+    /** True to lay out only the first row; this layout always shows every row. */
+    protected boolean isSingleLine() {
+        return false;
     }
 
     @Override

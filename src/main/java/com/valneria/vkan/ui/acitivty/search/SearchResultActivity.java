@@ -74,6 +74,13 @@ public class SearchResultActivity extends BaseFragmentActivity {
 		void onKeywordsChanged(String keywords);
 	}
 
+	/**
+	 * Older tab fragments take a new keyword through this instead; it only stores the keyword.
+	 */
+	public interface KeywordSetter {
+		void setKeyword(String keyword);
+	}
+
 	@ViewInject(R.id.et_search_input)  EditText et_search_input;
 	@ViewInject(R.id.btn_search)   Button btn_search;
 	@ViewInject(R.id.iv_delete)  ImageView iv_delete;
