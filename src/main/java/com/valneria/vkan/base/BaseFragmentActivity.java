@@ -2,6 +2,7 @@ package com.valneria.vkan.base;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.text.TextUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -131,6 +132,18 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         showDialog();
         if (mProgressDialog != null) {
             mProgressDialog.setCanceledOnTouchOutside(cancelable);
+        }
+    }
+
+    /** The older screens' form with a message; an empty one keeps the default. */
+    public void showDialog(String content) {
+        showDialog(content, true);
+    }
+
+    public void showDialog(String content, boolean cancelable) {
+        showDialog(cancelable);
+        if (mProgressDialog != null) {
+            mProgressDialog.setMessage(TextUtils.isEmpty(content) ? "请稍后.." : content);
         }
     }
 
