@@ -4,13 +4,19 @@ import android.content.Context;
 
 import com.valneria.vkan.db.DownloadRecordHelper;
 import com.valneria.vkan.db.entity.DownloadRecord;
+import com.valneria.vkan.ui.widgets.rxdownload.entity.DownloadEvent;
 import com.valneria.vkan.ui.widgets.rxdownload.entity.DownloadStatus;
+import com.valneria.vkan.ui.widgets.rxdownload.function.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -18,8 +24,12 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 import io.reactivex.Scheduler;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -30,13 +40,15 @@ import okhttp3.ResponseBody;
  * is fetched over OkHttp into save_path/save_name; its flag in the database follows the task:
  * 9991 waiting, 9992 downloading, 9995 finished, 9993 failed; sizes are written as it goes.
  * At most maxDownloadNumber downloads run at once, on a pool of maxThread threads; a failed
- * transfer is tried again up to maxRetryCount times.
+ * transfer is tried again up to maxRetryCount times. Every flag change and progress step is also
+ * published to receiveDownloadStatus; pauseServiceDownload stops a transfer, leaving 9993.
  */
 public class RxDownload {
 
     private static final int FLAG_WAITING = 9991;
     private static final int FLAG_DOWNLOADING = 9992;
     private static final int FLAG_FAILED = 9993;
+    private static final int FLAG_PAUSED = 9993;
     private static final int FLAG_FINISHED = 9995;
 
     private static volatile RxDownload instance;
@@ -47,6 +59,11 @@ public class RxDownload {
     private int maxThread = 3;
     private Semaphore slots;
     private Scheduler scheduler;
+    private final Subject<DownloadEvent> events = PublishSubject.<DownloadEvent>create().toSerialized();
+    /** urls whose transfer is running or waiting for a slot */
+    private final Set<String> running = ConcurrentHashMap.newKeySet();
+    /** urls asked to stop; a transfer checks this between reads */
+    private final Set<String> pausing = ConcurrentHashMap.newKeySet();
 
     private RxDownload(Context context) {
         this.client = new OkHttpClient.Builder()
@@ -90,29 +107,126 @@ public class RxDownload {
      * Queues the record's download. The Observable emits the record once the file is complete.
      */
     public Observable<Object> serviceDownload(final DownloadRecord record) {
-        DownloadRecordHelper.updateRecord(record, FLAG_WAITING);
+        pausing.remove(record.getUrl());
+        setFlag(record, FLAG_WAITING);
         return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+                running.add(record.getUrl());
                 Semaphore semaphore = slots();
                 semaphore.acquire();
                 try {
                     download(record);
+                } catch (PausedException e) {
+                    setFlag(record, FLAG_PAUSED);
+                    emitter.onComplete();
+                    return;
                 } catch (Exception e) {
-                    DownloadRecordHelper.updateRecord(record, FLAG_FAILED);
+                    setFlag(record, FLAG_FAILED);
                     throw e;
                 } finally {
                     semaphore.release();
+                    running.remove(record.getUrl());
                 }
-                DownloadRecordHelper.updateRecord(record, FLAG_FINISHED);
+                setFlag(record, FLAG_FINISHED);
                 emitter.onNext(record);
                 emitter.onComplete();
             }
         }).retry(maxRetryCount).subscribeOn(scheduler());
     }
 
+    /** All records of the database, sorted by save date, delivered on the main thread. */
+    public Observable<List<DownloadRecord>> getTotalDownloadRecords() {
+        return DownloadRecordHelper.readAllRecords();
+    }
+
+    /**
+     * The record's state as stored now (when there is a record for url), then every later change
+     * of that url's download.
+     */
+    public Observable<DownloadEvent> receiveDownloadStatus(final String url) {
+        Observable<DownloadEvent> stored = Observable.defer(new Callable<ObservableSource<DownloadEvent>>() {
+            @Override
+            public ObservableSource<DownloadEvent> call() throws Exception {
+                DownloadRecord record = DownloadRecordHelper.queryByUrl(url);
+                if (record == null) {
+                    return Observable.empty();
+                }
+                return Observable.just(new DownloadEvent(url, record.getFlag(), DownloadRecordHelper.readStatus(url)));
+            }
+        });
+        return events.filter(new Predicate<DownloadEvent>() {
+            @Override
+            public boolean test(DownloadEvent event) throws Exception {
+                return url != null && url.equals(event.getUrl());
+            }
+        }).startWith(stored);
+    }
+
+    /**
+     * Stops the url's transfer after its current read; it is left paused (9993). A record with no
+     * transfer running is marked paused at once.
+     */
+    public Observable<Object> pauseServiceDownload(final String url) {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+                pausing.add(url);
+                if (!running.contains(url)) {
+                    DownloadRecord record = DownloadRecordHelper.queryByUrl(url);
+                    if (record != null && record.getFlag() != FLAG_FINISHED) {
+                        setFlag(record, FLAG_PAUSED);
+                    }
+                }
+                emitter.onComplete();
+            }
+        }).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Stops the url's transfer and removes its record; with deleteFile also the downloaded file
+     * and the part file.
+     */
+    public Observable<Object> deleteServiceDownload(final String url, final boolean deleteFile) {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+                pausing.add(url);
+                DownloadRecord record = DownloadRecordHelper.queryByUrl(url);
+                if (record != null) {
+                    if (deleteFile) {
+                        Utils.deleteFiles(Utils.getFiles(record.getSave_name(), record.getSave_path()));
+                    }
+                    DownloadRecordHelper.deleteRecord(url);
+                }
+                emitter.onComplete();
+            }
+        }).subscribeOn(Schedulers.io());
+    }
+
+    private void setFlag(DownloadRecord record, int flag) {
+        DownloadRecordHelper.updateRecord(record, flag);
+        events.onNext(new DownloadEvent(record.getUrl(), flag,
+                new DownloadStatus(record.getIs_chunk(), record.getDownload_size(), record.getTotal_size())));
+    }
+
+    private void setStatus(DownloadRecord record, DownloadStatus status) {
+        DownloadRecordHelper.updateStatus(record, status);
+        events.onNext(new DownloadEvent(record.getUrl(), FLAG_DOWNLOADING, status));
+    }
+
+    /** A transfer stopped by pauseServiceDownload or deleteServiceDownload. */
+    private static class PausedException extends IOException {
+        PausedException(String url) {
+            super("paused " + url);
+        }
+    }
+
     private void download(DownloadRecord record) throws IOException {
-        DownloadRecordHelper.updateRecord(record, FLAG_DOWNLOADING);
+        if (pausing.contains(record.getUrl())) {
+            throw new PausedException(record.getUrl());
+        }
+        setFlag(record, FLAG_DOWNLOADING);
         File dir = new File(record.getSave_path());
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
@@ -132,12 +246,15 @@ public class RxDownload {
             try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part)) {
                 int read;
                 while ((read = in.read(buffer)) != -1) {
+                    if (pausing.contains(record.getUrl())) {
+                        throw new PausedException(record.getUrl());
+                    }
                     out.write(buffer, 0, read);
                     done += read;
                     // progress goes to the database every 256 KiB
                     if (done - lastSaved >= 256 * 1024) {
                         lastSaved = done;
-                        DownloadRecordHelper.updateStatus(record, new DownloadStatus(total < 0, done, total));
+                        setStatus(record, new DownloadStatus(total < 0, done, total));
                     }
                 }
             }
@@ -147,7 +264,7 @@ public class RxDownload {
             if (!part.renameTo(target)) {
                 throw new IOException("cannot rename " + part);
             }
-            DownloadRecordHelper.updateStatus(record, new DownloadStatus(total < 0, done, total < 0 ? done : total));
+            setStatus(record, new DownloadStatus(total < 0, done, total < 0 ? done : total));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.valneria.vkan.ui.widgets.rxdownload.entity;
 
+import com.valneria.vkan.ui.widgets.rxdownload.function.Utils;
+
 /**
  * Progress of a download: bytes so far and total bytes (total -1 when the server sent no
  * length, isChunk then true).
@@ -22,5 +24,10 @@ public class DownloadStatus {
 
     public long getTotalSize() {
         return totalSize;
+    }
+
+    /** "downloaded/total", e.g. "1.50MB/3.00MB". */
+    public String getFormatStatusString() {
+        return Utils.formatSize(downloadSize) + "/" + Utils.formatSize(totalSize);
     }
 }
