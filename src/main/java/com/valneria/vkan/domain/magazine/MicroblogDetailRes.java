@@ -22,5 +22,6 @@ public class MicroblogDetailRes extends HttpResultDomain {
         public String url; //跳转url 如果是跳转到webview页面
         public String comment_count; //评论数量
         public ShareDomain share; //分享数据
+        public Source source; //来源杂志
     }
 }

@@ -138,7 +138,7 @@ public class ActivityDisplayActivity extends BaseSwipeBackActivity {
         if (mWebView != null && !StringUtils.isEmpty(mUrl)) {
             // The headers go with this first request only; later navigations inside the page do
             // not carry them.
-            mWebView.loadUrl(mUrl, HttpService.getwebHeader());
+            mWebView.loadUrl(mUrl, HttpService.getHeader());
         }
     }
 

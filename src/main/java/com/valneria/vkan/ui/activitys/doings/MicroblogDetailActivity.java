@@ -274,7 +274,7 @@ public class MicroblogDetailActivity extends BaseSwipeBackActivity {
             public void onClick(View v) {
                 if (!CheckHelper.isNull(mShare)) {
                     if (CheckHelper.isNull(shareDialog)) {
-                        shareDialog = new ShareDialog.Builder(MicroblogDetailActivity.this).setShare(mShare).create();
+                        shareDialog = new ShareDialog.Builder(MicroblogDetailActivity.this).setShareData(mShare).create();
                         shareDialog.show();
                     } else {
                         if (!shareDialog.isShowing()) {
@@ -342,7 +342,7 @@ public class MicroblogDetailActivity extends BaseSwipeBackActivity {
                             ViewUtils.viewGone(mBadgeTextView);
                         }
                         if (mWebView != null && !StringUtils.isEmpty(url)) {
-                            mWebView.loadUrl(url, HttpService.getwebHeader());
+                            mWebView.loadUrl(url, HttpService.getHeader());
                         }
                         // The share button is enabled only when the reply includes share data.
                         // Otherwise it stays disabled.

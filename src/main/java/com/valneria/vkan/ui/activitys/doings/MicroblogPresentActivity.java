@@ -301,9 +301,9 @@ private void doPay() {
 				});
 			})
 			.flatMap((type) -> {
-				return RxUtil.request(RxUtil.createApi(PayApi.class).requestInfo(params, (int) type))
+				return RxUtil.request(RxUtil.createApi(PayApi.class).requestInfo(params, (String) type))
 						.flatMap((payContent) -> {
-							PayType payType = VPayManager.getInstance().getPayType((int) type);
+							PayType payType = VPayManager.getInstance().getPayType((String) type);
 							return VPayManager.getInstance().getVPayClient(payType).pay(payContent.data, this);
 						});
 			})
