@@ -443,7 +443,7 @@ public class ThinkDetailActivity extends BaseSwipeBackActivity implements View.O
                 // reused afterwards.
                 if (CheckHelper.isNull(shareDialog)) {
                     shareDialog = new ShareDialog.Builder(this)
-                        .setShare(mShare)
+                        .setShareData(mShare)
                         .create();
                     shareDialog.show();
                 } else {
