@@ -2,9 +2,11 @@ package com.valneria.vkan.article;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
+import com.valneria.vkan.common.uitls.FileUtils;
 import com.valneria.vkan.domain.JsImageDomain;
 import com.valneria.vkan.ui.activitys.PreviewImageViewActivity;
 
@@ -12,19 +14,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G12 preview an article's images full-screen. */
+/** G12 preview an article's images full-screen and save one. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewImageTest extends ArticleJobsBase {
 
     @Test
-    public void previewsImagesFullScreen() {
+    public void previewsImagesFullScreenAndSavesOne() {
         String base = System.getProperty("vkan.server").replace("index.php/", "");
         JsImageDomain images = new JsImageDomain();
         images.list = new ArrayList<>(Arrays.asList(base + "img/a70003.png", base + "img/a70004.png"));
@@ -35,7 +41,15 @@ public class PreviewImageTest extends ArticleJobsBase {
         PreviewImageViewActivity a = Robolectric.buildActivity(PreviewImageViewActivity.class, intent).setup().get();
         settle(4000);
         assertEquals("2/2", ((TextView) a.findViewById(R.id.tv_index)).getText().toString());
-        // Saving (tv_save) is not checked here: it needs Picasso's load callback, which does not
-        // arrive under Robolectric in this build (see the G12 note in the report).
+
+        // Picasso hands finished loads on in batches, with a 200 ms delayed message on its dispatcher
+        // thread; under the paused looper that fires only when the clock moves, so move it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        settle(500);
+        a.findViewById(R.id.tv_save).performClick();
+        settle(1500);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File[] saved = FileUtils.getImageDir().listFiles((dir, name) -> name.endsWith(".jpg"));
+        assertTrue(saved != null && saved.length > 0 && saved[0].length() > 0);
     }
 }
