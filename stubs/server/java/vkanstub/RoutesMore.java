@@ -444,7 +444,7 @@ final class RoutesMore {
                 return VkanServer.fail("微刊不存在");
             }
             v.addProperty("view_count", String.valueOf(J.i(v, "view_count") + 1));
-            JsonArray labels = J.a(J.o("id", 0, "name", "全部"));
+            JsonArray labels = new JsonArray(); // the app puts its own "全部" (id 0) first
             for (JsonObject a : vkanArticles(st, v)) {
                 for (JsonElement l : J.arr(a, "labels")) {
                     JsonObject lab = J.find(J.arr(st.data, "labels"), "id", l.getAsString());

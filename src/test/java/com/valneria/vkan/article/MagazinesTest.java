@@ -3,6 +3,8 @@ package com.valneria.vkan.article;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import com.valneria.vkan.ui.activitys.profile.UserDetailActivity;
 import com.valneria.vkan.ui.activitys.vkan.ArticleManagerActivity;
 import com.valneria.vkan.ui.activitys.vkan.CreateEditVkanActivity;
 import com.valneria.vkan.ui.activitys.vkan.VkanMainActivity;
+import com.valneria.vkan.ui.adapter.UserMagazineAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G6 a user's page, G7 a magazine's home, G8 create my magazine, G9 delete it, G10 manage its articles. */
+/** G6 a user's page, G7 a magazine's home, G8 create and edit my magazine (random and uploaded cover), G9 delete it, G10 manage its articles. */
 @RunWith(RobolectricTestRunner.class)
 public class MagazinesTest extends ArticleJobsBase {
 
@@ -72,14 +80,15 @@ public class MagazinesTest extends ArticleJobsBase {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(VkanMainActivity.class.getName(), next.getComponent().getClassName());
 
-        // G7: the magazine's home lists its articles.
+        // G7: the magazine's home lists its articles (label "全部", id 0). This home has no label tabs
+        // and no share item: the filter and sharing were in the older VkanMainActivity (ui/acitivty).
         VkanMainActivity home = start(VkanMainActivity.class, next);
         String homeTexts = texts(home.getWindow().getDecorView());
         assertTrue(homeTexts, homeTexts.contains("财经札记") || homeTexts.contains("旅行笔记"));
     }
 
     @Test
-    public void createsMyMagazineWithARandomCoverThenDeletesIt() {
+    public void createsMyMagazineWithARandomCoverUploadsACoverThenDeletesIt() throws Exception {
         login("13800000003");
         CreateEditVkanActivity create = start(CreateEditVkanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateEditVkanActivity.class));
@@ -94,6 +103,31 @@ public class MagazinesTest extends ArticleJobsBase {
         UserDetailActivity page = userPage(userIdOf("13800000003"));
         View row = firstRow(page, R.id.recyclerView);
         assertTrue(texts(row), texts(row).contains("0文章"));
+        assertTrue(coverOf(page), coverOf(page).contains("/img/f91"));
+
+        // Edit it: pick a picture from the gallery, crop it, the app uploads it as the new cover.
+        row.findViewById(R.id.rl_more).performClick();
+        chooseInSheet("编辑");
+        CreateEditVkanActivity edit = start(CreateEditVkanActivity.class, shadowOf(page).getNextStartedActivity());
+        edit.findViewById(R.id.iv_default).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        File picked = new File(edit.getCacheDir(), "picked.png");
+        Files.copy(new URL(System.getProperty("vkan.server").replace("index.php/", "img/picked.png")).openStream(),
+                picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picked.toPath(), new File(cropped.getPath()).toPath());
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        settle(1500);
+        edit.findViewById(R.id.tv_submit).performClick();
+        settle(1500);
+        assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+
+        page = userPage(userIdOf("13800000003"));
+        row = firstRow(page, R.id.recyclerView);
+        assertTrue(coverOf(page), coverOf(page).contains("/files/f"));
         row.findViewById(R.id.rl_more).performClick();
         chooseInSheet("删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
@@ -126,6 +160,11 @@ public class MagazinesTest extends ArticleJobsBase {
         chooseInSheet("删除");
         settle(1000);
         assertEquals(rows - 1, list.getAdapter().getItemCount());
+    }
+
+    private static String coverOf(UserDetailActivity page) {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
+        return ((UserMagazineAdapter) list.getAdapter()).getItem(0).img_info.src;
     }
 
     private static String userIdOf(String mobile) {
