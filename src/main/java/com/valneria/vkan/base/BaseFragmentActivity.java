@@ -15,6 +15,7 @@ import com.valneria.vkan.common.uitls.ToastSingle;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base of the screens that build their own layout. onCreate asks intentData() whether the
@@ -166,6 +167,16 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         } else {
             MobclickAgent.onEvent(this, event, map);
         }
+    }
+
+    /** The older screens' counted event: id is a string resource holding the event name. */
+    public void setonEventValue(int id, Map<String, String> map, int duration) {
+        MobclickAgent.onEventValue(this, getResources().getString(id), map, duration);
+    }
+
+    /** Height of the screen in pixels. */
+    public int getScreenHeight() {
+        return getResources().getDisplayMetrics().heightPixels;
     }
 
     /**

@@ -57,6 +57,7 @@ public class ArticleDomain extends MultiItemEntity implements Serializable {
     public int like_count; //赞数
     public boolean isopen; //列表中操作栏是否展开
     public String eventstring; //EventBus 事件："del" "rec" "unrec"
+    public int category_id; //频道id
 
     /**
      * Always returns img_status; a value passed to setItemType is not read here.

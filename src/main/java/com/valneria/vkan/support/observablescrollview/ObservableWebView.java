@@ -22,6 +22,7 @@ public class ObservableWebView extends WebView implements Scrollable {
     private ScrollState mScrollState = ScrollState.STOP;
     private boolean mFirstScroll;
     private boolean mDragging;
+    private ScrollInterface mScrollInterface;
 
     public ObservableWebView(Context context) {
         super(context);
@@ -34,6 +35,9 @@ public class ObservableWebView extends WebView implements Scrollable {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        if (mScrollInterface != null) {
+            mScrollInterface.onSChanged(l, t, oldl, oldt);
+        }
         if (mCallbacks.isEmpty()) {
             return;
         }
@@ -116,5 +120,14 @@ public class ObservableWebView extends WebView implements Scrollable {
     @Override
     public void setTouchInterceptionViewGroup(ViewGroup viewGroup) {
         mTouchInterceptionViewGroup = viewGroup;
+    }
+
+    /** Told of every scroll change, as onScrollChanged gets it. */
+    public void setOnCustomScrollChangeListener(ScrollInterface scrollInterface) {
+        mScrollInterface = scrollInterface;
+    }
+
+    public interface ScrollInterface {
+        void onSChanged(int l, int t, int oldl, int oldt);
     }
 }

@@ -44,9 +44,10 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.android.app.App;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.base.BaseSwipeBackActivity;
+import com.valneria.vkan.business.html.Http2Service;
 import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.okhttp.HttpCallBack;
-import com.valneria.vkan.business.share.ArticleShareDialog;
+import com.valneria.vkan.business.share.ShareDialogWithoutReport;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.Method;
 import com.valneria.vkan.comm.constant.RelConstants;
@@ -93,8 +94,8 @@ import java.util.Map;
 /**
  * 文章详情
  */
-public class ArticleDetailActivity extends BaseSwipeBackActivity implements ArticleShareDialog.DialogClick, View.OnClickListener {
-    private ArticleShareDialog shareDialog;
+public class ArticleDetailActivity extends BaseSwipeBackActivity implements ShareDialogWithoutReport.DialogClick, View.OnClickListener {
+    private ShareDialogWithoutReport shareDialog;
     private ActionDomain mAction, habitAction;//文章操作
     String articleId, articleUrl, readModeUrl;
     private String readPri; //阅读模式（1普通模式,2阅读模式）
@@ -489,7 +490,7 @@ public class ArticleDetailActivity extends BaseSwipeBackActivity implements Arti
                 }
                 break;
             case R.id.iv_share:
-                shareDialog = new ArticleShareDialog(articleId, actions, this, shareDomain, ctx, handler);
+                shareDialog = new ShareDialogWithoutReport(shareDomain, ctx, handler);
                 shareDialog.setDialogClick(this);
                 break;
             default:
@@ -854,7 +855,7 @@ public class ArticleDetailActivity extends BaseSwipeBackActivity implements Arti
         GrowingIO.trackWebView(view, webChromeClient);
         String webUrl = URLDecoder.decode(url);
         if (webUrl.contains("reader.example") || webUrl.contains("reader-cn.example") || webUrl.contains("api-host.example")) {
-            view.loadUrl(webUrl, HttpService.getwebHeader());
+            view.loadUrl(webUrl, Http2Service.getwebHeader());
         } else {
             try {
                 view.loadUrl(webUrl);

@@ -243,7 +243,7 @@ public class ArticleEditActivity extends BaseFragmentActivity {
         // Without login a dialog offers the home tab or login. Data loads only after a later
         // resume once logged in.
         if (!CommUtil.IS_LOGIN) {
-            DialogHelper.getDialogWithBtnDialog(ct, "", "登陆后方可进行操作，请前去登陆", new View.OnClickListener() {
+            DialogHelper.createCancelableMessageDialog(ct, "", "登陆后方可进行操作，请前去登陆", new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -726,7 +726,7 @@ public class HotSpecialContent extends BaseListFragmentActivity implements Share
      * The DialogClick callback needs no action on this screen.
      */
     @Override
-    public void dismis()
+    public void dismiss()
     {
 
     }

@@ -250,7 +250,7 @@ public class VkanListFragment extends BaseListFragmentActivity<Object> {
                 Picasso.with(ct).load(R.drawable.bg_vkan_cover)
                         .into(holder.img);
             } else {
-                ImgUtils.loadbitmap(ct, mHotVKDaomanlist.get(position).img_info.src, R.drawable.bg_vkan_cover,
+                ImgUtils.loadBitmap(ct, mHotVKDaomanlist.get(position).img_info.src, R.drawable.bg_vkan_cover,
                         R.drawable.bg_vkan_cover, holder.img);
             }
 

@@ -23,7 +23,7 @@ import com.valneria.vkan.comm.uitl.ToastSingle;
 import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.HttpResultDomain;
 import com.valneria.vkan.domain.http.service.search.HttpResultSearchDomain;
-import com.valneria.vkan.domain.theme.SpecialDomain;
+import com.valneria.vkan.domain.find.SpecialDomain;
 import com.valneria.vkan.ui.acitivty.base.fragment.BaseListFragment;
 import com.valneria.vkan.ui.acitivty.home.SubDetailActivity;
 import com.lidroid.xutils.ViewUtils;

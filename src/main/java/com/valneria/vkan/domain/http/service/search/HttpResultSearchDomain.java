@@ -5,7 +5,7 @@ import com.valneria.vkan.domain.HttpResultDomain;
 import com.valneria.vkan.domain.home.ArticleDomain;
 import com.valneria.vkan.domain.home.MagazineDomain;
 import com.valneria.vkan.domain.logo.UserDomain;
-import com.valneria.vkan.domain.theme.SpecialDomain;
+import com.valneria.vkan.domain.find.SpecialDomain;
 
 import java.io.Serializable;
 import java.util.List;
