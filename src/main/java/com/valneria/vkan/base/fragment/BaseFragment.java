@@ -191,6 +191,21 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
         }
     }
 
+    // The older screens' form: the progress dialog with its own message and cancelable flag.
+    public void showDialog(String content, boolean cancelable) {
+        if (acty == null || acty.isFinishing()) {
+            return;
+        }
+        if (mProgressDialog == null) {
+            mProgressDialog = new ProgressDialog(acty);
+        }
+        mProgressDialog.setMessage(content);
+        mProgressDialog.setCancelable(cancelable);
+        if (!mProgressDialog.isShowing()) {
+            mProgressDialog.show();
+        }
+    }
+
     public void dismissDialog() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();

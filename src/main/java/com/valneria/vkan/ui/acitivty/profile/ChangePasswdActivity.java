@@ -39,7 +39,7 @@ public class ChangePasswdActivity extends BaseFragmentActivity {
 	@ViewInject(R.id.ll_old_pwd)
 	View ll_old_pwd;
 
-	private boolean setPwdMode;
+	boolean setPwdMode;
 
 	/**
 	 * Request codes tell the two replies apart in handleHttpResult.

@@ -14,17 +14,17 @@ class ChangePasswdClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// All three inputs are trimmed. isSetPassword chooses between setting a first password and
 		// changing the current one.
-		owner.currentPasswd = owner.currentPasswdInput.getText().toString().trim();
-		owner.newPasswd = owner.firstPasswdInput.getText().toString().trim();
-		owner.confirmPasswd = owner.secondPasswdInput.getText().toString().trim();
+		owner.now_passwd = owner.et_now_passwd.getText().toString().trim();
+		owner.passwd_first = owner.et_passwd_first.getText().toString().trim();
+		owner.passwd_second = owner.et_passwd_second.getText().toString().trim();
 		
 		
-		if (owner.isSetPassword) {
+		if (owner.setPwdMode) {
 			//设置登录密码
-			owner.submitSetPasswd();
+			owner.setPassword();
 		} else {
 			//修改登陆密码
-			owner.submitChangePasswd();
+			owner.changePassword();
 		}
 	}
 }

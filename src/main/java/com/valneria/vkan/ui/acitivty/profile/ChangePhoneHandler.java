@@ -20,7 +20,7 @@ class ChangePhoneHandler extends Handler {
 		// schedules the next tick 1000 ms later.
 		case 17:
 			// 定时器刷新计数
-			String count = owner.getCodeButton.getText().toString();
+			String count = owner.btn_get_code.getText().toString();
 			int time = 0;
 			// Text that is not a number counts as 0. The tick then ends the countdown and
 			// re-enables the button.
@@ -31,12 +31,12 @@ class ChangePhoneHandler extends Handler {
 
 			time--;
 			if (time > 0) {
-				owner.getCodeButton.setText(time + "");
+				owner.btn_get_code.setText(time + "");
 				owner.mHandler.sendEmptyMessageDelayed(17, 1000);
 			} else {
 				//可以点击
-				owner.getCodeButton.setEnabled(true);
-				owner.getCodeButton.setText("获取验证码");
+				owner.btn_get_code.setEnabled(true);
+				owner.btn_get_code.setText("获取验证码");
 			}
 
 			break;

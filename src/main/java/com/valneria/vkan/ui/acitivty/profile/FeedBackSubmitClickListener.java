@@ -13,14 +13,14 @@ class FeedBackSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.content = owner.feedbackInput.getText().toString().trim();
-		owner.address = owner.contactInput.getText().toString().trim();
+		owner.content = owner.et_feedback.getText().toString().trim();
+		owner.address = owner.et_contact.getText().toString().trim();
 
 		// Feedback content must be non-empty after trimming. The contact field is not checked.
 		if (TextUtils.isEmpty(owner.content)) {
 			owner.showTost("请输入反馈内容...");
 		} else {
-			owner.submitFeedback();
+			owner.feedback();
 		}
 
 	}

@@ -28,7 +28,7 @@ import com.valneria.vkan.comm.uitl.ImgUtils;
 import com.valneria.vkan.comm.uitl.StringUtils;
 import com.valneria.vkan.dao.UserDao;
 import com.valneria.vkan.domain.ActionDomain;
-import com.valneria.vkan.domain.comm.ImgInfo;
+import com.valneria.vkan.domain.ImgInfo;
 import com.valneria.vkan.domain.logo.UserDomain;
 import com.valneria.vkan.domain.photo.PhotoInfo;
 import com.valneria.vkan.domain.profile.ProfileDomain;
@@ -60,7 +60,7 @@ public class ProfileActivity extends BaseSwipeBackActivity implements View.OnCli
     private byte[] photoData;
     private ActionDomain headAction,editAction;
     private static final String TAG = ProfileActivity.class.getSimpleName();
-    private AlertDialog mDialog;
+    AlertDialog mDialog;
     private static final int UPDATE_USERINFO = 18;
     private static final int UPLOAD_RESULT = 19;
     private static final int RENAME = 20;

@@ -13,6 +13,6 @@ class ProfileDismissClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes the picture dialog without picking anything.
-		owner.pictureDialog.dismiss();
+		owner.mDialog.dismiss();
 	}
 }

@@ -27,7 +27,7 @@ import com.valneria.vkan.comm.uitl.StringUtils;
 import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.HttpResultDomain;
 import com.valneria.vkan.domain.ImageDomain;
-import com.valneria.vkan.domain.comm.ImgInfo;
+import com.valneria.vkan.domain.ImgInfo;
 import com.valneria.vkan.domain.logo.UserDomain;
 import com.valneria.vkan.domain.profile.HttpResultProfileDomain;
 import com.valneria.vkan.domain.share.ShareDomain;
@@ -495,7 +495,7 @@ public class UserCenterFragment extends BaseFragment {
     }
 
     private void updateUI() {
-        ImageDomain background = updateUser.background;
+        ImgInfo background = updateUser.background;
         // Images reload only when their src differs from the values saved in setUI. updateUI does
         // not change bgImg or headImg.
         if (background != null && !TextUtils.isEmpty(background.src)&&!background.src.equals(bgImg))

@@ -208,7 +208,7 @@ public class UserTopicFragment extends BaseFragment {
     }
 
     public void shareTopic(ShareDomain share) {
-        new ShareDialog().show(share, ctx);
+        new ShareDialog.Builder(ctx).setShareData(share).create().show();
     }
 
     /**
@@ -227,10 +227,10 @@ public class UserTopicFragment extends BaseFragment {
                 .ItemListener() {
 
             @Override
-            public void onItemClick(Item mItem) {
+            public void onItemClick(View mItem) {
                 // Dispatch is by title text, so each case must match the title added above
                 // exactly.
-                switch (mItem.getTitle()) {
+                switch ((String) mItem.getTag()) {
                     case "分享":
                         shareTopic(currentDomain.share);
                         break;

@@ -21,6 +21,17 @@ public class BottomDialog {
     private Activity activity;
     private BottomSheetDialog dialog;
 
+    // The older screens' forms: getInstance() gives a new sheet, dismisBottomisBottomDialog() closes it.
+    public static BottomDialog getInstance() {
+        return new BottomDialog();
+    }
+
+    public void dismisBottomisBottomDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
     public BottomDialog setItem(ArrayList<Item> items, Activity activity) {
         this.items = items;
         this.activity = activity;

@@ -106,7 +106,7 @@ public class ProfileFragment extends BaseFragment implements
 	private HttpResultProfileDomain resultDomain;
 	private UserDomain userDomain;
 	private ShareDomain share;
-	private List<ActionDomain> actionList;
+	private List<com.valneria.vkan.domain.ActionDomain> actionList;
 	private MyBitmapCallBack mBitmapCallBack;
 	protected int ImageHeight;
 	protected AbsListView.LayoutParams params;
@@ -176,7 +176,7 @@ public class ProfileFragment extends BaseFragment implements
 			if (resultDomain != null) {
 				// reload only while the profile tab is the one being shown
 				if (((MainTabActivity) getActivity())
-						.isShowing(3)) {
+						.NOW_ITEM == 3) {
 					loadInitData();
 				}
 			}
@@ -208,7 +208,7 @@ public class ProfileFragment extends BaseFragment implements
 		// Runs only from handleHttpResult after a successful response, when resultDomain and its
 		// data are set.
 		if (my_vk_user_bigv != null) {
-			if (resultDomain.data.user.title > 0) {
+			if ("1".equals(resultDomain.data.user.title)) {
 				my_vk_user_bigv.setVisibility(View.VISIBLE);
 			} else {
 				my_vk_user_bigv.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class ProfileFragment extends BaseFragment implements
 		case R.id.rl_my_sub:
 			setUmengEvent(R.string.my_subscribe, null);
 			Intent subintent = new Intent(ct, MySubActivity.class);
-			ActionDomain magazineAction = RelUtil.getLinkDomian(actionList,
+			com.valneria.vkan.domain.ActionDomain magazineAction = RelUtil.getLinkDomian(actionList,
 					RelUtil.MY_SUBSCRIBE);
 			// Without a MY_SUBSCRIBE action the activity still opens, just with no action extra.
 			if (magazineAction != null) {
@@ -355,12 +355,12 @@ public class ProfileFragment extends BaseFragment implements
 	}
 
 	private void update() {
-		if (CommUtil.UPDATE_ACTION_APP != null) {
+		if (CommUtil.UPDATE_APP != null) {
 			// An update starts only when the known version is strictly newer than the installed
 			// one; an equal version reports "already latest".
-			if (CommUtil.UPDATE_ACTION_APP.version > DeviceInfoTool
+			if (CommUtil.UPDATE_APP.version > DeviceInfoTool
 					.getVersion(ct)) {
-				UpdateAPPDomain mDomain = CommUtil.UPDATE_ACTION_APP;
+				UpdateAPPDomain mDomain = CommUtil.UPDATE_APP;
 				ApkUpdate apk = new ApkUpdate(ct);
 				apk.UpdateApk(mDomain);
 			} else {
@@ -463,7 +463,7 @@ public class ProfileFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void dismis() {
+	public void dismiss() {
 
 	}
 }

@@ -24,7 +24,7 @@ import com.valneria.vkan.comm.tool.ViewTool;
 import com.valneria.vkan.comm.uitl.ToastSingle;
 import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.ImageDomain;
-import com.valneria.vkan.domain.comm.ImgInfo;
+import com.valneria.vkan.domain.ImgInfo;
 import com.valneria.vkan.domain.photo.PhotoInfo;
 import com.valneria.vkan.domain.profile.EditBackgroundDomain;
 import com.valneria.vkan.domain.vkan.HttpUpLoadImgDomain;

@@ -18,7 +18,7 @@ class ChangePasswdClickListener implements OnClickListener {
 				ChangePasswdActivity.class);
 		// Passes the action read once in shouldLoadData(). The row can only be clicked while it is
 		// visible, that is, while hasPendingUpdate is true.
-		i.putExtra(AppConstants.extraActionDomain, activity.changePasswdAction);
+		i.putExtra(AppConstants.extraActionDomain, activity.changePwdAction);
 		IntentTool.startActivity(this.activity.context, i);
 	}
 

@@ -17,7 +17,7 @@ class FeedBackClickListener implements OnClickListener {
 		Intent i = new Intent(this.activity.context, FeedBackActivity.class);
 		// Passes the feedback action read from commDBDAO in shouldLoadData(). It is looked up once
 		// per activity, not on every click.
-		i.putExtra(AppConstants.extraActionDomain, activity.feedbackAction);
+		i.putExtra(AppConstants.extraActionDomain, activity.feedBackAction);
 		IntentTool.startActivity(this.activity.context, i);
 	}
 

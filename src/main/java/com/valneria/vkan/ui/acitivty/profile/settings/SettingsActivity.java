@@ -223,7 +223,7 @@ public class SettingsActivity extends BaseFragmentActivity
 					else
 					{
 						
-						DialogHelper.getDialogWithBtnDialog(ct, "提示", "确定要清除所有缓存数据吗?", null, new View.OnClickListener()
+						DialogHelper.createMessageDialog(ct, "提示", "确定要清除所有缓存数据吗?", null, new View.OnClickListener()
 							{
 								
 								@Override
