@@ -126,7 +126,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         setProgerssDismiss();
     }
 
-    protected void hideDialog() {
+    public void hideDialog() {
         DismissDialog();
     }
 
@@ -202,7 +202,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
     protected void setUI() {
     }
 
-    protected void showDialog() {
+    public void showDialog() {
         showDialog(null, true);
     }
 

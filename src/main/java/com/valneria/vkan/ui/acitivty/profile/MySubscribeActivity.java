@@ -205,6 +205,8 @@ public class MySubscribeActivity extends BaseListFragmentActivity {
 	}
 
 	class SubscribeAdapter extends BaseAdapter {
+		// The activity that MagazineOpenClickListener and MagazineSubscribeClickListener reach.
+		final MySubscribeActivity activity = MySubscribeActivity.this;
 		public SubscribeAdapter() {
 
 		}

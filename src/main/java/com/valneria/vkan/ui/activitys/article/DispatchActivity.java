@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.base.BaseSwipeBackActivity;
-import com.valneria.vkan.ui.activitys.article.ArticleAdapter.DispatchAdapter;
+import com.valneria.vkan.ui.acitivty.article.ArticleAdapter.DispatchAdapter;
 import com.valneria.vkan.ui.view.DividerDecoration;
 
 import java.util.Arrays;

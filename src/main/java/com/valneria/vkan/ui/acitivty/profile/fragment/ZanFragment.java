@@ -68,7 +68,7 @@ public class ZanFragment extends BaseListSlideFragment {
 						nextPage = moreDomain.data.next_page;
 						articleList.addAll(moreArtile);
 						// This appends to the list the adapter holds before refreshing it.
-						mAdapter.notifyDataSetChanged(articleList);
+						mAdapter.setArticles(articleList);
 					} else {
 						onPullDownUpRefreshComplete(false);
 					}
@@ -134,7 +134,7 @@ public class ZanFragment extends BaseListSlideFragment {
 			actualListView.setDivider(new ColorDrawable(0xffdedede));
 			actualListView.setDividerHeight(2);
 		} else {
-			mAdapter.notifyDataSetChanged(articleList);
+			mAdapter.setArticles(articleList);
 		}
 
 	}

@@ -20,10 +20,10 @@ class CacheSizeHandler extends Handler {
 
 		switch (msg.what) {
 		case 11:
-			activity.cacheSize = FileTool.getFileFolderSize(activity.imageCacheDir)
-					+ FileTool.getFileFolderSize(activity.dataCacheDir);
-			activity.cacheText.setText(Formatter.formatFileSize(
-					activity.context, activity.cacheSize));
+			activity.fileSize = FileTool.getFileFolderSize(activity.image_path1)
+					+ FileTool.getFileFolderSize(activity.image_path2);
+			activity.tv_cache.setText(Formatter.formatFileSize(
+					activity.context, activity.fileSize));
 			break;
 		}
 

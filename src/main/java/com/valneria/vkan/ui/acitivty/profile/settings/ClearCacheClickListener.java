@@ -13,7 +13,7 @@ class ClearCacheClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// cacheSize comes from shouldLoadData() or the last remeasure after clearing. Zero or less
 		// skips the confirmation dialog.
-		if (activity.cacheSize <= 0) {
+		if (activity.fileSize <= 0) {
 			this.activity.showTost("没有缓存...");
 		} else {
 			DialogHelper.createMessageDialog(this.activity.context, "提示",

@@ -11,10 +11,10 @@ import java.io.File;
 class ClearCacheThread extends Thread {
 	@Override
 	public void run() {
-		FileTool.clearFolder(new File(parent.activity.imageCacheDir));
-		FileTool.clearFolder(new File(parent.activity.dataCacheDir));
+		FileTool.clearFolder(new File(parent.parent.activity.image_path1));
+		FileTool.clearFolder(new File(parent.parent.activity.image_path2));
 
-		parent.activity.mHandler.sendEmptyMessage(11);
+		parent.parent.activity.mHandler.sendEmptyMessage(11);
 	}
 
 	final ClearCacheConfirmListener parent;
