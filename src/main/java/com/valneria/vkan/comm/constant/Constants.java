@@ -84,6 +84,11 @@ public class Constants {
 
 	public static int sNeedLeadCreate = 0;
 
+	// 用户点过创建微刊的封面图（CreateVkanStep1）
+	public static boolean isHaveCreate = false;
+	// 本次微刊创建成功（VkanPreviewActivity）
+	public static boolean sIsCreate = false;
+
 	public static String sArticleLabels = "article_labels";
 	public static String sSelectedMagazine = "selected_magazine";
 	public static String sSelectedLabels = "label_list";

@@ -44,4 +44,6 @@ public class MagazineDomain implements Serializable{
     public List<ArticleDomain> article_list; //最近更新的文章
     public int update_count; //更新的文章数
     public String update_time; //最近更新时间 yyyy-MM-dd HH:mm:ss
+    public int template_id; //模板id
+    public int template_img_id; //模板背景图的文件id
 }

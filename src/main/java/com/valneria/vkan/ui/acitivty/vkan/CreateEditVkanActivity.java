@@ -28,7 +28,7 @@ import com.valneria.vkan.comm.uitl.UpImageFile;
 import com.valneria.vkan.dao.UserDao;
 import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.ImageDomain;
-import com.valneria.vkan.domain.comm.ImgInfo;
+import com.valneria.vkan.domain.ImgInfo;
 import com.valneria.vkan.domain.logo.UserDomain;
 import com.valneria.vkan.domain.vkan.HttpUpLoadImgDomain;
 import com.valneria.vkan.ui.acitivty.login.RegisterActivity;

@@ -22,7 +22,7 @@ import com.valneria.vkan.domain.http.service.vkan.HttpResultVkanimgDomain;
 import com.valneria.vkan.domain.photo.PhotoInfo;
 import com.valneria.vkan.domain.vkan.CreatVkanCategoryDomain;
 import com.valneria.vkan.ui.acitivty.base.BaseFragmentActivity;
-import com.valneria.vkan.ui.acitivty.base.fragment.BaseFragment;
+import com.valneria.vkan.base.fragment.BaseFragment;
 import com.zalvolor.app.sdk.domain.ActionDomain;
 import com.zalvolor.app.sdk.domain.HttpResultDomain;
 import com.zalvolor.app.sdk.tool.FileTool;
@@ -287,7 +287,7 @@ public class CreteVkanActivity extends BaseFragmentActivity implements
 		// A picked image is cropped square into a cache file named "cropped".
 		case Crop.REQUEST_PICK:
         	Uri outputUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
-            new Crop(data.getData()).output(outputUri).asSquare().start(this);
+            Crop.of(data.getData(), outputUri).asSquare().start(this);
 			break;
 			
 		default:
@@ -360,10 +360,10 @@ public class CreteVkanActivity extends BaseFragmentActivity implements
 		if (creatVkanCategoryDomain==null) {
 			return;
 		}
-		List<ActionDomain> actions=creatVkanCategoryDomain.data.actions;
+		List<com.valneria.vkan.domain.ActionDomain> actions=creatVkanCategoryDomain.data.actions;
 		// The submit action comes from the category response's actions, not from the local action
 		// table.
-		ActionDomain complete = RelUtil.getLinkDomian(actions, RelUtil.MAGAZINE_ADD);
+		com.valneria.vkan.domain.ActionDomain complete = RelUtil.getLinkDomian(actions, RelUtil.MAGAZINE_ADD);
 		HashMap<String, String> map=new HashMap<String, String>();
 			map.put("title", vkanName);
 			map.put("description", vkanDesc);

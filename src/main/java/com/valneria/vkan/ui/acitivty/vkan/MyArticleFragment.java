@@ -380,7 +380,7 @@ public class MyArticleFragment extends BaseListFragment implements ShareDialogWi
 		final List<MagazineDomain> magazine_list = vkanListResult.data.magazine_list;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("article", articleid);
-		vkandialog = new AddVkanDialog(ct).builder2(magazine_list, actions, map);
+		vkandialog = new AddVkanDialog(ct).builder(magazine_list, actions, map);
 		vkandialog.show2();
 	}
 
@@ -461,7 +461,7 @@ public class MyArticleFragment extends BaseListFragment implements ShareDialogWi
 	}
 
 	@Override
-	public void dismis() {
+	public void dismiss() {
 
 	}
 

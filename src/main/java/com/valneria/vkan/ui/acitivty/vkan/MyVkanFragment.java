@@ -473,7 +473,7 @@ public class MyVkanFragment extends BaseListFragment implements
     }
 
     @Override
-    public void dismis() {
+    public void dismiss() {
 
     }
 

@@ -104,7 +104,7 @@ public class VkanCreateActivity extends BaseFragmentActivity {
                     // Every crop writes to the same "cropped" cache file, replacing the previous
                     // one.
                     Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
-                    new Crop(data.getData()).output(destination).asSquare().start(this);
+                    Crop.of(data.getData(), destination).asSquare().start(this);
                     break;
             }
             super.onActivityResult(requestCode, resultCode, data);

@@ -328,7 +328,7 @@ public class VkanEditFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	protected void loadData() {
 		// createAction must be read here, before any create-mode reload uses it.
-		createAction = commDBDAO.getAction(ActionConstants.magazineCreate);
+		createAction = commDBDAO.getActionDomainByRel(ActionConstants.magazineCreate);
 		initTitleBar();
 		bindClickListeners();
 		initLayoutParams();
@@ -470,7 +470,7 @@ public class VkanEditFragment extends BaseFragment implements View.OnClickListen
 	public void uploadImage(ImageDomain image) {
 		// A null image or src is ignored. One file is sent, and its reply arrives under tag 1021.
 		if (image != null && image.src != null) {
-			ActionDomain uploadAction = commDBDAO.getAction(ActionConstants.mainUploadImg);
+			ActionDomain uploadAction = commDBDAO.getActionDomainByRel(ActionConstants.mainUploadImg);
 			showDialog();
 			List<String> uploadList = new ArrayList<String>();
 			uploadList.add(image.src);
