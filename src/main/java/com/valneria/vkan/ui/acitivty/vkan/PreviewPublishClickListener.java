@@ -14,6 +14,6 @@ class PreviewPublishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.publish();
+        activity.publishVkan();
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.business.html.Http2Service;
-import com.valneria.vkan.business.share.ShareDialog;
+import com.valneria.vkan.business.share.ShareDialogWithoutReport;
 import com.valneria.vkan.comm.tool.IntentTool;
 import com.valneria.vkan.comm.tool.MyViewTool;
 import com.valneria.vkan.comm.tool.ViewTool;
@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 //专栏详细页面
-public class VkanDetailActivity extends BaseListFragmentActivity implements ShareDialog.DialogClick
+public class VkanDetailActivity extends BaseListFragmentActivity implements ShareDialogWithoutReport.DialogClick
 {
 
 	/**
@@ -240,7 +240,7 @@ public class VkanDetailActivity extends BaseListFragmentActivity implements Shar
 			@Override
 			public void onClick(View v)
 			{
-				ShareDialog shareDialog = new ShareDialog(shareDomain, ct, shareHandler);
+				ShareDialogWithoutReport shareDialog = new ShareDialogWithoutReport(shareDomain, ct, shareHandler);
 				shareDialog.setDialogClick(VkanDetailActivity.this);
 			}
 		});

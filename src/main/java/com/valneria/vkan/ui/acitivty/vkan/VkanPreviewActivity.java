@@ -134,7 +134,7 @@ public class VkanPreviewActivity extends BaseFragmentActivity {
      * The "id" param is sent only in edit mode. Absent extras go out as "-1" for the ints and as
      * null values for title and description.
      */
-    private void publishVkan() {
+    void publishVkan() {
         showDialog();
         Map<String, String> params = new HashMap<String, String>();
         if(isEditMode){
