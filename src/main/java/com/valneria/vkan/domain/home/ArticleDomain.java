@@ -4,7 +4,6 @@ import com.valneria.vkan.domain.ImageDomain;
 import com.valneria.vkan.domain.share.ShareDomain;
 import com.valneria.vkan.domain.vkan.LabelDomain;
 import com.valneria.vkan.domain.vkan.Magazine;
-import com.valneria.vkan.domain.vkan.VkanColumnDomain;
 import com.valneria.vkan.ui.view.adapter.entity.MultiItemEntity;
 
 import java.io.Serializable;
@@ -58,7 +57,6 @@ public class ArticleDomain extends MultiItemEntity implements Serializable {
     public int like_count; //赞数
     public boolean isopen; //列表中操作栏是否展开
     public String eventstring; //EventBus 事件："del" "rec" "unrec"
-    public VkanColumnDomain category; //所属栏目
 
     /**
      * Always returns img_status; a value passed to setItemType is not read here.
