@@ -340,6 +340,13 @@ public class RelConstants {
     public static String MAGAZINE_EDIT = "magazine.edit";
     public static String SUB_VIEWED = "subscribe.viewed";
 
+    /* Rels of the older special-detail and subscribe screens (as RelUtil gives them) */
+    public static String SUBDETAIL_HOT = "special.hot_article"; //特刊详情-鲜嫩快报
+    public static String SUBDETAIL_ALL = "special.article"; //特刊详情-所有文章
+    public static String SUBDETAIL_USER = "special.user"; //特刊详情-关注的人
+    public static String SUBSCRIBE_HOME = "subscribe.home";
+    public static String RECOMEND_MAGAZINE = "subscribe.recommend";
+
     /** 这些接口使用 sBaseUrl，其余使用 sHost */
     private static String[] baseUrl = {
             // 上传文件

@@ -44,4 +44,8 @@ public class MagazineDomain implements Serializable{
     public List<ArticleDomain> article_list; //最近更新的文章
     public int update_count; //更新的文章数
     public String update_time; //最近更新时间 yyyy-MM-dd HH:mm:ss
+
+    /* Fields set by the older subscribe screen */
+    public boolean isFirst; //是否是订阅分组中的第一本
+    public String sub_date; //所在订阅分组的日期
 }

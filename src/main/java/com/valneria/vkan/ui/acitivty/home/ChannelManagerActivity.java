@@ -92,7 +92,7 @@ public class ChannelManagerActivity extends BaseFragmentActivity {
 	 * server and the screen closes only after a successful reply. Otherwise the static listener
 	 * gets the list and the screen closes at once.
 	 */
-	private void onPressBack() {
+	void onPressBack() {
 		final String now_ids = getMyChannelIds();
 		/*如果当前状态是登录*/
 		if (CommUtil.IS_LOGIN) {
@@ -162,7 +162,7 @@ public class ChannelManagerActivity extends BaseFragmentActivity {
 	/**
 	 * The "推荐" channel and id -1 are fixed in the chosen grid and cannot be removed by clicking.
 	 */
-	private boolean clickAble(ChannelDomain domain) {
+	boolean clickAble(ChannelDomain domain) {
 		if ("推荐".equals(domain.name) || domain.id == -1) {
 			return false;
 		} else {

@@ -9,6 +9,6 @@ class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hides the whole ad frame, not only the slider inside it.
-        host.adFrame.setVisibility(View.GONE);
+        host.ad_frame.setVisibility(View.GONE);
     }
 }

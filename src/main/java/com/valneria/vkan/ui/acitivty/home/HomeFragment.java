@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment {
     protected void loadData() {
         // Only looks up the action; the network request happens in reload from onResume or
         // onVisibilityChanged.
-        homeAction = commDBDAO.findAction(ActionConstants.homeHome);
+        homeAction = commDBDAO.getActionDomainByRel(ActionConstants.homeHome);
     }
 
     @Override

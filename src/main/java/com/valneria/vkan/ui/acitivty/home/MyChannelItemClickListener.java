@@ -21,11 +21,11 @@ class MyChannelItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes myChannels directly because the drag grid's adapter wraps that same
         // list.
-        ChannelDomain channel = activity.myChannels.get(position);  // 获取点击的频道
-        boolean canMove = activity.canMoveChannel(channel);  // 判断是否可以移动
+        ChannelDomain channel = activity.take_sub_list.get(position);  // 获取点击的频道
+        boolean canMove = activity.clickAble(channel);  // 判断是否可以移动
         if (canMove) {
             // canMove is true here, so the channel always moves to the recommended list.
-            activity.moveChannel(channel, canMove);  // 移动频道
+            activity.itemClickUpdateGridView(channel, canMove);  // 移动频道
         }
     }
 }

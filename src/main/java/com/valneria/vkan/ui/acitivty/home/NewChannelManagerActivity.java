@@ -249,7 +249,7 @@ public class NewChannelManagerActivity extends BaseFragmentActivity {
                 ImgUtils.loadResource(ct,
                         ChannelManagerPhoto.getImgId(), viewHolder.iv);
             else
-                ImgUtils.loadbitmap(ct,
+                ImgUtils.loadBitmap(ct,
                         channelDomain.img_info.src, R.drawable.channel_default,
                         R.drawable.channel_default, viewHolder.iv);
 

@@ -20,7 +20,7 @@ class OtherChannelItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // There is no canMoveChannel check; any recommended channel can be added to my channels.
-        ChannelDomain channel = activity.otherChannels.get(position);
-        activity.moveChannel(channel, false);
+        ChannelDomain channel = activity.untake_sub_list.get(position);
+        activity.itemClickUpdateGridView(channel, false);
     }
 }

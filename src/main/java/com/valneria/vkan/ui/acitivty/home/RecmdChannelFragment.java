@@ -508,7 +508,7 @@ public class RecmdChannelFragment extends BaseListFragment {
             if (TextUtils.isEmpty(article.user.img_info.src)) {
                 holder.iv_author_img.setImageResource(R.drawable.img_head_default);
             } else {
-                ImgUtils.loadbitmap(ct, article.user.img_info.src, R.drawable.img_head_default, R.drawable.img_head_default, holder.iv_author_img);
+                ImgUtils.loadBitmap(ct, article.user.img_info.src, R.drawable.img_head_default, R.drawable.img_head_default, holder.iv_author_img);
             }
             if (article.magazine != null) {
                 // 杂志title

@@ -16,6 +16,6 @@ class TitleBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The title back button goes through the same save path as the hardware back key.
-        activity.saveAndExit();
+        activity.onPressBack();
     }
 }

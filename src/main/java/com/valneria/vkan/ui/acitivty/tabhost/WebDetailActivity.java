@@ -19,6 +19,7 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.base.BaseSwipeBackActivity;
 import com.valneria.vkan.base.photo.PreviewDialogActivity;
+import com.valneria.vkan.business.html.Http2Service;
 import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.share.ShareDialogWithoutReport;
 import com.valneria.vkan.comm.constant.Constants;
@@ -169,7 +170,7 @@ public class WebDetailActivity extends BaseSwipeBackActivity implements
         if (actionDomain.href.contains("site-one.example")
                 || actionDomain.href.contains("site-two.example")
                 || actionDomain.href.contains("site-three.example")) {
-            webView.loadUrl(actionDomain.href, HttpService.getwebHeader());
+            webView.loadUrl(actionDomain.href, Http2Service.getwebHeader());
         } else {
             webView.loadUrl(actionDomain.href, HttpService.getHeader());
         }
