@@ -18,6 +18,7 @@ import com.valneria.vkan.common.uitls.ToastSingle;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base of the screens that build their own layout. onCreate asks intentData() whether the
@@ -169,6 +170,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         } else {
             MobclickAgent.onEvent(this, event, map);
         }
+    }
+
+    /** Like setUmengEvent, with a value (a duration or count) counted for the event. */
+    public void setonEventValue(int id, Map<String, String> map, int value) {
+        MobclickAgent.onEventValue(this, getResources().getString(id), map, value);
     }
 
     /**

@@ -417,6 +417,13 @@ public class HttpService {
 				.execute(callback);
 	}
 
+	/** The older screens' form, with the okhttp package's file callback. */
+	public static void downloadFile(String url, com.valneria.vkan.business.okhttp.callback.FileCallBack callback){
+		OkHttpUtils.get().url(url)
+				.build()
+				.execute(callback);
+	}
+
 
 	/**
 	 * Parameters are added in the map's iteration order; the LinkedHashMap made for a null map

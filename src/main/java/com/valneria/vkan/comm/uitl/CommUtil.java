@@ -3,7 +3,7 @@ package com.valneria.vkan.comm.uitl;
 import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.base.UpdateAPPDomain;
 import com.valneria.vkan.domain.http.service.contact.CheckContactDomain;
-import com.valneria.vkan.domain.http.service.location.LocationDomain;
+import com.valneria.vkan.domain.http.service.location.HttpResultLocationDomain;
 import com.valneria.vkan.domain.logo.DeviceInfoDomain;
 
 /**
@@ -30,7 +30,7 @@ public class CommUtil {
 
     public static ActionDomain XGACTIONDOMAIN = null;
 
-    public static LocationDomain RESULTLOCATIONDOMAIN = null;
+    public static HttpResultLocationDomain RESULTLOCATIONDOMAIN = null;
 
     public static UpdateAPPDomain UPDATE_APP = null;// 是否更新版本
 

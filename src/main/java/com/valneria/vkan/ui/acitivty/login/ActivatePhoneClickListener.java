@@ -18,9 +18,9 @@ class ActivatePhoneClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // The raw field text is stored on the activity first. reload() runs only when
         // matePhoneNumber accepts it; otherwise a toast is shown.
-        activity.mobile = this.activity.etPhonenumber.getText().toString();
-        if (StringTool.matePhoneNumber(activity.mobile)) {
-            this.activity.reload();
+        activity.phoneNumber = this.activity.et_phonenumber.getText().toString();
+        if (StringTool.matePhoneNumber(activity.phoneNumber)) {
+            this.activity.loadInitData();
         } else {
             activity.showTost("您的手机号好像有误哦~");
         }

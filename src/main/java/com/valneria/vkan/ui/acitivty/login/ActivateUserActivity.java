@@ -74,7 +74,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
     LinearLayout ll_agreement;
 
     private UserDomain userDomain;
-    private String phoneNumber = null;
+    String phoneNumber = null;
     private String pwd = null;
     private HttpResultDomain resultDomain = null;
     private LoginDomain registDomain = null;
@@ -84,7 +84,7 @@ public class ActivateUserActivity extends BaseFragmentActivity {
     // 是否是设置密码模式
     private boolean SET_PWD_MODE = true;
     // 短信验证码倒计时
-    private int int_time = 0;
+    int int_time = 0;
 
 
     /**

@@ -12,7 +12,7 @@ class AgreeToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Lets a tap anywhere on the agreement row flip the checkbox.
-        activity.cbAgree.setChecked(!activity.cbAgree.isChecked());
+        activity.cb_agree.setChecked(!activity.cb_agree.isChecked());
 
     }
 

@@ -19,24 +19,24 @@ class CountdownHandler extends Handler {
         switch (msg.what) {
             case 17:
 
-                String actionText = activity.btnGetCode.getText().toString();
+                String actionText = activity.btn_get_code.getText().toString();
 
                 // CountDown
-                activity.countdown--;
+                activity.int_time--;
                 // Starting from 60, the 60th tick reaches 0. The button is then re-enabled and its
                 // label restored.
-                if (activity.countdown > 0) {
+                if (activity.int_time > 0) {
 
-                    activity.btnGetCode.setText(activity.countdown + "秒后重新获取");
-                    activity.btnGetCode.setPressed(true);
-                    activity.btnGetCode.setEnabled(false);
+                    activity.btn_get_code.setText(activity.int_time + "秒后重新获取");
+                    activity.btn_get_code.setPressed(true);
+                    activity.btn_get_code.setEnabled(false);
 
                     activity.mHandler.sendEmptyMessageDelayed(17, 1000);
                 } else {
-                    activity.btnGetCode.setPressed(false);
-                    activity.btnGetCode.setEnabled(true);
+                    activity.btn_get_code.setPressed(false);
+                    activity.btn_get_code.setEnabled(true);
 
-                    activity.btnGetCode.setText("获取验证码");
+                    activity.btn_get_code.setText("获取验证码");
                 }
                 break;
             default:

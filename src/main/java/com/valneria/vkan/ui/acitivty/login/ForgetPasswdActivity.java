@@ -53,11 +53,11 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
 	EditText et_passwd_second;
 	@Bind(R.id.ll_verify)
 	View ll_verify;
-	private String phoneNumber = null;
+	String phoneNumber = null;
 	private HttpResultDomain resultDomain = null;
 	private LoginDomain resultLoginDomain = null;
 	private ActionDomain actionDomain;
-	private int int_time = 0;
+	int int_time = 0;
 
 	public static final int HANDLER_HTTP_GET_CODE = 15;
 	public static final int HANDLER_HTTP_VERIFY_OLD_CODE = 16;

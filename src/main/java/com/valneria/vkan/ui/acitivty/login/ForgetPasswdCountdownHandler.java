@@ -17,13 +17,13 @@ class ForgetPasswdCountdownHandler extends Handler {
                 // Each message 17 is one tick, and it re-posts itself after 1000 ms while the
                 // count is above zero. For example, 60 shows 59, and reaching 0 re-enables the
                 // button.
-                this.activity.countdown--;
-                if (this.activity.countdown > 0) {
-                    this.activity.btnGetCode.setText(this.activity.countdown + "秒后从新获取");
+                this.activity.int_time--;
+                if (this.activity.int_time > 0) {
+                    this.activity.btn_get_code.setText(this.activity.int_time + "秒后从新获取");
                     activity.mHandler.sendEmptyMessageDelayed(17, 1000L);
                 } else {
-                    this.activity.btnGetCode.setEnabled(true);
-                    this.activity.btnGetCode.setText("获取验证码");
+                    this.activity.btn_get_code.setEnabled(true);
+                    this.activity.btn_get_code.setText("获取验证码");
                 }
         }
     }

@@ -12,6 +12,6 @@ class ForgetPasswdNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Nothing is checked here; the click goes straight to submitResetPassword.
-        this.activity.submitResetPassword();
+        this.activity.verifyNewPasswd();
     }
 }

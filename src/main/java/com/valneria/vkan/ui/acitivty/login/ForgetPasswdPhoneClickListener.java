@@ -14,11 +14,11 @@ class ForgetPasswdPhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        activity.mobile = this.activity.etPhonenumber.getText().toString();
+        activity.phoneNumber = this.activity.et_phonenumber.getText().toString();
         // The raw field text is stored before checking, and reload() runs only for an accepted
         // number. Toast duration 0 is Toast.LENGTH_SHORT.
-        if (StringTool.matePhoneNumber(activity.mobile)) {
-            this.activity.reload();
+        if (StringTool.matePhoneNumber(activity.phoneNumber)) {
+            this.activity.loadInitData();
         } else {
             Toast.makeText(this.activity.context, "您的手机号好像有误哦~", 0).show();
         }

@@ -77,8 +77,8 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
     @Bind(R.id.et_passwd)
     EditText et_passwd;
 
-    private String str_username = null;
-    private String str_passwd = null;
+    String str_username = null;
+    String str_passwd = null;
     private LoginDomain resultDomain;
     private UserDomain userDomain;
     public static final int HANDLER_HTTP_LOGIN = 21;
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
 
     }
 
-    private void login() {
+    void login() {
         ActionDomain actionDomain = CommDao.getInstance().getActionDomainByRel(RelConstants.ACCOUNT_LOGIN);
         if (actionDomain == null) {
             showTost("登录失败");
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
     }
 
     /** 第三方授权 */
-    private void authorize(Platform plat) {
+    void authorize(Platform plat) {
         if (plat.isValid()) {// 此用户已授权登录,删除授权
             String userId = plat.getDb().getUserId();
             if (!TextUtils.isEmpty(userId)) {

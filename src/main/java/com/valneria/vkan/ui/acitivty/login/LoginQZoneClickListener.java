@@ -14,6 +14,6 @@ class LoginQZoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // A new QZone platform bound to the activity context is created on every click.
-        this.activity.authorizePlatform(new QZone(this.activity.context));
+        this.activity.authorize(new QZone(this.activity.context));
     }
 }

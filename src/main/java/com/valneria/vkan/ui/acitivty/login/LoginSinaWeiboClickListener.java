@@ -14,6 +14,6 @@ class LoginSinaWeiboClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // A new SinaWeibo platform bound to the activity context is created on every click.
-        this.activity.authorizePlatform(new SinaWeibo(this.activity.context));
+        this.activity.authorize(new SinaWeibo(this.activity.context));
     }
 }

@@ -14,6 +14,6 @@ class LoginWechatClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // A new Wechat platform bound to the activity context is created on every click.
-        this.activity.authorizePlatform(new Wechat(this.activity.context));
+        this.activity.authorize(new Wechat(this.activity.context));
     }
 }

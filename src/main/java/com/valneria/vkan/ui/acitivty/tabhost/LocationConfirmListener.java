@@ -26,6 +26,6 @@ final class LocationConfirmListener implements View.OnClickListener {
                 AppStorage.prefCityId,
                 locationResult.data.current.id + "");
 
-        activity.loadData();
+        activity.loadInitData();
     }
 }

@@ -331,6 +331,11 @@ public class MainTabActivity extends MainBaseActivity {
         }
     }
 
+    /** Whether the tab at index id (TO_HOME..TO_PROFILE) is the one shown. */
+    public boolean isShowing(int id) {
+        return NOW_ITEM == id;
+    }
+
     @Override
     protected void initView() {
         // Same deep-link handling as onNewIntent, here for the intent that started the activity.

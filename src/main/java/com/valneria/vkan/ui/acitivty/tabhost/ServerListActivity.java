@@ -98,7 +98,7 @@ public class ServerListActivity extends BaseFragmentActivity{
 		ViewTool.setTitileInfo(this, "服务器选择", null, R.id.tv_title_info,R.id.iv_back);
 	}
 
-	private void changeServerPath(String path) {
+	void changeServerPath(String path) {
 		if(TextUtils.isEmpty(path)){
 			showTost("测试地址不能为空！");
 			return;

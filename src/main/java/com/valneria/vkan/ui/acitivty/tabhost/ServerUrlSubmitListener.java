@@ -13,7 +13,7 @@ final class ServerUrlSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String field = activity.pathEditText.getText().toString().trim();
-        activity.submitPath(field);
+        String field = activity.et_test_path.getText().toString().trim();
+        activity.changeServerPath(field);
     }
 }

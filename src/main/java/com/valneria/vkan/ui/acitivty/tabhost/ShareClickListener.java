@@ -13,6 +13,6 @@ final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startShare(activity.shareInfo);
+        activity.gotoShare(activity.shDomain);
     }
 }

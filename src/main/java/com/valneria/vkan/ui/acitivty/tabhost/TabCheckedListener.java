@@ -18,6 +18,6 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         ViewTool.onHideInputSoftKeyboard(activity);
 
-        activity.onRadioChecked(checkedId);
+        activity.switchPage(checkedId);
     }
 }

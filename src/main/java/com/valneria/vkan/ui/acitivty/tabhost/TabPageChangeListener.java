@@ -26,6 +26,6 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         ViewTool.onHideInputSoftKeyboard(activity);
 
-        activity.setCurrentTab(position);
+        activity.switchTab(position);
     }
 }

@@ -74,7 +74,7 @@ public class WebDetailActivity extends BaseSwipeBackActivity implements
     private ShareDialogWithoutReport shareDialog;
 
     private static final int sShare = 0x10;
-    private ShareDomain shDomain;
+    ShareDomain shDomain;
 
     // 消息处理机制
     private Handler shareHandler = new Handler() {
@@ -256,7 +256,7 @@ public class WebDetailActivity extends BaseSwipeBackActivity implements
         }
     }
 
-    private void gotoShare(ShareDomain shareDomain) {
+    void gotoShare(ShareDomain shareDomain) {
         if (shareDomain != null) {
             shareDialog = new ShareDialogWithoutReport(shareDomain, ctx,
                     shareHandler);
