@@ -100,20 +100,20 @@ public class LogoActivity extends BaseFragmentActivity {
     private static final String sToken = "TOKEN";
     private static final String sUpdate = "UPDATE";
     private Bitmap bitmap;
-    private ImageView iv_logo, iv_layer;
+    ImageView iv_logo, iv_layer;
     private long loadStart, loadEnd;
     private boolean isFirst = true;
 
     private ArrayList<ImageView> mViews;
     private PagerAdapter mPagerAdapter;
     private ViewPager vp_splash;
-    private LinearLayout networkError;
+    LinearLayout networkError;
     private TextView tv_reload;
     /**
      * Becomes true only when the error page is shown. Until then onKeyDown swallows every key,
      * including back.
      */
-    private boolean isClose = false;
+    boolean isClose = false;
 
     @Override
     protected void setContentView(Bundle savedInstanceState) {

@@ -13,9 +13,9 @@ class LogoRetryClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // errorShown is cleared first so keys are swallowed again. loadData then reruns the whole
         // start, including push setup.
-        this.activity.errorShown = false;
-        this.activity.networkErrorView.setVisibility(View.GONE);
-        this.activity.logoImage.setVisibility(View.VISIBLE);
-        this.activity.loadData();
+        this.activity.isClose = false;
+        this.activity.networkError.setVisibility(View.GONE);
+        this.activity.iv_logo.setVisibility(View.VISIBLE);
+        this.activity.loadInitData();
     }
 }
