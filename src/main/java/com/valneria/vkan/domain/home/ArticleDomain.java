@@ -1,7 +1,7 @@
 package com.valneria.vkan.domain.home;
 
 import com.valneria.vkan.domain.ImageDomain;
-import com.valneria.vkan.domain.find.HotUserDomain;
+import com.valneria.vkan.domain.logo.BaseUserDomain;
 import com.valneria.vkan.domain.share.ShareDomain;
 import com.valneria.vkan.domain.vkan.LabelDomain;
 import com.valneria.vkan.domain.vkan.Magazine;
@@ -60,8 +60,8 @@ public class ArticleDomain extends MultiItemEntity implements Serializable {
     public String eventstring; //EventBus 事件："del" "rec" "unrec"
 
     /* Fields read by the older home and special screens */
-    public HotUserDomain user; //作者
-    public int recommend_count; //推荐数
+    public BaseUserDomain user; //作者
+    public String recommend_count; //推荐数
     public boolean isSelected; //列表中是否选中
 
     /**
