@@ -46,4 +46,8 @@ public class MagazineDomain implements Serializable{
     public String update_time; //最近更新时间 yyyy-MM-dd HH:mm:ss
     public int template_id; //模板id
     public int template_img_id; //模板背景图的文件id
+
+    /* Fields set by the older subscribe screen */
+    public boolean isFirst; //是否是订阅分组中的第一本
+    public String sub_date; //所在订阅分组的日期
 }
