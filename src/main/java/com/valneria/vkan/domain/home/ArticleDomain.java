@@ -1,7 +1,6 @@
 package com.valneria.vkan.domain.home;
 
 import com.valneria.vkan.domain.ImageDomain;
-import com.valneria.vkan.domain.logo.BaseUserDomain;
 import com.valneria.vkan.domain.share.ShareDomain;
 import com.valneria.vkan.domain.vkan.LabelDomain;
 import com.valneria.vkan.domain.vkan.Magazine;
@@ -58,12 +57,6 @@ public class ArticleDomain extends MultiItemEntity implements Serializable {
     public int like_count; //赞数
     public boolean isopen; //列表中操作栏是否展开
     public String eventstring; //EventBus 事件："del" "rec" "unrec"
-    public int category_id; //频道id
-
-    /* Fields read by the older home and special screens */
-    public BaseUserDomain user; //作者
-    public String recommend_count; //推荐数
-    public boolean isSelected; //列表中是否选中
 
     /**
      * Always returns img_status; a value passed to setItemType is not read here.

@@ -7,13 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
 import com.valneria.vkan.R;
-import com.valneria.vkan.android.app.GoGoApp;
-import com.valneria.vkan.comm.constants.AppStorage;
 import com.valneria.vkan.ui.widgets.pullrefresh.PullToRefreshBase;
 import com.valneria.vkan.ui.widgets.pullrefresh.PullToRefreshListView;
-import com.zalvolor.app.sdk.tool.BitmapHelp;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,15 +24,11 @@ public abstract class BaseListFragmentActivity<T> extends BaseFragmentActivity i
 
 	protected ListView						actualListView;
 	protected PullToRefreshListView	mPullRefreshListView;
-	// The later screens' names: listView is actualListView; bitmapUtils loads their images.
-	protected ListView listView;
-	protected a_2 bitmapUtils;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// super.onCreate has already run initUI, so the list fields are still null at that point.
 		// A load started there may touch the list only once its result arrives.
-		bitmapUtils = BitmapHelp.getBitmapUtils(GoGoApp.getContext(), AppStorage.xutilsCacheDir, R.drawable.iv_defalut_image);
 		super.onCreate(savedInstanceState);
 		initListView(R.id.empty, R.id.listView);
 	}
@@ -80,7 +72,6 @@ public abstract class BaseListFragmentActivity<T> extends BaseFragmentActivity i
 		ll_empty = (LinearLayout) findViewById(R.id.ll_empty);
 		mPullRefreshListView.setAutoLoadOnBottomEnabled(true);
 		actualListView = mPullRefreshListView.getRefreshableView();
-		listView = actualListView;
 		mPullRefreshListView.setOnRefreshListener(this);
 		actualListView.setFadingEdgeLength(0);
 		actualListView.setCacheColorHint(0);
@@ -143,25 +134,7 @@ public abstract class BaseListFragmentActivity<T> extends BaseFragmentActivity i
 		}
 	}
 	
-	protected void loadNewData() {
-		refreshData();
-	}
-
-	// The later screens' names for the list calls above.
-	protected void refreshData() {
-	}
-
-	protected void stopRefreshing() {
-		onPullDownUpRefreshComplete();
-	}
-
-	public void finishRefresh(boolean hasMoreData) {
-		onPullDownUpRefreshComplete(hasMoreData);
-	}
-
-	public void setLoadMoreError(boolean isError) {
-		loadMoreError(isError);
-	}
+	protected abstract void loadNewData();
 	
 	protected abstract void loadMoreData();
 
