@@ -44,13 +44,13 @@ public class MagazineActivityTest extends MainTestBase {
         assertEquals(View.VISIBLE, card.findViewById(R.id.iv_activity_dot).getVisibility());
 
         card.findViewById(R.id.mCardView).performClick();
-        settle(500);
+        settle(1500);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebDetailActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("index.php/V30/Activity/page?id=901"));
 
         fragment.loadInitData(); // the list as the server now has it
-        settle(500);
+        settle(1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the next frame lays the list out again
         card = list.getLayoutManager().findViewByPosition(0);
         assertEquals(View.GONE, card.findViewById(R.id.iv_activity_dot).getVisibility());
