@@ -501,13 +501,6 @@ public class HttpService {
 		return params;
 	}
 
-	/**
-	 * 网页请求头 (the older screens' name; Http2Service builds it)
-	 */
-	public static Map<String, String> getwebHeader() {
-		return Http2Service.getwebHeader();
-	}
-
 	public static String getDeviceInfoHeader() {
 		return GsonUtils.toJson(DeviceInfoManager.INSTANCE.getDeviceInfo());
 	}

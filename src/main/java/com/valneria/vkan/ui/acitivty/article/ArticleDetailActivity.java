@@ -44,6 +44,7 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.android.app.App;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.base.BaseSwipeBackActivity;
+import com.valneria.vkan.business.html.Http2Service;
 import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.okhttp.HttpCallBack;
 import com.valneria.vkan.business.share.ShareDialogWithoutReport;
@@ -854,7 +855,7 @@ public class ArticleDetailActivity extends BaseSwipeBackActivity implements Shar
         GrowingIO.trackWebView(view, webChromeClient);
         String webUrl = URLDecoder.decode(url);
         if (webUrl.contains("reader.example") || webUrl.contains("reader-cn.example") || webUrl.contains("api-host.example")) {
-            view.loadUrl(webUrl, HttpService.getwebHeader());
+            view.loadUrl(webUrl, Http2Service.getwebHeader());
         } else {
             try {
                 view.loadUrl(webUrl);
