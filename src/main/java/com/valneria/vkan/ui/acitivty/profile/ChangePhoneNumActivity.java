@@ -257,7 +257,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
 
 	}
 
-	private void getVerifyCode() {
+	void getVerifyCode() {
 		ActionDomain tempActionDomain = commDBDAO.getActionDomainByRel(RelUtil.ACCOUNT_GET_CODE);
 		// Without this endpoint the screen cannot work, so it closes.
 		if (tempActionDomain == null) {

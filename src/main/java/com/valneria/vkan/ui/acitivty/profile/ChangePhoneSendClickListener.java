@@ -18,13 +18,13 @@ class ChangePhoneSendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.newPhone = owner.phoneInput.getText().toString();
+		owner.phoneNumber = owner.et_phonenumber.getText().toString();
 
 		// Only a number that matePhoneNumber accepts triggers the SMS code request; anything else
 		// shows a toast.
-		if (StringTool.matePhoneNumber(owner.newPhone)) {
+		if (StringTool.matePhoneNumber(owner.phoneNumber)) {
 			// 请求验证
-			owner.requestSmsCode();
+			owner.getVerifyCode();
 
 		} else {
 			Toast.makeText(owner.context, "您的手机号好像有误哦~", Toast.LENGTH_SHORT).show();

@@ -17,20 +17,20 @@ class ChangePhoneSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.newPhone = owner.phoneInput.getText().toString().trim();
-		String code = owner.codeInput.getText().toString().trim();
+		owner.phoneNumber = owner.et_phonenumber.getText().toString().trim();
+		String code = owner.et_code.getText().toString().trim();
 
 		// An empty code is reported first, before the phone number is checked.
 		if (TextUtils.isEmpty(code)) {
 			Toast.makeText(owner.context, "验证码不能为空", Toast.LENGTH_SHORT).show();
 		} else {
-			if (StringTool.matePhoneNumber(owner.newPhone) && !TextUtils.isEmpty(code)) {
-				// isChangingPhone decides whether the code submits the new number or only verifies
+			if (StringTool.matePhoneNumber(owner.phoneNumber) && !TextUtils.isEmpty(code)) {
+				// setNewPhoneNumMode decides whether the code submits the new number or only verifies
 				// the code.
-				if (owner.isChangingPhone) {
-					owner.submitNewPhone(code);
+				if (owner.setNewPhoneNumMode) {
+					owner.verifyNewCode(code);
 				} else {
-					owner.verifyCode(code);
+					owner.verifyOldCode(code);
 				}
 
 			} else {

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.comm.tool.MyViewTool;
@@ -30,6 +33,9 @@ public class MessageActivity extends BaseFragmentActivity {
     private int type;
     private ActionDomain recmsgAction;
     private ActionDomain sysmsgAction;
+    // the tab row and its pages, kept in step by MessageTabCheckListener and MessagePageChangeListener
+    ViewPager viewPager;
+    RadioGroup radioGroup;
 
     @Override
     public void handleHttpResult(int errCode, int what, Object data) {
@@ -87,5 +93,15 @@ public class MessageActivity extends BaseFragmentActivity {
 
     @Override
     protected void loadInitData() {
+    }
+
+    /** Checks the tab of the page at position. */
+    void selectTab(int position) {
+        ((RadioButton) radioGroup.getChildAt(position)).setChecked(true);
+    }
+
+    /** Shows the page of the checked tab. */
+    void switchPageByRadioId(int checkedId) {
+        viewPager.setCurrentItem(radioGroup.indexOfChild(radioGroup.findViewById(checkedId)));
     }
 }

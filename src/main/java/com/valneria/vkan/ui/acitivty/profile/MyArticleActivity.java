@@ -81,7 +81,7 @@ public class MyArticleActivity extends BaseListFragmentActivity implements Share
     ImageView iv_delete;
 
     private DateAdapter mAdapter;
-    private List<ActionDomain> actions;
+    List<ActionDomain> actions;
     private List<ActionDomain> menu;
     private ArticleDataDomain resultDomain;
     /**
@@ -541,7 +541,13 @@ public class MyArticleActivity extends BaseListFragmentActivity implements Share
      * returns null.
      */
     class ArticleAdapter extends BaseAdapter {
+        final MyArticleActivity activity = MyArticleActivity.this;
         private List<ArticleDomain> article_list;
+
+        /** One article row; its option listeners reach the activity through adapter. */
+        class ArticleListAdapter {
+            final ArticleAdapter adapter = ArticleAdapter.this;
+        }
 
         public ArticleAdapter(List<ArticleDomain> article_list) {
             this.article_list = article_list;
@@ -723,7 +729,7 @@ public class MyArticleActivity extends BaseListFragmentActivity implements Share
      * Does nothing when actions has no ARTICLE_DEL link. The id sent is the articleid field, not
      * the argument's id.
      */
-    private void deleteArticle(ArticleDomain articleDomain) {
+    void deleteArticle(ArticleDomain articleDomain) {
         ActionDomain actionDomain = RelConstants.getLinkDomian(actions, RelConstants.ARTICLE_DEL);
         if (actionDomain != null) {
             showDialog(false);

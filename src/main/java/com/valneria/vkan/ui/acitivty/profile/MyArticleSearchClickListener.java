@@ -13,14 +13,14 @@ class MyArticleSearchClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		String keyword = owner.searchInput.getText().toString().trim();
+		String keyword = owner.et_search_input.getText().toString().trim();
 		
-		// A blank keyword only shows a hint. A non-blank one is stored before reload runs.
+		// A blank keyword only shows a hint. A non-blank one is stored before loadInitData runs.
 		if (TextUtils.isEmpty(keyword)) {
 			owner.showTost("请输入搜索关键字");
 		} else {
-			owner.keyword = keyword;
-			owner.reload();
+			owner.keyWords = keyword;
+			owner.loadInitData();
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class MySubscribeActivity extends BaseListFragmentActivity {
 	@Override
 	public void handleHttpResult(int tag, int what, Object obj) {
 		loading = false;
-		stopRefreshing();
+		onPullDownUpRefreshComplete();
 		hideProgress();
 		if (tag == 1) {
 			switch (what) {
@@ -114,11 +114,11 @@ public class MySubscribeActivity extends BaseListFragmentActivity {
 						adapter.notifyDataSetChanged();
 					}
 					else {
-						finishRefresh(false);
+						onPullDownUpRefreshComplete(false);
 					}
 				}
 				else {
-					setLoadMoreError(true);
+					loadMoreError(true);
 					showTost(moreResult.info);
 				}
 				break;
@@ -160,7 +160,7 @@ public class MySubscribeActivity extends BaseListFragmentActivity {
 				showRetry(false);
 			}
 			else if (what == 102) {
-				setLoadMoreError(true);
+				loadMoreError(true);
 			}
 			ActionRouter.handleError(context, tag, obj);
 		}
@@ -179,10 +179,10 @@ public class MySubscribeActivity extends BaseListFragmentActivity {
 	protected void updateAdapter() {
 		if (adapter == null) {
 			adapter = new SubscribeAdapter();
-			listView.setAdapter(adapter);
+			actualListView.setAdapter(adapter);
 
-			listView.setDivider(new ColorDrawable(0xffdedede));
-			listView.setDividerHeight(2);
+			actualListView.setDivider(new ColorDrawable(0xffdedede));
+			actualListView.setDividerHeight(2);
 		}
 		else {
 			adapter.notifyDataSetChanged();
@@ -195,12 +195,12 @@ public class MySubscribeActivity extends BaseListFragmentActivity {
 			HttpRequester.request(HttpResultMySubscribeDomain.class, nextPage, this, 102);
 		}
 		else {
-			finishRefresh(false);
+			onPullDownUpRefreshComplete(false);
 		}
 	}
 
 	@Override
-	protected void refreshData() {
+	protected void loadNewData() {
 		HttpRequester.request(HttpResultMySubscribeDomain.class, userAction, this, 101);
 	}
 
@@ -242,7 +242,7 @@ public class MySubscribeActivity extends BaseListFragmentActivity {
 			MagazineDomain magazine = magazines.get(position);
 
 			if (magazine.img_info != null) {
-				bitmapUtils.display(holder.coverView, magazine.img_info.src);
+				finalBitmap.display(holder.coverView, magazine.img_info.src);
 			}
 
 			// Only is_subscribed == 1 counts as subscribed; any other value shows the subscribe

@@ -3,11 +3,16 @@ package com.valneria.vkan.ui.acitivty.profile;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.comm.constant.Constants;
+import com.valneria.vkan.domain.profile.HttpResultProfileDomain;
 import com.valneria.vkan.ui.acitivty.user.UserCenterFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows a UserCenterFragment for the user id passed in the Intent.
@@ -16,6 +21,12 @@ public class UserDetailActivity extends BaseFragmentActivity {
 
 	private UserCenterFragment fragment;
 	private String userId;
+	// the user's content menu and profile pages, read and kept in step by UserDetailTabCheckListener
+	// and UserDetailPageChangeListener
+	HttpResultProfileDomain.DataDomain.ContentGroupDomain menu;
+	List<View> pageViews = new ArrayList<View>();
+	int currentPage;
+	boolean hasNext, hasPrevious;
 
 	@Override
 	protected boolean intentData() {

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 
 /**
- * Runs on every layout pass. getView applies the itemLayoutParams set here to each cell.
+ * Runs on every layout pass. getView applies the params set here to each cell.
  */
 class GridSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final ProfileFragment fragment;
@@ -17,7 +17,7 @@ class GridSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	public void onGlobalLayout() {
 		int gridWidth = fragment.gridView.getMeasuredWidth();
 		// three columns, item height at a 9:7 ratio to its width
-		fragment.itemHeight = (int) ((gridWidth - 4 * fragment.padding) / 3f * 9 / 7f);
-		fragment.itemLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, fragment.itemHeight);
+		fragment.ImageHeight = (int) ((gridWidth - 4 * fragment.padding) / 3f * 9 / 7f);
+		fragment.params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, fragment.ImageHeight);
 	}
 }

@@ -31,7 +31,7 @@ class MagazineCreateClickListener implements OnClickListener {
 		// Same extra key that MagazineMainClickListener sends for the magazine id.
 		i.putExtra("extra_magazine_id", magazine.id);
 		i.putExtra(AppConstants.extraActionDomain, ActionConstants
-				.findActionByRel(outer.fragment.actions,
+				.findActionByRel(outer.fragment.actionList,
 						ActionConstants.magazineEditConfig));
 		IntentTool.startActivity(outer.fragment.context, i);
 	}

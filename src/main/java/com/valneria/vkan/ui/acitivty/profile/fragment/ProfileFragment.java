@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.valneria.vkan.comm.uitl.ImgUtils;
 import com.valneria.vkan.comm.uitl.RelUtil;
 import com.valneria.vkan.dao.CommDBDAO;
 import com.valneria.vkan.domain.base.UpdateAPPDomain;
+import com.valneria.vkan.domain.home.MagazineDomain;
 import com.valneria.vkan.domain.http.service.profile.HttpResultProfileDomain;
 import com.valneria.vkan.domain.logo.UserDomain;
 import com.valneria.vkan.domain.share.ShareDomain;
@@ -106,10 +108,19 @@ public class ProfileFragment extends BaseFragment implements
 	private HttpResultProfileDomain resultDomain;
 	private UserDomain userDomain;
 	private ShareDomain share;
-	private List<com.valneria.vkan.domain.ActionDomain> actionList;
+	List<com.valneria.vkan.domain.ActionDomain> actionList;
 	private MyBitmapCallBack mBitmapCallBack;
 	protected int ImageHeight;
 	protected AbsListView.LayoutParams params;
+	// the user's magazine grid: its cells' listeners (MagazineAdapter) act on these
+	GridView gridView;
+	int padding;
+	HttpResultProfileDomain.DataDomain.ContentGroupDomain menu;
+	List<MagazineDomain> magazines;
+	boolean requesting;
+	int pendingPosition;
+	final Handler handler = new ShareHandler(this);
+	private MagazineAdapter.ItemHolder selectedHolder;
 
 	@Override
 	protected void loadInitData() {
@@ -430,6 +441,20 @@ public class ProfileFragment extends BaseFragment implements
 	@Override
 	public void handleHttpResult(int errCode, int what, Object data) {
 		dismissDialog();
+		// replies of a cell's delete (1320), pin (1321) and share report (11), sent by HttpRequester
+		if (what == 1320 || what == 1321 || what == 11) {
+			requesting = false;
+			hideProgress();
+			if (errCode != 257) {
+				MyViewTool.checkCentreError(ct, errCode, data);
+			} else if (what != 11 && magazines != null && pendingPosition < magazines.size()) {
+				MagazineDomain magazine = magazines.remove(pendingPosition);
+				if (what == 1321) {
+					magazines.add(0, magazine);
+				}
+			}
+			return;
+		}
 		// errCode 1 means the request itself succeeded; other codes go to the shared error
 		// handling with the raw data.
 		if (errCode == 1) {
@@ -445,6 +470,8 @@ public class ProfileFragment extends BaseFragment implements
 					userDomain = resultDomain.data.user;
 					share = resultDomain.data.share;
 					actionList = resultDomain.data.actions;
+					menu = resultDomain.data.menu;
+					magazines = resultDomain.data.magazine_list;
 					setUI();
 				} else {
 					showTost(resultDomain.info);
@@ -465,5 +492,41 @@ public class ProfileFragment extends BaseFragment implements
 	@Override
 	public void dismiss() {
 
+	}
+
+	@Override
+	protected void showTost(String string) {
+		super.showTost(string);
+	}
+
+	@Override
+	protected void showRetry(boolean loading) {
+		super.showRetry(loading);
+	}
+
+	/** Opens the given cell's action bar (none for null) and closes the one open before. */
+	void setSelectedHolder(MagazineAdapter.ItemHolder holder) {
+		if (selectedHolder != null) {
+			selectedHolder.menuBar.setVisibility(View.GONE);
+		}
+		selectedHolder = holder;
+		if (holder != null) {
+			holder.menuBar.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** Sets the fragment's open cell to holder: null closes the action bar that is open. */
+	static void hideMenu(ProfileFragment fragment, MagazineAdapter.ItemHolder holder) {
+		fragment.setSelectedHolder(holder);
+	}
+
+	/** The magazine grid's adapter; its cells' listeners reach the fragment through it. */
+	class MagazineAdapter {
+		final ProfileFragment fragment = ProfileFragment.this;
+
+		/** One grid cell, with the action bar its menu button opens. */
+		class ItemHolder {
+			View menuBar;
+		}
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.valneria.vkan.business.http.HttpRequester;
 import com.valneria.vkan.comm.constants.ActionConstants;
-import com.zalvolor.app.sdk.domain.ActionDomain;
+import com.valneria.vkan.domain.ActionDomain;
 import com.zalvolor.app.sdk.domain.HttpResultDomain;
 
 /**
@@ -25,7 +25,7 @@ class ShareHandler extends Handler {
 		case 1:// 分享成功
 			fragment.showTost("分享成功");
 
-			ActionDomain shareDomain = ActionConstants.findActionByRel(fragment.actions, ActionConstants.magazineShare);
+			ActionDomain shareDomain = ActionConstants.findActionByRel(fragment.actionList, ActionConstants.magazineShare);
 
 			// Code 11 has no case in handleHttpResult, so that reply only clears progress and the
 			// requesting flag.

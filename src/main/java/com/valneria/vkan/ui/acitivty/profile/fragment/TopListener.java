@@ -6,7 +6,7 @@ import com.valneria.vkan.comm.constants.ActionConstants;
 import com.valneria.vkan.business.http.HttpRequester;
 import com.valneria.vkan.domain.home.MagazineDomain;
 import com.valneria.vkan.ui.acitivty.profile.fragment.ProfileFragment.MagazineAdapter;
-import com.zalvolor.app.sdk.domain.ActionDomain;
+import com.valneria.vkan.domain.ActionDomain;
 import com.zalvolor.app.sdk.domain.HttpResultDomain;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ class TopListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		adapter.fragment.setSelectedHolder(null);
-		ActionDomain topAction = ActionConstants.findActionByRel(adapter.fragment.actions, ActionConstants.magazineSetTop);
+		ActionDomain topAction = ActionConstants.findActionByRel(adapter.fragment.actionList, ActionConstants.magazineSetTop);
 
 		// Ignored while another delete or pin is in flight, or when no action with rel
 		// magazineSetTop is present.
