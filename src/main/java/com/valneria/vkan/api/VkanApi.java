@@ -1,5 +1,6 @@
 package com.valneria.vkan.api;
 
+import com.valneria.vkan.domain.HttpResultDomain;
 import com.valneria.vkan.domain.PosterResult;
 import com.valneria.vkan.domain.ResultDomain;
 import com.valneria.vkan.domain.ResultEntity;
@@ -58,6 +59,17 @@ public interface VkanApi {
     @POST("Api/Magazine/MagazineDelete")
     @FormUrlEncoded
     Observable<ResultDomain<Object>> delVkan(@Field("id") String id);
+
+    /**
+     * Subscribe and unsubscribe: the URL is the magazine's action link, the form field "id" its id.
+     */
+    @POST
+    @FormUrlEncoded
+    Observable<HttpResultDomain> vkanSub(@Url String url, @Field("id") String id);
+
+    @POST
+    @FormUrlEncoded
+    Observable<HttpResultDomain> vkanUnSub(@Url String url, @Field("id") String id);
 
     //通用资料列表
     @GET

@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatDelegate;
+import android.support.v7.widget.Toolbar;
 
 import com.valneria.vkan.ActivityManager;
 import com.valneria.vkan.R;
@@ -221,6 +224,24 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 
     protected void setProgerssDismiss() {
         setProgressDismiss();
+    }
+
+    private AppCompatDelegate mSupportDelegate;
+
+    /** The older screens' support Toolbar as action bar, through an AppCompat delegate of this screen. */
+    public void setSupportActionBar(Toolbar toolbar) {
+        supportDelegate().setSupportActionBar(toolbar);
+    }
+
+    public ActionBar getSupportActionBar() {
+        return supportDelegate().getSupportActionBar();
+    }
+
+    private AppCompatDelegate supportDelegate() {
+        if (mSupportDelegate == null) {
+            mSupportDelegate = AppCompatDelegate.create(this, null);
+        }
+        return mSupportDelegate;
     }
 
     @Override

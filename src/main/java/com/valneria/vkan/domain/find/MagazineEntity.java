@@ -21,4 +21,5 @@ public class MagazineEntity extends ResultEntity {
     public String article_count; // 文章数，旧版杂志列表使用
     public String subscribe_count; // 订阅数，旧版杂志列表使用
     public String price; // 价格，旧版杂志列表使用
+    public String hot_degree; // 热度，旧版微刊主页使用
 }

@@ -1,6 +1,7 @@
 package com.valneria.vkan.domain.home;
 
 import com.valneria.vkan.domain.ImageDomain;
+import com.valneria.vkan.domain.channel.ChannelDomain;
 import com.valneria.vkan.domain.share.ShareDomain;
 import com.valneria.vkan.domain.vkan.LabelDomain;
 import com.valneria.vkan.domain.vkan.Magazine;
@@ -57,6 +58,7 @@ public class ArticleDomain extends MultiItemEntity implements Serializable {
     public int like_count; //赞数
     public boolean isopen; //列表中操作栏是否展开
     public String eventstring; //EventBus 事件："del" "rec" "unrec"
+    public ChannelDomain category; //频道，旧版微刊文章列表使用
 
     /**
      * Always returns img_status; a value passed to setItemType is not read here.

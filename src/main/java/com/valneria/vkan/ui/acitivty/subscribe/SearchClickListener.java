@@ -19,13 +19,13 @@ class SearchClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		String keywords = fragment.searchInput.getText().toString().trim();
+		String keywords = fragment.et_search_input.getText().toString().trim();
 		if(TextUtils.isEmpty(keywords)){
 			fragment.showTost("请输入搜索关键字");
 		}else{
-			Intent intent = new Intent(fragment.ct, SearchResultActivity.class);
+			Intent intent = new Intent(fragment.getActivity(), SearchResultActivity.class);
 			intent.putExtra("extra_keywords", keywords);
-			IntentTool.startActivity((Context) fragment.ct, intent);
+			IntentTool.startActivity((Context) fragment.getActivity(), intent);
 		}
 	}
 }

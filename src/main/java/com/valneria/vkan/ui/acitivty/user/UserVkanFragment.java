@@ -27,7 +27,6 @@ import com.valneria.vkan.comm.uitl.ToastSingle;
 import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.HttpResultDomain;
 import com.valneria.vkan.domain.share.ShareDomain;
-import com.valneria.vkan.domain.theme.UserVkanDomain;
 import com.valneria.vkan.domain.theme.VkanlistDomain;
 import com.valneria.vkan.ui.acitivty.vkan.CreateEditVkanActivity;
 import com.valneria.vkan.ui.acitivty.vkan.Magazine;
@@ -101,7 +100,7 @@ public class UserVkanFragment extends BaseFragment {
             action = RelConstants.getAction(Method.GET, RelConstants.USER_CENTER_VKAN);
         }
         // The request code 264 must match the case in handleHttpResult that reads this response.
-        HttpService.doHttp(UserVkanDomain.class, action, params, this, 264);
+        HttpService.doHttp(UserVkanListDomain.class, action, params, this, 264);
     }
 
     public void setShardDomain(ShareDomain share) {
@@ -206,8 +205,8 @@ public class UserVkanFragment extends BaseFragment {
         final BottomDialog bottomDialog = BottomDialog.getInstance();
         bottomDialog.setItem(items, ctx).showBottomSheetDialog(new ItemAdapter.ItemListener() {
             @Override
-            public void onItemClick(Item item) {
-                String title = item.getTitle();
+            public void onItemClick(View item) {
+                String title = (String) item.getTag();
                 // Matches on the shown titles, so these labels must equal the strings added above.
                 switch (title) {
                     case "分享":
@@ -249,10 +248,22 @@ public class UserVkanFragment extends BaseFragment {
     }
 
     private void shareVkan(VkanlistDomain currentDomain) {
-        new ShareDialog().show(currentDomain.share, ctx);
+        new ShareDialog.Builder(ctx).setShareData(currentDomain.share).create().show();
     }
 
-    private UserVkanDomain topicResult;
+    /**
+     * UserVkanDomain as this fragment reads it: the magazine_list items as VkanlistDomain.
+     */
+    public static class UserVkanListDomain extends HttpResultDomain {
+        public static class Data {
+            public List<ActionDomain> actions;
+            public List<VkanlistDomain> magazine_list;
+        }
+
+        public Data data;
+    }
+
+    private UserVkanListDomain topicResult;
 
     @Override
     public void handleHttpResult(int responseCode, int what, Object data) {
@@ -261,7 +272,7 @@ public class UserVkanFragment extends BaseFragment {
         if (responseCode == 257) {
             switch (what) {
                 case 264:
-                    topicResult = (UserVkanDomain) data;
+                    topicResult = (UserVkanListDomain) data;
                     // The list and actions are replaced only when api_status is 1 and data is
                     // present.
                     if (topicResult.api_status == 1 && topicResult.data != null) {

@@ -22,15 +22,15 @@ class ColumnDeleteClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// A zero id is never sent to removeColumn; instead the pending newColumn slot is cleared.
+		// A zero id is never sent to removecategrory; instead the pending newColumn slot is cleared.
 		if (column.id != 0) {
-			adapter.activity.removeColumn(column.id + "");
+			adapter.activity.removecategrory(column.id + "");
 		} else {
 			adapter.activity.newColumn = null;
 		}
 		// The column is removed locally in both cases, before the list and adapter refresh.
-		adapter.activity.columnList.remove(column);
-		adapter.activity.listView.refresh();
+		adapter.activity.vkanColumn.remove(column);
+		adapter.activity.mSlipListView.ItemViewRestore();
 		adapter.notifyDataSetChanged();
 	}
 

@@ -45,10 +45,10 @@ public class ColumnEditActivity extends BaseFragmentActivity {
     @Bind(R.id.iv_right)ImageView iv_right;
 
     private List<ActionDomain> actionList;
-    private List<VkanColumnDomain> vkanColumn;
+    List<VkanColumnDomain> vkanColumn;
     private VkanDetailDomain resultDomain;
     private MagazineDomain magazineDomain;
-    private VkanColumnDomain newColumn;
+    VkanColumnDomain newColumn;
 
     private ActionDomain actionDomain;
 
@@ -206,6 +206,7 @@ public class ColumnEditActivity extends BaseFragmentActivity {
     }
 
     class ColumnAdapter extends BaseAdapter{
+        final ColumnEditActivity activity = ColumnEditActivity.this;
 
         @Override
         public int getCount() {
@@ -280,7 +281,7 @@ public class ColumnEditActivity extends BaseFragmentActivity {
         }
     }
 
-    private void setEditView(ViewHolder holder , VkanColumnDomain column){
+    void setEditView(ViewHolder holder , VkanColumnDomain column){
         holder.iv_edit.setSelected(column.isEditMode);
         holder.et_column.setEnabled(true);
         holder.et_column.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -290,7 +291,7 @@ public class ColumnEditActivity extends BaseFragmentActivity {
         holder.et_column.setSelection(holder.et_column.getText().length());
     }
 
-    private void addOrEditColumn(VkanColumnDomain column , String columnName) {
+    void addOrEditColumn(VkanColumnDomain column , String columnName) {
         if(column != null) {
             ActionDomain tempAction = null;
             Map<String , String> parpams = new HashMap<>();
@@ -315,7 +316,7 @@ public class ColumnEditActivity extends BaseFragmentActivity {
         }
     }
 
-    private void removecategrory( final String id) {
+    void removecategrory( final String id) {
         ActionDomain actionDomain = RelConstants.getLinkDomian(actionList, RelConstants.GROUP_DEL);
         // No request is sent when the delete link is absent.
         if (actionDomain != null) {

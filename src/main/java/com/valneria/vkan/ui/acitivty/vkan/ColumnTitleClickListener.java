@@ -14,7 +14,7 @@ class ColumnTitleClickListener implements View.OnClickListener {
 	/** 和点击事件对应的栏目. */
 	private final VkanColumnDomain column;
 	/** 栏目对应的视图持有者. */
-	private final ColumnEditActivity.ColumnViewHolder callback;
+	private final ColumnEditActivity.ViewHolder callback;
 
 	/**
 	 * 新建一个标题点击事件监听器.
@@ -24,7 +24,7 @@ class ColumnTitleClickListener implements View.OnClickListener {
 	 * @param cb 栏目对应的视图持有者
 	 */
 	ColumnTitleClickListener(ColumnEditActivity.ColumnAdapter adapter, EditText editText,
-			VkanColumnDomain item, ColumnEditActivity.ColumnViewHolder cb) {
+			VkanColumnDomain item, ColumnEditActivity.ViewHolder cb) {
 		this.adapter = adapter;
 		this.titleEdit = editText;
 		this.column = item;
@@ -43,12 +43,12 @@ class ColumnTitleClickListener implements View.OnClickListener {
 			if (TextUtils.isEmpty(title)) {
 				adapter.activity.showTost("栏目名称不能为空");
 			} else {
-				adapter.activity.saveColumn(column, title);
+				adapter.activity.addOrEditColumn(column, title);
 			}
 		} else {
 			// 切换到编辑模式
 			column.isEditMode = true;
-			adapter.activity.bindEditMode(callback, column);
+			adapter.activity.setEditView(callback, column);
 		}
 	}
 }

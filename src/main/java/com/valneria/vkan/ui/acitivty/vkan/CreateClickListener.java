@@ -19,11 +19,11 @@ class CreateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.isOwner) {
+        if (activity.isMyself) {
             Intent intent = new Intent(activity.context, VkanCreateActivity.class);
-            // magazineId goes in unconverted here, while DetailClickListener sends it as a string.
-            intent.putExtra("extra_magazine_id", activity.magazineId);
-            intent.putExtra(AppConstants.extraActionDomain, ActionConstants.findActionByRel(activity.actions, ActionConstants.magazineEditConfig));
+            // The magazine id goes in as the activity's string id, as in DetailClickListener.
+            intent.putExtra("extra_magazine_id", activity.id);
+            intent.putExtra(AppConstants.extraActionDomain, ActionConstants.findActionByRel(activity.magazineDomain.getActions(), ActionConstants.magazineEditConfig));
             IntentTool.startActivity(activity.context, intent);
         } else {
             // A user who does not own the magazine toggles the subscription.

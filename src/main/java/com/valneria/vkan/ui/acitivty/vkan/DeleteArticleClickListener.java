@@ -18,7 +18,7 @@ class DeleteArticleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The listener only passes the bound item's id on; it changes no local state.
-        adapter.activity.deleteColumn(domain.id);
+        // The listener only passes the bound item on; it changes no local state.
+        adapter.activity.deleteArticle(domain);
     }
 }

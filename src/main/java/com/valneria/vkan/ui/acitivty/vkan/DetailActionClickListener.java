@@ -16,7 +16,7 @@ class DetailActionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A new ShareHelper is built on every tap, with the activity's share data, context and
 		// handler.
-		new ShareHelper(activity.share, activity.context, activity.handler);
+		new ShareHelper(activity.shareDomain, activity.context, activity.shareHandler);
 	}
 	
 }

@@ -3,6 +3,7 @@ package com.valneria.vkan.ui.acitivty.vkan;
 import android.content.Intent;
 import android.view.View;
 
+import com.valneria.vkan.comm.constants.ActionConstants;
 import com.zalvolor.app.sdk.tool.IntentTool;
 
 /**
@@ -18,10 +19,10 @@ class DetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity.context, VkanDetailActivity.class);
-        intent.putExtra("extra_is_myself", activity.isOwner);
+        intent.putExtra("extra_is_myself", activity.isMyself);
         // The id is sent as a String, so the receiver must read it as one.
-        intent.putExtra("extra_magazine_id", activity.magazineId + "");
-        intent.putExtra("extra_magazine_result", activity.magazineAction);
+        intent.putExtra("extra_magazine_id", activity.id);
+        intent.putExtra("extra_magazine_result", ActionConstants.findActionByRel(activity.magazineDomain.getActions(), ActionConstants.magazineDetail));
         IntentTool.startActivity(activity.context, intent);
     }
 }

@@ -32,11 +32,11 @@ class LikeClickListener implements View.OnClickListener {
                 domain.like_count--;
             }
 
-            holder.likeCountView.setText(new StringBuilder(String.valueOf(domain.like_count)).toString());
-            holder.likeButton.setSelected(domain.is_like == 1);
+            holder.tv_praise_num.setText(new StringBuilder(String.valueOf(domain.like_count)).toString());
+            holder.iv_praise.setSelected(domain.is_like == 1);
             // The row is redrawn before the request, so it shows the new state whatever the server
             // answers.
-            adapter.activity.likeArticle(domain);
+            adapter.activity.praiseArticle(domain);
         }
     }
 }

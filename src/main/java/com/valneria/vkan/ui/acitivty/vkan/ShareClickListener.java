@@ -13,7 +13,7 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Building a ShareHelper starts the share; results reach activity.handler.
-        new ShareHelper(activity.share, activity.context, activity.handler);
+        // Building a ShareHelper starts the share; results reach activity.shareHandler.
+        new ShareHelper(activity.magazineDomain.getShare(), activity.context, activity.shareHandler);
     }
 }

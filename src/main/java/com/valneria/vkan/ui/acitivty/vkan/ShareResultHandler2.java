@@ -24,7 +24,7 @@ class ShareResultHandler2 extends Handler{
             activity.showTost("分享成功");
             // Only a successful share is reported back to the server, with request code 21 and the
             // activity receiving the result.
-            HttpRequester.request(HttpResultDomain.class, ActionConstants.findActionByRel(activity.actions, ActionConstants.magazineShare), activity, 21);
+            HttpRequester.request(HttpResultDomain.class, ActionConstants.findActionByRel(activity.magazineDomain.getActions(), ActionConstants.magazineShare), activity, 21);
             break;
         case 0:
             activity.showTost("分享失败");

@@ -20,7 +20,7 @@ class UserDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity.context, UserDetailActivity.class);
         // The author must already be loaded when this is clicked.
-        intent.putExtra("extra_user_id", activity.author.id);
+        intent.putExtra("extra_user_id", activity.magazineDomain.getUser().id);
         IntentTool.startActivity(activity.context, intent);
     }
 }

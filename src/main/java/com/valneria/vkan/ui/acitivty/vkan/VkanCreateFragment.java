@@ -490,7 +490,7 @@ public class VkanCreateFragment extends BaseFragment implements View.OnClickList
                     updateBackground();
                 }
             });
-            finalBitmap.display(iv_img, domain.imageDomain.src);
+            bitmapUtils.display(iv_img, domain.imageDomain.src);
 
             ll_background.addView(child);
         }
@@ -504,7 +504,7 @@ public class VkanCreateFragment extends BaseFragment implements View.OnClickList
             v_shadow.setVisibility(model.isSelected ? View.VISIBLE : View.GONE);
             child.setLayoutParams(params);
             if (model.img_info != null) {
-                finalBitmap.display(iv_img, model.img_info.src);
+                bitmapUtils.display(iv_img, model.img_info.src);
             }
             child.setOnClickListener(new View.OnClickListener() {
 
@@ -608,7 +608,7 @@ public class VkanCreateFragment extends BaseFragment implements View.OnClickList
             case R.id.iv_add_background:
 
                 if (mDialog == null) {
-                    mDialog = DialogHelper.getPhotoDialog(ct,
+                    mDialog = DialogHelper.createPhotoSelectDialog(ct,
                             new View.OnClickListener() {
 
                                 @Override

@@ -101,7 +101,7 @@ public class VkanDetailActivity extends BaseListFragmentActivity implements Shar
 	private String 					magazineId;
 
 	private HttpResultDomain        praiseResult;
-	private ShareDomain shareDomain;//分享数据
+	ShareDomain shareDomain;//分享数据
 	private HttpResultDomain subresultDomain;
 
 	@Override
@@ -425,7 +425,7 @@ public class VkanDetailActivity extends BaseListFragmentActivity implements Shar
 
 
 	//处理分享消息
-	private Handler shareHandler = new Handler()
+	Handler shareHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
@@ -463,7 +463,7 @@ public class VkanDetailActivity extends BaseListFragmentActivity implements Shar
 	/***
 	 * //删除Article
 	 */
-	private void deleteArticle(ArticleDomain article)
+	void deleteArticle(ArticleDomain article)
 	{
 
 		ActionDomain tempAction = RelUtil.getLinkDomian(actions, RelUtil.ARTICLE_DEL);
@@ -686,6 +686,7 @@ public class VkanDetailActivity extends BaseListFragmentActivity implements Shar
 
 	public class ArticleAdapter extends BaseAdapter
 	{
+		final VkanDetailActivity activity = VkanDetailActivity.this;
 		private List<ArticleDomain> article_list;
 
 		public ArticleAdapter(List<ArticleDomain> t)
@@ -797,10 +798,19 @@ public class VkanDetailActivity extends BaseListFragmentActivity implements Shar
 		}
 	}
 
+	/**
+	 * The column list (vkanColumn) of this magazine; a row's articles open through
+	 * ColumnArticleItemClickListener.
+	 */
+	public class ColumnAdapter
+	{
+		final VkanDetailActivity activity = VkanDetailActivity.this;
+	}
+
 	/***
 	 * 点赞文章
 	 */
-	private void praiseArticle(ArticleDomain article)
+	void praiseArticle(ArticleDomain article)
 	{
 		ActionDomain tempAction;
 		// is_like already holds the state the user asked for, so 1 sends a like and 0 sends an

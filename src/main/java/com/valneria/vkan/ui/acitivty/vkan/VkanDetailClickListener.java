@@ -2,7 +2,7 @@ package com.valneria.vkan.ui.acitivty.vkan;
 
 import android.view.View;
 
-/** 点击时调用 {@link VkanDetailActivity#toggleSubscribe()} 的监听器. */
+/** 点击时调用 {@link VkanDetailActivity#subscribeOrNot()} 的监听器. */
 class VkanDetailClickListener implements View.OnClickListener {
 	final VkanDetailActivity activity;
 
@@ -13,7 +13,7 @@ class VkanDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// This only forwards the click; the subscribe logic lives in the activity.
-		activity.toggleSubscribe();
+		activity.subscribeOrNot();
 	}
 
 	

@@ -39,14 +39,14 @@ import com.valneria.vkan.comm.uitl.ToastSingle;
 import com.valneria.vkan.dao.UserDao;
 import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.HttpResultDomain;
-import com.valneria.vkan.domain.base.LabelDomain;
-import com.valneria.vkan.domain.base.ResultEntity;
+import com.valneria.vkan.domain.ResultEntity;
 import com.valneria.vkan.domain.home.ArticleDomain;
-import com.valneria.vkan.domain.home.MagazineDomain;
+import com.valneria.vkan.domain.find.MagazineEntity;
 import com.valneria.vkan.domain.logo.UserDomain;
 import com.valneria.vkan.domain.share.ShareDomain;
 import com.valneria.vkan.domain.vkan.HttpLabelArticleDomain;
 import com.valneria.vkan.domain.vkan.HttpVkanHomeDomain;
+import com.valneria.vkan.domain.vkan.LabelDomain;
 import com.valneria.vkan.support.flowlayout.FlowLayout;
 import com.valneria.vkan.support.flowlayout.TagAdapter;
 import com.valneria.vkan.support.flowlayout.TagFlowLayout;
@@ -54,8 +54,8 @@ import com.valneria.vkan.support.flowlayout.TagView;
 import com.valneria.vkan.ui.acitivty.article.ArticleDetailActivity;
 import com.valneria.vkan.ui.acitivty.profile.UserDetailActivity;
 import com.valneria.vkan.ui.acitivty.user.UserListActivity;
+import com.valneria.vkan.ui.activitys.vkan.ArticleManagerActivity;
 import com.valneria.vkan.ui.acitivty.vkan.adapter.ArticleAdapter;
-import com.valneria.vkan.ui.acitivty.vkan.adapter.ArticleManagerActivity;
 import com.valneria.vkan.ui.dialog.bottom.BottomDialog;
 import com.valneria.vkan.ui.dialog.bottom.Item;
 import com.valneria.vkan.ui.dialog.bottom.ItemAdapter;
@@ -67,11 +67,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import rx.Subscriber;
-import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action0;
-import rx.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for one magazine: header counts, a label filter and the article list for the chosen
@@ -135,7 +136,7 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
     @Bind(R.id.tv_article_count)
     TextView tvArticleCount;//文章数量
 
-    private String id;
+    String id;
     /**
      * Holds "1" or "0" once the server confirms a subscribe or unsubscribe. Until then it keeps
      * the value passed in, which may be null. It goes back to the caller with the magazine id
@@ -152,9 +153,9 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
 
     private TagAdapter<LabelDomain> labelAdapter;
 
-    private HttpVkanHomeDomain magazineDomain;
+    HttpVkanHomeDomain magazineDomain;
     private HttpLabelArticleDomain articleLabelDomain;
-    private Boolean isMyself = false;
+    Boolean isMyself = false;
     private ShareDialogWithoutReport shareDialog;
 
     private String lableid;
@@ -209,32 +210,7 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
             @Override
             public void onClick(View v) {
                 if (MyViewTool.checkLoginStatus(ctx)) {
-                    // The button and the local model flag change at once. is_subscribed, which is
-                    // returned to the caller, changes only in onNext.
-                    iv_follow.setVisibility(View.GONE);
-                    magazineDomain.getMagazine().is_subscribed = 1;
-                    subscriptions.add(
-                            RxService.createApi(VkanApi.class).vkanSub(RelConstants.getLinkAction(magazineDomain.getActions(), RelConstants.MAGAZINE_SUBSCRIBE).href, id + "")
-                                    .subscribeOn(Schedulers.io())
-                                    .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new Subscriber<HttpResultDomain>() {
-                                        @Override
-                                        public void onCompleted() {
-
-                                        }
-
-                                        @Override
-                                        public void onError(Throwable e) {
-
-                                        }
-
-                                        @Override
-                                        public void onNext(HttpResultDomain httpResultDomain) {
-                                            is_subscribed = "1";
-                                        }
-                                    })
-
-                    );
+                    subscribe();
                 }
             }
         });
@@ -255,8 +231,8 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
                     bottomDialog.setItem(items, ctx).
                             showBottomSheetDialog(new ItemAdapter.ItemListener() {
                                 @Override
-                                public void onItemClick(Item item) {
-                                    String title = item.getTitle();
+                                public void onItemClick(View item) {
+                                    String title = (String) item.getTag();
                                     // The case strings must match the Item titles above exactly,
                                     // or the tap does nothing.
                                     switch (title) {
@@ -287,35 +263,12 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
                         shareDialog.setDialogClick(VkanMainActivity.this);
                         // The cancel-follow entry is shown only while the local model says
                         // subscribed.
-                        shareDialog.findViewById(R.id.share_cancel_follow).setVisibility(magazineDomain.getMagazine().is_subscribed == 1 ? View.VISIBLE : View.GONE);
+                        shareDialog.findViewById(R.id.share_cancel_follow).setVisibility("1".equals(magazineDomain.getMagazine().is_subscribed) ? View.VISIBLE : View.GONE);
                         shareDialog.findViewById(R.id.share_cancel_follow).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // This mirrors subscribe: show the button, clear the model flag
-                                // and close the dialog first. The returned is_subscribed becomes
-                                // "0" only after the server answers.
-                                iv_follow.setVisibility(View.VISIBLE);
-                                magazineDomain.getMagazine().is_subscribed = 0;
                                 shareDialog.dismiss();
-                                subscriptions.add(
-                                        RxService.createApi(VkanApi.class).vkanUnSub(RelConstants.getLinkAction(magazineDomain.getActions(), RelConstants.MAGAZINE_UNSUBSCRIBE).href, id)
-                                                .subscribeOn(Schedulers.io())
-                                                .observeOn(AndroidSchedulers.mainThread())
-                                                .subscribe(new Subscriber<HttpResultDomain>() {
-                                                    @Override
-                                                    public void onCompleted() {
-                                                    }
-
-                                                    @Override
-                                                    public void onError(Throwable e) {
-                                                    }
-
-                                                    @Override
-                                                    public void onNext(HttpResultDomain httpResultDomain) {
-                                                        is_subscribed = "0";
-                                                    }
-                                                })
-                                );
+                                unSubscribe();
                             }
                         });
                     }
@@ -346,9 +299,77 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
 
     }
 
+    void subscribe() {
+        // The button and the local model flag change at once. is_subscribed, which is
+        // returned to the caller, changes only in onNext.
+        iv_follow.setVisibility(View.GONE);
+        magazineDomain.getMagazine().is_subscribed = "1";
+        subscriptions.add(
+                RxService.createApi(VkanApi.class).vkanSub(RelConstants.getLinkAction(magazineDomain.getActions(), RelConstants.MAGAZINE_SUBSCRIBE).href, id + "")
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new DisposableObserver<HttpResultDomain>() {
+                            @Override
+                            public void onComplete() {
+
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+
+                            }
+
+                            @Override
+                            public void onNext(HttpResultDomain httpResultDomain) {
+                                is_subscribed = "1";
+                            }
+                        })
+
+        );
+    }
+
+    void unSubscribe() {
+        // This mirrors subscribe: show the button and clear the model flag
+        // first. The returned is_subscribed becomes "0" only after the
+        // server answers.
+        iv_follow.setVisibility(View.VISIBLE);
+        magazineDomain.getMagazine().is_subscribed = "0";
+        subscriptions.add(
+                RxService.createApi(VkanApi.class).vkanUnSub(RelConstants.getLinkAction(magazineDomain.getActions(), RelConstants.MAGAZINE_UNSUBSCRIBE).href, id)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new DisposableObserver<HttpResultDomain>() {
+                            @Override
+                            public void onComplete() {
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                            }
+
+                            @Override
+                            public void onNext(HttpResultDomain httpResultDomain) {
+                                is_subscribed = "0";
+                            }
+                        })
+        );
+    }
+
+    /**
+     * Subscribes, or unsubscribes once the local model says subscribed.
+     */
+    void toggleSubscribe() {
+        if ("1".equals(magazineDomain.getMagazine().is_subscribed)) {
+            unSubscribe();
+        } else {
+            subscribe();
+        }
+    }
+
     private void editVkan() {
         Intent intent = new Intent(ctx, CreateEditVkanActivity.class);
-        intent.putExtra(Constants.sExtraMagazineId, magazineDomain.getMagazine().id);
+        // CreateEditVkanActivity reads the id as an int.
+        intent.putExtra(Constants.sExtraMagazineId, Integer.parseInt(magazineDomain.getMagazine().id));
         startActivity(intent);
     }
 
@@ -359,7 +380,7 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
     }
 
     private void shareVkan() {
-        new ShareDialog().show(magazineDomain.getShare(), ctx);
+        new ShareDialog.Builder(ctx).setShareData(magazineDomain.getShare()).create().show();
     }
 
     @Override
@@ -369,17 +390,17 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
         magazineSubscribe = RxService.createApi(VkanApi.class).getVkanhome(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new Action0() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void call() {
+                    public void accept(Disposable disposable) {
                         if (magazineDomain == null) {
                             showDialog();
                         }
                     }
                 })
-                .subscribe(new Subscriber<ResultEntity<HttpVkanHomeDomain>>() {
+                .subscribeWith(new DisposableObserver<ResultEntity<HttpVkanHomeDomain>>() {
                     @Override
-                    public void onCompleted() {
+                    public void onComplete() {
 
                     }
 
@@ -419,7 +440,7 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
 
     @Override
     protected void setUI() {
-        MagazineDomain bean = magazineDomain.getMagazine();
+        MagazineEntity bean = magazineDomain.getMagazine();
 
         if (!CheckHelper.isNull(bean)) {
             // Counts are shown as plain numbers, for example 1200 becomes "1200".
@@ -432,7 +453,7 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
             } else {//否则 是否是订阅的微刊，若已订阅则去除 订阅按钮
                 // The follow button shows only to non-owners of a magazine whose is_subscribed is
                 // 0.
-                iv_follow.setVisibility(bean.is_subscribed == 0 ? View.VISIBLE : View.GONE);
+                iv_follow.setVisibility("0".equals(bean.is_subscribed) ? View.VISIBLE : View.GONE);
             }
 
             setAppBar(bean.title, magazineDomain.getLabel_list());
@@ -509,7 +530,9 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
         // A synthetic "全部" label with id 0 is put at position 0, so tag positions index straight
         // into labels and position 0 loads label "0". The passed list is changed in place, and
         // because this runs before the check below, that check never sees an empty list.
-        labels.add(0, new LabelDomain(0, 0, "全部", 0, 0));
+        LabelDomain all = new LabelDomain();
+        all.name = "全部";
+        labels.add(0, all);
         if (!ListUtils.isEmpty(labels)) {
             tgLayout.setMaxSelectCount(1);//只能选择一个
             // The adapter is created once. Later calls reuse it and its first label list.
@@ -581,9 +604,9 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
         articleSubscribe = RxService.createApi(VkanApi.class).getLableArticle(id, label)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new Action0() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void call() {
+                    public void accept(Disposable disposable) {
                         // The dialog appears only for loads started by a label tap since the last
                         // onResume.
                         if (label != null && tagChanged) {
@@ -591,9 +614,9 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
                         }
                     }
                 })
-                .subscribe(new Subscriber<ResultEntity<HttpLabelArticleDomain>>() {
+                .subscribeWith(new DisposableObserver<ResultEntity<HttpLabelArticleDomain>>() {
                     @Override
-                    public void onCompleted() {
+                    public void onComplete() {
                         dismissDialog();
                     }
 
@@ -659,12 +682,12 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
                 // example, 5 of 12 requests the next page, while 12 of 12 ends paging. The
                 // next_page link comes from the latest response.
                 if (articleAdapter.getData().size() < articleLabelDomain.getCount()) {
-                    RxService.createApi(VkanApi.class).getmoreLableArticle(articleLabelDomain.getNext_page().href, lableid, id)
+                    RxService.createApi(VkanApi.class).getmoreLableArticle(articleLabelDomain.getNext_page().href)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new Subscriber<ResultEntity<HttpLabelArticleDomain>>() {
+                            .subscribeWith(new DisposableObserver<ResultEntity<HttpLabelArticleDomain>>() {
                                 @Override
-                                public void onCompleted() {
+                                public void onComplete() {
 
                                 }
 
@@ -721,7 +744,7 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
     }
 
     //分享结果回调
-    private Handler shareHandler = new Handler() {
+    Handler shareHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -762,8 +785,10 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
         tagChanged = false;
     }
 
-    private Subscription magazineSubscribe;
-    private Subscription articleSubscribe;
+    private Disposable magazineSubscribe;
+    private Disposable articleSubscribe;
+    /** The follow and unfollow requests. */
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     @Override
     protected void onDestroy() {
@@ -771,11 +796,12 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
         // finishing leaves them running.
         if (isFinishing()) {
             if (magazineSubscribe != null) {
-                magazineSubscribe.unsubscribe();
+                magazineSubscribe.dispose();
             }
             if (articleSubscribe != null) {
-                articleSubscribe.unsubscribe();
+                articleSubscribe.dispose();
             }
+            subscriptions.dispose();
         }
         super.onDestroy();
     }

@@ -414,7 +414,7 @@ public class VkanOfArticleActivity extends BaseListFragmentActivity implements S
                         mSheetDialog = new SheetDialog(VkanOfArticleActivity.this).builder(actions, article);
                         mSheetDialog.operateShow();
                     } else {
-                        ShareDialogReport dialog = new ShareDialogReport(article.magazine_id, null, article.id, actions, VkanOfArticleActivity.this, article.share, ctx, shareHandler);
+                        ShareDialogReport dialog = new ShareDialogReport(Integer.parseInt(article.magazine_id), null, article.id, actions, VkanOfArticleActivity.this, article.share, ctx, shareHandler);
                         dialog.setDialogClick(VkanOfArticleActivity.this);
                     }
                 }

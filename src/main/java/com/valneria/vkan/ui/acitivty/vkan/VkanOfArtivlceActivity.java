@@ -362,7 +362,7 @@ public class VkanOfArtivlceActivity extends BaseListFragmentActivity implements 
                         mSheetDialog = new SheetDialog(ctx).builder(actions, article);
                         mSheetDialog.operateShow();
                     } else {
-                        ShareDialogReport report = new ShareDialogReport(article.magazine_id, null, article.id, actions, VkanOfArtivlceActivity.this, article.share, ctx, shareHandler);
+                        ShareDialogReport report = new ShareDialogReport(Integer.parseInt(article.magazine_id), null, article.id, actions, VkanOfArtivlceActivity.this, article.share, ctx, shareHandler);
                         report.setDialogClick(VkanOfArtivlceActivity.this);
                     }
                 }
