@@ -1,6 +1,9 @@
 package com.valneria.vkan.domain.article;
 
+import com.valneria.vkan.domain.base.LabelDomain;
 import com.valneria.vkan.domain.find.ImageInfoEntity;
+
+import java.util.List;
 
 /**
  * Ids and counts are ints here and default to 0 when unset.
@@ -16,4 +19,5 @@ public class ArticleEditDetailDomain {
     public int like_count; //文章点赞数量
     public int user_id; //用户id
     public int magazine_id; //专栏id
+    public List<LabelDomain> label_list; //文章标签
 }

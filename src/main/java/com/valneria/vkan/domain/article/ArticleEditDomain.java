@@ -2,6 +2,7 @@ package com.valneria.vkan.domain.article;
 
 import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.HttpResultDomain;
+import com.valneria.vkan.domain.base.LabelDomain;
 
 import java.util.List;
 
@@ -21,5 +22,6 @@ public class ArticleEditDomain extends HttpResultDomain {
         public String magazine; //专栏
         public String id ; // 文章id
         public List<ActionDomain> actions;
+        public List<LabelDomain> label_list; //标签列表
     }
 }

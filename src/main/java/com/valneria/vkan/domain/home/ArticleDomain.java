@@ -55,6 +55,7 @@ public class ArticleDomain extends MultiItemEntity implements Serializable {
     public Magazine source_magazine; //转自的专栏
     public int is_like; //是否已赞 1 是
     public int like_count; //赞数
+    public int category_id; //频道id
     public boolean isopen; //列表中操作栏是否展开
     public String eventstring; //EventBus 事件："del" "rec" "unrec"
 

@@ -37,6 +37,7 @@ import com.valneria.vkan.db.Entity.Account;
 import com.valneria.vkan.db.OrmModelFactory;
 import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.article.CreateArticleDomain;
+import com.valneria.vkan.domain.article.HttpResultArticleCreateDomain;
 import com.valneria.vkan.domain.home.ArticleDomain;
 import com.valneria.vkan.domain.home.MagazineDomain;
 import com.valneria.vkan.domain.http.service.vkan.ArticleEditDomain;
@@ -344,7 +345,7 @@ public class ArticleCreateActivity extends BaseFragmentActivity implements View.
             } else {
                 params.put("url", articleUrl);
                 setLoadProgress(true);
-                Http2Service.doHttp(com.valneria.vkan.domain.article.ArticleCreateDomain.class, actionDomain, params, this, 264);
+                Http2Service.doHttp(HttpResultArticleCreateDomain.class, actionDomain, params, this, 264);
             }
         }
 
@@ -404,7 +405,7 @@ public class ArticleCreateActivity extends BaseFragmentActivity implements View.
                     }
                     break;
                 case 264://复制url成功后回调
-                    resultDomain = (com.valneria.vkan.domain.article.ArticleCreateDomain) o;
+                    resultDomain = (HttpResultArticleCreateDomain) o;
                     if (resultDomain.api_status == 1) {
                         actionDomains = resultDomain.data.actions;
                         url_content = resultDomain.data.url_content;
@@ -427,7 +428,7 @@ public class ArticleCreateActivity extends BaseFragmentActivity implements View.
         }
     }
 
-    private com.valneria.vkan.domain.article.ArticleCreateDomain resultDomain;
+    private HttpResultArticleCreateDomain resultDomain;
 
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valneria.vkan.business.http.HttpRequester;
 import com.valneria.vkan.comm.constants.ActionConstants;
-import com.zalvolor.app.sdk.domain.ActionDomain;
+import com.valneria.vkan.domain.ActionDomain;
 import com.zalvolor.app.sdk.domain.HttpResultDomain;
 
 import java.util.HashMap;
@@ -12,10 +12,10 @@ import java.util.Map;
 
 class ArticleDeleteClickListener implements View.OnClickListener {
 
-    final ArticleManagerActivity.ArticleAdapter adapter;
+    final ArticleManagerActivity.ArticleEditAdapter adapter;
     private final int position;
 
-    ArticleDeleteClickListener(ArticleManagerActivity.ArticleAdapter adapter, int position) {
+    ArticleDeleteClickListener(ArticleManagerActivity.ArticleEditAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -32,6 +32,6 @@ class ArticleDeleteClickListener implements View.OnClickListener {
             // Request id 23 is the code under which the delete reply returns to the activity.
             HttpRequester.request(HttpResultDomain.class, action, params, adapter.activity, 23);
         }
-        adapter.activity.article = adapter.activity.articleList.get(position);
+        adapter.activity.articleDomain = adapter.activity.articleList.get(position);
     }
 }

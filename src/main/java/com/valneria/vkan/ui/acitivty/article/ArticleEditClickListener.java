@@ -12,14 +12,14 @@ import com.valneria.vkan.domain.home.ArticleDomain;
  */
 class ArticleEditClickListener implements View.OnClickListener {
 
-    final ArticleManagerActivity.ArticleAdapter adapter;
+    final ArticleManagerActivity.ArticleEditAdapter adapter;
     private final int position;
 
     /**
      * position indexes the adapter's items and is fixed when the listener is made, so it is stale
      * if the list changes.
      */
-    ArticleEditClickListener(ArticleManagerActivity.ArticleAdapter adapter, int position) {
+    ArticleEditClickListener(ArticleManagerActivity.ArticleEditAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

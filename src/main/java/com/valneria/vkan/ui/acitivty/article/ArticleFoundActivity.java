@@ -47,7 +47,7 @@ import com.valneria.vkan.domain.article.ArticleEditDetailDomain;
 import com.valneria.vkan.domain.article.ArticleEditDomain;
 import com.valneria.vkan.domain.base.LabelDomain;
 import com.valneria.vkan.domain.home.MagazineDomain;
-import com.valneria.vkan.model.ArtMagazineEntity;
+import com.valneria.vkan.domain.article.ArtMagazineEntity;
 import com.valneria.vkan.model.ArticleReleaseEntity;
 import com.valneria.vkan.ui.acitivty.vkan.CreateEditVkanActivity;
 import com.valneria.vkan.ui.view.ProgressDialog;

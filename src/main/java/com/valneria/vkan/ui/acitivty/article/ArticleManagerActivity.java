@@ -40,9 +40,9 @@ public class ArticleManagerActivity extends BaseSlideListFragmentActivity {
     private HttpResultDomain articledelresultDomain;
     private ActionDomain actionDomain;
     private static final int HTTP_HANDLE_DELETE = 23;
-    private List<ActionDomain> actions;
+    List<ActionDomain> actions;
     private ArticleEditAdapter mAdapter;
-    private ArticleDomain articleDomain;
+    ArticleDomain articleDomain;
 
     @Override
     public void handleHttpResult(int taskId, int what, Object obj) {
@@ -167,6 +167,8 @@ public class ArticleManagerActivity extends BaseSlideListFragmentActivity {
     }
 
     class ArticleEditAdapter extends BaseAdapter {
+        final ArticleManagerActivity activity = ArticleManagerActivity.this;
+
         @Override
         public int getCount() {
             return articleList == null ? 0 : articleList.size();

@@ -11,7 +11,7 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.comm.uitl.ImgUtils;
 import com.valneria.vkan.comm.uitl.ListUtils;
 import com.valneria.vkan.comm.uitl.StringUtils;
-import com.valneria.vkan.model.ArtMagazineEntity;
+import com.valneria.vkan.domain.article.ArtMagazineEntity;
 import com.valneria.vkan.support.roundedimageview.RoundedImageView;
 import com.valneria.vkan.ui.view.SmoothCheckBox;
 
