@@ -93,6 +93,7 @@ public class RelConfig {
     public static String ARTICLE_EDIT_COMPLETE = "v20/Article/edit";//编辑文章完成
     public static String ARTICLE_EDIT_PREPARE = "v20/Article/editPrepare";//编辑文章数据
     public static String ARTICLE_DELETE = "v20/Article/delete";//删除文章
+    public static String ARTICLE_RECOMMEND = "v20/Article/recommend";//推荐文章给粉丝
 
     public static String GET_ZAN_LIST = "V20/ArticleComment/getZanUserListJson";//根据commentId获取点赞用户列表
 

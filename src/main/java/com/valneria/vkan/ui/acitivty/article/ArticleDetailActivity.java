@@ -23,6 +23,7 @@ import android.view.ViewStub;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
+import android.view.animation.TranslateAnimation;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -37,6 +38,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -62,6 +64,8 @@ import com.valneria.vkan.comm.uitl.StringUtils;
 import com.valneria.vkan.comm.uitl.ToastSingle;
 import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.HttpResultDomain;
+import com.valneria.vkan.domain.home.MagazineDomain;
+import com.valneria.vkan.domain.logo.UserDomain;
 import com.valneria.vkan.domain.share.ShareDomain;
 import com.valneria.vkan.model.ArticleDetailEntity;
 import com.valneria.vkan.model.ArticleDetailResEntity;
@@ -109,7 +113,7 @@ public class ArticleDetailActivity extends BaseSwipeBackActivity implements Shar
     private LinearLayout.LayoutParams params;
     private TextView tv_title, tv_titleMessage, tv_confirm;
     private RelativeLayout rl_title;
-    private ShareDomain shareDomain;
+    ShareDomain shareDomain;
     private RecyclerView mRecyclerView, recyRecord;
     private MagazineListAdapter mAdapter;
     private MagazineRecordAdapter mRecordAdapter;
@@ -132,6 +136,14 @@ public class ArticleDetailActivity extends BaseSwipeBackActivity implements Shar
     private WebChromeClient webChromeClient;
     private ReadMonitor readMonitor = new ReadMonitor();
     private int redirect = 0;
+    /* 作者栏、点赞、订阅与加入微刊面板所用 */
+    ScrollView scrollView;//文章外层滚动
+    UserDomain author;//文章作者
+    MagazineDomain magazine;//文章所属微刊
+    ImageView praiseImage;//点赞图标，选中表示已赞
+    View vkanListLayout;//加入微刊面板
+    TranslateAnimation showAnimation, hideAnimation;//面板滑入、滑出
+    long delayMillis = 300;//面板动画时长
 
     // 1：普通模式 2：阅读模式
     private static final int sDefault = 1;
@@ -943,6 +955,49 @@ public class ArticleDetailActivity extends BaseSwipeBackActivity implements Shar
         imageBean.src = bundle.getString("src");
         bean.img_info = imageBean;
         return bean;
+    }
+
+    void hideProgress() {
+        progressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * 加入微刊面板滑出后隐藏
+     */
+    void hideVkanPanel() {
+        vkanListLayout.startAnimation(hideAnimation);
+        vkanListLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * 收录本文的微刊列表
+     */
+    void loadVkanList() {
+        doMagazineList();
+    }
+
+    /**
+     * 把文章收录到所选微刊，如同收录对话框的确定
+     */
+    void addToVkan(MagazineDomain magazine) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("article_id", articleId);
+        params.put("magazine_id", String.valueOf(magazine.id));
+        HttpService.doHttp(HttpResultDomain.class, RelConstants.getLinkAction(actions, RelConstants.sAddMagazine), params, new HttpCallBack() {
+            @Override
+            public void onSuccess(Object result) {
+                HttpResultDomain bean = (HttpResultDomain) result;
+                if (!StringUtils.isEmpty(bean.info)) {
+                    ToastSingle.showToast(ctx, bean.info);
+                }
+                hideVkanPanel();
+            }
+
+            @Override
+            public void onFail(String err) {
+                ToastSingle.showToast(ctx, err);
+            }
+        });
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,12 +24,14 @@ import com.valneria.vkan.comm.uitl.CommUtil;
 import com.valneria.vkan.comm.uitl.PathUtil;
 import com.valneria.vkan.comm.uitl.RelUtil;
 import com.valneria.vkan.domain.article.HttpResultAddArticleDomain;
+import com.valneria.vkan.domain.base.LabelDomain;
 import com.valneria.vkan.domain.base.LinkDomain;
 import com.valneria.vkan.domain.channel.ChannelDomain;
 import com.valneria.vkan.domain.home.ArticleDomain;
 import com.valneria.vkan.domain.home.MagazineDomain;
 import com.valneria.vkan.domain.http.service.article.HttpResultArticleEditDomain;
 import com.valneria.vkan.domain.http.service.vkan.HttpResultArticleEditpreDomain;
+import com.valneria.vkan.domain.vkan.VkanColumnDomain;
 import com.valneria.vkan.ui.acitivty.base.BaseFragmentActivity;
 import com.valneria.vkan.ui.acitivty.login.LoginActivity;
 import com.valneria.vkan.ui.acitivty.tabhost.MainTabActivity;
@@ -123,6 +126,15 @@ public class ArticleEditActivity extends BaseFragmentActivity {
     /* 用户选择的微刊position */
     public int selposition = -1;
     public int emptyState = 1;
+    /* 当前频道的标签列表与已选标签 */
+    List<LabelDomain> labelList;
+    List<LabelDomain> selectedLabels = new ArrayList<LabelDomain>();
+    /* 所选微刊的栏目列表与选中的栏目 */
+    List<VkanColumnDomain> columnList;
+    VkanColumnDomain currentColumn;
+    /* 频道、微刊两行的横向滚动 */
+    HorizontalScrollView addVkanScroll;
+    HorizontalScrollView addVkanEditScroll;
 
     /**
      * Every response lands here. api_id 1 is a success envelope, and action_id names the request:
@@ -318,7 +330,7 @@ public class ArticleEditActivity extends BaseFragmentActivity {
      * Checks run in order: magazines exist, title not empty, channel (share mode only), magazine
      * chosen. The first failing check shows a message and sends nothing.
      */
-    private void publishArticle() {
+    void publishArticle() {
 
         // 文章提交接口
         HashMap<String, String> params = new HashMap<String, String>();
@@ -592,6 +604,33 @@ public class ArticleEditActivity extends BaseFragmentActivity {
 
             return convertView;
         }
+    }
+
+    /**
+     * 把当前频道标签中默认选中的(is_select 为 1)加入已选标签
+     */
+    void addDefaultLabel() {
+        if (labelList != null) {
+            for (LabelDomain label : labelList) {
+                if (label.is_select == 1) {
+                    selectedLabels.add(label);
+                }
+            }
+        }
+    }
+
+    /**
+     * 选中一本微刊，其余微刊取消选中
+     */
+    void selectMagazine(MagazineDomain magazine) {
+        for (MagazineDomain domain : magazineList) {
+            domain.isSelected = false;
+        }
+        magazine.isSelected = true;
+        selposition = magazineList.indexOf(magazine);
+        selmagazineId = magazine.id;
+        editmagazineid = -1;
+        adapter.notifyDataSetChanged();
     }
 
     /**

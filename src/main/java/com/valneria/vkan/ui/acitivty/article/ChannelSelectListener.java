@@ -16,13 +16,13 @@ class ChannelSelectListener implements MultiLineRadioGroup.OnCheckChangedListene
         if (check) {
             switch (group.getId()) {
                 case R.id.rg_channel:
-                    activity.channelGroup.setDefaultChecked(checkedId);
-                    activity.currentChannel = activity.channelList.get(checkedId);
+                    activity.rg_channel.setDefaultChecked(checkedId);
+                    activity.selectedChannel = activity.channelList.get(checkedId);
 
                     // Labels picked in the old channel are cleared before the new list and
                     // defaults are added; clearing later would wipe the defaults.
                     activity.selectedLabels.clear();
-                    activity.labelList = activity.currentChannel.label_list;
+                    activity.labelList = activity.selectedChannel.label_list;
                     activity.addDefaultLabel();
                     break;
             }

@@ -111,7 +111,7 @@ public class LabelEditActivity extends BaseFragmentActivity {
 
     }
 
-    private void addlable(String labels) {
+    void addlable(String labels) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("category", chanelid + "");
         // Full-width commas become ASCII commas, so the labels parameter always uses ASCII commas

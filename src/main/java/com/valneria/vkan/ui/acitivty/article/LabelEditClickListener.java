@@ -23,7 +23,7 @@ class LabelEditClickListener implements View.OnClickListener {
                 ActionConstants.articleAddLabel));
         // currentChannel must be set before this tap. The labels come back under request code 22
         // as "extra_label_str".
-        intent.putExtra("chanle_id", activity.currentChannel.id);
+        intent.putExtra("chanle_id", activity.selectedChannel.id);
         IntentTool.startActivityForResult(activity, intent, 22);
     }
 }

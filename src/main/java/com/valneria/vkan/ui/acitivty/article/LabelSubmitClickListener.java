@@ -17,10 +17,10 @@ class LabelSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only an empty field is rejected; whitespace-only text is still submitted.
-        if(activity.labelEdit.getText().length() == 0){
+        if(activity.et_label.getText().length() == 0){
             activity.showTost("标签不能为空");
             return;
         }
-        activity.submitLabels(activity.labelEdit.getText().toString());
+        activity.addlable(activity.et_label.getText().toString());
     }
 }

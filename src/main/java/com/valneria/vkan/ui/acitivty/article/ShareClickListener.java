@@ -15,6 +15,6 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only the constructor is called; the helper object is not kept.
-        new ShareHelper(activity.shareInfo, activity.context, activity.handler);
+        new ShareHelper(activity.shareDomain, activity.context, activity.handler);
     }
 }

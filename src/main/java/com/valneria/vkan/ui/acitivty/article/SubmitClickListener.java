@@ -13,6 +13,6 @@ class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // All checks and sending happen in submitArticle.
-        activity.submitArticle();
+        activity.publishArticle();
     }
 }
