@@ -56,6 +56,7 @@ public class ArticleDomain extends MultiItemEntity implements Serializable {
     public Magazine source_magazine; //转自的专栏
     public int is_like; //是否已赞 1 是
     public int like_count; //赞数
+    public int category_id; //频道id
     public boolean isopen; //列表中操作栏是否展开
     public String eventstring; //EventBus 事件："del" "rec" "unrec"
     public ChannelDomain category; //频道，旧版微刊文章列表使用
