@@ -210,6 +210,7 @@ public class RelConfig {
      * 杂志首页
      */
     public static final String MAGAZINE_HOME = "v20/Magazine/detail";//杂志首页*
+    public static final String MAGAZINE_SUBSCRIBE = "v20/Magazine/subscribe";//订阅杂志（POST id），杂志首页 actions 中的 magazine.subscribe
 
     /**
      * 最新一期

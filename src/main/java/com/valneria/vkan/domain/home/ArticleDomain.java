@@ -4,6 +4,7 @@ import com.valneria.vkan.domain.ImageDomain;
 import com.valneria.vkan.domain.share.ShareDomain;
 import com.valneria.vkan.domain.vkan.LabelDomain;
 import com.valneria.vkan.domain.vkan.Magazine;
+import com.valneria.vkan.domain.logo.UserDomain;
 import com.valneria.vkan.ui.view.adapter.entity.MultiItemEntity;
 
 import java.io.Serializable;
@@ -48,6 +49,9 @@ public class ArticleDomain extends MultiItemEntity implements Serializable {
     public List<String> images; //图片列表
     public Magazine magazine; //专栏
     public ShareDomain share; //分享对象
+    public UserDomain user; //作者，旧版首页与专题列表使用
+    public int recommend_count; //推荐数
+    public boolean isSelected; //列表中是否选中（投稿选文章）
 
     /* Fields read by the older article and vkan screens */
     public String img_url; //封面图

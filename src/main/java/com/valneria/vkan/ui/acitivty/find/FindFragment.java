@@ -16,6 +16,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.valneria.vkan.R;
@@ -117,7 +119,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     private ChoicesAdapter mChoicesAdapter;
 
     //发现杂志数据
-    private List<MagazineEntity> mTotalMagazineList;
+    private List<com.valneria.vkan.domain.find.MagazineEntity> mTotalMagazineList;
     private View view;
 
     private RelativeLayout rl_reload; //点击重新加载
@@ -293,7 +295,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         mTotalAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                MagazineEntity bean = mTotalMagazineList.get(position);
+                com.valneria.vkan.domain.find.MagazineEntity bean = mTotalMagazineList.get(position);
 
                 Intent intent = new Intent(ctx, VkanMainActivity.class);
                 intent.putExtra(Constants.sExtraMagazineId, Integer.parseInt(bean.id));
@@ -324,7 +326,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
 
                 TotalMagazineEntity.Content mContent = bean.data;
 
-                List<MagazineEntity> mList = mContent.magazine_list;
+                List<com.valneria.vkan.domain.find.MagazineEntity> mList = findEntities(mContent.magazine_list);
 
                 // nextPage is replaced before the list is checked, so the following request uses
                 // the link from this response. A null or empty link stops loadMoreData at its
@@ -814,7 +816,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
 
                 // This list and nextPage seed paging. Later pages are requested from nextPage.href
                 // in loadMoreData.
-                mTotalMagazineList = mContent.magazine_list;
+                mTotalMagazineList = findEntities(mContent.magazine_list);
                 nextPage = mContent.next_page;
 
                 mTotalAdapter.setNewData(mTotalMagazineList);
@@ -958,7 +960,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                     if (ListUtils.isEmpty(mTotalMagazineList)) break;
 
                     for (int i = 0; i < mTotalMagazineList.size(); i++) {
-                        MagazineEntity bean = mTotalMagazineList.get(i);
+                        com.valneria.vkan.domain.find.MagazineEntity bean = mTotalMagazineList.get(i);
                         // Rows are matched by id string. Only the first match is updated.
                         if (!id.equals(bean.id))
                             continue;
@@ -994,5 +996,14 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * The page's magazines as the entity TotalMagazineAdapter shows (domain.find, the same fields
+     * under the same names); null stays null.
+     */
+    private static List<com.valneria.vkan.domain.find.MagazineEntity> findEntities(List<MagazineEntity> list) {
+        return new Gson().fromJson(new Gson().toJson(list),
+                new TypeToken<List<com.valneria.vkan.domain.find.MagazineEntity>>() {}.getType());
     }
 }

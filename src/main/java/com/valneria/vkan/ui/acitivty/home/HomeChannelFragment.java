@@ -10,7 +10,7 @@ import com.valneria.vkan.comm.helper.ActionRouter;
 import com.valneria.vkan.domain.home.ArticleDomain;
 import com.valneria.vkan.domain.http.service.home.HttpResultOtherChannelDomain;
 import com.valneria.vkan.ui.acitivty.base.fragment.BaseListFragment;
-import com.valneria.vkan.ui.adapter.ArticleAdapter;
+import com.valneria.vkan.ui.adapter.SearchArticleAdapter;
 import com.zalvolor.app.sdk.business.ad.AdSlider;
 import com.zalvolor.app.sdk.domain.ActionDomain;
 import com.zalvolor.app.sdk.domain.AdDomain;
@@ -32,7 +32,7 @@ public class HomeChannelFragment extends BaseListFragment {
 
     private ActionDomain                       nextPage;
 
-    private ArticleAdapter                     articleAdapter;
+    private SearchArticleAdapter               articleAdapter;
 
     private View                               headerView;
 
@@ -210,7 +210,7 @@ public class HomeChannelFragment extends BaseListFragment {
             // The adapter and divider are set up once. Later binds only hand the adapter the new
             // list.
             if (articleAdapter == null) {
-                articleAdapter = new ArticleAdapter(articleList, context, bitmapUtils);
+                articleAdapter = new SearchArticleAdapter(articleList, context, bitmapUtils);
                 listView.setAdapter(articleAdapter);
                 listView.setDivider(new ColorDrawable(0xffdedede));
                 listView.setDividerHeight(2);

@@ -29,6 +29,7 @@ import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.AdDomain;
 import com.valneria.vkan.domain.ImageDomain;
 import com.valneria.vkan.domain.home.ArticleDomain;
+import com.valneria.vkan.domain.home.MagazineDomain;
 import com.valneria.vkan.domain.home.SpeacialDomain;
 import com.valneria.vkan.domain.http.service.home.RecmdChannelDomain;
 import com.valneria.vkan.ui.acitivty.article.ArticleDetailActivity;
@@ -64,6 +65,8 @@ public class RecmdChannelFragment extends BaseListFragment {
     private RecmdChannelDomain moreResultDomain;
     private View headerView;
     private List<ArticleDomain> articleList;
+    // The cover-flow magazines, in the order of the covers (CoverItemClickListener reads them).
+    List<MagazineDomain> recommendList;
     private RecchanleAdapter madapter;
     private List<AdDomain> adList;
     private List<ImageDomain> adimgList;
@@ -148,6 +151,7 @@ public class RecmdChannelFragment extends BaseListFragment {
                     resultDomain = (RecmdChannelDomain) obDomain;
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
                         articleList = resultDomain.data.article_list;
+                        recommendList = resultDomain.data.recommend_list;
                         adList = resultDomain.data.ad_list;
                         actions = resultDomain.data.actions;
                         next_page = resultDomain.data.next_page;
@@ -489,7 +493,7 @@ public class RecmdChannelFragment extends BaseListFragment {
                 holder.tv_author_name.setText(article.user.nickname);
                 holder.tv_author_name.setText(article.user.nickname);
                 // 设置个人中V标示
-                if (article.user.title > 0) {
+                if (!TextUtils.isEmpty(article.user.title) && !"0".equals(article.user.title)) {
                     holder.iv_v_flag.setVisibility(View.VISIBLE);
                 } else {
                     holder.iv_v_flag.setVisibility(View.GONE);

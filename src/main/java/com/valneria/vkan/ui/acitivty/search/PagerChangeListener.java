@@ -3,8 +3,8 @@ package com.valneria.vkan.ui.acitivty.search;
 import android.support.v4.view.ViewPager;
 
 /**
- * Only page selection matters here. It forwards the new position to selectPage, which syncs
- * currentPage and the radio buttons, and scroll callbacks are ignored.
+ * Only page selection matters here. It forwards the new position to switchTab, which syncs
+ * the current page and the radio buttons, and scroll callbacks are ignored.
  */
 class PagerChangeListener implements ViewPager.OnPageChangeListener {
     final SearchResultActivity activity;
@@ -15,7 +15,7 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        activity.selectPage(position);
+        activity.switchTab(position);
     }
 
     @Override

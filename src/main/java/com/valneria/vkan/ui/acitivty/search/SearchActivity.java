@@ -13,7 +13,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -108,7 +110,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     private LinearLayout mRootView;
     private RelativeLayout rl_category;
     private TextView tv_category;
-    private AutoClearEditText searchStock;
+    AutoClearEditText searchStock;
     private TextView tv_separate;
     private ListView list_all;
     private ImageView iv_search;   //搜索
@@ -146,6 +148,11 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     private MySpinnerAdapter spinnerAdapter;
     public static final String EXTRA_KEYWORDS = "extra_keywords";
     private ActionDomain actionDomain;
+    // the magazine grid: ColumnSizeListener sizes its cells, MagazineClickListener opens a cell's magazine
+    GridView magazineGrid;
+    int padding;
+    int itemHeight;
+    AbsListView.LayoutParams itemLayoutParams;
 
 
     /**
@@ -1018,5 +1025,10 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
             mPopupWindow.dismiss();
             mPopupWindow = null;
         }
+    }
+
+    /** The magazine grid's adapter; its cells' listeners reach the activity through it. */
+    class MagazineAdapter {
+        final SearchActivity activity = SearchActivity.this;
     }
 }

@@ -16,7 +16,7 @@ class SearchButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String keywords = activity.searchInput.getText().toString().trim();
+        String keywords = activity.et_search_input.getText().toString().trim();
         if (TextUtils.isEmpty(keywords)) {
             activity.showTost("请输入搜索关键字");
         } else {

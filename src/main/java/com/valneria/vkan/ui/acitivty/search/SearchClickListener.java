@@ -19,7 +19,7 @@ class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String keywords = activity.searchInput.getText().toString().trim();
+        String keywords = activity.searchStock.getText().toString().trim();
         if (TextUtils.isEmpty(keywords)) {
             activity.showTost("请输入搜索关键字");
         } else {

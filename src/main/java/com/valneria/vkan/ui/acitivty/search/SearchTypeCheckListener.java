@@ -5,8 +5,8 @@ import android.widget.RadioGroup;
 import com.valneria.vkan.R;
 
 /**
- * Maps the radio buttons to pager pages, vkan to 0 and article to 1. When the page actually
- * changes, selectPage runs through PagerChangeListener and sets the radios again.
+ * Maps the radio buttons to pager pages, vkan to TO_MAGAZINE and article to TO_ARTICLE. When the
+ * page actually changes, switchTab runs through PagerChangeListener and sets the radios again.
  */
 class SearchTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
     final SearchResultActivity activity;
@@ -19,10 +19,10 @@ class SearchTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.rbtn_vkan:
-                activity.viewPager.setCurrentItem(0);
+                activity.vp_search.setCurrentItem(SearchResultActivity.TO_MAGAZINE);
                 break;
             case R.id.rbtn_article:
-                activity.viewPager.setCurrentItem(1);
+                activity.vp_search.setCurrentItem(SearchResultActivity.TO_ARTICLE);
                 break;
         }
     }

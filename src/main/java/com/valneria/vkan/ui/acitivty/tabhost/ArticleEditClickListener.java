@@ -22,7 +22,7 @@ final class ArticleEditClickListener implements View.OnClickListener {
         intent.putExtra("extra_str_url", activity.pendingUrl);
         IntentTool.startActivity(activity.context, intent);
 
-        activity.notificationLayout.setVisibility(View.GONE);
+        activity.rl_toolTip.setVisibility(View.GONE);
 
     }
 }

@@ -21,7 +21,7 @@ final class CityItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (cityAdapter.activity.selectedCityId.equals(city.id)) {
+        if (cityAdapter.activity.city_id.equals(city.id + "")) {
             cityAdapter.activity.finish();
             return;
         }

@@ -114,7 +114,7 @@ public class CitySelectActivity extends BaseFragmentActivity {
 			}
 			// Read before the adapter is built; rows compare it as a string against domain.id+"".
 			city_id = SharedPreferencesTool.getSharedPreferences(ct, PathUtil.SP_CITY_ID, "");
-			MyAdapter adapter = new MyAdapter();
+			CityAdapter adapter = new CityAdapter();
 			lv_main.setAdapter(adapter);
 			lv_main.setDivider(null);
 			lv_main.setSelector(R.drawable.listview_transparent_selector);
@@ -181,11 +181,12 @@ public class CitySelectActivity extends BaseFragmentActivity {
 			MyViewTool.checkCentreError(ct, errCode, data);
 		}
 	}
-	private String city_id;
+	String city_id;
 	/**
 	 * Reads the activity's list and city_id, so both must be set before setAdapter.
 	 */
-	class MyAdapter extends BaseAdapter{
+	class CityAdapter extends BaseAdapter{
+		final CitySelectActivity activity = CitySelectActivity.this;
 
 		@Override
 		public int getCount() {

@@ -13,6 +13,6 @@ final class CitySelectReloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.reload();
+        activity.loadInitData();
     }
 }

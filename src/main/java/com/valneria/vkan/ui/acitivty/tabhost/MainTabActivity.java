@@ -154,6 +154,7 @@ public class MainTabActivity extends MainBaseActivity {
      * is started by a logged-in user.
      */
     private boolean isHttpUrl;  // 剪贴板是否有可用地址
+    String pendingUrl;  // 剪贴板中的可用地址, ArticleEditClickListener 用它编辑文章
 
     private final static int ABOLISH = 32;
     private static final int DEFAULT_TENSION = 10;
@@ -223,6 +224,7 @@ public class MainTabActivity extends MainBaseActivity {
                 String text = clipManager.getText().toString();
                 if (!StringUtils.isEmpty(UrlTools.getRealWebUrl(text))) {
                     isHttpUrl = true;
+                    pendingUrl = UrlTools.getRealWebUrl(text);
                     handler.sendEmptyMessageDelayed(TOOLTIP, 500);
                 }
             }
@@ -365,6 +367,7 @@ public class MainTabActivity extends MainBaseActivity {
                 String text = clipManager.getText().toString();
                 if (!StringUtils.isEmpty(UrlTools.getRealWebUrl(text))) {
                     isHttpUrl = true;
+                    pendingUrl = UrlTools.getRealWebUrl(text);
                     handler.sendEmptyMessageDelayed(TOOLTIP, 500);
                 }
             }

@@ -15,9 +15,9 @@ final class ServerItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.activity.serverUrls == null || adapter.activity.serverUrls.get(position) == null) {
+        if (adapter.activity.list == null || adapter.activity.list.get(position) == null) {
             return;
         }
-        adapter.activity.submitPath(adapter.activity.serverUrls.get(position));
+        adapter.activity.changeServerPath(adapter.activity.list.get(position));
     }
 }

@@ -45,7 +45,7 @@ public class ServerListActivity extends BaseFragmentActivity{
 	Button btn_sure;
 	@Bind(R.id.et_test_path)
 	EditText et_test_path;
-	private ArrayList<String> list;
+	ArrayList<String> list;
 	private String ip_host;
 	
 	@Override
@@ -77,7 +77,7 @@ public class ServerListActivity extends BaseFragmentActivity{
 		// Must run before initBottom, which fills the edit box from ip_host. getView also compares
 		// every row against it.
 		ip_host = SharedPreferencesTool.getSharedPreferences(ctx, PathConstants.sSwitchIp,HttpServicePath.MAIN);
-		MyAdapter adapter = new MyAdapter(list);
+		ServerListAdapter adapter = new ServerListAdapter(list);
 		lv_main.setAdapter(adapter);
         lv_main.setDivider(null);
         lv_main.setSelector(R.drawable.listview_transparent_selector);
@@ -143,11 +143,12 @@ public class ServerListActivity extends BaseFragmentActivity{
 		
 	}
 
-	private class MyAdapter extends BaseAdapter{
+	class ServerListAdapter extends BaseAdapter{
+		final ServerListActivity activity = ServerListActivity.this;
 		private ArrayList<String> mlist;
 		private LayoutInflater inflater;
 		
-		public MyAdapter(ArrayList<String> list) {
+		public ServerListAdapter(ArrayList<String> list) {
 			// A null list shows as an empty list.
 			mlist=(list==null?new ArrayList<String>():list);
 			inflater=LayoutInflater.from(ctx);
