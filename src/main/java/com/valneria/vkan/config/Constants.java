@@ -12,6 +12,8 @@ public class Constants {
     public static final String PURCHASED_TYPE = "calendar_purchased_type";
 
     public static String REG_ID = "";
+    /** The version code the update check is tried with (settings lets a tester type another). */
+    public static int VERSION_CODE = 71;
 
     public static final String EXTRA_DATA = "extra_data_vkan";
     public static final String EXTRA_ACTION = "actionDomain";

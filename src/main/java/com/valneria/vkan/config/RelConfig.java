@@ -83,6 +83,8 @@ public class RelConfig {
     public final static String ACCOUNT_EDIT = "Api/My/edit";//编辑个人资料 *
     public final static String VERIFY_IDENTITY = "Api/My/verifyIdentity";//实名认证 *
     public final static String PROFILE_INFO = "Api/My/edit_person_list";//个人信息列表 *
+    public final static String DEFAULT_BACKGROUND = "Api/My/default_background";//默认背景图列表
+    public final static String EDIT_BACKGROUND = "Api/My/edit_background";//修改背景图
 
     public static String ADD_INFO = "v20/article/addInfo";//编辑主题内容、封面查询
     public static String GET_TITLE = "v20/article/getTitle";//获取主题名称
@@ -145,6 +147,11 @@ public class RelConfig {
      */
     public static final String THINK_PAY = "v30/Pay/pay";
     public static final String THINK_PAY_ITEM = "v30/Pay/payItem";
+    public static final String THINK_TANK_ATTR = "v20/ThinkTank/attr";//干货购买规格（价格、赠品）
+    public static final String PAY_WECHAT = "v30/Pay/wechat";//微信支付下单
+    public static final String PAY_CREATE_ORDER = "v30/Pay/createOrder";//支付宝支付下单
+    public static final String BUY_MEMBER = "v30/Pay/buyMember";//购买会员下单
+    public static final String MEMBER_HOME = "v30/Member/home";//会员首页
 
     public static String GET_MAGAZINE = "Api/Magazine/getMagazineList";//获取杂志
 
@@ -178,6 +185,7 @@ public class RelConfig {
     public static final String SHARE_SUCCESS = "V30/Zk/shareZkArticle";//分享文章成功
     public static final String ADVICE_LIST = "v30/Main/feedback";//反馈
     public static final String SEND_ADVICE_MESSAGE = "v30/Main/addFeedback";//发送反馈信息
+    public static final String MAIN_FEEDBACK = "v30/Main/feedback";//意见反馈（提交内容、联系方式）
     public static final String UPLOAD_FILE = "v30/Main/uploadImg";//上传图片
 
     public static final String BANNER_RECORD = "V30/Banner/recordRemind";//文章页面跳转，记录ID以备关闭杂志提醒
@@ -210,6 +218,8 @@ public class RelConfig {
      * 杂志首页
      */
     public static final String MAGAZINE_HOME = "v20/Magazine/detail";//杂志首页*
+    public static final String MAGAZINE_SUBSCRIBE = "v20/Magazine/subscribe";//订阅杂志
+    public static final String MAGAZINE_PAY = "v20/Magazine/pay";//杂志购买信息（价格、说明）
 
     /**
      * 最新一期
@@ -222,6 +232,8 @@ public class RelConfig {
     public static final String LBSNEW_LIST = "V30/LbsNew/lbsList";//LBS地址列表
 
     public static final String LABEL_ARTICLE = "v20/magazine/article";      //标签  查询该标签下文章*
+    public static final String SEARCH_LABEL = "v20/Search/label";//搜索标签
+    public static final String GET_LABEL_NAME = "v20/Article/getLabelByName";//按名称取标签
 
     public static final String ARTICLE_MANAGE = "home/magazine/articleManage";//管理文章
 

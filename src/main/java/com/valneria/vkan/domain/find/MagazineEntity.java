@@ -21,4 +21,6 @@ public class MagazineEntity extends ResultEntity {
     public String article_count; // 文章数，旧版杂志列表使用
     public String subscribe_count; // 订阅数，旧版杂志列表使用
     public String price; // 价格，旧版杂志列表使用
+    public String pay_desc; // 购买说明
+    public String real_price; // 实付价格
 }

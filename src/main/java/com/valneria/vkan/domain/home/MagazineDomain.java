@@ -40,6 +40,7 @@ public class MagazineDomain implements Serializable{
     public int seletedtag; //选中的栏目id
     public String selectedcolumn; //选中的栏目名
     public boolean isOpne; //列表中操作栏是否展开
+    public boolean isExpand; //列表中新增文章是否展开
     public ShareDomain share; //分享对象
     public List<ArticleDomain> article_list; //最近更新的文章
     public int update_count; //更新的文章数

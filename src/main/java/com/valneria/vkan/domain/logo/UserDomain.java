@@ -26,6 +26,10 @@ public class UserDomain extends BaseUserDomain implements Serializable {
 	public String notification; //通知
 	
 	public String remark;
+
+	public int is_fee_user; //付费用户 (1 = yes)
+
+	public int is_member; //会员 (1 = yes)
 	
 	public BindWechat bind_wechat;
 

@@ -6,6 +6,7 @@ public class LabelDomain implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public int id;
 	public String name;
+	public int is_select; //是否选中 (1 = yes)
 
 	/**
 	 * Two labels are equal when their ids match. name is ignored, and null or other types are

@@ -37,6 +37,8 @@ public class SubscribeMagazineAdapter$ViewHolder$$ViewBinder<T extends Subscribe
 		target.third_article = finder.castView(view, R.id.third_article, "field 'third_article'");
 		view = finder.findRequiredView(source, R.id.ll_artilce, "field 'll_artilce'");
 		target.ll_artilce = finder.castView(view, R.id.ll_artilce, "field 'll_artilce'");
+		view = finder.findRequiredView(source, R.id.iv_expand, "field 'expandIcon'");
+		target.expandIcon = finder.castView(view, R.id.iv_expand, "field 'expandIcon'");
 	}
 
 	@Override
@@ -51,5 +53,6 @@ public class SubscribeMagazineAdapter$ViewHolder$$ViewBinder<T extends Subscribe
 		target.second_article = null;
 		target.third_article = null;
 		target.ll_artilce = null;
+		target.expandIcon = null;
 	}
 }

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,6 +54,10 @@ public class SubscribeMagazineAdapter extends BaseAdapter implements IDataCallBa
 	private List<ActionDomain> actionDomains;
 	
 	private static final int HTTP_HANDLE_SUBVIEWED = 12;
+
+	/** Rotations of the expand icon: down to up when a row opens, back when it closes. */
+	final Animation expandAnimation;
+	final Animation collapseAnimation;
 	
 	public SubscribeMagazineAdapter(List<MagazineDomain> magazine_list, Context context,List<ActionDomain> actions)
 	{
@@ -64,6 +70,25 @@ public class SubscribeMagazineAdapter extends BaseAdapter implements IDataCallBa
 		this.context = context;
 
 		inflater = LayoutInflater.from(this.context);
+		expandAnimation = rotation(0, 180);
+		collapseAnimation = rotation(180, 360);
+	}
+
+	private static Animation rotation(float from, float to)
+	{
+		Animation animation = new RotateAnimation(from, to, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
+		animation.setDuration(300);
+		animation.setFillAfter(true);
+		return animation;
+	}
+
+	/**
+	 * An expanded magazine shows its block of new articles, a collapsed one hides it.
+	 */
+	void updateExpandState(ViewHolder holder, MagazineDomain magazine)
+	{
+		holder.ll_artilce.setVisibility(magazine.isExpand ? View.VISIBLE : View.GONE);
 	}
 	/**
 	 * 替换数据
@@ -291,6 +316,9 @@ public class SubscribeMagazineAdapter extends BaseAdapter implements IDataCallBa
 		
 		@Bind(R.id.ll_artilce)
 		LinearLayout ll_artilce;
+
+		@Bind(R.id.iv_expand)
+		ImageView expandIcon;
 
 		public ViewHolder(View view)
 		{

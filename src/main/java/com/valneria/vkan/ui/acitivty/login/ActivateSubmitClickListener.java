@@ -15,31 +15,31 @@ class ActivateSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // Clicks are ignored silently while agreeEnabled is false, with no toast.
-        if (!activity.agreeEnabled) return;
-        activity.mobile = activity.etPhonenumber.getText().toString().trim();
+        // Clicks are ignored silently while SET_PWD_MODE is false, with no toast.
+        if (!activity.SET_PWD_MODE) return;
+        activity.phoneNumber = activity.et_phonenumber.getText().toString().trim();
         // The agreement box is checked before any field, so its toast takes priority over field
         // errors.
-        if (!this.activity.cbAgree.isChecked()) {
+        if (!this.activity.cb_agree.isChecked()) {
             activity.showTost("请阅读并同意《用户使用协议》");
             return;
         } else {
-            // Field checks and submitRegister run only when there is no thirdUser. Checks run in
+            // Field checks and regist run only when there is no userDomain. Checks run in
             // order: phone, empty password, length under 6, then code.
-            if (activity.thirdUser == null) {
-                this.activity.password = this.activity.etPwd.getText().toString().trim();
-                if (!StringTool.matePhoneNumber(this.activity.mobile)) {
+            if (activity.userDomain == null) {
+                this.activity.pwd = this.activity.et_pwd.getText().toString().trim();
+                if (!StringTool.matePhoneNumber(this.activity.phoneNumber)) {
                     activity.showTost("您的手机号好像有误哦~");
-                } else if (TextUtils.isEmpty(this.activity.password)){
+                } else if (TextUtils.isEmpty(this.activity.pwd)){
                     activity.showTost("您的密码还没有哦~");
-                } else if (this.activity.password.length() < 6) {
+                } else if (this.activity.pwd.length() < 6) {
                     activity.showTost("密码为6~16位的字母、数字、符号");
                 } else {
-                    String code = this.activity.etCode.getText().toString().trim();
+                    String code = this.activity.et_code.getText().toString().trim();
                     if (TextUtils.isEmpty(code)) {
                         activity.showTost("验证码不能为空");
                     } else {
-                        activity.submitRegister(code);
+                        activity.regist(code);
                     }
                 }
             }

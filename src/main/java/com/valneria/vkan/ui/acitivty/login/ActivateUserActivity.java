@@ -73,16 +73,16 @@ public class ActivateUserActivity extends BaseFragmentActivity {
     @Bind(R.id.ll_agreement)
     LinearLayout ll_agreement;
 
-    private UserDomain userDomain;
+    UserDomain userDomain;
     String phoneNumber = null;
-    private String pwd = null;
+    String pwd = null;
     private HttpResultDomain resultDomain = null;
     private LoginDomain registDomain = null;
     private String str_title = null;
     // 是否是注册模式
     private boolean REGIST_MODE = false;
     // 是否是设置密码模式
-    private boolean SET_PWD_MODE = true;
+    boolean SET_PWD_MODE = true;
     // 短信验证码倒计时
     int int_time = 0;
 

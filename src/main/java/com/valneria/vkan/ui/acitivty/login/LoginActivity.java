@@ -80,7 +80,7 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
     String str_username = null;
     String str_passwd = null;
     private LoginDomain resultDomain;
-    private UserDomain userDomain;
+    UserDomain userDomain;
     public static final int HANDLER_HTTP_LOGIN = 21;
     public static final int HANDLER_THIRTH_INFO = 22;
     public static final int HANDLER_HTTP_LOGIN_AGENCY = 23;

@@ -14,10 +14,11 @@ class LoginHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 16:
-                // Message 16 needs thirdUser to be set already; otherwise a toast is shown.
+                // Message 16 needs userDomain to be set already; otherwise a toast is shown.
                 // Falling into the empty default has no effect.
-                if (this.activity.thirdUser != null) {
-                    this.activity.loginWithThird();
+                if (this.activity.userDomain != null) {
+                    this.activity.loginThird(this.activity.userDomain.source, this.activity.userDomain.tokenkey,
+                            this.activity.userDomain.username, "0", this.activity.userDomain.head_url);
                 } else {
                     this.activity.showTost("第三方验证失败");
                 }

@@ -3,10 +3,11 @@ package com.valneria.vkan.ui.acitivty.login;
 import android.content.Intent;
 import android.view.View;
 
+import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constants.ActionConstants;
-import com.valneria.vkan.comm.constants.AppConstants;
+import com.valneria.vkan.dao.CommDao;
+import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.ui.acitivty.tabhost.WebDetailActivity;
-import com.zalvolor.app.sdk.domain.ActionDomain;
 import com.zalvolor.app.sdk.tool.IntentTool;
 
 /**
@@ -22,10 +23,10 @@ class OpenAgreementListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActionDomain actionDomain = activity.commDBDAO.getAction(ActionConstants.agreement);
+        ActionDomain actionDomain = CommDao.getInstance().getActionDomainByRel(ActionConstants.agreement);
 
         Intent intent = new Intent(activity.context, WebDetailActivity.class);
-        intent.putExtra(AppConstants.extraActionDomain, actionDomain);
+        intent.putExtra(Constants.sExtraActionDomain, actionDomain);
         IntentTool.startActivity(activity.context, intent);
     }
 }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseActivity;
+import com.valneria.vkan.domain.BindDomainData;
 import com.jakewharton.rxbinding2.InitialValueObservable;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
@@ -75,10 +76,10 @@ public class BindActivity extends BaseActivity<BindPhonePresenter> implements Bi
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_get_code:
-                mPresenter.getCode();
+                mPresenter.getCode(tvGetCode, etPhoneNum);
                 break;
             case R.id.tv_bind_mobile:
-                mPresenter.bindPhone();
+                mPresenter.bindAccount(etVerifyCode, etPhoneNum).subscribe(mPresenter.subscribe);
                 break;
             default:
                 break;
@@ -98,13 +99,11 @@ public class BindActivity extends BaseActivity<BindPhonePresenter> implements Bi
         fragment.startActivityForResult(starter, REQUEST_CODE);
     }
 
-    @Override
     public String getPhoneNum() {
         // Returns the raw text without trimming.
         return etPhoneNum.getText().toString();
     }
 
-    @Override
     public void setGetCodeClickable(boolean clickable) {
         // The label is restored only when re-enabled. While disabled, the countdown text from
         // setCutDownText stays.
@@ -114,12 +113,18 @@ public class BindActivity extends BaseActivity<BindPhonePresenter> implements Bi
         tvGetCode.setClickable(clickable);
     }
 
-    @Override
     public void setCutDownText(String s) {
         tvGetCode.setText(s);
     }
 
+    /**
+     * The presenter calls this once the bind reply has api_status 1.
+     */
     @Override
+    public void updateUi(BindDomainData data) {
+        bindSuccess();
+    }
+
     public void bindSuccess() {
         // Callers receive result code 101 with extra_data_vkan set to true.
         Intent intent = new Intent();
@@ -128,12 +133,10 @@ public class BindActivity extends BaseActivity<BindPhonePresenter> implements Bi
         finish();
     }
 
-    @Override
     public void bingFailed() {
 
     }
 
-    @Override
     public String getCode() {
         return etVerifyCode.getText().toString();
     }

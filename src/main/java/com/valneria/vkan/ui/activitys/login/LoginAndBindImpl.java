@@ -10,7 +10,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.html.IDataCallBack;
 import com.valneria.vkan.common.tool.MD5Tool;
-import com.valneria.vkan.config.Constants;
+import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.config.Method;
 import com.valneria.vkan.config.RelConfig;
 import com.valneria.vkan.domain.ActionDomain;
@@ -52,7 +52,7 @@ public class LoginAndBindImpl implements PlatformActionListener, IDataCallBack, 
         this.listener = listener;
         if (listener != null)
             listener.onPrepare();
-        HttpService.doHttp(HttpResultDomain.class, RelConfig.getAction(Method.POST, RelConfig.BIND_PHONE),
+        HttpService.doHttp(HttpResultDomain.class, RelConfig.getAction(Method.POST, RelConfig.BIND_ACCOUNT),
                 setParams(LoginType.MOBILE, phoneNum), this, BIND_PHONE);
     }
 
@@ -64,8 +64,8 @@ public class LoginAndBindImpl implements PlatformActionListener, IDataCallBack, 
     }
 
     private void afterConfirmThird() {
-        ActionDomain thirdAction = RelConfig.getAction(Method.POST, thirdFlag ? "v30/UserAccount/login" : RelConfig.BIND_THIRD);
-        HttpService.doHttp(thirdFlag ? LoginDomain.class : HttpResultDomain.class, thirdAction, setParams(), this, thirdFlag ? sLoginAgency : BIND_THIRD);
+        ActionDomain thirdAction = RelConfig.getAction(Method.POST, thirdFlag ? "v30/UserAccount/login" : RelConfig.BIND_ACCOUNT);
+        HttpService.doHttp((Class<?>) (thirdFlag ? LoginDomain.class : HttpResultDomain.class), thirdAction, setParams(), this, thirdFlag ? sLoginAgency : BIND_THIRD);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class LoginAndBindImpl implements PlatformActionListener, IDataCallBack, 
 
 
     private HashMap<String, String> setParams(LoginType loginType, String phoneNum) {
-        String uuid = Constants.DEVICE_DOMAIN == null ? "" : Constants.DEVICE_DOMAIN.uuid;
+        String uuid = Constants.sDeviceDomain == null ? "" : Constants.sDeviceDomain.uuid;
         if (!params.isEmpty())
             params.clear();
         if (loginType == LoginType.THIRD) {

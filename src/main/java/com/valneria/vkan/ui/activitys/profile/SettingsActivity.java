@@ -18,13 +18,13 @@ import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.base.BaseSwipeBackActivity;
 import com.valneria.vkan.business.akpupdate.ApkUpdate;
 import com.valneria.vkan.business.html.HttpService;
-import com.valneria.vkan.common.tool.DeviceInfoTool;
+import com.valneria.vkan.comm.tool.DeviceInfoTool;
 import com.valneria.vkan.common.tool.MyViewTool;
 import com.valneria.vkan.common.tool.SharePresHelper;
-import com.valneria.vkan.common.tool.ViewTool;
+import com.valneria.vkan.comm.tool.ViewTool;
 import com.valneria.vkan.common.uitls.FileUtils;
 import com.valneria.vkan.common.uitls.ViewUtils;
-import com.valneria.vkan.config.Constants;
+import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.config.Method;
 import com.valneria.vkan.config.PathConfig;
 import com.valneria.vkan.config.RelConfig;
@@ -241,13 +241,11 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     SharePresHelper.setEditor(getApplicationContext(), "night_mode", true);
-                    getDelegate();
                     // This sets the default night mode for the whole app. The stored preference
                     // lets the choice be read back on the next start.
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 } else {
                     SharePresHelper.setEditor(getApplicationContext(), "night_mode", false);
-                    getDelegate();
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 }
 
@@ -312,7 +310,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
 
             case R.id.rl_updateVersion:
                 // 检测版本更新
-            new ApkUpdate(this).checkUpdate(true);
+            new ApkUpdate(this).checkUpdate(true, "setting");
             break;
             case R.id.rl_aboutAs:
                 // 关于我们
@@ -335,8 +333,8 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
     private void doCheckOut() {
         showDialog();
         // Device info is refreshed first so the uuid sent is current.
-        Constants.DEVICE_DOMAIN = DeviceInfoTool.getDeviceInfo(ctx.getApplicationContext());
-        RxService.createApi(LogoApi.class).getToken(Constants.DEVICE_DOMAIN.uuid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Constants.sDeviceDomain = DeviceInfoTool.getDeviceInfo(ctx.getApplicationContext());
+        RxService.createApi(LogoApi.class).getToken(Constants.sDeviceDomain.uuid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResultStringDomain>() {
                     @Override
                     public void accept(HttpResultStringDomain httpResultStringDomain) {

@@ -29,6 +29,6 @@ class VersionInputClickListener implements View.OnClickListener {
         } catch (Exception e) {
             activity.showToast("用默认的版本号咯");
         }
-        new ApkUpdate(activity).checkUpdate(true);
+        new ApkUpdate(activity).checkUpdate(true, "setting");
     }
 }

@@ -40,7 +40,7 @@ import com.valneria.vkan.config.RelConfig;
 import com.valneria.vkan.db.entity.AddressDetail;
 import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.ResultDomain;
-import com.valneria.vkan.domain.forum.ForumApplyRes;
+import com.valneria.vkan.domain.forum.Content;
 import com.valneria.vkan.domain.logo.UserDomain;
 import com.valneria.vkan.domain.thinktank.Address;
 import com.valneria.vkan.domain.thinktank.ThinkAttrEntity;
@@ -440,9 +440,9 @@ public class ThinkPayActivity extends BaseFragmentActivity {
      */
     private void doPayDialog() {
         RxUtil.request(RxUtil.createApi(PayApi.class).requestThinkPayList(getPayParams()))
-                .flatMap(new Function<ResultDomain<ForumApplyRes.Content>, ObservableSource<Boolean>>() {
+                .flatMap(new Function<ResultDomain<Content>, ObservableSource<Boolean>>() {
                     @Override
-                    public ObservableSource<Boolean> apply(@NonNull final ResultDomain<ForumApplyRes.Content> content) throws Exception {
+                    public ObservableSource<Boolean> apply(@NonNull final ResultDomain<Content> content) throws Exception {
                         // Kept in a field so the later success handler can show the order response
                         // message after payment completes.
                         info = content.info;

@@ -163,6 +163,35 @@ public class UserManager {
         return userDomain != null && userDomain.id_message != null && !StringUtils.isEmpty(userDomain.id_message.is_verify) && !"0".equals(userDomain.id_message.is_verify);
     }
 
+    /**
+     * 付费用户 (is_fee_user 1)
+     */
+    public boolean isFreeUser() {
+        return userDomain != null && userDomain.is_fee_user == 1;
+    }
+
+    /**
+     * 付费状态 after a purchase
+     */
+    public void updateFreeState(int state) {
+        if (userDomain != null) {
+            userDomain.is_fee_user = state;
+            //  刷盘
+            saveToDb();
+        }
+    }
+
+    /**
+     * 开通会员 after a membership purchase
+     */
+    public void updateMember() {
+        if (userDomain != null) {
+            userDomain.is_member = 1;
+            //  刷盘
+            saveToDb();
+        }
+    }
+
     public void updateUserAddress(AddressDetail address) {
         // Ignored when no user is held in memory or the address is null.
         if (userDomain != null && address != null) {
