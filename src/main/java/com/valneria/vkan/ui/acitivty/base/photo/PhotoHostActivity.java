@@ -25,6 +25,7 @@ public class PhotoHostActivity extends BaseFragmentActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_photo_host);
+        findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));
     }
 
     /**

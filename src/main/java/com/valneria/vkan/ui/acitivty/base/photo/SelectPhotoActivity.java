@@ -50,6 +50,9 @@ public class SelectPhotoActivity extends BaseFragmentActivity {
         titleView = (TextView) findViewById(R.id.tv_title);
         bottomBar = findViewById(R.id.ll_bottom);
         titleView.setText("请选择相册");
+        findViewById(R.id.iv_back).setOnClickListener(new AlbumBackClickListener(this));
+        findViewById(R.id.tv_preview).setOnClickListener(new PreviewClickListener(this));
+        findViewById(R.id.tv_confirm).setOnClickListener(new ConfirmClickListener(this));
         fragmentManager = getSupportFragmentManager();
         albumFragment = new AlbumFragment();
         // The album list is back stack entry 0, so going back pops only the photo grid above it.
@@ -100,6 +103,11 @@ public class SelectPhotoActivity extends BaseFragmentActivity {
             cursor.close();
         }
         return new ArrayList<AlbumInfo>(albums.values());
+    }
+
+    @Override
+    public void onBackPressed() {
+        new AlbumBackClickListener(this).onClick(null);
     }
 
     @Override
