@@ -2,9 +2,12 @@ package com.valneria.vkan.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.valneria.vkan.R;
 import com.valneria.vkan.common.tool.SharePresHelper;
+import com.valneria.vkan.config.PathConfig;
 import com.valneria.vkan.ui.activitys.logo.AdvertFragment;
 import com.valneria.vkan.ui.activitys.logo.LogoActivity;
 import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -91,14 +95,18 @@ public class LaunchTest extends LoginTestBase {
         assertNull(nextStarted(logo));
     }
 
-    /** A3: the main tabs store the server's launch ad; the next launch's splash taps through to it. */
+    /** A3: the main tabs store the server's launch ad and save its image; the next launch's splash shows it and taps through to it. */
     @Test
     public void splashAdTapsThroughToItsTarget() {
         closeIcon(launch()).performClick();
+        new File(PathConfig.LOGO_PATH).delete();
         Robolectric.buildActivity(MainTabActivity.class).setup();
         settle(3000);
+        assertTrue(new File(PathConfig.LOGO_PATH).length() > 0);
 
         LogoActivity logo = laterLaunch();
+        settle(300);
+        assertTrue(((ImageView) logo.findViewById(R.id.iv_logo)).getDrawable() instanceof GlideBitmapDrawable);
         logo.findViewById(R.id.iv_logo).performClick();
         Intent ad = nextStarted(logo);
         Intent main = nextStarted(logo);

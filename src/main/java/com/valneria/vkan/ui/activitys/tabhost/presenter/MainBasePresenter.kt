@@ -59,6 +59,7 @@ abstract class MainBasePresenter<T: MainBaseView>(mView: T): BasePresenterImpl<T
         // request keeps repeating, each attempt after the two-second delay.
         RxUtil.request(RxUtil.createApi(MainBase::class.java).downLoadImgAndTips())
                 .delay(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .retry()
                 .filter{it.api_status == 1}
                 .map { it.data }
