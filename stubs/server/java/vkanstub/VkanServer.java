@@ -223,13 +223,13 @@ public final class VkanServer {
         }
     }
 
-    /** The reading log (rel article.log_access) so far, oldest first: "<article id>:<scroll_count>" each. */
+    /** The reading log (rel article.log_access) so far, oldest first: "<article id>:<scroll_count>:<read_time>" each. */
     public List<String> readLog() {
         synchronized (store) {
             List<String> out = new ArrayList<String>();
             for (JsonObject o : store.accessLog) {
                 if ("article".equals(J.s(o, "kind")))
-                    out.add(J.s(o, "id") + ":" + J.s(o, "scroll_count"));
+                    out.add(J.s(o, "id") + ":" + J.s(o, "scroll_count") + ":" + J.s(o, "read_time"));
             }
             return out;
         }

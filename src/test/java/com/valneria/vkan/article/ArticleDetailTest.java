@@ -22,7 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,10 +64,16 @@ public class ArticleDetailTest extends ArticleJobsBase {
         long t = SystemClock.uptimeMillis();
         web.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         web.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         a.findViewById(R.id.iv_back).performClick();
         settle(800);
         assertTrue(a.isFinishing());
-        assertTrue(server.readLog().contains("70003:1"));
+        // One scroll and about the 30 s of reading, in milliseconds, on the clock the start was taken on.
+        List<String> log = server.readLog();
+        String[] read = log.get(log.size() - 1).split(":");
+        assertEquals("70003:1", read[0] + ":" + read[1]);
+        long readTime = Long.parseLong(read[2]);
+        assertTrue(readTime + " ms", readTime >= 30000 && readTime < 40000);
     }
 
     @Test

@@ -1028,9 +1028,9 @@ public class ArticleDetailActivity extends BaseWebActivity implements View.OnCli
 
         //退出文章
         private void outArticle() {
-            // startTime comes from SystemClock.uptimeMillis() in onPageFinished. The result is
-            // sent as read_time, and startTime itself is sent as open_time.
-            long duration = System.currentTimeMillis() - startTime;
+            // startTime comes from SystemClock.uptimeMillis() in onPageFinished, so the duration is
+            // taken on the same clock. It is sent as read_time, and startTime itself as open_time.
+            long duration = SystemClock.uptimeMillis() - startTime;
             params.clear();
             params.put("id", articleId);
             params.put("open_time", String.valueOf(startTime));
