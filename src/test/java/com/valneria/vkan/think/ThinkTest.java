@@ -43,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -322,5 +324,37 @@ public class ThinkTest extends VkanTestBase {
         settle(1000);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, FileUtils.getImageDir().listFiles().length);
+    }
+
+    /** C7: a downloaded day whose two adjacent columns are videos opens with both of them left out. */
+    @Test
+    public void c7_aDownloadedDayLeavesOutItsAdjacentVideoColumns() throws Exception {
+        MainTabActivity main = loginAndOpenTabs("13900000017");
+        ThinkFragment fragment = thinkFragment(main);
+        ThinkDataEntity day = feed(fragment).getData().get(0);
+        String colour = "\"color_start\":\"#336699\",\"color_end\":\"#6699CC\"";
+        String cols = "[{\"column_name\":\"要闻\",\"url\":\"col1.html\",\"is_video\":0," + colour + "},"
+                + "{\"column_name\":\"视频一\",\"video\":\"v1.mp4\",\"is_video\":1," + colour + "},"
+                + "{\"column_name\":\"视频二\",\"video\":\"v2.mp4\",\"is_video\":1," + colour + "},"
+                + "{\"column_name\":\"观点\",\"url\":\"col4.html\",\"is_video\":0," + colour + "}]";
+        String json = GsonUtils.toJson(day);
+        // the day's unpacked package: its folder with the mapping file, and the json with its columns
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "zk" + day.id);
+        folder.mkdirs();
+        Files.write(new File(folder, "mapping.txt").toPath(), "{}".getBytes("UTF-8"));
+        DownloadRecord record = new DownloadRecord();
+        record.setThink_id(day.id);
+        record.setSave_date(day.day);
+        record.setZipFolder(folder.getAbsolutePath());
+        record.setJsonData(json.substring(0, json.length() - 1) + ",\"column_list\":" + cols + "}");
+        DownloadRecordHelper.insertRecord(record, 9995);
+        try {
+            ThinkActivity reader = open(ThinkActivity.class, openDay(fragment, 0));
+            settle(1500);
+            ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
+            assertEquals(2, pager.getAdapter().getCount());
+        } finally {
+            DownloadRecordHelper.delete(record);
+        }
     }
 }

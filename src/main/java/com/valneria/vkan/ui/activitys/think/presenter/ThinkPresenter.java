@@ -189,7 +189,7 @@ public class ThinkPresenter extends ThinBasePresenter<ThinkView> {
                 list1.addAll(dom.operation_info);
             }
             if (dom != null && dom.isVideo()) {
-                list.remove(dom);
+                list.remove(i--);
             }
         }
         fragments.clear();
