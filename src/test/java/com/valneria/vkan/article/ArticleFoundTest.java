@@ -2,12 +2,15 @@ package com.valneria.vkan.article;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
+import com.valneria.vkan.ui.activitys.article.ArticleDetailActivity;
 import com.valneria.vkan.ui.activitys.article.ArticleFoundActivity;
 import com.valneria.vkan.ui.activitys.article.SelectMagazineActivity;
 
@@ -19,10 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G11 edit my article and move it to another of my magazines. */
+/** G11 edit my article and move it to another of my magazines; write one from a link another app shares. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFoundTest extends ArticleJobsBase {
 
@@ -38,6 +42,58 @@ public class ArticleFoundTest extends ArticleJobsBase {
         EditText title = (EditText) found.findViewById(R.id.et_titleContent);
         assertEquals("看懂一份财报", title.getText().toString());
 
+        chooseSecondMagazine(found);
+
+        title.setText("");
+        found.findViewById(R.id.tv_release).performClick();
+        settle(100);
+        assertEquals("请先输入文章标题", ShadowToast.getTextOfLatestToast());
+        title.setText("看懂一份年报");
+        found.findViewById(R.id.tv_release).performClick();
+        settle(1500);
+        assertTrue(found.isFinishing());
+    }
+
+    /** G11 from the host's share sheet: a link shared by another app opens the screen, and it saves a new article. */
+    @Test
+    public void aSharedLinkBecomesANewArticleInTheChosenMagazine() {
+        login("13800000002");
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_TEXT, "值得一读 https://example.com/post/42");
+        // the host offers the apps whose manifest takes the share, and starts the one picked
+        ActivityInfo target = null;
+        for (ResolveInfo r : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(share, 0)) {
+            if (r.activityInfo.name.equals(ArticleFoundActivity.class.getName())) {
+                target = r.activityInfo;
+            }
+        }
+        assertNotNull("the share sheet offers the article screen", target);
+        share.setClassName(target.packageName, target.name);
+        ArticleFoundActivity found = Robolectric.buildActivity(ArticleFoundActivity.class, share).setup().get();
+        settle(1500);
+        assertEquals("原文链接 : https://example.com/post/42", ((TextView) found.findViewById(R.id.tv_link)).getText().toString());
+        assertEquals("来自 example.com 的文章", ((EditText) found.findViewById(R.id.et_titleContent)).getText().toString());
+
+        chooseSecondMagazine(found);
+        found.findViewById(R.id.tv_release).performClick();
+        settle(1500);
+        assertTrue(found.isFinishing());
+        Intent detail = shadowOf(found).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        // the new article, opened for editing as the manager does, sits in the chosen magazine
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ArticleFoundActivity.class);
+        edit.setAction("com.cn.edit");
+        edit.putExtra("extra_article_id", detail.getStringExtra("article_id"));
+        ArticleFoundActivity again = Robolectric.buildActivity(ArticleFoundActivity.class, edit).setup().get();
+        settle(1500);
+        assertEquals("来自 example.com 的文章", ((EditText) again.findViewById(R.id.et_titleContent)).getText().toString());
+        assertEquals("『旅行笔记』", ((TextView) again.findViewById(R.id.tv_magazine)).getText().toString());
+    }
+
+    /** The magazine row opens the picker; the second of my magazines is picked and confirmed. */
+    private static void chooseSecondMagazine(ArticleFoundActivity found) {
         later();
         found.findViewById(R.id.rl_magazine).performClick();
         Intent pick = shadowOf(found).getNextStartedActivity();
@@ -51,14 +107,5 @@ public class ArticleFoundTest extends ArticleJobsBase {
         select.findViewById(R.id.tv_release).performClick();
         shadowOf(found).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         assertEquals("『旅行笔记』", ((TextView) found.findViewById(R.id.tv_magazine)).getText().toString());
-
-        title.setText("");
-        found.findViewById(R.id.tv_release).performClick();
-        settle(100);
-        assertEquals("请先输入文章标题", ShadowToast.getTextOfLatestToast());
-        title.setText("看懂一份年报");
-        found.findViewById(R.id.tv_release).performClick();
-        settle(1500);
-        assertTrue(found.isFinishing());
     }
 }
