@@ -1,8 +1,9 @@
 /*
  * Stand-in for ShareSDK's Platform, with no platform client or server behind it. The account is
  * the PlatformDb's. showUser completes with the stored account when there is one, and is
- * cancelled otherwise (nobody can sign in here); share completes plainly. Listeners are called at
- * once, on the calling thread.
+ * cancelled otherwise (nobody can sign in here). No platform client is there to share to, so share
+ * reports an error saying so, as the UMeng stand-in does. Listeners are called at once, on the
+ * calling thread.
  */
 package cn.sharesdk.framework;
 
@@ -68,7 +69,7 @@ public abstract class Platform {
 
     public void share(ShareParams params) {
         if (listener == null) return;
-        listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
+        listener.onError(this, ACTION_SHARE, new IllegalStateException("no " + getName() + " client available to share"));
     }
 
     /** What to share. */
