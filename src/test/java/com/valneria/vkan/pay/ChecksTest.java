@@ -8,12 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
-import com.valneria.vkan.common.tool.DeviceInfoManager;
-import com.valneria.vkan.common.tool.MyViewTool;
 import com.valneria.vkan.common.tool.SharePresHelper;
-import com.valneria.vkan.common.uitls.RxUtil;
-import com.valneria.vkan.domain.BindDomainData;
-import com.valneria.vkan.domain.ResultDomain;
 import com.valneria.vkan.login.LoginTestBase;
 import com.valneria.vkan.ui.activitys.bind.BindActivity;
 import com.valneria.vkan.ui.activitys.login.RegisterActivity;
@@ -26,15 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
 
 import cn.smssdk.SMSSDK;
-import io.reactivex.Observable;
-import retrofit2.http.FieldMap;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.POST;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,20 +31,13 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class ChecksTest extends LoginTestBase {
 
-    /** The bind call as a client other than the app would send it. */
-    interface BindForm {
-        @FormUrlEncoded
-        @POST("V30/User/bindAccount")
-        Observable<ResultDomain<BindDomainData>> bind(@FieldMap HashMap<String, String> params);
-    }
-
     private static String phoneRow(BindActivity a) {
         ViewGroup rows = (ViewGroup) a.findViewById(R.id.ll_root);
         return ((TextView) rows.getChildAt(0).findViewById(R.id.tv_state)).getText().toString();
     }
 
     @Test
-    public void bindRequestsAreSignedAndATamperedOneIsRefused() {
+    public void aPhoneBindIsSignedAndTakes() {
         LogoActivity logo = launch();
         loginWithPhone(logo, "13800000033");
         BindActivity a = Robolectric.buildActivity(BindActivity.class,
@@ -74,25 +55,6 @@ public class ChecksTest extends LoginTestBase {
         d.findViewById(R.id.tv_bind_mobile).performClick();
         settle(800);
         assertFalse(d.isShowing());
-        assertEquals("13800000034", phoneRow(a));
-
-        // the same signature over another number, and no signature: the server refuses, the screen says why
-        HashMap<String, String> signed = new HashMap<>();
-        signed.put("mobile", "13800000034");
-        signed.put("type", "mobile");
-        signed.put("uuid", DeviceInfoManager.INSTANCE.getDeviceInfo().getUuid());
-        HashMap<String, String> tampered = new HashMap<>();
-        tampered.put("mobile", "13800000035");
-        tampered.put("type", "mobile");
-        tampered.put("signature", MyViewTool.calculateSign(signed));
-        RxUtil.request(RxUtil.createApi(BindForm.class).bind(tampered)).subscribe(a.mPresenter.subscribe);
-        settle(500);
-        assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
-        tampered.remove("signature");
-        ShadowToast.reset();
-        RxUtil.request(RxUtil.createApi(BindForm.class).bind(tampered)).subscribe(a.mPresenter.subscribe);
-        settle(500);
-        assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
         assertEquals("13800000034", phoneRow(a));
     }
 

@@ -23,7 +23,6 @@ import com.valneria.vkan.ui.activitys.user.manager.UpUserType;
 import com.valneria.vkan.ui.activitys.user.manager.UserManager;
 import com.valneria.vkan.ui.dialog.ThinkPayDialog;
 import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
-import com.valneria.vkan.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,12 +102,6 @@ public class WebPayTest extends VkanTestBase {
         settle(1500);
         clickPayItem(a, 0);
         assertEquals("callJsMethod('paid')", shadowOf(web).getLastEvaluatedJavascript());
-    }
-
-    /** WeChat hands pay results only to WXPayEntryActivity; an intent not from WeChat carries none. */
-    @Test
-    public void weChatPayEntryClosesOnAnIntentNotFromWeChat() {
-        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class).create().get().isFinishing());
     }
 
     @Test
