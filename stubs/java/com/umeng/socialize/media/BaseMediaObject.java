@@ -8,6 +8,7 @@ public abstract class BaseMediaObject {
     private String title;
     private String description;
 
+    /** Kotlin's property form (ShareDialog.kt: web.thumb = ...) needs the getter beside the setter. */
     public UMImage getThumb() {
         return thumb;
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Xiaomi MiPush's MiPushMessage: one pushed message (its id, its content, and whether
- * it is a pass-through message, 1, or a notification, 0). Tests build one with the setters and hand
- * it to MiPushClient.pushMessage.
+ * it is a pass-through message, 1, or a notification, 0). Tests build a notification with the
+ * setters and hand it to MiPushClient.pushMessage.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -32,10 +32,6 @@ public class MiPushMessage implements Serializable {
 
     public int getPassThrough() {
         return passThrough;
-    }
-
-    public void setPassThrough(int passThrough) {
-        this.passThrough = passThrough;
     }
 
     @Override
