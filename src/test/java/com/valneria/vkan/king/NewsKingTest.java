@@ -140,7 +140,10 @@ public class NewsKingTest extends MainTestBase {
         NewsKingActivity king = openNewsKing("13800000032");
         RecyclerView list = feed(king);
         assertFalse(row(list, 0).findViewById(R.id.txt_title).isSelected());
-        tap(row(list, 0).findViewById(R.id.ly_content));
+        View content = row(list, 0).findViewById(R.id.ly_content);
+        assertTrue(content.getHeight() > 0);
+        assertEquals("央行降准会直接降低房贷利率吗？", ((TextView) content.findViewById(R.id.txt_title)).getText().toString());
+        tap(content);
         KingDetailsWebActivity page = nextScreen(king, KingDetailsWebActivity.class);
         assertTrue(shadowOf(((VkanWebView) page.findViewById(R.id.web_view)).getRealWebView()).getLastLoadedUrl().endsWith("v40/NewsKing/detail?id=1001"));
         frame();

@@ -2,6 +2,7 @@ package com.valneria.vkan.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.common.tool.SharePresHelper;
@@ -84,7 +85,11 @@ public class LaunchTest extends LoginTestBase {
     public void splashSkipGoesToMainTabs() {
         closeIcon(launch()).performClick();
         LogoActivity logo = laterLaunch();
-        logo.findViewById(R.id.rl_skip).performClick();
+        View skip = logo.findViewById(R.id.rl_skip);
+        View image = logo.findViewById(R.id.iv_logo);
+        assertTrue(skip.isShown() && skip.getWidth() > 0 && skip.getHeight() > 0);
+        assertEquals(((View) image.getParent()).getHeight(), image.getHeight());
+        skip.performClick();
         assertEquals(MainTabActivity.class.getName(), nextStarted(logo).getComponent().getClassName());
         assertTrue(logo.isFinishing());
         settle(3000);

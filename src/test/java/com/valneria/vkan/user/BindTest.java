@@ -65,7 +65,9 @@ public class BindTest extends UserTestSupport {
 
         // WeChat: its row carries a warning; binding starts once the user confirms it. The UMShare
         // stand-in has no WeChat client, so the sign-in fails and the row stays unbound.
-        ((LinearLayout) a.findViewById(R.id.ll_root)).getChildAt(1).performClick();
+        View weChat = ((LinearLayout) a.findViewById(R.id.ll_root)).getChildAt(1);
+        assertEquals(true, weChat.isShown() && weChat.getWidth() > 0 && weChat.getHeight() > 0 && weChat.getLeft() == 0);
+        weChat.performClick();
         Dialog warning = ShadowDialog.getLatestDialog();
         tick(warning.getWindow().getDecorView());
         assertEquals(true, warning.findViewById(R.id.btn_pos).isEnabled());

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J1 system messages and J2 comment messages (MessageCenterActivity). */
@@ -71,6 +72,7 @@ public class MessageTest extends UserTestSupport {
         View row = firstRow(a, SysMsgFragment.class);
         assertEquals("微刊小助手", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
         shadowOf(a).clearNextStartedActivities();
+        assertTrue(row.findViewById(R.id.ll_desc_bg).getHeight() > 0);
         row.findViewById(R.id.ll_desc_bg).performClick();
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -85,6 +87,7 @@ public class MessageTest extends UserTestSupport {
         Intent user = shadowOf(a).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), user.getComponent().getClassName());
         assertEquals("102", user.getStringExtra("user_id"));
+        assertTrue(row.findViewById(R.id.ll_desc_bg).getHeight() > 0);
         row.findViewById(R.id.ll_desc_bg).performClick();
         assertEquals(CommentDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

@@ -87,7 +87,14 @@ public class SettingTest extends UserTestSupport {
                 left.add(tv.getText().toString());
             }
         }
-        assertTrue(left.containsAll(Arrays.asList("微信公众号", "用户交流微信号", "新浪微博")));
+        assertEquals(Arrays.asList("微信公众号", "用户交流微信号", "新浪微博"), left);
+        settle(100);
+        View weibo = content.getChildAt(2);
+        assertTrue(weibo.isShown() && weibo.getWidth() > 0 && weibo.getHeight() > 0 && weibo.getLeft() == 0);
+        weibo.performClick();
+        Intent link = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertTrue(link.getDataString().startsWith("http://weibo.com/"));
     }
 
     @Test
