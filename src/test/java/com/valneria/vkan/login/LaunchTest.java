@@ -2,6 +2,7 @@ package com.valneria.vkan.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -88,7 +89,11 @@ public class LaunchTest extends LoginTestBase {
     public void splashSkipGoesToMainTabs() {
         closeIcon(launch()).performClick();
         LogoActivity logo = laterLaunch();
-        logo.findViewById(R.id.rl_skip).performClick();
+        View skip = logo.findViewById(R.id.rl_skip);
+        View image = logo.findViewById(R.id.iv_logo);
+        assertTrue(skip.isShown() && skip.getWidth() > 0 && skip.getHeight() > 0);
+        assertEquals(((View) image.getParent()).getHeight(), image.getHeight());
+        skip.performClick();
         assertEquals(MainTabActivity.class.getName(), nextStarted(logo).getComponent().getClassName());
         assertTrue(logo.isFinishing());
         settle(3000);
