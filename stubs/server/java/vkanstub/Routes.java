@@ -118,7 +118,10 @@ final class Routes {
         });
 
         // ------------------------------------------------------------ S7, S9: push
-        s.route("v20/Push/getPushInfo", Need.TOKEN, r -> {
+        s.route("v20/Push/getPushInfo", Need.NONE, r -> {
+            if (!r.token.isEmpty() && r.session == null) {
+                return new Res(-9, "token无效，请重新获取", null);   // a call with no token is a visitor's (first launch)
+            }
             List<String> topics = new ArrayList<String>();
             topics.add("all");
             topics.add("switch:" + ("0".equals(r.p("switch")) ? "off" : "on"));

@@ -1,7 +1,7 @@
 /*
  * Stand-in of the app's backend for runs and tests here (the real server can't be had).
  * A small HTTP server on 127.0.0.1 built on the JDK's com.sun.net.httpserver and Gson. It answers the
- * paths the current program calls (see /work/shared/map/api.md) under /index.php/, matched without regard
+ * paths the current program calls (see ../shared/map/api.md) under /index.php/, matched without regard
  * to case, in the {sys_status, api_status, info, current_time, data} envelope. Its data is
  * stubs/server/data.json; what clients change during a run (tokens, logins, comments, likes, collections,
  * subscriptions, magazines, articles, feedback, messages read, orders) is kept in memory.
