@@ -28,20 +28,29 @@ final class Routes {
     private Routes() {
     }
 
-    /** One page of a list and the next_page action (null on the last page). */
+    /** One page of a list and the next_page action (null on the last page, or with pageToEmpty on the empty one). */
     static final class Paged {
         final JsonArray items = new JsonArray();
         JsonElement next;
     }
 
     static Paged page(Store st, Req r, List<? extends JsonElement> all, String path, String... keep) {
+        return page(st, r, all, false, path, keep);
+    }
+
+    /** As page, with next_page until a page comes back empty: for the screens that end paging only on an empty page. */
+    static Paged pageToEmpty(Store st, Req r, List<? extends JsonElement> all, String path, String... keep) {
+        return page(st, r, all, true, path, keep);
+    }
+
+    private static Paged page(Store st, Req r, List<? extends JsonElement> all, boolean toEmpty, String path, String... keep) {
         int page = Math.max(1, r.pInt("page", 1));
         Paged p = new Paged();
         int from = (page - 1) * PAGE;
         for (int i = from; i < all.size() && i < from + PAGE; i++) {
             p.items.add(all.get(i));
         }
-        if (from + PAGE < all.size()) {
+        if (from + PAGE < all.size() || (toEmpty && from < all.size())) {
             StringBuilder href = new StringBuilder(st.api(path)).append('?');
             for (String k : keep) {
                 if (r.params.containsKey(k)) {

@@ -170,7 +170,7 @@ final class RoutesContent {
                     all.add(dayEntity(st, r, d));
                 }
             }
-            Routes.Paged p = Routes.page(st, r, all, "V30/ZkColumn/dayList", "feed");
+            Routes.Paged p = Routes.pageToEmpty(st, r, all, "V30/ZkColumn/dayList", "feed");
             return VkanServer.ok(J.o("list", p.items, "next_page", p.next,
                     "old_zk_jump", J.o("msg", "查看旧版智库", "action",
                             Store.action("zk.old", st.api("V30/Zk/oldList"), "GET"))));
@@ -291,9 +291,11 @@ final class RoutesContent {
                         "is_valid", valid ? "1" : "0",
                         "img_info", J.o("src", st.base + "img/zk" + J.s(d, "id") + ".png", "file_id", "0")));
             }
+            List<String> keys = new ArrayList<String>(months.keySet());
+            java.util.Collections.reverse(keys); // months oldest first: the calendar opens on the last, the newest
             JsonArray list = new JsonArray();
-            for (Map.Entry<String, JsonArray> m : months.entrySet()) {
-                list.add(J.o("month", m.getKey(), "has_buy", bought.get(m.getKey()) ? "1" : "0", "list", m.getValue()));
+            for (String m : keys) {
+                list.add(J.o("month", m, "has_buy", bought.get(m) ? "1" : "0", "list", months.get(m)));
             }
             return VkanServer.ok(J.o("list", list));
         });

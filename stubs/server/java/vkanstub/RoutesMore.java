@@ -101,13 +101,18 @@ final class RoutesMore {
             }
         }
         JsonObject v = vkan(st, J.s(a, "magazine_id"));
+        JsonArray images = new JsonArray(); // as many as its layout shows (img_status 0..3: none, one, three, one)
+        for (int i = 0; i < new int[] {0, 1, 3, 1}[J.i(a, "img_status")]; i++) {
+            images.add(st.base + "img/a" + id + (i == 0 ? "" : "_" + i) + ".png");
+        }
         return J.o("id", id, "title", J.s(a, "title"), "magazine_id", J.s(a, "magazine_id"),
                 "view_count", J.s(a, "view_count"), "tag", "", "create_time", J.s(a, "create_time"), "url", url,
-                "user_id", J.s(a, "user_id"), "type", "1", "change_time", J.s(a, "create_time"),
+                "user_id", J.s(a, "user_id"), "type", J.s(a, "type"), "change_time", J.s(a, "create_time"),
                 "comment_count", String.valueOf(RoutesContent.commentCount(st, think ? "2" : "1", id)),
-                "string", "", "description", J.s(a, "description"), "icon", "", "read_url", url, "img_status", 1,
+                "string", "", "description", J.s(a, "description"), "icon", "", "read_url", url,
+                "img_status", J.i(a, "img_status"),
                 "img_info", J.o("id", 0, "src", st.base + "img/a" + id + ".png"), "label_list", labels,
-                "images", J.a(st.base + "img/a" + id + ".png"),
+                "images", images,
                 "magazine", v == null ? null : J.o("id", J.s(v, "id"), "title", J.s(v, "title"), "user_id", J.s(v, "user_id")),
                 "share", Routes.share(st, J.s(a, "title"), J.s(a, "description"), url));
     }
@@ -484,7 +489,7 @@ final class RoutesMore {
                     all.add(articleDomain(st, a));
                 }
             }
-            Routes.Paged p = Routes.page(st, r, all, "v20/magazine/article", "magazine_id", "label_id");
+            Routes.Paged p = Routes.pageToEmpty(st, r, all, "v20/magazine/article", "magazine_id", "label_id");
             return VkanServer.ok(J.o("count", String.valueOf(all.size()), "article_list", p.items, "next_page", p.next));
         });
         s.route("home/magazine/articleManage", Need.LOGIN, r -> {

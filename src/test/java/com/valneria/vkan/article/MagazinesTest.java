@@ -82,9 +82,20 @@ public class MagazinesTest extends ArticleJobsBase {
 
         // G7: the magazine's home lists its articles (label "全部", id 0). This home has no label tabs
         // and no share item: the filter and sharing were in the older VkanMainActivity (ui/acitivty).
+        // Its three articles, each in its own row layout, fill the first page: laying the list out loads
+        // the next page, which comes back empty and ends the list; the first article opens.
         VkanMainActivity home = start(VkanMainActivity.class, next);
         String homeTexts = texts(home.getWindow().getDecorView());
-        assertTrue(homeTexts, homeTexts.contains("财经札记") || homeTexts.contains("旅行笔记"));
+        assertTrue(homeTexts, homeTexts.contains("财经札记"));
+        View article = firstRow(home, R.id.recycler_view);
+        settle(1500);
+        firstRow(home, R.id.recycler_view);
+        RecyclerView articles = (RecyclerView) home.findViewById(R.id.recycler_view);
+        assertEquals(3 + 1, articles.getAdapter().getItemCount());
+        assertTrue(texts(articles), texts(articles).contains("读懂央行的资产负债表"));
+        article.performClick();
+        assertEquals(ArticleDetailActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
