@@ -8,10 +8,12 @@ import android.widget.TextView;
 
 import com.valneria.vkan.VkanTestBase;
 import com.valneria.vkan.api.LoginApi;
+import com.valneria.vkan.api.PayApi;
 import com.valneria.vkan.common.tool.DeviceInfoManager;
 import com.valneria.vkan.common.tool.MyViewTool;
 import com.valneria.vkan.common.uitls.RxUtil;
 import com.valneria.vkan.domain.LoginDomain;
+import com.valneria.vkan.domain.PayContent;
 import com.valneria.vkan.domain.ResultDomain;
 import com.valneria.vkan.ui.activitys.logo.LogoActivity;
 import com.valneria.vkan.ui.activitys.user.manager.UpUserType;
@@ -57,6 +59,13 @@ abstract class ThinkJobsBase extends VkanTestBase {
         UserManager.getInstance().setUserToken(r.data.token);
         UserManager.getInstance().setUserDomain(r.data.user, "mobile", UpUserType.TYPE_LOGIN);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Makes the logged-in user a member: the app's order of the year's subscription, then its payment reaches the server. */
+    static void buyMembership() {
+        PayContent order = RxUtil.createApi(PayApi.class)
+                .requestThinkPayInfo("[{\"zk_id\":\"0\",\"attr_id\":\"7\",\"num\":\"1\"}]", "1").blockingFirst().data;
+        org.junit.Assert.assertTrue(server.markPaid(order.id));
     }
 
     /** Builds the activity the given one asked to start, the way the system would. */

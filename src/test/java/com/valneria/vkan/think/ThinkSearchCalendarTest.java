@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.valneria.vkan.R;
-import com.valneria.vkan.config.Method;
-import com.valneria.vkan.config.RelConfig;
 import com.valneria.vkan.support.tablayout.SegmentTabLayout;
 import com.valneria.vkan.ui.activitys.find.SearchActivity;
+import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkRevisionActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkSubscribeActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkTankCalendarActivity;
+import com.valneria.vkan.ui.adapter.ThinkAdapter;
 import com.valneria.vkan.ui.view.AutoClearEditText;
 
 import org.junit.Test;
@@ -55,9 +55,21 @@ public class ThinkSearchCalendarTest extends ThinkJobsBase {
     @Test
     public void c12_oldEditionListOpensAFreeDay() {
         login("13800000002");
-        // the feed's footer "old_zk_jump" carries this action
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        ThinkRevisionActivity.start(host, RelConfig.getAction(Method.GET, "V30/Zk/oldList"));
+        // the feed pages to its end (the daily feed's five days by three, then an empty page), whose footer
+        // "查看旧版智库" (old_zk_jump) opens the old-edition list
+        MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        settle(1500);
+        ThinkAdapter feed = ThinkTest.feed(ThinkTest.thinkFragment(host));
+        RecyclerView rows = (RecyclerView) ThinkTest.thinkFragment(host).getView().findViewById(R.id.recycler_view);
+        for (int page = 2; page <= 3; page++) {
+            rows.scrollToPosition(feed.getItemCount() - 1);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            settle(1500);
+        }
+        assertEquals(5, feed.getData().size());
+        assertTrue(texts(feed.getFooterLayout()), texts(feed.getFooterLayout()).contains("查看旧版智库"));
+        feed.getFooterLayout().findViewById(R.id.rl_think_alert).performClick();
         ThinkRevisionActivity a = follow(host, ThinkRevisionActivity.class);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
         clickRow(list, 0);
@@ -99,7 +111,8 @@ public class ThinkSearchCalendarTest extends ThinkJobsBase {
 
     @Test
     public void d2_calendarShowsMonthsAndOpensADay() {
-        login("13800000001");
+        login("13800000061");
+        buyMembership();
         ThinkTankCalendarActivity a = Robolectric.buildActivity(ThinkTankCalendarActivity.class).setup().get();
         settle(800);
         ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
@@ -107,7 +120,8 @@ public class ThinkSearchCalendarTest extends ThinkJobsBase {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(texts(a.findViewById(R.id.tv_year)).contains("2024年"));
 
-        GridView grid = findGrid(pager, pager.getCurrentItem());
+        // it opens on the newest month, the last of the list: May, six days
+        GridView grid = findGrid(pager);
         ListAdapter days = grid.getAdapter();
         assertEquals(6, days.getCount());
         // 2024-05-05, a weekend day: its page by url
@@ -127,11 +141,15 @@ public class ThinkSearchCalendarTest extends ThinkJobsBase {
         assertEquals(View.VISIBLE, seg.getVisibility());
     }
 
-    private static GridView findGrid(ViewPager pager, int item) {
+    /** The calendar page the pager shows: the one whose left edge is at the pager's scroll position. */
+    private static GridView findGrid(ViewPager pager) {
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1800);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             GridView g = (GridView) page.findViewById(R.id.mCalendarView);
-            if (g != null && g.getAdapter() != null && g.getAdapter().getCount() > 1) {
+            if (g != null && page.getLeft() == pager.getScrollX()) {
                 return g;
             }
         }
