@@ -67,10 +67,14 @@ public class LaunchTest extends LoginTestBase {
         assertNotEquals("unknown-token", fresh);
     }
 
-    /** A2: the launch registers for push, and the server's push info sets the topics; a login sets the alias. */
+    /**
+     * A2: a first launch registers for push before it has a token, answered as a visitor's, and the server's
+     * push info sets the topics; a login sets the alias.
+     */
     @Test
     public void pushRegistersWithTheServersTopics() {
         Context context = RuntimeEnvironment.getApplication();
+        UserManager.getInstance().setUserToken(""); // again: the screens of earlier tests may have fetched one since
         LogoActivity logo = launch();
         List<String> topics = MiPushClient.getAllTopic(context);
         assertTrue(topics.contains("all"));
