@@ -2,6 +2,8 @@ package com.valneria.vkan.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -115,7 +117,10 @@ public class LaunchTest extends LoginTestBase {
 
         LogoActivity logo = laterLaunch();
         settle(300);
-        assertTrue(((ImageView) logo.findViewById(R.id.iv_logo)).getDrawable() instanceof GlideBitmapDrawable);
+        // crossFade() hands the full-screen view a fade from its placeholder to the saved image.
+        Drawable shown = ((ImageView) logo.findViewById(R.id.iv_logo)).getDrawable();
+        if (shown instanceof TransitionDrawable) shown = ((TransitionDrawable) shown).getDrawable(1);
+        assertTrue(shown instanceof GlideBitmapDrawable);
         logo.findViewById(R.id.iv_logo).performClick();
         Intent ad = nextStarted(logo);
         Intent main = nextStarted(logo);
