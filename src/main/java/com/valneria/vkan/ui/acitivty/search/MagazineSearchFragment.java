@@ -7,7 +7,7 @@ import com.valneria.vkan.comm.helper.ActionRouter;
 import com.valneria.vkan.domain.home.MagazineDomain;
 import com.valneria.vkan.domain.http.service.search.HttpResultSearchDomain;
 import com.valneria.vkan.ui.acitivty.base.fragment.BaseListFragment;
-import com.valneria.vkan.ui.adapter.MagazineListAdapter;
+import com.valneria.vkan.ui.adapter.MagazineAdapter;
 import com.valneria.vkan.domain.ActionDomain;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class MagazineSearchFragment extends BaseListFragment implements SearchRe
     private HttpResultSearchDomain searchResult;
     private List<MagazineDomain> magazines;
     private List<ActionDomain> actions;
-    private MagazineListAdapter magazineAdapter;
+    private MagazineAdapter magazineAdapter;
     private ActionDomain nextPage;
     private ActionDomain action;
     private String keyword;
@@ -56,7 +56,7 @@ public class MagazineSearchFragment extends BaseListFragment implements SearchRe
                     if (searchResult.api_status == 1 && searchResult.data != null) {
                         magazines = searchResult.data.magazine_list;
                         nextPage = searchResult.data.next_page;
-                        // actions only reaches MagazineListAdapter when showMagazines first
+                        // actions only reaches MagazineAdapter when showMagazines first
                         // creates the adapter.
                         actions = searchResult.data.actions;
                         showMagazines();
@@ -86,7 +86,7 @@ public class MagazineSearchFragment extends BaseListFragment implements SearchRe
                             // Appends into the list from the last 100 or 101 result, then hands
                             // that list to the adapter again.
                             this.magazines.addAll(magazines);
-                            magazineAdapter.setMagazines(this.magazines);
+                            magazineAdapter.notifyDataSetChanged(this.magazines);
                         } else {
                             finishRefresh(false);
                         }
@@ -168,12 +168,12 @@ public class MagazineSearchFragment extends BaseListFragment implements SearchRe
         } else {
             hideEmpty();
             if (magazineAdapter == null) {
-                magazineAdapter = new MagazineListAdapter(magazines, context, bitmapUtils, actions, adapterText);
+                magazineAdapter = new MagazineAdapter(magazines, context, actions, adapterText);
                 listView.setAdapter(magazineAdapter);
                 listView.setDivider(new ColorDrawable(0xffdedede));
                 listView.setDividerHeight(2);
             } else {
-                magazineAdapter.setMagazines(magazines);
+                magazineAdapter.notifyDataSetChanged(magazines);
             }
         }
     }
