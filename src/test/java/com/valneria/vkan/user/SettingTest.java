@@ -68,7 +68,12 @@ public class SettingTest extends UserTestSupport {
         String token = UserManager.getInstance().getUserToken();
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settle(800);
-        row(a, "退出登录").performClick();
+        View out = row(a, "退出登录");
+        assertTrue(out.findViewById(R.id.tv_login_out).isShown());
+        for (int id : new int[]{R.id.tv_arrow, R.id.iv_phone, R.id.iv_wechat}) {
+            assertFalse(out.findViewById(id).isShown());
+        }
+        out.performClick();
         settle(1500);
         assertFalse(UserManager.getInstance().isLogin());
         assertNotEquals(token, UserManager.getInstance().getUserToken());
