@@ -73,14 +73,18 @@ public class MyCenterTest extends UserTestSupport {
     static MyCenterFragment myTab(MainTabActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyCenterFragment) {
-                RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.recycler_view);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
+                layOutTall((RecyclerView) f.getView().findViewById(R.id.recycler_view));
                 return (MyCenterFragment) f;
             }
         }
         throw new AssertionError("no MyCenterFragment");
+    }
+
+    /** Lays the list out tall enough for every row; a row icon that loads lays it out again at the screen's size. */
+    static void layOutTall(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     static List<String> rowNames(RecyclerView list) {
@@ -95,6 +99,7 @@ public class MyCenterTest extends UserTestSupport {
     }
 
     static View row(RecyclerView list, String name) {
+        layOutTall(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView info = (TextView) list.getChildAt(i).findViewById(R.id.tv_info);
             if (info != null && name.equals(info.getText().toString())) {
