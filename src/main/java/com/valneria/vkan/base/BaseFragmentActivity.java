@@ -17,12 +17,15 @@ import com.valneria.vkan.business.html.IDataCallBack;
 import com.valneria.vkan.common.uitls.ToastSingle;
 import com.umeng.analytics.MobclickAgent;
 
+import butterknife.ButterKnife;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Base of the screens that build their own layout. onCreate asks intentData() whether the
- * screen can open (it reads the intent and may finish), then runs setContentView(Bundle) and
+ * screen can open (it reads the intent and may finish), then runs setContentView(Bundle), binds the
+ * screen's annotated views and runs
  * initView(). The screen itself calls loadInitData() and setUI() when it needs them.
  * HttpService results (IDataCallBack) arrive in handleHttpResult.
  */
@@ -52,6 +55,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         ActivityManager.getActivityManager().addActivity(this);
         if (intentData()) {
             setContentView(savedInstanceState);
+            ButterKnife.bind(this);
             initView();
         }
     }
