@@ -529,7 +529,9 @@ final class RoutesContent {
             for (JsonElement e : J.arr(st.data, "activities")) {
                 JsonObject a = e.getAsJsonObject();
                 String id = J.s(a, "id");
-                all.add(J.o("id", id, "title", J.s(a, "title"), "stop_time", J.s(a, "stop_time"),
+                // going on ("1") through its stop date, ended ("-1") after it
+                String status = Store.date(Store.now(), "yyyy-MM-dd").compareTo(J.s(a, "stop_time")) <= 0 ? "1" : "-1";
+                all.add(J.o("id", id, "title", J.s(a, "title"), "stop_time", J.s(a, "stop_time"), "status", status,
                         "img_info", J.o("src", st.base + "img/act" + id + ".png", "file_id", 0),
                         "create_time", Store.date(Long.parseLong(J.s(a, "create_time")), "yyyy-MM-dd"),
                         "is_read", st.marks(r.session.token + (r.user == null ? "" : r.userId()), "activity_read")

@@ -1,25 +1,41 @@
 package com.valneria.vkan.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.main.MainTestBase;
+import com.valneria.vkan.support.observablescrollview.ObservableWebView;
+import com.valneria.vkan.ui.activitys.article.ArticleCommentActivity;
+import com.valneria.vkan.ui.activitys.doings.MicroblogDetailActivity;
+import com.valneria.vkan.ui.activitys.doings.MicroblogPayActivity;
+import com.valneria.vkan.ui.activitys.doings.MicroblogPlanActivity;
+import com.valneria.vkan.ui.activitys.doings.MicroblogPresentActivity;
+import com.valneria.vkan.ui.activitys.paid.PaidStreamlineActivity;
+import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
 import com.valneria.vkan.ui.activitys.magezine.MagazineActivityFragment;
 import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
 import com.valneria.vkan.ui.activitys.tabhost.WebDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +59,7 @@ public class MagazineActivityTest extends MainTestBase {
         assertEquals("读书打卡挑战", ((TextView) card.findViewById(R.id.tv_activity_title)).getText().toString());
         assertEquals(View.VISIBLE, card.findViewById(R.id.iv_activity_dot).getVisibility());
 
-        card.findViewById(R.id.mCardView).performClick();
+        tap(card, card.findViewById(R.id.iv_cover)); // the card holds the cover
         settle(1500);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebDetailActivity.class.getName(), web.getComponent().getClassName());
@@ -54,5 +70,119 @@ public class MagazineActivityTest extends MainTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the next frame lays the list out again
         card = list.getLayoutManager().findViewByPosition(0);
         assertEquals(View.GONE, card.findViewById(R.id.iv_activity_dot).getVisibility());
+    }
+
+    /** A tap on the row where target sits, as a finger gives it. */
+    static void tap(View row, View target) {
+        int[] r = new int[2], t = new int[2];
+        row.getLocationInWindow(r);
+        target.getLocationInWindow(t);
+        float x = t[0] - r[0] + target.getWidth() / 2f, y = t[1] - r[1] + target.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
+    }
+
+    /** Logged in, a server page (the activity page a card opens) starts a screen through its bridge. */
+    static <A extends Activity> A pageOpens(String phone, Class<A> screen, String... keysAndValues) {
+        startMainLoggedIn(phone);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WebDetailActivity.class);
+        i.putExtra("url", System.getProperty("vkan.server") + "V30/Activity/page?id=901");
+        WebDetailActivity page = Robolectric.buildActivity(WebDetailActivity.class, i).setup().get();
+        WebView web = ((VkanWebView) page.findViewById(R.id.web_view)).getRealWebView();
+        StringBuilder keys = new StringBuilder(), types = new StringBuilder(), values = new StringBuilder();
+        for (int k = 0; k < keysAndValues.length; k += 2) {
+            String sep = k == 0 ? "" : ",";
+            keys.append(sep).append('"').append(keysAndValues[k]).append('"');
+            types.append(sep).append("\"String\"");
+            values.append(sep).append('"').append(keysAndValues[k + 1]).append('"');
+        }
+        ((VkanWebView.JavaScriptInterFace) shadowOf(web).getJavascriptInterface("control")).callActivity("{\"targetClass\":\""
+                + screen.getName() + "\",\"startKey\":[" + keys + "],\"valueKeys\":[" + types + "],\"values\":[" + values + "]}");
+        A a = nextScreen(page, screen);
+        settle(1000);
+        return a;
+    }
+
+    static View row(Activity a, int listId, int position) {
+        RecyclerView list = a.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** F2: the activities list marks ended ones; an ended row opens nothing, a going-on one opens its page. */
+    @Test
+    public void planListsGoingOnAndEndedActivities() {
+        MicroblogPlanActivity plan = pageOpens("13800000291", MicroblogPlanActivity.class);
+        assertFalse(plan.findViewById(R.id.progressWheel).isShown());
+        View going = row(plan, R.id.recycler_view, 0), ended = row(plan, R.id.recycler_view, 1);
+        assertEquals("读书打卡挑战", text(going, R.id.tv_activity_title));
+        assertEquals(View.GONE, going.findViewById(R.id.tv_end).getVisibility());
+        assertEquals("智库征文：我的城市", text(ended, R.id.tv_activity_title));
+        assertTrue(ended.findViewById(R.id.tv_end).isShown());
+
+        tap(ended, ended.findViewById(R.id.tv_activity_title));
+        settle(300);
+        assertNull(shadowOf(plan).getNextStartedActivity());
+        tap(going, going.findViewById(R.id.iv_cover));
+        settle(300);
+        assertTrue(shadowOf(plan).getNextStartedActivity().getStringExtra("url").endsWith("V30/Activity/page?id=901"));
+    }
+
+    /** F3: a paid article: its page and source in the top bar; the comment count opens the comments. */
+    @Test
+    public void microblogDetailShowsTheArticleAndOpensItsComments() {
+        MicroblogDetailActivity detail = pageOpens("13800000292", MicroblogDetailActivity.class,
+                "content_id", "70001", "content_tag", "1");
+        assertEquals("编辑精选", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        ObservableWebView web = (ObservableWebView) ((ViewGroup) detail.findViewById(R.id.viewParent)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("70001"));
+        View comments = detail.findViewById(R.id.fl_comment);
+        assertTrue(comments.isShown() && comments.getHeight() > 0);
+        comments.performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ArticleCommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("70001", next.getStringExtra("article_id"));
+    }
+
+    /** F4: a paid magazine not bought: its title, its articles and the buy button; the wheel is gone. */
+    @Test
+    public void microblogPayShowsTheMagazine() {
+        MicroblogPayActivity pay = pageOpens("13800000293", MicroblogPayActivity.class, "content_id", "604");
+        assertFalse(pay.findViewById(R.id.progressWheel).isShown());
+        assertEquals("科技月刊", ((TextView) pay.findViewById(R.id.tv_title)).getText().toString());
+        View header = row(pay, R.id.recycler_view, 0);
+        assertEquals("购买", text(header, R.id.tv_state));
+        assertEquals("1篇文章", text(header, R.id.tv_article));
+        assertFalse(text(row(pay, R.id.recycler_view, 1), R.id.tv_title).isEmpty());
+    }
+
+    /** F5: a paid magazine's introduction: its page and price; the wheel is gone. */
+    @Test
+    public void microblogPresentShowsTheIntroduction() {
+        MicroblogPresentActivity present = pageOpens("13800000294", MicroblogPresentActivity.class, "content_id", "604");
+        assertFalse(present.findViewById(R.id.progressWheel).isShown());
+        assertEquals("30.00元", ((TextView) present.findViewById(R.id.tv_discount_money)).getText().toString());
+        assertTrue(present.findViewById(R.id.tv_subscribe).isShown());
+        VkanWebView web = (VkanWebView) ((ViewGroup) present.findViewById(R.id.viewParent)).getChildAt(0);
+        assertTrue(shadowOf(web.getRealWebView()).getLastLoadedUrl().endsWith("V30/Magazine/home?id=604"));
+    }
+
+    /** F6: the album's short form: its title and one row per segment; the wheel is gone. */
+    @Test
+    public void paidStreamlineListsTheAlbum() {
+        PaidStreamlineActivity album = pageOpens("13800000295", PaidStreamlineActivity.class);
+        assertFalse(album.findViewById(R.id.progressWheel).isShown());
+        assertEquals("城市画册", ((TextView) album.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("春", text(row(album, R.id.recycler_content, 0), R.id.tv_title));
+        assertEquals("2图", text(row(album, R.id.recycler_content, 0), R.id.tv_desc2));
+        assertEquals("夏", text(row(album, R.id.recycler_content, 1), R.id.tv_title));
     }
 }
