@@ -186,7 +186,7 @@ final class Routes {
                     }
                     if (before < 60 && after >= 60) {
                         task = "今日阅读满1分钟，积分+5";
-                        st.points.put(uid, points(st, uid) + 5);
+                        addPoints(st, uid, 5, "每日阅读");
                     }
                 }
                 out.add("read_time", J.o("task", task, "achievement", achievement));
@@ -470,6 +470,18 @@ final class Routes {
     static int points(Store st, String uid) {
         Integer p = st.points.get(uid);
         return p == null ? 0 : p;
+    }
+
+    /** Adds a scoring to a user's points and to their points record. */
+    static void addPoints(Store st, String uid, int score, String title) {
+        st.points.put(uid, points(st, uid) + score);
+        List<JsonObject> log = st.scoreLog.get(uid);
+        if (log == null) {
+            log = new ArrayList<JsonObject>();
+            st.scoreLog.put(uid, log);
+        }
+        log.add(J.o("score", String.valueOf(score), "create_time", Store.date(Store.now(), "yyyy-MM-dd HH:mm:ss"),
+                "title", title, "description", ""));
     }
 
     static String inviteCode(String uid) {

@@ -275,8 +275,11 @@ final class RoutesPay {
         s.route("v20/feeCode/shared", Need.LOGIN, r -> VkanServer.fail("兑换码不存在"));
         s.route("v30/Cash/withdrawApply", Need.LOGIN, r -> {
             JsonObject w = J.obj(r.user, "wechat");
+            String total = readMoney(st, r.userId());
+            boolean can = new java.math.BigDecimal(total).compareTo(java.math.BigDecimal.TEN) >= 0;
             return VkanServer.ok(J.o("nickname", w == null ? "" : J.s(w, "nickname"), "head_img_url", w == null ? "" : J.s(w, "img_url"),
-                    "status", "0", "balance", J.o("balance", "0.00", "money", "0.00", "total", "0.00"),
+                    "status", can ? "1" : "0", "balance", J.o("balance", total, "money", total, "total", total,
+                            "can_withdraw", can ? total : "0.00", "withdraw_desc", can ? "请输入提现金额" : "余额不足10元，暂不可提现"),
                     "status_explain", "余额满10元可提现", "has_wechat", w == null ? "0" : "1", "instruction", "提现将在3个工作日内到账"));
         });
         s.route("v30/Cash/withdraw", Need.LOGIN, r -> {
@@ -313,10 +316,29 @@ final class RoutesPay {
                     "refund_time", "", "user_img", J.obj(r.user, "img_info")));
         });
         s.route("Api/UserReadTime/UserReadTimeList", Need.LOGIN, r -> {
+            // one array of records per day, newest first: today's reading, then the user's days of the data file
+            JsonArray list = new JsonArray();
             Integer secs = st.readSeconds.get(r.userId());
-            int minutes = secs == null ? 0 : secs / 60;
-            return VkanServer.ok(J.o("total_money", "0.00", "article_id", "", "list",
-                    J.a(J.o("day", Store.date(Store.now(), "yyyy-MM-dd"), "time", minutes + "分钟", "money", "0.00"))));
+            if (secs != null && secs > 0) {
+                list.add(J.a(J.o("id", "0", "user_id", r.userId(), "day", Store.date(Store.now(), "yyyy-MM-dd"),
+                        "duration", String.valueOf(secs), "content", "今日阅读 " + secs / 60 + " 分钟", "money", "",
+                        "create_time", Store.date(Store.now(), "yyyy-MM-dd HH:mm:ss"))));
+            }
+            int n = 0;
+            for (JsonElement e : J.arr(st.data, "read_days")) {
+                JsonObject d = e.getAsJsonObject();
+                if (J.s(d, "user_id").equals(r.userId())) {
+                    JsonArray day = new JsonArray();
+                    for (JsonElement re : J.arr(d, "records")) {
+                        JsonObject rec = re.getAsJsonObject();
+                        day.add(J.o("id", String.valueOf(++n), "user_id", r.userId(), "day", J.s(d, "day"),
+                                "duration", J.s(rec, "duration"), "content", J.s(rec, "content"), "money", J.s(rec, "money"),
+                                "create_time", J.s(d, "day") + " 23:00:00"));
+                    }
+                    list.add(day);
+                }
+            }
+            return VkanServer.ok(J.o("total_money", readMoney(st, r.userId()), "article_id", "", "list", list));
         });
         s.route("v20/Task/getTaskList", Need.LOGIN, r -> {
             JsonArray list = new JsonArray();
@@ -331,10 +353,9 @@ final class RoutesPay {
         });
         s.route("v20/Task/getTaskRecord", Need.LOGIN, r -> {
             List<JsonElement> all = new ArrayList<JsonElement>();
-            int pts = Routes.points(st, r.userId());
-            if (pts > 0) {
-                all.add(J.o("score", "+" + pts, "create_time", Store.date(Store.now(), "yyyy-MM-dd"), "title", "任务积分",
-                        "description", "阅读与答题"));
+            List<JsonObject> log = st.scoreLog.get(r.userId());
+            for (int i = log == null ? -1 : log.size() - 1; i >= 0; i--) {
+                all.add(log.get(i));
             }
             Routes.Paged p = Routes.page(st, r, all, "v20/Task/getTaskRecord");
             return VkanServer.ok(J.o("task_record_list", p.items, "next_page", p.next));
@@ -460,7 +481,9 @@ final class RoutesPay {
             answered.add(id);
             boolean right = J.s(k, "right_option").equalsIgnoreCase(r.p("answer").trim());
             int score = right ? 10 : 0;
-            st.points.put(r.userId(), Routes.points(st, r.userId()) + score);
+            if (right) {
+                Routes.addPoints(st, r.userId(), score, "答对王者题");
+            }
             return VkanServer.ok(J.o("task", right ? "答对了，积分+10" : "答错了", "score", score,
                     "text", right ? "回答正确" : "正确答案是 " + J.s(k, "right_option"),
                     "total_score", Routes.points(st, r.userId())));
@@ -470,7 +493,7 @@ final class RoutesPay {
             Set<String> shared = st.marks(r.userId(), "nk_shared");
             String task = "";
             if (J.find(J.arr(st.data, "king"), "id", r.p("subject_id")) != null && shared.add(key)) {
-                st.points.put(r.userId(), Routes.points(st, r.userId()) + 2);
+                Routes.addPoints(st, r.userId(), 2, "分享王者题");
                 task = "分享成功，积分+2";
             }
             return VkanServer.ok(J.o("task", task, "total_score", Routes.points(st, r.userId())));
@@ -494,6 +517,21 @@ final class RoutesPay {
         });
         s.route("V40/NewsKingPoint/rule", Need.NONE, r -> Raw.html(Pages.page("积分规则",
                 "<p>答对一题 +10 积分；分享一题 +2 积分；阅读智库满1分钟 +5 积分。</p>")));
+    }
+
+    /** The reading rewards of a user's days in the data file, in yuan ("0.30"). */
+    static String readMoney(Store st, String uid) {
+        java.math.BigDecimal sum = java.math.BigDecimal.ZERO.setScale(2);
+        for (JsonElement e : J.arr(st.data, "read_days")) {
+            JsonObject d = e.getAsJsonObject();
+            for (JsonElement re : J.s(d, "user_id").equals(uid) ? J.arr(d, "records") : new JsonArray()) {
+                String m = J.s(re.getAsJsonObject(), "money");
+                if (!m.isEmpty()) {
+                    sum = sum.add(new java.math.BigDecimal(m));
+                }
+            }
+        }
+        return sum.toPlainString();
     }
 
     static JsonArray segments(Store st, JsonObject year, boolean valid) {

@@ -54,6 +54,8 @@ final class Store {
     private final Map<String, Set<String>> marks = new HashMap<String, Set<String>>();
     final Map<String, Integer> points = new HashMap<String, Integer>();
     final Map<String, Integer> readSeconds = new HashMap<String, Integer>();
+    /** per user: one entry per scoring, oldest first (v20/Task/getTaskRecord). */
+    final Map<String, List<JsonObject>> scoreLog = new HashMap<String, List<JsonObject>>();
     final List<JsonObject> accessLog = new ArrayList<JsonObject>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 100000;
