@@ -55,6 +55,8 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     private boolean mNextLoadEnable = false;
     private boolean mLoadingMoreEnable = false;
+    /** Set by openLoadMore(false): new data does not turn loading more back on. */
+    private boolean mLoadMoreClosed = false;
     private int mPageSize = 1;
     private RequestLoadMoreListener mRequestLoadMoreListener;
 
@@ -94,7 +96,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
 
     public void setNewData(List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
-        if (mRequestLoadMoreListener != null) {
+        if (mRequestLoadMoreListener != null && !mLoadMoreClosed) {
             mNextLoadEnable = true;
         }
         mLoadingMoreEnable = false;
@@ -213,10 +215,12 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     public void openLoadMore(int pageSize, boolean enable) {
         mPageSize = pageSize;
         mNextLoadEnable = enable;
+        mLoadMoreClosed = !enable;
     }
 
     public void openLoadMore(boolean enable) {
         mNextLoadEnable = enable;
+        mLoadMoreClosed = !enable;
     }
 
     /**
