@@ -64,6 +64,23 @@ final class RoutesPay {
         return null;
     }
 
+    /** The channel's name that a bill shows for a pay_type code (VPayManager's codes). */
+    static String payName(String type) {
+        switch (type) {
+            case "1":
+                return "支付宝";
+            case "2":
+            case "5":
+                return "微信支付";
+            case "4":
+                return "余额支付";
+            case "7":
+                return "华为支付";
+            default:
+                return "";
+        }
+    }
+
     static String kingUrl(Store st, int id) {
         return st.api("v40/NewsKing/detail?id=" + id);
     }
@@ -308,7 +325,7 @@ final class RoutesPay {
             boolean paid = "1".equals(J.s(o, "status"));
             return VkanServer.ok(J.o("title", J.s(o, "goods_name"), "description", "", "amount", J.s(o, "money"),
                     "nickname", J.s(r.user, "nickname"), "pay_time", paid ? Store.date(Long.parseLong(J.s(o, "pay_time")), "yyyy-MM-dd HH:mm") : "",
-                    "order_status", paid ? "已支付" : "未支付", "pay_type", J.s(o, "pay_type"), "amount_sign", "-",
+                    "order_status", paid ? "已支付" : "未支付", "pay_type", payName(J.s(o, "pay_type")), "amount_sign", "-",
                     "numbers", "1", "numbers2", "", "order_number", J.s(o, "order_number"), "user_id", r.userId(),
                     "refund_time", "", "user_img", J.obj(r.user, "img_info")));
         });
@@ -343,6 +360,40 @@ final class RoutesPay {
                 J.a(st.base + "img/poster1.png", st.base + "img/poster2.png"),
                 "share", Routes.share(st, "邀请你读微刊", "邀请码 " + Routes.inviteCode(r.userId()),
                         st.api("Api/My/page?id=" + r.userId())))));
+
+        // ------------------------------------------------------------ P6, U17: membership
+        s.route("v30/Member/home", Need.LOGIN, r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : J.arr(J.obj(st.data, "member"), "rights")) {
+                JsonObject m = e.getAsJsonObject();
+                list.add(J.o("top_desc", J.s(m, "top_desc"), "bottom_desc", J.s(m, "bottom_desc"), "img_url", J.s(m, "img_url"),
+                        "url", J.s(m, "page").isEmpty() ? "" : st.api(J.s(m, "page"))));
+            }
+            return VkanServer.ok(J.o("user", st.userOut(r.user), "list", list));
+        });
+        s.route("v30/Member/page", Need.NONE, r -> {
+            StringBuilder b = new StringBuilder("<ul>");
+            for (JsonElement e : J.arr(J.obj(st.data, "member"), "attrs")) {
+                JsonObject a = e.getAsJsonObject();
+                String json = J.o("attr_id", J.s(a, "id"), "desc", J.s(a, "description") + "  应付：￥" + J.s(a, "price")).toString();
+                b.append("<li>").append(Pages.esc(J.s(a, "description"))).append(" ￥").append(Pages.esc(J.s(a, "price")))
+                        .append(" <a href=\"javascript:void(0)\" onclick=\"")
+                        .append(Pages.esc("window.control&&window.control.buy(" + Pages.js(json) + ")")).append("\">开通</a></li>");
+            }
+            return Raw.html(Pages.page("开通会员", b.append("</ul>").toString()));
+        });
+        s.route("v30/Pay/buyMember", Need.LOGIN, r -> {
+            JsonObject a = J.find(J.arr(J.obj(st.data, "member"), "attrs"), "id", r.p("attr_id"));
+            if (a == null) {
+                return VkanServer.fail("商品信息有误");
+            }
+            JsonObject o = st.newOrder(r.user, r.p("attr_id"), "1", J.s(a, "description"), J.s(a, "price"), "member:" + J.s(a, "id"));
+            o.addProperty("from_user_id", r.p("from_user_id"));
+            return VkanServer.ok("订单已创建", J.o("goods_name", J.s(o, "goods_name"), "user_id", r.userId(),
+                    "commodity_id", J.s(o, "commodity_id"), "money", J.s(o, "money"), "notify_url", st.api("v30/Pay/notify"),
+                    "order_id", J.s(o, "id"), "create_time", J.s(o, "create_time"), "order_number", J.s(o, "order_number"),
+                    "expire_date", J.s(o, "expire_date")));
+        });
 
         // ------------------------------------------------------------ Q1..Q4: contribute
         s.route("Api/Contribute/ColumnList", Need.LOGIN, r -> VkanServer.ok(J.o("list", J.arr(st.data, "contribute_columns"))));

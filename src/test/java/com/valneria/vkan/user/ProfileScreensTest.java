@@ -1,0 +1,170 @@
+package com.valneria.vkan.user;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.valneria.vkan.R;
+import com.valneria.vkan.api.PayApi;
+import com.valneria.vkan.common.uitls.RxUtil;
+import com.valneria.vkan.domain.ActionDomain;
+import com.valneria.vkan.domain.PayContent;
+import com.valneria.vkan.ui.activitys.profile.EditProfileActivity;
+import com.valneria.vkan.ui.activitys.profile.IDCertificationActivity;
+import com.valneria.vkan.ui.activitys.profile.TradingDetailActivity;
+import com.valneria.vkan.ui.activitys.tabhost.ThinkBuyDetail;
+import com.valneria.vkan.ui.activitys.user.SubMagazineActivity;
+import com.valneria.vkan.ui.activitys.user.UserAddressActivity;
+import com.valneria.vkan.ui.activitys.user.manager.UserManager;
+import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Profile and wallet screens that a server page opens through control.callActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileScreensTest extends UserTestSupport {
+
+    /** A page's control.callActivity names the screen and its extras (key, type, value triples); the screen opens. */
+    static <T extends Activity> T openFromPage(Class<T> cls, String... extras) {
+        Intent shop = new Intent(RuntimeEnvironment.getApplication(), ThinkBuyDetail.class).putExtra("url", "");
+        ThinkBuyDetail page = Robolectric.buildActivity(ThinkBuyDetail.class, shop).setup().get();
+        VkanWebView.JavaScriptInterFace control = (VkanWebView.JavaScriptInterFace) shadowOf(
+                ((VkanWebView) page.findViewById(R.id.web_view)).getRealWebView()).getJavascriptInterface("control");
+        Map<String, Object> call = new HashMap<>();
+        List<String> keys = new ArrayList<>(), types = new ArrayList<>(), values = new ArrayList<>();
+        for (int i = 0; i + 2 < extras.length; i += 3) {
+            keys.add(extras[i]);
+            types.add(extras[i + 1]);
+            values.add(extras[i + 2]);
+        }
+        call.put("targetClass", cls.getName());
+        call.put("startKey", keys);
+        call.put("valueKeys", types);
+        call.put("values", values);
+        control.callActivity(new Gson().toJson(call));
+        T a = Robolectric.buildActivity(cls, shadowOf(page).getNextStartedActivity()).setup().get();
+        settle(1000);
+        return a;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tradingDetailShowsThePaidOrderRowByRow() {
+        login("13800002861");
+        PayContent order = RxUtil.createApi(PayApi.class)
+                .requestThinkPayInfo("[{\"zk_id\":\"0\",\"attr_id\":\"9\",\"num\":\"1\"}]", "1").blockingFirst().data;
+        assertTrue(server.markPaid(order.id));
+
+        TradingDetailActivity a = openFromPage(TradingDetailActivity.class, "content_id", "String", order.id + ",0");
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("- 18.00", text(a, R.id.tv_price));
+        assertEquals("单期购买x1", text(a, R.id.tv_price_desc));
+        assertEquals("已支付", text(a, R.id.tv_status_desc));
+        assertEquals(order.order_number, text(a, R.id.tv_number_desc));
+        assertEquals("支付宝", text(a, R.id.tv_pay_desc));
+        assertEquals("支付时间", text(a, R.id.tv_time));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_pay).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_user).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_refund).getVisibility());
+    }
+
+    @Test
+    public void addressIsPickedSavedAndKept() {
+        login("13800002862");
+        UserAddressActivity a = openFromPage(UserAddressActivity.class);
+        assertEquals("添加地址", text(a, R.id.tv_title_info));
+        assertEquals("请选择地区", ((TextView) a.findViewById(R.id.tv_area)).getHint().toString());
+
+        ((EditText) a.findViewById(R.id.tv_name)).setText("林晓");
+        ((EditText) a.findViewById(R.id.tv_phone)).setText("13800002862");
+        a.findViewById(R.id.tv_area).performClick();
+        settle(1500);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("北京 北京 东城区", text(a, R.id.tv_area));
+        ((EditText) a.findViewById(R.id.tv_area_detail)).setText("东四十条1号");
+        a.findViewById(R.id.tv_edit).performClick();
+        settle(1500);
+
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertEquals("东四十条1号", UserManager.getInstance().getUserDomain().address.detail);
+    }
+
+    @Test
+    public void identityIsCheckedByTheServer() {
+        login("13800002863");
+        IDCertificationActivity a = openFromPage(IDCertificationActivity.class);
+        assertEquals("身份认证", text(a, R.id.tv_title_info));
+        ((EditText) a.findViewById(R.id.et_actual_name)).setText("林晓");
+        ((EditText) a.findViewById(R.id.et_id_card)).setText("110105194912310021");
+        a.findViewById(R.id.tv_edit).performClick();
+        settle(1500);
+        assertEquals("姓名或身份证号不正确", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) a.findViewById(R.id.et_id_card)).setText("11010519491231002X");
+        a.findViewById(R.id.tv_edit).performClick();
+        settle(1500);
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", UserManager.getInstance().getUserDomain().id_message.is_verify);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void subscribedMagazinesOfAUserAreListed() {
+        login("13800002864");
+        ActionDomain list = new ActionDomain("my.subscribe", System.getProperty("vkan.server") + "v20/My/subscribe", "GET");
+        SubMagazineActivity a = openFromPage(SubMagazineActivity.class,
+                "my.subscribe", ActionDomain.class.getName(), new Gson().toJson(list), "user_id", "String", "101");
+        RecyclerView rows = a.findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View row = rows.getChildAt(0);
+        assertEquals("『财经札记』", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.rl_title).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_money).getVisibility());
+        assertTrue(a.findViewById(R.id.rl_title).getHeight() > 0);
+    }
+
+    @Test
+    public void avatarRowKeepsItsPictureAtTheRight() {
+        login("13800002865");
+        EditProfileActivity a = openFromPage(EditProfileActivity.class);
+        RecyclerView rows = a.findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View avatar = rows.getChildAt(0);
+        View head = avatar.findViewById(R.id.iv_head);
+        View arrow = avatar.findViewById(R.id.iv_arrow);
+        assertEquals(View.VISIBLE, head.getVisibility());
+        assertEquals(head.getRight(), arrow.getLeft());
+        assertEquals(avatar.getWidth() - avatar.getPaddingRight(), arrow.getRight());
+        TextView nickname = rows.getChildAt(1).findViewById(R.id.tv_info);
+        assertEquals(UserManager.getInstance().getUserDomain().nickname, nickname.getText().toString());
+    }
+}
