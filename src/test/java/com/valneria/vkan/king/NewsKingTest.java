@@ -19,6 +19,7 @@ import com.valneria.vkan.main.MainTestBase;
 import com.valneria.vkan.business.share.ShareDialog;
 import com.valneria.vkan.mvp.ui.activity.KingCollectionActivity;
 import com.valneria.vkan.mvp.ui.activity.KingDetailsWebActivity;
+import com.valneria.vkan.mvp.ui.activity.KingMyPointActivity;
 import com.valneria.vkan.mvp.ui.activity.KingSearchActivity;
 import com.valneria.vkan.mvp.ui.activity.NewsKingActivity;
 import com.valneria.vkan.ui.activitys.PreviewImageViewActivity;
@@ -26,6 +27,7 @@ import com.valneria.vkan.ui.activitys.tabhost.WebDetailActivity;
 import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
 import com.valneria.vkan.mvp.ui.fragment.NewsKingFragment;
 import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
+import com.valneria.vkan.ui.activitys.user.manager.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -220,5 +222,30 @@ public class NewsKingTest extends MainTestBase {
         tap(more.getContentView().findViewById(R.id.tv_integral));
         WebDetailActivity page = nextScreen(king, WebDetailActivity.class);
         assertTrue(shadowOf(((VkanWebView) page.findViewById(R.id.web_view)).getRealWebView()).getLastLoadedUrl().endsWith("v40/NewsKingPoint/exchange"));
+    }
+
+    /** The points page opens my points (control.callActivity): the user's name above it, back, and 积分规则 → the rules page. */
+    @Test
+    public void myPointsFromThePointsPage() {
+        NewsKingActivity king = openNewsKing("13800000037");
+        tap(king.findViewById(R.id.img_right2));
+        tap(morePopup(king).getContentView().findViewById(R.id.tv_integral));
+        WebDetailActivity page = nextScreen(king, WebDetailActivity.class);
+        String url = shadowOf(((VkanWebView) page.findViewById(R.id.web_view)).getRealWebView()).getLastLoadedUrl();
+        ((VkanWebView.JavaScriptInterFace) shadowOf(((VkanWebView) page.findViewById(R.id.web_view)).getRealWebView())
+                .getJavascriptInterface("control")).callActivity("{\"targetClass\":\"" + KingMyPointActivity.class.getName()
+                + "\",\"startKey\":[\"url\"],\"valueKeys\":[\"String\"],\"values\":[\"" + url + "\"]}");
+        KingMyPointActivity points = nextScreen(page, KingMyPointActivity.class);
+        assertEquals(UserManager.getInstance().getUserDomain().nickname,
+                ((TextView) points.findViewById(R.id.txt_title)).getText().toString());
+        assertTrue(points.findViewById(R.id.iv_back).getHeight() > 0);
+        TextView rules = (TextView) points.findViewById(R.id.tv_right);
+        assertEquals("积分规则", rules.getText().toString());
+        tap(rules);
+        WebDetailActivity rulePage = nextScreen(points, WebDetailActivity.class);
+        assertTrue(shadowOf(((VkanWebView) rulePage.findViewById(R.id.web_view)).getRealWebView()).getLastLoadedUrl()
+                .endsWith("V40/NewsKingPoint/rule"));
+        tap(points.findViewById(R.id.iv_back));
+        assertTrue(points.isFinishing());
     }
 }
