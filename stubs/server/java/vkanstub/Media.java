@@ -53,10 +53,32 @@ final class Media {
         return new VkanServer.Raw("text/plain", null);
     }
 
-    /** An offline package of a think issue: one page per column and a list of the columns. */
-    private static byte[] thinkZip(Store store, JsonObject day) throws IOException {
+    /**
+     * An offline package of a think issue: one page per column, a list of the columns, info.txt (the day as the
+     * feed sends it, its columns pointing at the pages in the package) and mapping.txt (picture url to its file
+     * in the package). Only a reader of the day gets its url, so the package holds the whole day.
+     */
+    static byte[] thinkZip(Store store, JsonObject day) throws IOException {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bo);
+        JsonObject info = RoutesContent.dayEntity(store, new VkanServer.Req(), day);
+        info.addProperty("is_valid", "1");
+        for (JsonElement a : J.arr(info, "article_list")) {
+            a.getAsJsonObject().addProperty("is_valid", "1");
+        }
+        for (JsonElement c : J.arr(info, "column_list")) {
+            c.getAsJsonObject().addProperty("url", "column_" + J.s(c.getAsJsonObject(), "type") + ".html");
+        }
+        zip.putNextEntry(new ZipEntry("info.txt"));
+        zip.write(info.toString().getBytes(VkanServer.UTF8));
+        zip.closeEntry();
+        String cover = "zk" + J.s(day, "id") + ".png";
+        zip.putNextEntry(new ZipEntry("images/" + cover));
+        zip.write(image(cover).body);
+        zip.closeEntry();
+        zip.putNextEntry(new ZipEntry("mapping.txt"));
+        zip.write(J.o(J.s(J.obj(info, "img_info"), "src"), "images/" + cover).toString().getBytes(VkanServer.UTF8));
+        zip.closeEntry();
         StringBuilder list = new StringBuilder("[");
         for (JsonElement ce : J.arr(store.data, "think_columns")) {
             JsonObject col = ce.getAsJsonObject();

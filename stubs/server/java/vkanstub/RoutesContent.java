@@ -416,7 +416,11 @@ final class RoutesContent {
         // ------------------------------------------------------------ T21..T24: downloads, forums
         s.route("Api/DownLoad/downLoadLists", Need.LOGIN, r -> {
             Map<String, JsonArray> months = new LinkedHashMap<String, JsonArray>();
-            for (JsonElement e : days(st)) {
+            // oldest first: the calendar opens on the last month
+            List<JsonElement> byDay = new ArrayList<JsonElement>();
+            days(st).forEach(byDay::add);
+            byDay.sort((a, b) -> J.s(a.getAsJsonObject(), "day").compareTo(J.s(b.getAsJsonObject(), "day")));
+            for (JsonElement e : byDay) {
                 JsonObject d = e.getAsJsonObject();
                 if (r.has("id") && !r.p("id").equals(J.s(d, "id"))) {
                     continue;
@@ -426,10 +430,11 @@ final class RoutesContent {
                     months.put(month, new JsonArray());
                 }
                 boolean valid = st.thinkValid(d, r.user);
-                months.get(month).add(J.o("size", J.s(d, "size"), "id", J.s(d, "id"), "date", J.s(d, "day").substring(5),
+                // size: the byte count of the package download_url serves
+                months.get(month).add(J.o("size", String.valueOf(Media.thinkZip(st, d).length), "id", J.s(d, "id"), "date", J.s(d, "day").substring(5),
                         "url", st.api("v20/ThinkTank/detailNew?day=" + J.s(d, "day")), "describe", "智库 " + J.s(d, "day"),
                         "download_url", valid ? st.base + "files/zk_" + J.s(d, "id") + ".zip" : "",
-                        "is_valid", valid ? "1" : "0", "type_sort", "1", "is_download", valid ? "1" : "0",
+                        "is_valid", valid ? "1" : "0", "type_sort", "1", "is_download", "0",
                         "day", J.s(d, "day"), "flag", J.b(d, "is_weekend") ? "0" : "1", "is_weekend", J.s(d, "is_weekend"),
                         "img_info", J.o("src", st.base + "img/zk" + J.s(d, "id") + ".png", "file_id", "0"),
                         "static_status", "1"));

@@ -2,6 +2,7 @@ package com.valneria.vkan.ui.widgets.rxdownload;
 
 import android.content.Context;
 
+import com.valneria.vkan.config.PathConfig;
 import com.valneria.vkan.db.DownloadRecordHelper;
 import com.valneria.vkan.db.entity.DownloadRecord;
 import com.valneria.vkan.ui.widgets.rxdownload.entity.DownloadEvent;
@@ -30,6 +31,7 @@ import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -37,7 +39,8 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloader of the think-tank offline packages. A DownloadRecord (url, save_path, save_name)
- * is fetched over OkHttp into save_path/save_name; its flag in the database follows the task:
+ * is fetched over OkHttp into save_path/save_name (a new record gets PathConfig.DOWNLOAD and a
+ * name from its url first); its flag in the database follows the task:
  * 9991 waiting, 9992 downloading, 9995 finished, 9993 failed; sizes are written as it goes.
  * At most maxDownloadNumber downloads run at once, on a pool of maxThread threads; a failed
  * transfer is tried again up to maxRetryCount times. Every flag change and progress step is also
@@ -226,6 +229,10 @@ public class RxDownload {
         if (pausing.contains(record.getUrl())) {
             throw new PausedException(record.getUrl());
         }
+        if (record.getSave_path() == null || record.getSave_name() == null) {
+            // a new record gets its folder and file name here, as DownloadRecordHelper.insert says
+            DownloadRecordHelper.updateRecord(record, saveName(record), PathConfig.DOWNLOAD, FLAG_DOWNLOADING);
+        }
         setFlag(record, FLAG_DOWNLOADING);
         File dir = new File(record.getSave_path());
         if (!dir.exists() && !dir.mkdirs()) {
@@ -266,6 +273,19 @@ public class RxDownload {
             }
             setStatus(record, new DownloadStatus(total < 0, done, total < 0 ? done : total));
         }
+    }
+
+    /** The url's last path part ("zk_3006.zip"), else the think id; unzipping names the folder after it up to its first dot. */
+    private static String saveName(DownloadRecord record) {
+        HttpUrl url = HttpUrl.parse(record.getUrl());
+        if (url != null) {
+            List<String> parts = url.pathSegments();
+            String last = parts.get(parts.size() - 1);
+            if (!last.isEmpty() && !last.startsWith(".")) {
+                return last;
+            }
+        }
+        return record.getThink_id() + ".zip";
     }
 
     private synchronized Semaphore slots() {

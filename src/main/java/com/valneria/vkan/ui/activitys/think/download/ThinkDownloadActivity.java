@@ -121,7 +121,8 @@ public class ThinkDownloadActivity extends BaseFragmentActivity{
             }
         });
         mAdapter = new ThinkDownloadAdapter(this, R.layout.item_setting_download, mRecords);
-        mAdapter.setEmptyView(LayoutInflater.from(ctx)
+        // the header (the add row) shows beside the empty view: with no downloads it is the way to the first
+        mAdapter.setEmptyView(true, false, LayoutInflater.from(ctx)
                 .inflate(R.layout.list_empty_view, (ViewGroup) recyclerView.getParent(), false));
         mAdapter.openLoadMore(false);
         mAdapter.openLoadAnimation();
