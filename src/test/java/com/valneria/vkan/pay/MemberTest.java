@@ -9,18 +9,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
+import com.valneria.vkan.web.PageOpener;
 import com.valneria.vkan.VkanTestBase;
 import com.valneria.vkan.ui.activitys.profile.ThinkMemberActivity;
 import com.valneria.vkan.ui.activitys.profile.WebMemberActivity;
-import com.valneria.vkan.ui.activitys.tabhost.ThinkBuyDetail;
 import com.valneria.vkan.ui.activitys.tabhost.WebDetailActivity;
-import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -40,13 +37,7 @@ public class MemberTest extends VkanTestBase {
 
     /** The shop page opens the screen, with its url extra when one is given. */
     private static <T extends Activity> T openFromPage(Class<T> cls, String url) {
-        Intent shop = new Intent(RuntimeEnvironment.getApplication(), ThinkBuyDetail.class).putExtra("url", "");
-        ThinkBuyDetail page = Robolectric.buildActivity(ThinkBuyDetail.class, shop).setup().get();
-        WebView web = ((VkanWebView) page.findViewById(R.id.web_view)).getRealWebView();
-        ((VkanWebView.JavaScriptInterFace) shadowOf(web).getJavascriptInterface("control")).callActivity(
-                "{\"targetClass\":\"" + cls.getName() + "\"" + (url == null ? "" : ",\"startKey\":[\"url\"],"
-                        + "\"valueKeys\":[\"String\"],\"values\":[\"" + url + "\"]") + "}");
-        T a = Robolectric.buildActivity(cls, shadowOf(page).getNextStartedActivity()).setup().get();
+        T a = url == null ? PageOpener.open(cls) : PageOpener.open(cls, "url", "String", url);
         settle(1000);
         return a;
     }

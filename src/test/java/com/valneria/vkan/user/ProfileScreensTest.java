@@ -2,7 +2,6 @@ package com.valneria.vkan.user;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.valneria.vkan.R;
+import com.valneria.vkan.web.PageOpener;
 import com.valneria.vkan.api.PayApi;
 import com.valneria.vkan.common.uitls.RxUtil;
 import com.valneria.vkan.domain.ActionDomain;
@@ -17,28 +17,19 @@ import com.valneria.vkan.domain.PayContent;
 import com.valneria.vkan.ui.activitys.profile.EditProfileActivity;
 import com.valneria.vkan.ui.activitys.profile.IDCertificationActivity;
 import com.valneria.vkan.ui.activitys.profile.TradingDetailActivity;
-import com.valneria.vkan.ui.activitys.tabhost.ThinkBuyDetail;
 import com.valneria.vkan.ui.activitys.user.SubMagazineActivity;
 import com.valneria.vkan.ui.activitys.user.UserAddressActivity;
 import com.valneria.vkan.ui.activitys.user.manager.UserManager;
-import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Profile and wallet screens that a server page opens through control.callActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,23 +37,7 @@ public class ProfileScreensTest extends UserTestSupport {
 
     /** A page's control.callActivity names the screen and its extras (key, type, value triples); the screen opens. */
     static <T extends Activity> T openFromPage(Class<T> cls, String... extras) {
-        Intent shop = new Intent(RuntimeEnvironment.getApplication(), ThinkBuyDetail.class).putExtra("url", "");
-        ThinkBuyDetail page = Robolectric.buildActivity(ThinkBuyDetail.class, shop).setup().get();
-        VkanWebView.JavaScriptInterFace control = (VkanWebView.JavaScriptInterFace) shadowOf(
-                ((VkanWebView) page.findViewById(R.id.web_view)).getRealWebView()).getJavascriptInterface("control");
-        Map<String, Object> call = new HashMap<>();
-        List<String> keys = new ArrayList<>(), types = new ArrayList<>(), values = new ArrayList<>();
-        for (int i = 0; i + 2 < extras.length; i += 3) {
-            keys.add(extras[i]);
-            types.add(extras[i + 1]);
-            values.add(extras[i + 2]);
-        }
-        call.put("targetClass", cls.getName());
-        call.put("startKey", keys);
-        call.put("valueKeys", types);
-        call.put("values", values);
-        control.callActivity(new Gson().toJson(call));
-        T a = Robolectric.buildActivity(cls, shadowOf(page).getNextStartedActivity()).setup().get();
+        T a = PageOpener.open(cls, extras);
         settle(1000);
         return a;
     }

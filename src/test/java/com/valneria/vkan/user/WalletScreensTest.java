@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
+import com.valneria.vkan.web.PageOpener;
 import com.valneria.vkan.api.PayApi;
 import com.valneria.vkan.api.VkanApi;
 import com.valneria.vkan.common.uitls.RxUtil;
@@ -17,7 +18,6 @@ import com.valneria.vkan.ui.activitys.profile.TradingDetailActivity;
 import com.valneria.vkan.ui.activitys.profile.TradingRecordActivity;
 import com.valneria.vkan.ui.activitys.score.ScoreDetailActivity;
 import com.valneria.vkan.ui.activitys.score.ScoreGetActivity;
-import com.valneria.vkan.ui.activitys.tabhost.ThinkBuyDetail;
 import com.valneria.vkan.ui.activitys.user.CouponHistoryActivity;
 import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
 
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,14 +36,9 @@ public class WalletScreensTest extends UserTestSupport {
 
     /** A page asks the app for the screen, as VkanWebView's control.callActivity does; the screen opens. */
     static <T extends Activity> T openFromPage(Class<T> cls) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ThinkBuyDetail.class);
-        i.putExtra("url", "");
-        ThinkBuyDetail page = Robolectric.buildActivity(ThinkBuyDetail.class, i).setup().get();
-        settle(200);
-        VkanWebView web = (VkanWebView) page.findViewById(R.id.web_view);
-        ((VkanWebView.JavaScriptInterFace) shadowOf(web.getRealWebView()).getJavascriptInterface("control"))
-                .callActivity("{\"targetClass\":\"" + cls.getName() + "\"}");
-        return follow(page, cls);
+        T a = PageOpener.open(cls);
+        settle(1500);
+        return a;
     }
 
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
