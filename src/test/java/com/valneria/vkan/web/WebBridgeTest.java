@@ -8,6 +8,7 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.ui.activitys.profile.SettingActivity;
 import com.valneria.vkan.ui.activitys.tabhost.ThinkBuyDetail;
 import com.valneria.vkan.ui.activitys.tabhost.WebDetailActivity;
+import com.valneria.vkan.ui.activitys.tabhost.WebDetailFullActivity;
 import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
 
 import org.junit.Test;
@@ -65,6 +66,20 @@ public class WebBridgeTest extends VkanTestBase {
 
         // 17: close the page
         control.call("callOperation", "{\"type\":17}");
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void fullPageOpensAndItsBackButtonCloses() {
+        ThinkBuyDetail shop = openShop();
+        String url = System.getProperty("vkan.server") + "v20/ThinkTank/intro";
+        control(shop).callActivity("{\"targetClass\":\"" + WebDetailFullActivity.class.getName()
+                + "\",\"startKey\":[\"url\"],\"valueKeys\":[\"String\"],\"values\":[\"" + url + "\"]}");
+        WebDetailFullActivity a = Robolectric.buildActivity(WebDetailFullActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        settle(200);
+        assertEquals(url, shadowOf(web(a)).getLastLoadedUrl());
+        a.findViewById(R.id.ivBack).performClick();
         assertTrue(a.isFinishing());
     }
 }
