@@ -350,9 +350,33 @@ final class RoutesContent {
             }
             return VkanServer.fail("激活码无效");
         });
+        s.route("v20/ThinkTank/attr", Need.TOKEN, r -> {
+            // the subscription plans (lifetime over one day), shortest first: week, month, quarter, year
+            List<JsonObject> plans = new ArrayList<JsonObject>();
+            for (JsonElement e : J.arr(st.data, "think_attrs")) {
+                if (J.i(e.getAsJsonObject(), "lifetime") > 1) {
+                    plans.add(e.getAsJsonObject());
+                }
+            }
+            plans.sort((a, b) -> J.i(a, "lifetime") - J.i(b, "lifetime"));
+            JsonArray list = new JsonArray();
+            for (JsonObject a : plans) {
+                list.add(a);
+            }
+            JsonObject addr = r.user == null ? null : J.obj(r.user, "address");
+            return VkanServer.ok(J.o("balance", 0, "background", st.base + "img/think_pay.png", "list", list,
+                    "address", addr == null ? null : J.o("name", J.s(addr, "name"), "mobile", J.s(addr, "mobile"),
+                            "detail", J.s(addr, "full_address"))));
+        });
         s.route("v30/Zk/getTimeline", Need.TOKEN, r -> {
             int days = 0;
             int num = 0;
+            if (r.p("param").trim().isEmpty()) {
+                // no plan chosen: today alone
+                String today = Store.date(Store.now(), "yyyy-MM-dd");
+                return VkanServer.ok(J.o("start_day", "", "today", today, "end_day", today, "left_desc", "",
+                        "right_desc", "", "buy_num", "0"));
+            }
             try {
                 JsonObject p = new com.google.gson.JsonParser().parse(r.p("param")).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> e : p.entrySet()) {

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,11 +15,13 @@ import com.valneria.vkan.VkanTestBase;
 import com.valneria.vkan.api.LoginApi;
 import com.valneria.vkan.common.tool.DeviceInfoManager;
 import com.valneria.vkan.common.tool.MyViewTool;
+import com.valneria.vkan.common.uitls.CommonUtils;
 import com.valneria.vkan.common.uitls.RxUtil;
 import com.valneria.vkan.domain.LoginDomain;
 import com.valneria.vkan.domain.ResultDomain;
 import com.valneria.vkan.ui.activitys.login.RegisterActivity;
 import com.valneria.vkan.ui.activitys.tabhost.ThinkBuyDetail;
+import com.valneria.vkan.ui.activitys.think.ThinkPayActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkTankActivity;
 import com.valneria.vkan.ui.activitys.user.manager.UpUserType;
 import com.valneria.vkan.ui.activitys.user.manager.UserManager;
@@ -133,6 +137,45 @@ public class WebPayTest extends VkanTestBase {
         d.findViewById(R.id.tv_confirm).performClick();
         settle(1500);
         assertEquals("激活码无效", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void thinkPlanChosenShowsTotalAndTimelineAndPaymentIsRefused() {
+        login("13800000023");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ThinkBuyDetail.class);
+        i.putExtra("url", "");
+        ThinkBuyDetail shop = Robolectric.buildActivity(ThinkBuyDetail.class, i).setup().get();
+        WebView web = ((VkanWebView) shop.findViewById(R.id.web_view)).getRealWebView();
+        ((VkanWebView.JavaScriptInterFace) shadowOf(web).getJavascriptInterface("control"))
+                .callActivity("{\"targetClass\":\"" + ThinkPayActivity.class.getName() + "\"}");
+        ThinkPayActivity a = Robolectric.buildActivity(ThinkPayActivity.class, shadowOf(shop).getNextStartedActivity())
+                .setup().get();
+        settle(1000);
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("智库周订阅", ((TextView) a.findViewById(R.id.tv_weekTitle)).getText().toString());
+        assertEquals("智库全年订阅", ((TextView) a.findViewById(R.id.tv_yearTitle)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_display).getVisibility());
+
+        // one week: the total and the timeline of seven days
+        ((ViewGroup) a.findViewById(R.id.weekNumberPicker)).getChildAt(2).performClick();
+        settle(1000);
+        assertEquals("6.00", ((TextView) a.findViewById(R.id.tv_payMoney)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_display).getVisibility());
+        assertEquals("可阅读未来 1 期政商智库内容", ((TextView) a.findViewById(R.id.tv_can_read)).getText().toString());
+        assertEquals("共7天", ((TextView) a.findViewById(R.id.tv_read_gift)).getText().toString());
+
+        // pay by Alipay: the order is made unpaid, the stand-in refuses, the screen stays
+        while (CommonUtils.isFastClick()) { // the guard's last tap may come from an earlier test, whose clock ran further
+            ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        a.findViewById(R.id.tv_pay).performClick();
+        settle(1500);
+        assertEquals("智库周订阅x1  应付：￥6.00",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_payTitle)).getText().toString());
+        clickPayItem(shop, 0);
+        assertEquals("0", server.orderStatus(server.orderIds().get(server.orderIds().size() - 1)));
         assertFalse(a.isFinishing());
     }
 }
