@@ -124,13 +124,20 @@ final class RoutesContent {
         Calendar c = cal(d);
         boolean valid = st.thinkValid(day, r.user);
         boolean weekend = J.b(day, "is_weekend");
-        List<JsonObject> arts = thinkArticles(st, id, null);
+        // The day's articles in column order: location is the card slot (1, 2, 3...), index the
+        // reader page of the article's column (columnList keeps only columns with articles).
         JsonArray al = new JsonArray();
-        if (!arts.isEmpty()) {
-            JsonObject a = arts.get(0);
-            al.add(J.o("title", J.s(a, "title"), "location", "0", "is_valid", valid ? "1" : "0", "thinktank_id", id,
-                    "is_cross", weekend ? "0" : "1", "type", J.s(a, "column"), "index", "0", "day", d,
-                    "isWeekend", weekend ? "1" : "0"));
+        int page = 0;
+        for (JsonElement ce : J.arr(st.data, "think_columns")) {
+            List<JsonObject> arts = thinkArticles(st, id, J.s(ce.getAsJsonObject(), "type"));
+            for (JsonObject a : arts) {
+                al.add(J.o("title", J.s(a, "title"), "location", String.valueOf(al.size() + 1), "is_valid", valid ? "1" : "0",
+                        "thinktank_id", id, "is_cross", weekend ? "0" : "1", "type", J.s(a, "column"),
+                        "index", String.valueOf(page), "day", d, "isWeekend", weekend ? "1" : "0"));
+            }
+            if (!arts.isEmpty()) {
+                page++;
+            }
         }
         boolean read = r.user != null && st.marks(r.userId(), "think_read").contains(id);
         return J.o("id", id, "day", d, "date", String.format(Locale.CHINA, "%02d月%02d日",

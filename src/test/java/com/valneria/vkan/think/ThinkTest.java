@@ -128,6 +128,14 @@ public class ThinkTest extends VkanTestBase {
         assertEquals("3006", adapter.getData().get(0).id);
 
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+        // a day of three articles: the first in layout_normal, the others in layout_desc
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View card = list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView;
+        assertTrue(card.findViewById(R.id.layout_normal).isShown() && card.findViewById(R.id.layout_desc).isShown());
+        assertEquals("五月经济数据前瞻", ((TextView) card.findViewById(R.id.tv_think_title)).getText().toString());
+        assertEquals("城市更新的下一步", ((TextView) card.findViewById(R.id.tv_desc1)).getText().toString());
+
         list.scrollToPosition(adapter.getItemCount() - 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -182,7 +190,7 @@ public class ThinkTest extends VkanTestBase {
         assertEquals("0", adapter.getData().get(0).is_read);
     }
 
-    /** Clicks the title of the feed row at this data position, as the user opens a day's issue. */
+    /** Clicks the first article title of the feed row at this data position, as the user opens a day's issue. */
     static Intent openDay(ThinkFragment fragment, int position) {
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
         ThinkAdapter adapter = feed(fragment);
@@ -192,7 +200,7 @@ public class ThinkTest extends VkanTestBase {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position + adapter.getHeaderLayoutCount());
         assertNotNull(row);
-        row.itemView.findViewById(R.id.tv_weekTitle).performClick();
+        row.itemView.findViewById(R.id.tv_think_title).performClick();
         Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertNotNull("the row opens the reader", next);
         return next;
