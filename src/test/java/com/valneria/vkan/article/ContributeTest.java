@@ -1,29 +1,24 @@
 package com.valneria.vkan.article;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
+import com.valneria.vkan.web.PageOpener;
 import com.valneria.vkan.ui.activitys.contribute.ContributeArticleActivity;
 import com.valneria.vkan.ui.activitys.contribute.domain.ArticleListDomain;
-import com.valneria.vkan.ui.activitys.tabhost.ThinkBuyDetail;
 import com.valneria.vkan.ui.adapter.ContributeArticleAdapter;
-import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Q: contributing one of my articles to a column, the screen opened by a server page (control.callActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -31,15 +26,7 @@ public class ContributeTest extends ArticleJobsBase {
 
     /** A server page opens the contribute screen at step 1. */
     private static ContributeArticleActivity openFromPage() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ThinkBuyDetail.class);
-        i.putExtra("url", "");
-        ThinkBuyDetail page = Robolectric.buildActivity(ThinkBuyDetail.class, i).setup().get();
-        VkanWebView.JavaScriptInterFace control = (VkanWebView.JavaScriptInterFace) shadowOf(
-                ((VkanWebView) page.findViewById(R.id.web_view)).getRealWebView()).getJavascriptInterface("control");
-        control.callActivity("{\"targetClass\":\"" + ContributeArticleActivity.class.getName()
-                + "\",\"startKey\":[\"type\"],\"valueKeys\":[\"int\"],\"values\":[\"1\"]}");
-        ContributeArticleActivity a = Robolectric.buildActivity(ContributeArticleActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        ContributeArticleActivity a = PageOpener.open(ContributeArticleActivity.class, "type", "int", "1");
         settle(1000);
         return a;
     }

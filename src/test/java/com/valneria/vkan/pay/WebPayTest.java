@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.valneria.vkan.R;
+import com.valneria.vkan.web.PageOpener;
 import com.valneria.vkan.VkanTestBase;
 import com.valneria.vkan.api.LoginApi;
 import com.valneria.vkan.common.tool.DeviceInfoManager;
@@ -62,7 +63,7 @@ public class WebPayTest extends VkanTestBase {
         UserManager.getInstance().setUserDomain(r.data.user, "mobile", UpUserType.TYPE_LOGIN);
     }
 
-    private static void clickPayItem(ThinkBuyDetail a, int position) {
+    private static void clickPayItem(int position) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof ThinkPayDialog);
         RecyclerView list = d.findViewById(R.id.recycler_view);
@@ -89,14 +90,14 @@ public class WebPayTest extends VkanTestBase {
         settle(1500);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_payTitle);
         assertEquals("单期购买x1  应付：￥18.00", title.getText().toString());
-        clickPayItem(a, 0);
+        clickPayItem(0);
         assertNotEquals("callJsMethod('paid')", shadowOf(web).getLastEvaluatedJavascript());
         assertEquals("unpaid", "0", server.orderStatus(server.orderIds().get(server.orderIds().size() - 1)));
 
         // WeChat: not installed here, so the pay request fails at once
         control.call("callOperation", op);
         settle(1500);
-        clickPayItem(a, 1);
+        clickPayItem(1);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertNotEquals("callJsMethod('paid')", shadowOf(web).getLastEvaluatedJavascript());
 
@@ -104,7 +105,7 @@ public class WebPayTest extends VkanTestBase {
         PayTask.setNextResult("9000", "ok", "");
         control.call("callOperation", op);
         settle(1500);
-        clickPayItem(a, 0);
+        clickPayItem(0);
         assertEquals("callJsMethod('paid')", shadowOf(web).getLastEvaluatedJavascript());
     }
 
@@ -143,14 +144,7 @@ public class WebPayTest extends VkanTestBase {
     @Test
     public void thinkPlanChosenShowsTotalAndTimelineAndPaymentIsRefused() {
         login("13800000023");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ThinkBuyDetail.class);
-        i.putExtra("url", "");
-        ThinkBuyDetail shop = Robolectric.buildActivity(ThinkBuyDetail.class, i).setup().get();
-        WebView web = ((VkanWebView) shop.findViewById(R.id.web_view)).getRealWebView();
-        ((VkanWebView.JavaScriptInterFace) shadowOf(web).getJavascriptInterface("control"))
-                .callActivity("{\"targetClass\":\"" + ThinkPayActivity.class.getName() + "\"}");
-        ThinkPayActivity a = Robolectric.buildActivity(ThinkPayActivity.class, shadowOf(shop).getNextStartedActivity())
-                .setup().get();
+        ThinkPayActivity a = PageOpener.open(ThinkPayActivity.class);
         settle(1000);
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
         assertEquals("智库周订阅", ((TextView) a.findViewById(R.id.tv_weekTitle)).getText().toString());
@@ -174,7 +168,7 @@ public class WebPayTest extends VkanTestBase {
         settle(1500);
         assertEquals("智库周订阅x1  应付：￥6.00",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_payTitle)).getText().toString());
-        clickPayItem(shop, 0);
+        clickPayItem(0);
         assertEquals("0", server.orderStatus(server.orderIds().get(server.orderIds().size() - 1)));
         assertFalse(a.isFinishing());
     }

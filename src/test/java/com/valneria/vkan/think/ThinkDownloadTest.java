@@ -1,6 +1,5 @@
 package com.valneria.vkan.think;
 
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
@@ -10,18 +9,17 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.valneria.vkan.R;
+import com.valneria.vkan.web.PageOpener;
 import com.valneria.vkan.config.PathConfig;
 import com.valneria.vkan.domain.thinktank.ThinkDataEntity;
 import com.valneria.vkan.db.DownloadRecordHelper;
 import com.valneria.vkan.db.entity.DownloadRecord;
 import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
-import com.valneria.vkan.ui.activitys.tabhost.ThinkBuyDetail;
 import com.valneria.vkan.ui.activitys.think.ThinkActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkFragment;
 import com.valneria.vkan.ui.activitys.think.download.ThinkDownloadActivity;
 import com.valneria.vkan.ui.activitys.think.download.ThinkDownloadCalendarActivity;
 import com.valneria.vkan.ui.adapter.DownloadDayAdapter;
-import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,12 +53,8 @@ public class ThinkDownloadTest extends ThinkJobsBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         // a server page opens the download list through the bridge
-        Intent shop = new Intent(RuntimeEnvironment.getApplication(), ThinkBuyDetail.class).putExtra("url", "");
-        ThinkBuyDetail page = Robolectric.buildActivity(ThinkBuyDetail.class, shop).setup().get();
-        VkanWebView web = (VkanWebView) page.findViewById(R.id.web_view);
-        ((VkanWebView.JavaScriptInterFace) shadowOf(web.getRealWebView()).getJavascriptInterface("control"))
-                .callActivity("{\"targetClass\":\"" + ThinkDownloadActivity.class.getName() + "\"}");
-        ThinkDownloadActivity list = follow(page, ThinkDownloadActivity.class);
+        ThinkDownloadActivity list = PageOpener.open(ThinkDownloadActivity.class);
+        settle(1000);
 
         // no downloads yet: the add row shows beside the empty view and opens the calendar
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
