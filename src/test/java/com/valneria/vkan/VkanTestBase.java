@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import org.junit.BeforeClass;
 
+import java.util.function.BooleanSupplier;
+
 import vkanstub.VkanServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,5 +37,22 @@ public abstract class VkanTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until {@code done} holds (the answer that the test asserts has come),
+     * for at most ten seconds, so that a slow or busy machine only takes longer.
+     */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -41,11 +41,12 @@ abstract class UserTestSupport extends VkanTestBase {
         ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
         RegisterActivity a = c.get();
         ((EditText) a.findViewById(R.id.et_phone_num)).setText(phone);
+        String before = SMSSDK.getIssuedCode("+86", phone);
         a.findViewById(R.id.tv_get_code).performClick();
-        settle(300);
+        waitFor(() -> SMSSDK.getIssuedCode("+86", phone) != null && !SMSSDK.getIssuedCode("+86", phone).equals(before));
         ((EditText) a.findViewById(R.id.et_verify_code)).setText(SMSSDK.getIssuedCode("+86", phone));
         a.findViewById(R.id.tv_login).performClick();
-        settle(1500);
+        waitFor(() -> UserManager.getInstance().isLogin());
         assertTrue(UserManager.getInstance().isLogin());
         c.pause().stop().destroy();
     }
