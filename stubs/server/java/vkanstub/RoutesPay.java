@@ -285,11 +285,50 @@ final class RoutesPay {
         s.route("Api/FeeJournal/fee_article_detail", Need.TOKEN, detail);
 
         // ------------------------------------------------------------ U13..U19: coupons, wallet, points, poster
-        s.route("v20/my/feeCode", Need.LOGIN, r -> VkanServer.ok(J.o("left_desc", "我的兑换码", "right_desc", "使用说明",
-                "jump_type", 0, "end_time", "", "list", J.a())));
-        s.route("v20/feeCode/active", Need.LOGIN, r -> r.has("code") ? VkanServer.fail("兑换码无效")
-                : VkanServer.fail("请输入兑换码"));
-        s.route("v20/feeCode/shared", Need.LOGIN, r -> VkanServer.fail("兑换码不存在"));
+        // a user's codes are the data's fee_codes rows with their user_id; giver_id names the user who gave one
+        java.util.function.Function<JsonObject, JsonObject> codeRow = c -> {
+            JsonObject row = c.deepCopy();
+            row.remove("user_id");
+            row.remove("giver_id");
+            JsonObject g = J.find(J.arr(st.data, "users"), "id", J.s(c, "giver_id"));
+            row.add("giver", g == null ? null : J.o("id", J.i(g, "id"), "nickname", J.s(g, "nickname"),
+                    "img_info", J.obj(g, "img_info")));
+            row.add("share", Routes.share(st, "送你一个微刊兑换码", "兑换码 " + J.s(c, "code") + "，"
+                    + J.s(c, "dateline") + " 前激活", st.api("v20/ThinkTank/intro")));
+            return row;
+        };
+        java.util.function.BiFunction<Req, String, JsonObject> heldCode = (r, code) -> {
+            for (JsonElement e : J.arr(st.data, "fee_codes")) {
+                JsonObject c = e.getAsJsonObject();
+                if (J.s(c, "user_id").equals(r.userId()) && J.s(c, "code").equals(code)) {
+                    return codeRow.apply(c);
+                }
+            }
+            return null;
+        };
+        s.route("v20/my/feeCode", Need.LOGIN, r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : J.arr(st.data, "fee_codes")) {
+                if (J.s(e.getAsJsonObject(), "user_id").equals(r.userId())) {
+                    list.add(codeRow.apply(e.getAsJsonObject()));
+                }
+            }
+            return VkanServer.ok(J.o("left_desc", "我的兑换码", "right_desc", "使用说明", "jump_type", 0, "end_time", "",
+                    "list", list));
+        });
+        // activation stays refused (no code unlocks paid content); a held code's row comes back with the refusal
+        s.route("v20/feeCode/active", Need.LOGIN, r -> {
+            if (!r.has("code")) {
+                return VkanServer.fail("请输入兑换码");
+            }
+            JsonObject row = heldCode.apply(r, r.p("code"));
+            return row == null ? VkanServer.fail("兑换码不存在") : new Res(0, "兑换码无效，激活失败", J.o("code", row));
+        });
+        s.route("v20/feeCode/shared", Need.LOGIN, r -> {
+            JsonObject row = heldCode.apply(r, r.p("code"));
+            return row == null ? VkanServer.fail("兑换码不存在")
+                    : VkanServer.ok(J.o("text", "兑换码 " + J.s(row, "code") + " 已分享给好友"));
+        });
         s.route("v30/Cash/withdrawApply", Need.LOGIN, r -> {
             JsonObject w = J.obj(r.user, "wechat");
             String total = readMoney(st, r.userId());

@@ -2,6 +2,7 @@ package com.valneria.vkan.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,17 +39,13 @@ public class WalletScreensTest extends UserTestSupport {
 
     /** A page asks the app for the screen, as VkanWebView's control.callActivity does; the screen opens. */
     static <T extends Activity> T openFromPage(Class<T> cls) {
-        T a = PageOpener.open(cls);
-        settle(1500);
-        return a;
+        return PageOpener.open(cls);
     }
 
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, next).setup().get();
-        settle(1500);
-        return a;
+        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     /** The texts shown under a view, one a line. */
@@ -71,14 +70,20 @@ public class WalletScreensTest extends UserTestSupport {
     }
 
     @Test
-    public void couponHistoryListsTheServersCodesAndGoesBack() {
-        login("13800000061");
+    public void couponListShowsTheUsersCodesAndARefusedActivationsMessage() {
+        login("13800000001");
         CouponHistoryActivity a = openFromPage(CouponHistoryActivity.class);
         assertEquals("口令激活列表", text(a, R.id.tv_title_info));
-        // the stand-in makes no codes: its list is empty, and the screen says so
-        assertTrue(texts(a.findViewById(R.id.recycler_view)).contains("暂无数据"));
-        a.findViewById(R.id.iv_back).performClick();
-        assertTrue(a.isFinishing());
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+        waitFor(() -> texts(list).contains("VK3D9W5R"));
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("VK8M2Q7T\n限2024-12-31前激活使用\n30\n天\n赠送\n激活\n"));
+        assertTrue(shown, shown.contains("VK3D9W5R\n限2024-11-30前激活使用\n7\n天\n周航\n激活\n"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_use).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "兑换码无效，激活失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("兑换码无效，激活失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -88,12 +93,13 @@ public class WalletScreensTest extends UserTestSupport {
                 .requestThinkPayInfo("[{\"zk_id\":\"0\",\"attr_id\":\"7\",\"num\":\"1\"}]", "1").blockingFirst().data;
         assertTrue(server.markPaid(order.id));
         TradingRecordActivity a = openFromPage(TradingRecordActivity.class);
+        waitFor(() -> texts(a.findViewById(R.id.recycler_view)).contains(order.goods_name));
         String shown = texts(a.findViewById(R.id.recycler_view));
         assertTrue(shown, shown.contains("支出 " + order.money));
         assertTrue(shown, shown.contains(order.goods_name));
         assertTrue(shown, shown.contains("-" + order.money));
 
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) a.findViewById(R.id.recycler_view);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TradingDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -107,12 +113,14 @@ public class WalletScreensTest extends UserTestSupport {
         api.getReply("1001", "B").blockingFirst();
         api.getNKShare("1001").blockingFirst();
         ScoreDetailActivity a = openFromPage(ScoreDetailActivity.class);
+        waitFor(() -> texts(a.findViewById(R.id.scroll_view)).contains("答对王者题  + 10分"));
         String shown = texts(a.findViewById(R.id.scroll_view));
         assertTrue(shown, shown.contains("12\n"));
         assertTrue(shown, shown.contains("每日阅读  + 5分") && shown.contains("答对王者题  + 10分"));
 
         a.findViewById(R.id.ll_detail).performClick();
         ScoreGetActivity record = follow(a, ScoreGetActivity.class);
+        waitFor(() -> texts(record.findViewById(R.id.fl_content)).contains("+10"));
         String rows = texts(record.findViewById(R.id.fl_content));
         assertTrue(rows, rows.contains("分享王者题") && rows.contains("+2") && rows.contains("答对王者题") && rows.contains("+10"));
     }
@@ -122,9 +130,12 @@ public class WalletScreensTest extends UserTestSupport {
         login("13800000001");
         ThinkReadActivity a = openFromPage(ThinkReadActivity.class);
         assertEquals("阅读奖励", text(a, R.id.tv_title));
+        waitFor(() -> texts(a.findViewById(R.id.recycler_view)).contains("阅读智库 12 分钟"));
         String shown = texts(a.findViewById(R.id.recycler_view));
         assertTrue(shown, shown.contains("阅读智库 35 分钟\n连续阅读 3 天\n阅读智库 12 分钟\n"));
         assertTrue(shown, !shown.contains("暂无数据"));
+        // the whole list came in one answer: no load-more row stays at its end
+        assertTrue(shown, !shown.contains("正在加载"));
 
         a.findViewById(R.id.rl_total_balance).performClick();
         assertEquals(BalanceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -134,6 +145,7 @@ public class WalletScreensTest extends UserTestSupport {
     public void balanceShowsTheServersAmountsAndOpensTheRecord() {
         login("13800000001");
         BalanceActivity a = openFromPage(BalanceActivity.class);
+        waitFor(() -> "0.30".equals(text(a, R.id.tv_balance)));
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
         assertEquals("0.30", text(a, R.id.tv_balance));
         assertEquals("0.00", text(a, R.id.tv_carry));
