@@ -319,9 +319,11 @@ final class Routes {
         });
         s.route("V30/User/bindList", Need.LOGIN, r -> VkanServer.ok(bindData(r.user)));
         s.route("v30/UserAccount/bindList", Need.LOGIN, r -> {
+            // an account not bound is left out (null), as BindInfoDomain.bingMsg has it
             JsonObject w = J.obj(r.user, "wechat");
-            return VkanServer.ok(J.o("bind_list", J.o("phone", J.s(r.user, "mobile"),
-                    "wechat", w == null ? "" : J.s(w, "nickname"), "alipay", "", "qq", "", "weibo", "")));
+            String phone = J.s(r.user, "mobile");
+            return VkanServer.ok(J.o("bind_list", J.o("phone", phone.isEmpty() ? null : phone,
+                    "wechat", w == null ? null : J.s(w, "nickname"), "alipay", null, "qq", null, "weibo", null)));
         });
 
         // ------------------------------------------------------------ U9..U11: profile

@@ -17,7 +17,20 @@ import java.util.List;
  */
 public class App extends Application {
 
-	public static App _context;
+	/**
+	 * The older screens' app-wide context. This Application is not the one the manifest names
+	 * (com.valneria.vkan.App is), so it starts as that running Application, wrapped.
+	 */
+	public static App _context = running();
+
+	private static App running() {
+		if (com.valneria.vkan.App.context == null) {
+			return null;
+		}
+		App app = new App();
+		app.attachBaseContext(com.valneria.vkan.App.context);
+		return app;
+	}
 
 	/** Ids of articles the user has opened. */
 	public List<String> readlist = new ArrayList<String>();
