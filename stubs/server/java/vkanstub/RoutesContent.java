@@ -371,7 +371,9 @@ final class RoutesContent {
                 list.add(a);
             }
             JsonObject addr = r.user == null ? null : J.obj(r.user, "address");
-            return VkanServer.ok(J.o("balance", 0, "background", st.base + "img/think_pay.png", "list", list,
+            // the balance as v30/Cash/withdrawApply reads it
+            Object balance = r.user == null ? 0 : new java.math.BigDecimal(RoutesPay.readMoney(st, r.userId()));
+            return VkanServer.ok(J.o("balance", balance, "background", st.base + "img/think_pay.png", "list", list,
                     "address", addr == null ? null : J.o("name", J.s(addr, "name"), "mobile", J.s(addr, "mobile"),
                             "detail", J.s(addr, "full_address"))));
         });
@@ -574,7 +576,8 @@ final class RoutesContent {
                                 .contains(id) ? "1" : "0",
                         "jump", J.obj(a, "jump")));
             }
-            Routes.Paged p = Routes.page(st, r, all, "V30/Activity/lists");
+            // both screens of this list end their paging only on an empty page
+            Routes.Paged p = Routes.pageToEmpty(st, r, all, "V30/Activity/lists");
             return VkanServer.ok(J.o("list", p.items, "next_page", p.next));
         });
         s.route("V30/Activity/viewActivity", Need.TOKEN, r -> {

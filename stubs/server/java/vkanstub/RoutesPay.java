@@ -64,6 +64,23 @@ final class RoutesPay {
         return null;
     }
 
+    /** How many items an order's param buys: the sum of a think order's nums (at least 1 each, as goods counts them), else 1. */
+    static int quantity(String param) {
+        try {
+            JsonElement p = new JsonParser().parse(param);
+            if (p.isJsonArray()) {
+                int n = 0;
+                for (JsonElement e : p.getAsJsonArray()) {
+                    n += Math.max(1, J.i(e.getAsJsonObject(), "num"));
+                }
+                return Math.max(1, n);
+            }
+        } catch (RuntimeException ignored) {
+            // not understood: one item
+        }
+        return 1;
+    }
+
     /** The channel's name that a bill shows for a pay_type code (VPayManager's codes). */
     static String payName(String type) {
         switch (type) {
@@ -236,7 +253,8 @@ final class RoutesPay {
                 JsonObject u = st.user(J.s(a, "user_id"));
                 all.add(J.o("id", J.s(a, "id"), "title", J.s(a, "title"), "user_id", J.s(a, "user_id"),
                         "description", J.s(a, "description"), "create_time", J.s(a, "create_time"),
-                        "view_count", J.s(a, "view_count"), "subscribe_count", "0", "article_count", "0", "img_id", "0",
+                        "view_count", J.s(a, "view_count"), "comment_count", String.valueOf(RoutesContent.commentCount(st, "3", J.s(a, "id"))),
+                        "subscribe_count", "0", "article_count", "0", "img_id", "0",
                         "img_info", J.o("src", st.base + "img/a" + J.s(a, "id") + ".png", "file_id", "0"),
                         "user", J.o("id", J.s(u, "id"), "nickname", J.s(u, "nickname"), "head_img", "", "title", J.s(u, "title"),
                                 "img_info", J.obj(u, "img_info")), "sum_weight", "0"));
@@ -306,15 +324,24 @@ final class RoutesPay {
             return VkanServer.ok("余额不足", J.o("status", "0", "desc", "余额不足，无法提现"));
         });
         s.route("v30/cash/dealRecord", Need.LOGIN, r -> {
+            // the month's sums that each of its records carries: its paid orders are its expense, and it has no income
+            java.util.Map<String, java.math.BigDecimal> expend = new java.util.HashMap<String, java.math.BigDecimal>();
+            for (JsonObject o : st.orders.values()) {
+                if (J.s(o, "user_id").equals(r.userId()) && "1".equals(J.s(o, "status"))) {
+                    expend.merge(Store.date(Long.parseLong(J.s(o, "pay_time")), "yyyy年MM月"),
+                            new java.math.BigDecimal(J.s(o, "money")), java.math.BigDecimal::add);
+                }
+            }
             List<JsonElement> all = new ArrayList<JsonElement>();
             for (JsonObject o : st.orders.values()) {
                 if (J.s(o, "user_id").equals(r.userId()) && "1".equals(J.s(o, "status"))) {
+                    String group = Store.date(Long.parseLong(J.s(o, "pay_time")), "yyyy年MM月");
                     all.add(J.o("income_id", "0", "amount", "-" + J.s(o, "money"), "order_id", J.s(o, "id"),
                             "title", J.s(o, "goods_name"), "type", "2", "sub_title", "购买",
                             "user_img", J.obj(r.user, "img_info"), "user_id", r.userId(),
                             "time", Store.date(Long.parseLong(J.s(o, "pay_time")), "yyyy-MM-dd HH:mm"),
-                            "nickname", J.s(r.user, "nickname"), "group", Store.date(Long.parseLong(J.s(o, "pay_time")), "yyyy年MM月"),
-                            "total_income", "0.00", "total_expend", J.s(o, "money")));
+                            "nickname", J.s(r.user, "nickname"), "group", group,
+                            "total_income", "0.00", "total_expend", expend.get(group).setScale(2).toPlainString()));
                 }
             }
             Routes.Paged p = Routes.page(st, r, all, "v30/cash/dealRecord");
@@ -329,7 +356,8 @@ final class RoutesPay {
             return VkanServer.ok(J.o("title", J.s(o, "goods_name"), "description", "", "amount", J.s(o, "money"),
                     "nickname", J.s(r.user, "nickname"), "pay_time", paid ? Store.date(Long.parseLong(J.s(o, "pay_time")), "yyyy-MM-dd HH:mm") : "",
                     "order_status", paid ? "已支付" : "未支付", "pay_type", payName(J.s(o, "pay_type")), "amount_sign", "-",
-                    "numbers", "1", "numbers2", "", "order_number", J.s(o, "order_number"), "user_id", r.userId(),
+                    "numbers", String.valueOf(quantity(J.s(o, "param"))), "numbers2", "", "order_number", J.s(o, "order_number"),
+                    "user_id", r.userId(),
                     "refund_time", "", "user_img", J.obj(r.user, "img_info")));
         });
         s.route("Api/UserReadTime/UserReadTimeList", Need.LOGIN, r -> {
