@@ -41,7 +41,7 @@ public class ArticleDetailTest extends ArticleJobsBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
         intent.putExtra("article_id", articleId);
         ArticleDetailActivity a = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
-        settle(1500);
+        waitFor(() -> a.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE); // the article's answer hides it
         return a;
     }
 
@@ -65,8 +65,9 @@ public class ArticleDetailTest extends ArticleJobsBase {
         web.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         web.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        int logged = server.readLog().size();
         a.findViewById(R.id.iv_back).performClick();
-        settle(800);
+        waitFor(() -> server.readLog().size() > logged);
         assertTrue(a.isFinishing());
         // One scroll and about the 30 s of reading, in milliseconds, on the clock the start was taken on.
         List<String> log = server.readLog();
@@ -88,8 +89,9 @@ public class ArticleDetailTest extends ArticleJobsBase {
 
         ((EditText) d.findViewById(R.id.et_comment)).setText("值得一读");
         d.findViewById(R.id.tv_publish).performClick();
-        settle(1000);
-        assertEquals("1", ((TextView) a.findViewById(R.id.bv_msgCount)).getText().toString());
+        TextView badge = (TextView) a.findViewById(R.id.bv_msgCount);
+        waitFor(() -> "1".equals(badge.getText().toString()));
+        assertEquals("1", badge.getText().toString());
 
         // The comment list shows it.
         a.findViewById(R.id.fl_comment).performClick();
@@ -106,7 +108,7 @@ public class ArticleDetailTest extends ArticleJobsBase {
         Dialog share = ShadowDialog.getLatestDialog();
         later();
         share.findViewById(R.id.share_collect).performClick();
-        settle(1000);
+        waitFor(() -> "文章收录成功~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("文章收录成功~", ShadowToast.getTextOfLatestToast());
         assertTrue(!share.isShowing());
     }

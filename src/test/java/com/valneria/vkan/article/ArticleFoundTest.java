@@ -38,8 +38,8 @@ public class ArticleFoundTest extends ArticleJobsBase {
         intent.setAction("com.cn.edit");
         intent.putExtra("extra_article_id", "70007");
         ArticleFoundActivity found = Robolectric.buildActivity(ArticleFoundActivity.class, intent).setup().get();
-        settle(1500);
         EditText title = (EditText) found.findViewById(R.id.et_titleContent);
+        waitFor(() -> title.getText().length() > 0);
         assertEquals("看懂一份财报", title.getText().toString());
 
         chooseSecondMagazine(found);
@@ -50,7 +50,7 @@ public class ArticleFoundTest extends ArticleJobsBase {
         assertEquals("请先输入文章标题", ShadowToast.getTextOfLatestToast());
         title.setText("看懂一份年报");
         found.findViewById(R.id.tv_release).performClick();
-        settle(1500);
+        waitFor(found::isFinishing);
         assertTrue(found.isFinishing());
     }
 
@@ -71,13 +71,15 @@ public class ArticleFoundTest extends ArticleJobsBase {
         assertNotNull("the share sheet offers the article screen", target);
         share.setClassName(target.packageName, target.name);
         ArticleFoundActivity found = Robolectric.buildActivity(ArticleFoundActivity.class, share).setup().get();
-        settle(1500);
+        // two answers: the link's title, and my magazines (the first of them is shown as chosen)
+        waitFor(() -> ((EditText) found.findViewById(R.id.et_titleContent)).getText().length() > 0
+                && ((TextView) found.findViewById(R.id.tv_magazine)).getText().toString().startsWith("『"));
         assertEquals("原文链接 : https://example.com/post/42", ((TextView) found.findViewById(R.id.tv_link)).getText().toString());
         assertEquals("来自 example.com 的文章", ((EditText) found.findViewById(R.id.et_titleContent)).getText().toString());
 
         chooseSecondMagazine(found);
         found.findViewById(R.id.tv_release).performClick();
-        settle(1500);
+        waitFor(found::isFinishing);
         assertTrue(found.isFinishing());
         Intent detail = shadowOf(found).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -87,7 +89,7 @@ public class ArticleFoundTest extends ArticleJobsBase {
         edit.setAction("com.cn.edit");
         edit.putExtra("extra_article_id", detail.getStringExtra("article_id"));
         ArticleFoundActivity again = Robolectric.buildActivity(ArticleFoundActivity.class, edit).setup().get();
-        settle(1500);
+        waitFor(() -> ((EditText) again.findViewById(R.id.et_titleContent)).getText().length() > 0);
         assertEquals("来自 example.com 的文章", ((EditText) again.findViewById(R.id.et_titleContent)).getText().toString());
         assertEquals("『旅行笔记』", ((TextView) again.findViewById(R.id.tv_magazine)).getText().toString());
     }

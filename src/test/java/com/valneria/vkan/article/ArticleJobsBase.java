@@ -25,14 +25,14 @@ abstract class ArticleJobsBase extends VkanTestBase {
 
     protected static void login(String mobile) {
         Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        settle(200);
         ((EditText) a.findViewById(R.id.et_phone_num)).setText(mobile);
+        String before = SMSSDK.getIssuedCode("+86", mobile);
         a.findViewById(R.id.tv_get_code).performClick();
-        settle(300);
+        waitFor(() -> SMSSDK.getIssuedCode("+86", mobile) != null && !SMSSDK.getIssuedCode("+86", mobile).equals(before));
         ((EditText) a.findViewById(R.id.et_verify_code)).setText(SMSSDK.getIssuedCode("+86", mobile));
         later();
         a.findViewById(R.id.tv_login).performClick();
-        settle(1500);
+        waitFor(a::isFinishing); // the login answer closes the screen (a user of an earlier test may still be logged in)
         assertTrue(UserManager.getInstance().isLogin());
     }
 

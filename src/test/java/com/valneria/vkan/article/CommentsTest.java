@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
+import com.valneria.vkan.base.adapter.VBaseRecycleAdapter;
 import com.valneria.vkan.ui.activitys.article.ArticleCommentActivity;
 import com.valneria.vkan.ui.activitys.article.CommentDetailActivity;
 import com.valneria.vkan.ui.activitys.user.UserListActivity;
@@ -34,8 +35,14 @@ public class CommentsTest extends ArticleJobsBase {
         ArticleCommentActivity.startForResult(host, articleId, ArticleCommentActivity.Type.NORMAL, 52);
         Intent intent = shadowOf(host).getNextStartedActivity();
         ArticleCommentActivity a = Robolectric.buildActivity(ArticleCommentActivity.class, intent).setup().get();
-        settle(1500);
+        waitFor(() -> listed(a));
         return a;
+    }
+
+    /** The list's answer has come: it holds its rows. */
+    static boolean listed(Activity a) {
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+        return !((VBaseRecycleAdapter<?>) list.getAdapter()).getData().isEmpty();
     }
 
     static View row(Activity a, int position) {
@@ -57,15 +64,16 @@ public class CommentsTest extends ArticleJobsBase {
 
         later();
         first.findViewById(R.id.ll_click_good).performClick();
-        settle(800);
-        assertEquals("1", ((TextView) first.findViewById(R.id.tv_good_count)).getText().toString());
+        TextView likes = (TextView) first.findViewById(R.id.tv_good_count);
+        waitFor(() -> "1".equals(likes.getText().toString()));
+        assertEquals("1", likes.getText().toString());
 
         later();
         a.findViewById(R.id.tv_comment).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_comment)).setText("同意楼上");
         d.findViewById(R.id.tv_publish).performClick();
-        settle(1000);
+        waitFor(() -> texts(row(a, 0)).contains("同意楼上"));
         assertTrue(texts(row(a, 0)).contains("同意楼上"));
     }
 
@@ -77,20 +85,20 @@ public class CommentsTest extends ArticleJobsBase {
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(CommentDetailActivity.class.getName(), intent.getComponent().getClassName());
         CommentDetailActivity d = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
-        settle(1500);
+        waitFor(() -> row(d, 0) != null && row(d, 0).findViewById(R.id.ll_click_good_list) != null); // the comment's head
 
         View head = row(d, 0);
         head.findViewById(R.id.ll_click_good_list).performClick();
         Intent likers = shadowOf(d).getNextStartedActivity();
         assertEquals(UserListActivity.class.getName(), likers.getComponent().getClassName());
         UserListActivity users = Robolectric.buildActivity(UserListActivity.class, likers).setup().get();
-        settle(1500);
+        waitFor(() -> listed(users));
         assertTrue(texts(row(users, 0)).contains("林晓"));
 
         head.findViewById(R.id.tv_original_comment).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_confirm).performClick();
-        settle(1000);
+        waitFor(d::isFinishing);
         assertTrue(d.isFinishing());
         assertEquals("1", shadowOf(d).getResultIntent().getStringExtra("extra_data_vkan"));
     }

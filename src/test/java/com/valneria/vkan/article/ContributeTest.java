@@ -1,5 +1,6 @@
 package com.valneria.vkan.article;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import com.valneria.vkan.web.PageOpener;
 import com.valneria.vkan.ui.activitys.contribute.ContributeArticleActivity;
 import com.valneria.vkan.ui.activitys.contribute.domain.ArticleListDomain;
 import com.valneria.vkan.ui.adapter.ContributeArticleAdapter;
+import com.valneria.vkan.ui.view.adapter.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +28,23 @@ public class ContributeTest extends ArticleJobsBase {
 
     /** A server page opens the contribute screen at step 1. */
     private static ContributeArticleActivity openFromPage() {
-        ContributeArticleActivity a = PageOpener.open(ContributeArticleActivity.class, "type", "int", "1");
-        settle(1000);
-        return a;
+        return PageOpener.open(ContributeArticleActivity.class, "type", "int", "1");
     }
 
+    /** The step's screen once it shows; steps 1 and 2 once their list's answer has come. */
     private static View step(ContributeArticleActivity a, int step) {
-        settle(500);
-        return a.getSupportFragmentManager().findFragmentByTag(String.valueOf(step)).getView();
+        waitFor(() -> shown(a, step) != null);
+        return shown(a, step);
+    }
+
+    private static View shown(ContributeArticleActivity a, int step) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag(String.valueOf(step));
+        View v = f == null ? null : f.getView();
+        if (v == null || step == 3) {
+            return v;
+        }
+        RecyclerView list = listIn(v);
+        return ((BaseQuickAdapter<?>) list.getAdapter()).getData().isEmpty() ? null : v;
     }
 
     /** The step's list (step 2 builds its own, with no id), laid out for its rows. */
@@ -75,8 +86,9 @@ public class ContributeTest extends ArticleJobsBase {
         View step3 = step(a, 3);
         assertEquals("今日要闻", ((TextView) step3.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(first.title, ((TextView) step3.findViewById(R.id.tv_article_title)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
         step3.findViewById(R.id.tv_confirm).performClick();
-        settle(1000);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts); // the server's answer is shown
         return first.title;
     }
 

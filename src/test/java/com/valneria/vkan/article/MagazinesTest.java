@@ -16,6 +16,7 @@ import com.valneria.vkan.ui.activitys.vkan.ArticleManagerActivity;
 import com.valneria.vkan.ui.activitys.vkan.CreateEditVkanActivity;
 import com.valneria.vkan.ui.activitys.vkan.VkanMainActivity;
 import com.valneria.vkan.ui.adapter.UserMagazineAdapter;
+import com.valneria.vkan.ui.view.adapter.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,14 +46,21 @@ public class MagazinesTest extends ArticleJobsBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class);
         intent.putExtra("user_id", userId);
         UserDetailActivity a = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
-        settle(1500);
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter() != null); // the magazines' answer
         return a;
     }
 
-    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+    /** Starts the screen and waits until it shows what it loads ({@code shown}). */
+    static <T extends Activity> T start(Class<T> cls, Intent intent, Predicate<T> shown) {
         T a = Robolectric.buildActivity(cls, intent).setup().get();
-        settle(1500);
+        waitFor(() -> shown.test(a));
         return a;
+    }
+
+    /** The screen's list has the answer's rows. */
+    static boolean listed(Activity a) {
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+        return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
     }
 
     static View firstRow(Activity a, int id) {
@@ -73,6 +83,7 @@ public class MagazinesTest extends ArticleJobsBase {
     @Test
     public void showsAUsersPageWithTheirMagazinesAndOpensOne() {
         UserDetailActivity page = userPage("102");
+        waitFor(() -> texts(page.getWindow().getDecorView()).contains("周航")); // the user's own answer
         String shown = texts(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("周航"));
         View row = firstRow(page, R.id.recyclerView);
@@ -84,13 +95,13 @@ public class MagazinesTest extends ArticleJobsBase {
         // and no share item: the filter and sharing were in the older VkanMainActivity (ui/acitivty).
         // Its three articles, each in its own row layout, fill the first page: laying the list out loads
         // the next page, which comes back empty and ends the list; the first article opens.
-        VkanMainActivity home = start(VkanMainActivity.class, next);
+        VkanMainActivity home = start(VkanMainActivity.class, next, MagazinesTest::listed);
         String homeTexts = texts(home.getWindow().getDecorView());
         assertTrue(homeTexts, homeTexts.contains("财经札记"));
         View article = firstRow(home, R.id.recycler_view);
-        settle(1500);
-        firstRow(home, R.id.recycler_view);
         RecyclerView articles = (RecyclerView) home.findViewById(R.id.recycler_view);
+        waitFor(() -> ((BaseQuickAdapter<?>) articles.getAdapter()).getFooterLayoutCount() > 0); // the end of the list
+        firstRow(home, R.id.recycler_view);
         assertEquals(3 + 1, articles.getAdapter().getItemCount());
         assertTrue(texts(articles), texts(articles).contains("读懂央行的资产负债表"));
         article.performClick();
@@ -102,13 +113,13 @@ public class MagazinesTest extends ArticleJobsBase {
     public void createsMyMagazineWithARandomCoverUploadsACoverThenDeletesIt() throws Exception {
         login("13800000003");
         CreateEditVkanActivity create = start(CreateEditVkanActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CreateEditVkanActivity.class));
+                new Intent(RuntimeEnvironment.getApplication(), CreateEditVkanActivity.class), MagazinesTest::answered);
         create.findViewById(R.id.tv_submit).performClick();
         settle(100);
         assertEquals("微刊名字不能为空哦", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.et_vkan_name)).setText("我的新刊");
         create.findViewById(R.id.tv_submit).performClick();
-        settle(1500);
+        waitFor(create::isFinishing);
         assertTrue(create.isFinishing());
 
         UserDetailActivity page = userPage(userIdOf("13800000003"));
@@ -119,7 +130,8 @@ public class MagazinesTest extends ArticleJobsBase {
         // Edit it: pick a picture from the gallery, crop it, the app uploads it as the new cover.
         row.findViewById(R.id.rl_more).performClick();
         chooseInSheet("编辑");
-        CreateEditVkanActivity edit = start(CreateEditVkanActivity.class, shadowOf(page).getNextStartedActivity());
+        CreateEditVkanActivity edit = start(CreateEditVkanActivity.class, shadowOf(page).getNextStartedActivity(),
+                MagazinesTest::answered);
         edit.findViewById(R.id.iv_default).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
         File picked = new File(edit.getCacheDir(), "picked.png");
@@ -131,9 +143,9 @@ public class MagazinesTest extends ArticleJobsBase {
         Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(picked.toPath(), new File(cropped.getPath()).toPath());
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
-        settle(1500);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the upload's answer closes its progress dialog
         edit.findViewById(R.id.tv_submit).performClick();
-        settle(1500);
+        waitFor(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
 
         page = userPage(userIdOf("13800000003"));
@@ -142,8 +154,8 @@ public class MagazinesTest extends ArticleJobsBase {
         row.findViewById(R.id.rl_more).performClick();
         chooseInSheet("删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        settle(1500);
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
@@ -152,14 +164,19 @@ public class MagazinesTest extends ArticleJobsBase {
         login("13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VkanMainActivity.class);
         intent.putExtra("magazine_id", "501");
-        VkanMainActivity home = start(VkanMainActivity.class, intent);
+        VkanMainActivity home = start(VkanMainActivity.class, intent, MagazinesTest::listed);
         home.findViewById(R.id.img_right).performClick();
         chooseInSheet("文章管理");
-        ArticleManagerActivity manager = start(ArticleManagerActivity.class, shadowOf(home).getNextStartedActivity());
+        ArticleManagerActivity manager = start(ArticleManagerActivity.class, shadowOf(home).getNextStartedActivity(),
+                MagazinesTest::listed);
         String shown = texts(manager.getWindow().getDecorView());
         assertTrue(shown, shown.contains("五本适合假期读的书"));
 
         RecyclerView list = (RecyclerView) manager.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?> adapter = (BaseQuickAdapter<?>) list.getAdapter();
+        firstRow(manager, R.id.recycler_view); // the last row asks for the next page, which comes back empty
+        waitFor(() -> adapter.getItemCount() == adapter.getHeaderLayoutCount() + adapter.getData().size()
+                + adapter.getFooterLayoutCount()); // no row waits for more
         int rows = list.getAdapter().getItemCount();
         firstRow(manager, R.id.recycler_view);
         View article = list.findViewHolderForAdapterPosition(2).itemView;
@@ -169,8 +186,19 @@ public class MagazinesTest extends ArticleJobsBase {
                 shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
         article.performClick();
         chooseInSheet("删除");
-        settle(1000);
+        waitFor(() -> list.getAdapter().getItemCount() == rows - 1);
         assertEquals(rows - 1, list.getAdapter().getItemCount());
+    }
+
+    /** The magazine screen's first answer has come (the covers to create with, or the magazine to edit). */
+    private static boolean answered(CreateEditVkanActivity a) {
+        try {
+            Field result = CreateEditVkanActivity.class.getDeclaredField("result");
+            result.setAccessible(true);
+            return result.get(a) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String coverOf(UserDetailActivity page) {

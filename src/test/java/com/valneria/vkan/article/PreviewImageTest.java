@@ -3,6 +3,7 @@ package com.valneria.vkan.article;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
@@ -39,17 +40,29 @@ public class PreviewImageTest extends ArticleJobsBase {
         PreviewImageViewActivity.start(host, images, null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         PreviewImageViewActivity a = Robolectric.buildActivity(PreviewImageViewActivity.class, intent).setup().get();
-        settle(4000);
         assertEquals("2/2", ((TextView) a.findViewById(R.id.tv_index)).getText().toString());
 
         // Picasso hands finished loads on in batches, with a 200 ms delayed message on its dispatcher
-        // thread; under the paused looper that fires only when the clock moves, so move it.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        settle(500);
+        // thread; under the paused looper that fires only when the clock moves, so each look moves it.
+        ViewGroup pager = (ViewGroup) a.findViewById(R.id.view_pager);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return loaded(pager);
+        });
         a.findViewById(R.id.tv_save).performClick();
-        settle(1500);
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File[] saved = FileUtils.getImageDir().listFiles((dir, name) -> name.endsWith(".jpg"));
         assertTrue(saved != null && saved.length > 0 && saved[0].length() > 0);
+    }
+
+    /** The pager's pages show their pictures: the screen tags a picture once its load has finished. */
+    private static boolean loaded(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (!"PhotoView".equals(pager.getChildAt(i).findViewById(R.id.iv_image).getTag())) {
+                return false;
+            }
+        }
+        return pager.getChildCount() > 0;
     }
 }

@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,9 +57,17 @@ public class NewsKingTest extends MainTestBase {
         main.findViewById(R.id.tab_wangzhe).performClick();
         settle(100);
         NewsKingActivity king = nextScreen(main, NewsKingActivity.class);
-        settle(500);
+        waitShown(() -> feed(king) != null && feed(king).getAdapter() != null && feed(king).getAdapter().getItemCount() > 0);
         frame();
         return king;
+    }
+
+    /** Waits until the server's answer shows: each look lets a frame pass, which lays out what the answer changed. */
+    static void waitShown(BooleanSupplier shown) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return shown.getAsBoolean();
+        });
     }
 
     static void frame() {
@@ -89,7 +98,7 @@ public class NewsKingTest extends MainTestBase {
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         frame();
-        settle(500);
+        waitShown(() -> list.getAdapter().getItemCount() == 5 + 1);
         frame();
         assertEquals(5 + 1, list.getAdapter().getItemCount());
         LinearLayoutManager lm = (LinearLayoutManager) list.getLayoutManager();
@@ -105,7 +114,7 @@ public class NewsKingTest extends MainTestBase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // the pull gesture's call
-        settle(500);
+        waitShown(() -> list.getAdapter().getItemCount() == 3 + 1); // the first page again
         frame();
         assertEquals(3 + 1, list.getAdapter().getItemCount());
         assertFalse(swipe.isRefreshing());
@@ -148,7 +157,7 @@ public class NewsKingTest extends MainTestBase {
         tap(content);
         KingDetailsWebActivity page = nextScreen(king, KingDetailsWebActivity.class);
         assertTrue(shadowOf(((VkanWebView) page.findViewById(R.id.web_view)).getRealWebView()).getLastLoadedUrl().endsWith("v40/NewsKing/detail?id=1001"));
-        frame();
+        waitShown(() -> row(list, 0).findViewById(R.id.txt_title).isSelected());
         assertTrue(row(list, 0).findViewById(R.id.txt_title).isSelected());
     }
 
@@ -160,19 +169,21 @@ public class NewsKingTest extends MainTestBase {
         View star = row(list, 0).findViewById(R.id.img_collection);
         assertFalse(star.isSelected());
         tap(star);
+        waitShown(star::isSelected);
         assertTrue(star.isSelected());
 
         tap(king.findViewById(R.id.img_right2));
         PopupWindow more = morePopup(king);
         tap(more.getContentView().findViewById(R.id.tv_pop_collection));
         KingCollectionActivity collection = nextScreen(king, KingCollectionActivity.class);
-        frame();
+        waitShown(() -> !titles((RecyclerView) collection.findViewById(R.id.recycler_view)).isEmpty());
         assertEquals(Arrays.asList("央行降准会直接降低房贷利率吗？"), titles((RecyclerView) collection.findViewById(R.id.recycler_view)));
 
         tap(star);
+        waitShown(() -> !star.isSelected());
         assertFalse(star.isSelected());
         KingCollectionActivity again = Robolectric.buildActivity(KingCollectionActivity.class).setup().get();
-        settle(500);
+        waitShown(() -> !((SwipeRefreshLayout) again.findViewById(R.id.swipe_refresh)).isRefreshing()); // the list's answer
         frame();
         assertTrue(titles((RecyclerView) again.findViewById(R.id.recycler_view)).isEmpty());
     }
@@ -208,8 +219,7 @@ public class NewsKingTest extends MainTestBase {
         assertEquals("请输入搜索内容！！", ShadowToast.getTextOfLatestToast());
         box.setText("PMI");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle(500);
-        frame();
+        waitShown(() -> !titles((RecyclerView) search.findViewById(R.id.recycler_view)).isEmpty());
         assertEquals(Arrays.asList("什么是 PMI 荣枯线？"), titles((RecyclerView) search.findViewById(R.id.recycler_view)));
     }
 

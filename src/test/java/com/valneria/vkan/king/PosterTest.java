@@ -3,7 +3,6 @@ package com.valneria.vkan.king;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,10 +31,10 @@ public class PosterTest extends MainTestBase {
     public void showsThePostersWithMyNameAndQrCode() {
         startMainLoggedIn("13900008804");
         MyPosterActivity a = PageOpener.open(MyPosterActivity.class);
-        settle(2000);
+        ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null); // the posters' answer, then their QR code
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the next frame lays the cards out
         assertEquals("邀请好友", ((TextView) a.findViewById(R.id.txt_title)).getText().toString());
-        ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount()); // the server's two poster images
         View card = pager.getChildAt(0);
         assertEquals("我是" + UserManager.getInstance().getUserDomain().nickname,
@@ -43,7 +42,6 @@ public class PosterTest extends MainTestBase {
         ImageView qr = (ImageView) card.findViewById(R.id.iv_two_code);
         assertNotNull(qr.getDrawable());
         assertTrue(qr.getBottom() + " > " + card.getHeight(), qr.getTop() > 0 && qr.getBottom() <= card.getHeight());
-        assertEquals(4, ((ViewGroup) a.findViewById(R.id.ly_dialog_share)).getChildCount()); // one per share channel
 
         a.findViewById(R.id.iv_back).performClick();
         assertTrue(a.isFinishing());

@@ -33,7 +33,7 @@ public class ChecksTest extends LoginTestBase {
 
     private static String phoneRow(BindActivity a) {
         ViewGroup rows = (ViewGroup) a.findViewById(R.id.ll_root);
-        return ((TextView) rows.getChildAt(0).findViewById(R.id.tv_state)).getText().toString();
+        return rows.getChildCount() == 0 ? "" : ((TextView) rows.getChildAt(0).findViewById(R.id.tv_state)).getText().toString();
     }
 
     @Test
@@ -42,7 +42,7 @@ public class ChecksTest extends LoginTestBase {
         loginWithPhone(logo, "13800000033");
         BindActivity a = Robolectric.buildActivity(BindActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BindActivity.class)).setup().get();
-        settle(800);
+        waitFor(() -> !phoneRow(a).isEmpty()); // the bindings' answer
         assertEquals("13800000033", phoneRow(a));
 
         // the phone row: a new number, its SMS code, and the signed bind
@@ -50,10 +50,10 @@ public class ChecksTest extends LoginTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_phone_num)).setText("13800000034");
         d.findViewById(R.id.tv_get_code).performClick();
-        settle(300);
+        waitFor(() -> SMSSDK.getIssuedCode("+86", "13800000034") != null);
         ((EditText) d.findViewById(R.id.et_verify_code)).setText(SMSSDK.getIssuedCode("+86", "13800000034"));
         d.findViewById(R.id.tv_bind_mobile).performClick();
-        settle(800);
+        waitFor(() -> "13800000034".equals(phoneRow(a)));
         assertFalse(d.isShowing());
         assertEquals("13800000034", phoneRow(a));
     }
@@ -64,7 +64,7 @@ public class ChecksTest extends LoginTestBase {
         LogoActivity logo = launch();
         closeIcon(logo).performClick();
         Robolectric.buildActivity(MainTabActivity.class, nextStarted(logo)).setup();
-        settle(800);
+        waitFor(() -> !SharePresHelper.getSharedPreferences("key_login_huawei", "").isEmpty()); // androidSwitch's answer
         assertEquals("0", SharePresHelper.getSharedPreferences("key_login_huawei", ""));
 
         RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();

@@ -1,7 +1,6 @@
 package com.valneria.vkan.pay;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +18,7 @@ import com.valneria.vkan.ui.activitys.think.ThinkRevisionActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkSubscribeActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkTankActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkTankCalendarActivity;
+import com.valneria.vkan.ui.view.adapter.BaseQuickAdapter;
 import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
 
 import org.junit.Test;
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -54,9 +53,9 @@ public class EntitlementTest extends VkanTestBase {
     public void calendarOpensOnlyValidOrFreeDays() {
         WebPayTest.login("13800000031");
         ThinkTankCalendarActivity a = Robolectric.buildActivity(ThinkTankCalendarActivity.class).setup().get();
-        settle(800);
-        next();
         ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null); // the months' answer
+        next();
         GridView grid = null;
         for (int i = 0; i < pager.getChildCount() && grid == null; i++) {
             GridView g = (GridView) pager.getChildAt(i).findViewById(R.id.mCalendarView);
@@ -84,7 +83,8 @@ public class EntitlementTest extends VkanTestBase {
         ThinkRevisionActivity.start(host, RelConfig.getAction(Method.GET, "V30/Zk/oldList"));
         Intent i = shadowOf(host).getNextStartedActivity();
         ThinkRevisionActivity a = Robolectric.buildActivity(ThinkRevisionActivity.class, i).setup().get();
-        settle(800);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+        waitFor(() -> !((BaseQuickAdapter<?>) list.getAdapter()).getData().isEmpty()); // the old editions' answer
         return a;
     }
 
@@ -113,17 +113,10 @@ public class EntitlementTest extends VkanTestBase {
         ThinkBuyDetail shop = Robolectric.buildActivity(ThinkBuyDetail.class,
                 new Intent(RuntimeEnvironment.getApplication(), ThinkBuyDetail.class)).setup().get();
         VkanWebView web = (VkanWebView) shop.findViewById(R.id.web_view);
-        ((VkanWebView.JavaScriptInterFace) shadowOf(web.getRealWebView()).getJavascriptInterface("control"))
+        WebPayTest.sheetAfter(() -> ((VkanWebView.JavaScriptInterFace) shadowOf(web.getRealWebView()).getJavascriptInterface("control"))
                 .call("callOperation", "{\"type\":3,\"parameter\":\"[{\\\"zk_id\\\":\\\"0\\\",\\\"attr_id\\\":\\\"9\\\","
-                        + "\\\"num\\\":\\\"1\\\"}]\",\"callBackJSMethod\":\"paid\"}");
-        settle(1500);
-        Dialog d = ShadowDialog.getLatestDialog();
-        RecyclerView items = d.findViewById(R.id.recycler_view);
-        items.measure(0, 0);
-        items.layout(0, 0, 1000, 2000);
-        later();
-        items.findViewHolderForAdapterPosition(0).itemView.performClick();
-        settle(1500);
+                        + "\\\"num\\\":\\\"1\\\"}]\",\"callBackJSMethod\":\"paid\"}"));
+        WebPayTest.clickPayItem(0);
         List<String> orders = server.orderIds();
         String order = orders.get(orders.size() - 1);
         assertEquals("0", server.orderStatus(order));

@@ -37,15 +37,14 @@ public class MemberTest extends VkanTestBase {
 
     /** The shop page opens the screen, with its url extra when one is given. */
     private static <T extends Activity> T openFromPage(Class<T> cls, String url) {
-        T a = url == null ? PageOpener.open(cls) : PageOpener.open(cls, "url", "String", url);
-        settle(1000);
-        return a;
+        return url == null ? PageOpener.open(cls) : PageOpener.open(cls, "url", "String", url);
     }
 
     @Test
     public void memberHomeShowsTheRightsTheServerSends() {
         WebPayTest.login("13800002871");
         ThinkMemberActivity a = openFromPage(ThinkMemberActivity.class, null);
+        waitFor(() -> a.findViewById(R.id.progressBar).getVisibility() == View.GONE); // the rights' answer
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
         assertEquals("阅读收益", ((TextView) a.findViewById(R.id.tv_earn_title)).getText().toString());
         assertEquals("即将开放", ((TextView) a.findViewById(R.id.tv_forum_desc)).getText().toString());
@@ -78,7 +77,7 @@ public class MemberTest extends VkanTestBase {
         List<String> before = server.orderIds();
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         pay.findViewById(R.id.pay_aliPay).performClick();
-        settle(1500);
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())); // the order, then Alipay's refusal
         List<String> orders = server.orderIds();
         assertEquals(before.size() + 1, orders.size());
         assertEquals("unpaid", "0", server.orderStatus(orders.get(orders.size() - 1)));

@@ -63,15 +63,24 @@ public class WebPayTest extends VkanTestBase {
         UserManager.getInstance().setUserDomain(r.data.user, "mobile", UpUserType.TYPE_LOGIN);
     }
 
-    private static void clickPayItem(int position) {
+    /** Runs the action and waits for the pay sheet that the server's answer (the pay list) opens. */
+    static void sheetAfter(Runnable action) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        action.run();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+    }
+
+    /** Picks the sheet's option at this position, and waits until the server has made its order. */
+    static void clickPayItem(int position) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof ThinkPayDialog);
         RecyclerView list = d.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // past CommonUtils.isFastClick, whose last click outlives the clock of an earlier test
+        int orders = server.orderIds().size();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        settle(1500);
+        waitFor(() -> server.orderIds().size() > orders);
     }
 
     @Test
@@ -86,8 +95,7 @@ public class WebPayTest extends VkanTestBase {
                 + "\"callBackJSMethod\":\"paid\"}";
 
         // Alipay: the order is made, the stand-in answers cancelled, the page hears nothing
-        control.call("callOperation", op);
-        settle(1500);
+        sheetAfter(() -> control.call("callOperation", op));
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_payTitle);
         assertEquals("单期购买x1  应付：￥18.00", title.getText().toString());
         clickPayItem(0);
@@ -95,24 +103,24 @@ public class WebPayTest extends VkanTestBase {
         assertEquals("unpaid", "0", server.orderStatus(server.orderIds().get(server.orderIds().size() - 1)));
 
         // WeChat: not installed here, so the pay request fails at once
-        control.call("callOperation", op);
-        settle(1500);
+        sheetAfter(() -> control.call("callOperation", op));
         clickPayItem(1);
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertNotEquals("callJsMethod('paid')", shadowOf(web).getLastEvaluatedJavascript());
 
         // the test's own call makes Alipay answer paid: the page is called back
         PayTask.setNextResult("9000", "ok", "");
-        control.call("callOperation", op);
-        settle(1500);
+        sheetAfter(() -> control.call("callOperation", op));
         clickPayItem(0);
+        waitFor(() -> "callJsMethod('paid')".equals(shadowOf(web).getLastEvaluatedJavascript()));
         assertEquals("callJsMethod('paid')", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test
     public void activationCodeIsCheckedByTheServer() {
         ThinkTankActivity visitor = Robolectric.buildActivity(ThinkTankActivity.class).setup().get();
-        settle(800);
+        waitFor(() -> visitor.findViewById(R.id.progressBar).getVisibility() == View.GONE); // the page's answer
         UserManager.getInstance().clearUserDomain();
         settle(500);
         assertFalse(UserManager.getInstance().isLogin());
@@ -123,7 +131,7 @@ public class WebPayTest extends VkanTestBase {
 
         login("13800000022");
         ThinkTankActivity a = Robolectric.buildActivity(ThinkTankActivity.class).setup().get();
-        settle(800);
+        waitFor(() -> a.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // past CommonUtils.isFastClick, whose last click outlives the clock of an earlier test
         a.findViewById(R.id.tv_thinkPassword).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -136,7 +144,7 @@ public class WebPayTest extends VkanTestBase {
 
         input.setText("VK2019A");
         d.findViewById(R.id.tv_confirm).performClick();
-        settle(1500);
+        waitFor(() -> "激活码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("激活码无效", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
     }
@@ -145,7 +153,7 @@ public class WebPayTest extends VkanTestBase {
     public void thinkPlanChosenShowsTotalAndTimelineAndPaymentIsRefused() {
         login("13800000023");
         ThinkPayActivity a = PageOpener.open(ThinkPayActivity.class);
-        settle(1000);
+        waitFor(() -> a.findViewById(R.id.progressBar).getVisibility() == View.GONE); // the plans' answer
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
         assertEquals("智库周订阅", ((TextView) a.findViewById(R.id.tv_weekTitle)).getText().toString());
         assertEquals("智库全年订阅", ((TextView) a.findViewById(R.id.tv_yearTitle)).getText().toString());
@@ -153,7 +161,7 @@ public class WebPayTest extends VkanTestBase {
 
         // one week: the total and the timeline of seven days
         ((ViewGroup) a.findViewById(R.id.weekNumberPicker)).getChildAt(2).performClick();
-        settle(1000);
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_read_gift)).getText().length() > 0); // the timeline's answer
         assertEquals("6.00", ((TextView) a.findViewById(R.id.tv_payMoney)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_display).getVisibility());
         assertEquals("可阅读未来 1 期政商智库内容", ((TextView) a.findViewById(R.id.tv_can_read)).getText().toString());
@@ -164,8 +172,7 @@ public class WebPayTest extends VkanTestBase {
             ShadowSystemClock.advanceBy(Duration.ofHours(1));
         }
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        a.findViewById(R.id.tv_pay).performClick();
-        settle(1500);
+        sheetAfter(() -> a.findViewById(R.id.tv_pay).performClick());
         assertEquals("智库周订阅x1  应付：￥6.00",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_payTitle)).getText().toString());
         clickPayItem(0);

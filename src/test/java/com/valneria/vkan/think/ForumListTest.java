@@ -26,9 +26,9 @@ public class ForumListTest extends ThinkJobsBase {
     public void listsTheForumsAndOpensOnesPage() {
         login("13900008802");
         ThinkForumListActivity a = PageOpener.open(ThinkForumListActivity.class);
-        settle(1500);
-        assertEquals("微论坛", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getLayoutManager().findViewByPosition(0) != null); // the forums' answer
+        assertEquals("微论坛", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("北京读者沙龙", ((TextView) row.findViewById(R.id.tv_forum_title)).getText().toString());
         assertEquals("每月第一个周六", ((TextView) row.findViewById(R.id.tv_forum_desc)).getText().toString());

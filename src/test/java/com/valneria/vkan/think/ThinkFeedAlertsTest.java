@@ -54,7 +54,7 @@ public class ThinkFeedAlertsTest extends ThinkJobsBase {
     public void c10_feedShowsTheReminderAndThePopUpAndOpensTheirTargets() {
         login("13800000002");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        settle(1500);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ThinkWantSeeDialog); // after the feed, its reminders and pop-up
         ThinkFragment think = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ThinkFragment) {
@@ -93,8 +93,7 @@ public class ThinkFeedAlertsTest extends ThinkJobsBase {
         login("13800000002");
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ThinkActivity.start(host, "3006", "1", "40001", "0", "0");
-        ThinkActivity reader = follow(host, ThinkActivity.class);
-        settle(800);
+        ThinkActivity reader = follow(host, ThinkActivity.class, ThinkJobsBase::dayShown);
 
         // C8: the page's shareArticle
         reader.shareThinkArticle("{\"article_id\":\"40001\"}");
@@ -108,7 +107,7 @@ public class ThinkFeedAlertsTest extends ThinkJobsBase {
 
         // C9: the page's includeArticle; this user has one magazine, so it goes straight in
         reader.includeArticle("{\"article_id\":\"40002\"}", true);
-        settle(800);
+        waitFor(() -> "文章收录成功~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("文章收录成功~", ShadowToast.getTextOfLatestToast());
         assertTrue(WebViewDataManager.INSTANCE.isInclude("40002"));
     }

@@ -2,10 +2,12 @@ package com.valneria.vkan.think;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valneria.vkan.R;
 import com.valneria.vkan.VkanTestBase;
 import com.valneria.vkan.api.LoginApi;
 import com.valneria.vkan.api.PayApi;
@@ -15,7 +17,9 @@ import com.valneria.vkan.common.uitls.RxUtil;
 import com.valneria.vkan.domain.LoginDomain;
 import com.valneria.vkan.domain.PayContent;
 import com.valneria.vkan.domain.ResultDomain;
+import com.valneria.vkan.impl.LoginStatusChangeListener;
 import com.valneria.vkan.ui.activitys.logo.LogoActivity;
+import com.valneria.vkan.ui.activitys.think.ThinkActivity;
 import com.valneria.vkan.ui.activitys.user.manager.UpUserType;
 import com.valneria.vkan.ui.activitys.user.manager.UserManager;
 
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +54,7 @@ abstract class ThinkJobsBase extends VkanTestBase {
 
     /** Starts the launcher (which fetches the device token), then logs in with the app's login call. */
     static void login(String mobile) {
-        Robolectric.buildActivity(LogoActivity.class).setup();
-        settle(800);
+        launch(() -> Robolectric.buildActivity(LogoActivity.class).setup().get());
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "mobile");
         params.put("mobile", mobile);
@@ -61,6 +66,20 @@ abstract class ThinkJobsBase extends VkanTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
+    /**
+     * Starts the launcher and waits for its token check, which ends by setting the device's user (none, or
+     * the token's): a login made before that answer would be undone by it.
+     */
+    static LogoActivity launch(Supplier<LogoActivity> start) {
+        boolean[] checked = {false};
+        LoginStatusChangeListener listener = isLogin -> checked[0] = true;
+        UserManager.getInstance().addOnLoginStatusChangeListener(listener);
+        LogoActivity logo = start.get();
+        waitFor(() -> checked[0]);
+        UserManager.getInstance().removeLoginStatusChangeListener(listener);
+        return logo;
+    }
+
     /** Makes the logged-in user a member: the app's order of the year's subscription, then its payment reaches the server. */
     static void buyMembership() {
         PayContent order = RxUtil.createApi(PayApi.class)
@@ -70,6 +89,11 @@ abstract class ThinkJobsBase extends VkanTestBase {
 
     /** Builds the activity the given one asked to start, the way the system would. */
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        return follow(from, cls, a -> true);
+    }
+
+    /** As {@link #follow(Activity, Class)}, then waits until the screen shows what it loads ({@code shown}). */
+    static <T extends Activity> T follow(Activity from, Class<T> cls, Predicate<T> shown) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -78,8 +102,14 @@ abstract class ThinkJobsBase extends VkanTestBase {
             throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + next);
         }
         T a = Robolectric.buildActivity(cls, next).setup().get();
-        settle(800);
+        waitFor(() -> shown.test(a));
         return a;
+    }
+
+    /** The reader shows the day: its pager holds the day's columns once the day's answer has come. */
+    static boolean dayShown(ThinkActivity reader) {
+        ViewPager pager = reader.findViewById(R.id.view_pager);
+        return pager.getAdapter() != null && pager.getAdapter().getCount() > 0;
     }
 
     /** Lets the app's fast-click guard (CommonUtils.isFastClick) pass: the clock moves on two seconds. */

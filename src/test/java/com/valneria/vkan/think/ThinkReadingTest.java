@@ -100,7 +100,7 @@ public class ThinkReadingTest extends ThinkJobsBase {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
         js(web, "play", audio);
-        ThinkPlayActivity play = follow(page, ThinkPlayActivity.class);
+        ThinkPlayActivity play = follow(page, ThinkPlayActivity.class, p -> p.findViewById(R.id.tv_play).isEnabled());
         assertEquals(audio, ((TextView) play.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(play.findViewById(R.id.tv_play).isEnabled());
     }
@@ -141,7 +141,7 @@ public class ThinkReadingTest extends ThinkJobsBase {
         // record into my magazine (the user has one: straight in)
         later();
         a.findViewById(R.id.rl_record).performClick();
-        settle(800);
+        waitFor(() -> "文章收录成功~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("文章收录成功~", ShadowToast.getTextOfLatestToast());
 
         // comment

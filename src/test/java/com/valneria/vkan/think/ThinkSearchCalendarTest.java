@@ -19,6 +19,7 @@ import com.valneria.vkan.ui.activitys.think.ThinkSubscribeActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkTankCalendarActivity;
 import com.valneria.vkan.ui.adapter.ThinkAdapter;
 import com.valneria.vkan.ui.view.AutoClearEditText;
+import com.valneria.vkan.ui.view.adapter.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,25 +55,31 @@ public class ThinkSearchCalendarTest extends ThinkJobsBase {
         settle(200);
     }
 
+    /** Scrolls the list to its last row and lays it out: the row asks for the next page. */
+    private static void toEnd(RecyclerView rows) {
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+    }
+
     @Test
     public void c12_oldEditionListOpensAFreeDay() {
         login("13800000002");
         // the feed pages to its end (the daily feed's five days by three, then an empty page), whose footer
         // "查看旧版智库" (old_zk_jump) opens the old-edition list
         MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        settle(1500);
         ThinkAdapter feed = ThinkTest.feed(ThinkTest.thinkFragment(host));
+        waitFor(() -> !feed.getData().isEmpty());
         RecyclerView rows = (RecyclerView) ThinkTest.thinkFragment(host).getView().findViewById(R.id.recycler_view);
-        for (int page = 2; page <= 3; page++) {
-            rows.scrollToPosition(feed.getItemCount() - 1);
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1080, 1920);
-            settle(1500);
-        }
+        toEnd(rows);
+        waitFor(() -> feed.getData().size() == 5);
+        toEnd(rows);
+        waitFor(() -> feed.getFooterLayout() != null && texts(feed.getFooterLayout()).contains("查看旧版智库"));
         assertEquals(5, feed.getData().size());
         assertTrue(texts(feed.getFooterLayout()), texts(feed.getFooterLayout()).contains("查看旧版智库"));
         feed.getFooterLayout().findViewById(R.id.rl_think_alert).performClick();
-        ThinkRevisionActivity a = follow(host, ThinkRevisionActivity.class);
+        ThinkRevisionActivity a = follow(host, ThinkRevisionActivity.class,
+                r -> !((BaseQuickAdapter<?>) ((RecyclerView) r.findViewById(R.id.recycler_view)).getAdapter()).getData().isEmpty());
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
         clickRow(list, 0);
         String shown = texts(list);
@@ -84,8 +93,8 @@ public class ThinkSearchCalendarTest extends ThinkJobsBase {
     public void d1_searchListsNewestThenResultsAndOpensTheIssue() {
         login("13800000001");
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        settle(800);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+        waitFor(() -> !((BaseQuickAdapter<?>) list.getAdapter()).getData().isEmpty()); // the newest issues
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_newest).getVisibility());
         clickRow(list, 0);
         assertTrue(texts(list), texts(list).contains("五月经济数据前瞻"));
@@ -97,8 +106,9 @@ public class ThinkSearchCalendarTest extends ThinkJobsBase {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 
         ((AutoClearEditText) a.findViewById(R.id.searchStock)).setText("港口");
+        List<?> newest = ((BaseQuickAdapter<?>) list.getAdapter()).getData();
         a.findViewById(R.id.iv_search).performClick();
-        settle(800);
+        waitFor(() -> ((BaseQuickAdapter<?>) list.getAdapter()).getData() != newest); // the results replace the list
         clickRow(list, 0);
         String shown = texts(list);
         assertTrue(shown, shown.contains("周末长读：一座港口的百年"));
@@ -114,8 +124,8 @@ public class ThinkSearchCalendarTest extends ThinkJobsBase {
         login("13800000061");
         buyMembership();
         ThinkTankCalendarActivity a = Robolectric.buildActivity(ThinkTankCalendarActivity.class).setup().get();
-        settle(800);
         ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null); // the months' answer
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertTrue(texts(a.findViewById(R.id.tv_year)).contains("2024年"));

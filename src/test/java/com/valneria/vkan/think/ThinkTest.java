@@ -88,20 +88,18 @@ public class ThinkTest extends VkanTestBase {
      * that its user logged in elsewhere, and log that user out.
      */
     static MainTabActivity loginAndOpenTabs(String phone) {
-        LogoActivity logo = open(LogoActivity.class, null);
-        settle(300);
+        LogoActivity logo = ThinkJobsBase.launch(() -> open(LogoActivity.class, null));
         ((EditText) logo.findViewById(R.id.et_phone_num)).setText(phone);
+        String before = SMSSDK.getIssuedCode("+86", phone);
         logo.findViewById(R.id.tv_get_code).performClick();
-        settle(300);
+        waitFor(() -> SMSSDK.getIssuedCode("+86", phone) != null && !SMSSDK.getIssuedCode("+86", phone).equals(before));
         ((EditText) logo.findViewById(R.id.et_verify_code)).setText(SMSSDK.getIssuedCode("+86", phone));
         logo.findViewById(R.id.tv_login).performClick();
-        for (int i = 0; i < 50 && shadowOf(logo).peekNextStartedActivity() == null; i++) {
-            settle(100);
-        }
+        waitFor(() -> shadowOf(logo).peekNextStartedActivity() != null);
         Intent next = shadowOf(logo).getNextStartedActivity();
         assertNotNull("login opens the main tabs", next);
         MainTabActivity main = open(MainTabActivity.class, next);
-        settle(1500);
+        waitFor(() -> !feed(thinkFragment(main)).getData().isEmpty()); // the feed's first page
         return main;
     }
 
@@ -139,7 +137,7 @@ public class ThinkTest extends VkanTestBase {
         list.scrollToPosition(adapter.getItemCount() - 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        settle(1500);
+        waitFor(() -> adapter.getData().size() == 5);
         assertEquals(5, adapter.getData().size());
         assertEquals("2930", adapter.getData().get(4).id);
 
@@ -148,7 +146,7 @@ public class ThinkTest extends VkanTestBase {
         listener.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        settle(1000);
+        waitFor(() -> !swipe.isRefreshing());
         assertEquals(3, adapter.getData().size());
         assertEquals(false, swipe.isRefreshing());
     }
@@ -160,8 +158,9 @@ public class ThinkTest extends VkanTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the type popup shows", popup);
         RadioGroup group = (RadioGroup) popup.getContentView().findViewById(R.id.think_group);
+        List<ThinkDataEntity> before = feed(fragment).getData();
         group.findViewById(index).performClick();
-        settle(1000);
+        waitFor(() -> feed(fragment).getData() != before); // the type's list has come (from the server or the database)
     }
 
     @Test
@@ -214,7 +213,8 @@ public class ThinkTest extends VkanTestBase {
         assertEquals(ThinkActivity.class.getName(), intent.getComponent().getClassName());
 
         ThinkActivity reader = open(ThinkActivity.class, intent);
-        settle(1500);
+        waitFor(() -> ThinkJobsBase.dayShown(reader) && "1".equals(WebViewDataManager.INSTANCE.getCommentCount("40001"))
+                && "1".equals(feed(fragment).getData().get(0).is_read));
         ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         // getInfoPool: the comment count of each article of the day
@@ -222,7 +222,7 @@ public class ThinkTest extends VkanTestBase {
         // the day was read: the feed marks it
         assertEquals("1", feed(fragment).getData().get(0).is_read);
         // reading time: the timer carries read_time while the reader is in front
-        settle(6500);
+        waitFor(() -> server.readSecondsOf("103") > 0);
         assertTrue(server.readSecondsOf("103") > 0);
     }
 
@@ -231,7 +231,7 @@ public class ThinkTest extends VkanTestBase {
         MainTabActivity main = loginAndOpenTabs(phone);
         Intent intent = openDay(thinkFragment(main), 0);
         ThinkActivity reader = open(ThinkActivity.class, intent);
-        settle(1500);
+        waitFor(() -> ThinkJobsBase.dayShown(reader));
         return reader;
     }
 
@@ -320,7 +320,6 @@ public class ThinkTest extends VkanTestBase {
         assertEquals(ThinkFigureSaidActivity.class.getName(), intent.getComponent().getClassName());
 
         ThinkFigureSaidActivity figures = open(ThinkFigureSaidActivity.class, intent);
-        settle(2000);
         ViewPager photos = (ViewPager) figures.findViewById(R.id.view_pager);
         assertEquals(2, photos.getAdapter().getCount());
         assertEquals("图一", ((TextView) figures.findViewById(R.id.tv_desc)).getText().toString());
@@ -329,7 +328,7 @@ public class ThinkTest extends VkanTestBase {
         figures.findViewById(R.id.flow_button).performClick();
         ViewGroup content = (ViewGroup) figures.findViewById(android.R.id.content);
         ((ViewGroup) content.getChildAt(content.getChildCount() - 4)).getChildAt(0).performClick();
-        settle(1000);
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, FileUtils.getImageDir().listFiles().length);
     }
@@ -358,7 +357,7 @@ public class ThinkTest extends VkanTestBase {
         DownloadRecordHelper.insertRecord(record, 9995);
         try {
             ThinkActivity reader = open(ThinkActivity.class, openDay(fragment, 0));
-            settle(1500);
+            waitFor(() -> ThinkJobsBase.dayShown(reader));
             ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
             assertEquals(2, pager.getAdapter().getCount());
         } finally {
