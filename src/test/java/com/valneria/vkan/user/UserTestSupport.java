@@ -46,7 +46,7 @@ abstract class UserTestSupport extends VkanTestBase {
         waitFor(() -> SMSSDK.getIssuedCode("+86", phone) != null && !SMSSDK.getIssuedCode("+86", phone).equals(before));
         ((EditText) a.findViewById(R.id.et_verify_code)).setText(SMSSDK.getIssuedCode("+86", phone));
         a.findViewById(R.id.tv_login).performClick();
-        waitFor(() -> UserManager.getInstance().isLogin());
+        waitFor(a::isFinishing); // the login answer closes the screen (a user of an earlier test may still be logged in)
         assertTrue(UserManager.getInstance().isLogin());
         c.pause().stop().destroy();
     }
