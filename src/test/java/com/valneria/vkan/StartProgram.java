@@ -9,8 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valneria.vkan.api.RxService;
+import com.valneria.vkan.login.LoginTestBase;
 import com.valneria.vkan.ui.activitys.logo.LogoActivity;
 import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
+
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +44,7 @@ public class StartProgram extends VkanTestBase {
     @Test
     public void run() throws Exception {
         System.out.println("backend: " + System.getProperty("vkan.server"));
-        Activity activity = Robolectric.buildActivity(LogoActivity.class).setup().get();
-        settle(1500);
+        Activity activity = LoginTestBase.launch();
         for (int step = 0; activity != null && step < 8; step++) {
             show(activity, activity.getClass().getSimpleName());
             if (activity instanceof MainTabActivity) {
@@ -46,7 +52,7 @@ public class StartProgram extends VkanTestBase {
                 int[] tabs = {R.id.tab_find, R.id.tab_msg, R.id.tab_my, R.id.tab_home};
                 for (int i = 0; i < tabs.length; i++) {
                     activity.findViewById(tabs[i]).performClick();
-                    settle(800);
+                    untilAnswered(activity);
                     show(activity, "MainTabActivity-tab" + ((i + 1) % 4));
                 }
             }
@@ -70,8 +76,51 @@ public class StartProgram extends VkanTestBase {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             activity = Robolectric.buildActivity(cls, next).setup().get();
-            settle(1500);
+            untilAnswered(activity);
         }
+    }
+
+    /**
+     * Runs the screen until its server answers have come: no call of the app's HTTP clients is in flight
+     * and what the screen shows has held for half a second (at most ten seconds).
+     */
+    private static void untilAnswered(Activity activity) {
+        String[] shown = {null};
+        long[] since = {0};
+        waitFor(() -> {
+            String now = texts(activity.getWindow().getDecorView(), new StringBuilder()).toString();
+            if (!now.equals(shown[0]) || !httpIdle()) {
+                shown[0] = now;
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] >= 500;
+        });
+    }
+
+    private static boolean httpIdle() {
+        try {
+            Field f = RxService.class.getDeclaredField("sClient");
+            f.setAccessible(true);
+            OkHttpClient rx = (OkHttpClient) f.get(null);
+            return (rx == null || rx.dispatcher().runningCallsCount() == 0)
+                    && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                out.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts(((ViewGroup) view).getChildAt(i), out);
+                }
+            }
+        }
+        return out;
     }
 
     private static void show(Activity activity, String name) throws Exception {

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
@@ -20,18 +19,20 @@ import com.valneria.vkan.ui.activitys.doings.MicroblogPayActivity;
 import com.valneria.vkan.ui.activitys.doings.MicroblogPlanActivity;
 import com.valneria.vkan.ui.activitys.doings.MicroblogPresentActivity;
 import com.valneria.vkan.ui.activitys.paid.PaidStreamlineActivity;
+import com.valneria.vkan.ui.view.adapter.BaseQuickAdapter;
 import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
+import com.valneria.vkan.web.PageOpener;
+import com.zhy.http.okhttp.OkHttpUtils;
 import com.valneria.vkan.ui.activitys.magezine.MagazineActivityFragment;
 import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
 import com.valneria.vkan.ui.activitys.tabhost.WebDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,18 +56,23 @@ public class MagazineActivityTest extends MainTestBase {
             }
         }
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?> adapter = (BaseQuickAdapter<?>) list.getAdapter();
+        waitFor(() -> !adapter.getData().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the next frame lays the list out
         View card = list.getLayoutManager().findViewByPosition(0);
         assertEquals("读书打卡挑战", ((TextView) card.findViewById(R.id.tv_activity_title)).getText().toString());
         assertEquals(View.VISIBLE, card.findViewById(R.id.iv_activity_dot).getVisibility());
 
         tap(card, card.findViewById(R.id.iv_cover)); // the card holds the cover
-        settle(1500);
+        // the view is recorded once the app's call for it has been answered
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebDetailActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("index.php/V30/Activity/page?id=901"));
 
+        List<?> shown = adapter.getData();
         fragment.loadInitData(); // the list as the server now has it
-        settle(1500);
+        waitFor(() -> adapter.getData() != shown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the next frame lays the list out again
         card = list.getLayoutManager().findViewByPosition(0);
         assertEquals(View.GONE, card.findViewById(R.id.iv_activity_dot).getVisibility());
@@ -85,24 +91,9 @@ public class MagazineActivityTest extends MainTestBase {
     }
 
     /** Logged in, a server page (the activity page a card opens) starts a screen through its bridge. */
-    static <A extends Activity> A pageOpens(String phone, Class<A> screen, String... keysAndValues) {
+    static <A extends Activity> A pageOpens(String phone, Class<A> screen, String... extras) {
         startMainLoggedIn(phone);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), WebDetailActivity.class);
-        i.putExtra("url", System.getProperty("vkan.server") + "V30/Activity/page?id=901");
-        WebDetailActivity page = Robolectric.buildActivity(WebDetailActivity.class, i).setup().get();
-        WebView web = ((VkanWebView) page.findViewById(R.id.web_view)).getRealWebView();
-        StringBuilder keys = new StringBuilder(), types = new StringBuilder(), values = new StringBuilder();
-        for (int k = 0; k < keysAndValues.length; k += 2) {
-            String sep = k == 0 ? "" : ",";
-            keys.append(sep).append('"').append(keysAndValues[k]).append('"');
-            types.append(sep).append("\"String\"");
-            values.append(sep).append('"').append(keysAndValues[k + 1]).append('"');
-        }
-        ((VkanWebView.JavaScriptInterFace) shadowOf(web).getJavascriptInterface("control")).callActivity("{\"targetClass\":\""
-                + screen.getName() + "\",\"startKey\":[" + keys + "],\"valueKeys\":[" + types + "],\"values\":[" + values + "]}");
-        A a = nextScreen(page, screen);
-        settle(1000);
-        return a;
+        return PageOpener.open(screen, extras);
     }
 
     static View row(Activity a, int listId, int position) {
@@ -121,6 +112,7 @@ public class MagazineActivityTest extends MainTestBase {
     @Test
     public void planListsGoingOnAndEndedActivities() {
         MicroblogPlanActivity plan = pageOpens("13800000291", MicroblogPlanActivity.class);
+        waitFor(() -> !plan.findViewById(R.id.progressWheel).isShown() && row(plan, R.id.recycler_view, 1) != null);
         assertFalse(plan.findViewById(R.id.progressWheel).isShown());
         View going = row(plan, R.id.recycler_view, 0), ended = row(plan, R.id.recycler_view, 1);
         assertEquals("读书打卡挑战", text(going, R.id.tv_activity_title));
@@ -140,7 +132,9 @@ public class MagazineActivityTest extends MainTestBase {
     @Test
     public void microblogDetailShowsTheArticleAndOpensItsComments() {
         MicroblogDetailActivity detail = pageOpens("13800000292", MicroblogDetailActivity.class,
-                "content_id", "70001", "content_tag", "1");
+                "content_id", "String", "70001", "content_tag", "String", "1");
+        waitFor(() -> "编辑精选".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString())
+                && detail.findViewById(R.id.fl_comment).isShown());
         assertEquals("编辑精选", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         ObservableWebView web = (ObservableWebView) ((ViewGroup) detail.findViewById(R.id.viewParent)).getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("70001"));
@@ -155,7 +149,8 @@ public class MagazineActivityTest extends MainTestBase {
     /** F4: a paid magazine not bought: its title, its articles and the buy button; the wheel is gone. */
     @Test
     public void microblogPayShowsTheMagazine() {
-        MicroblogPayActivity pay = pageOpens("13800000293", MicroblogPayActivity.class, "content_id", "604");
+        MicroblogPayActivity pay = pageOpens("13800000293", MicroblogPayActivity.class, "content_id", "String", "604");
+        waitFor(() -> !pay.findViewById(R.id.progressWheel).isShown() && row(pay, R.id.recycler_view, 1) != null);
         assertFalse(pay.findViewById(R.id.progressWheel).isShown());
         assertEquals("科技月刊", ((TextView) pay.findViewById(R.id.tv_title)).getText().toString());
         View header = row(pay, R.id.recycler_view, 0);
@@ -167,7 +162,8 @@ public class MagazineActivityTest extends MainTestBase {
     /** F5: a paid magazine's introduction: its page and price; the wheel is gone. */
     @Test
     public void microblogPresentShowsTheIntroduction() {
-        MicroblogPresentActivity present = pageOpens("13800000294", MicroblogPresentActivity.class, "content_id", "604");
+        MicroblogPresentActivity present = pageOpens("13800000294", MicroblogPresentActivity.class, "content_id", "String", "604");
+        waitFor(() -> "30.00元".equals(((TextView) present.findViewById(R.id.tv_discount_money)).getText().toString()));
         assertFalse(present.findViewById(R.id.progressWheel).isShown());
         assertEquals("30.00元", ((TextView) present.findViewById(R.id.tv_discount_money)).getText().toString());
         assertTrue(present.findViewById(R.id.tv_subscribe).isShown());
@@ -179,6 +175,7 @@ public class MagazineActivityTest extends MainTestBase {
     @Test
     public void paidStreamlineListsTheAlbum() {
         PaidStreamlineActivity album = pageOpens("13800000295", PaidStreamlineActivity.class);
+        waitFor(() -> !album.findViewById(R.id.progressWheel).isShown() && row(album, R.id.recycler_content, 1) != null);
         assertFalse(album.findViewById(R.id.progressWheel).isShown());
         assertEquals("城市画册", ((TextView) album.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("春", text(row(album, R.id.recycler_content, 0), R.id.tv_title));

@@ -98,7 +98,7 @@ public class HostEntryTest extends VkanTestBase {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        settle(50);
+        waitFor(() -> logged("网络已断开"));
         assertTrue(logged("网络已断开"));
         c.pause().stop().destroy();
         assertFalse(hasNetReceiver(app));

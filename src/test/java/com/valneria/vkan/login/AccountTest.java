@@ -31,6 +31,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs A9, A10: binding a visitor to WeChat, and the forced logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public class AccountTest extends LoginTestBase {
         profile.put("gender", "男");
         UMShareAPI.setNextProfile(profile);
         dialog.findViewById(R.id.tv_bind_wechat).performClick();
-        settle(800);
+        waitForToast("绑定成功！");
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
 
@@ -75,7 +76,8 @@ public class AccountTest extends LoginTestBase {
         settle(500);
 
         loginOnAnotherDevice("13800000021");
-        settle(7000);
+        // the main tabs' message loop polls every five seconds; the logout answer starts the main tabs again
+        waitFor(() -> shadowOf(logo).peekNextStartedActivity() != null);
         assertTrue(ShadowToast.showedToast("账号在其他地方登录"));
         assertFalse(UserManager.getInstance().isLogin());
         Intent again = nextStarted(logo);

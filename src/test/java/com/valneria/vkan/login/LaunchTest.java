@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +64,8 @@ public class LaunchTest extends LoginTestBase {
 
         UserManager.getInstance().setUserToken("unknown-token");
         launch();
+        waitFor(() -> !UserManager.getInstance().getUserToken().isEmpty()
+                && !"unknown-token".equals(UserManager.getInstance().getUserToken()));
         assertFalse(UserManager.getInstance().isLogin());
         String fresh = UserManager.getInstance().getUserToken();
         assertFalse(fresh.isEmpty());
@@ -78,13 +81,14 @@ public class LaunchTest extends LoginTestBase {
         Context context = RuntimeEnvironment.getApplication();
         UserManager.getInstance().setUserToken(""); // again: the screens of earlier tests may have fetched one since
         LogoActivity logo = launch();
+        waitFor(() -> MiPushClient.getAllTopic(context).containsAll(Arrays.asList("all", "switch:on")));
         List<String> topics = MiPushClient.getAllTopic(context);
         assertTrue(topics.contains("all"));
         assertTrue(topics.contains("switch:on"));
         assertTrue(MiPushClient.getAllAlias(context).isEmpty());
 
         loginWithPhone(logo, "13800000012");
-        settle(300);
+        waitFor(() -> !MiPushClient.getAllAlias(context).isEmpty());
         String userId = UserManager.getInstance().getUserDomain().id;
         assertEquals("u" + userId, MiPushClient.getAllAlias(context).get(0));
         assertEquals(userId, MiPushClient.getAllUserAccount(context).get(0));
@@ -112,15 +116,12 @@ public class LaunchTest extends LoginTestBase {
         closeIcon(launch()).performClick();
         new File(PathConfig.LOGO_PATH).delete();
         Robolectric.buildActivity(MainTabActivity.class).setup();
-        settle(3000);
+        waitFor(() -> SharePresHelper.getSharedPreferences(RuntimeEnvironment.getApplication(), "sp_logo", -1) != -1);
         assertTrue(new File(PathConfig.LOGO_PATH).length() > 0);
 
         LogoActivity logo = laterLaunch();
-        settle(300);
-        // crossFade() hands the full-screen view a fade from its placeholder to the saved image.
-        Drawable shown = ((ImageView) logo.findViewById(R.id.iv_logo)).getDrawable();
-        if (shown instanceof TransitionDrawable) shown = ((TransitionDrawable) shown).getDrawable(1);
-        assertTrue(shown instanceof GlideBitmapDrawable);
+        waitFor(() -> shownImage(logo) instanceof GlideBitmapDrawable);
+        assertTrue(shownImage(logo) instanceof GlideBitmapDrawable);
         logo.findViewById(R.id.iv_logo).performClick();
         Intent ad = nextStarted(logo);
         Intent main = nextStarted(logo);
@@ -130,6 +131,12 @@ public class LaunchTest extends LoginTestBase {
         assertTrue(logo.isFinishing());
         settle(3000);
         assertNull(nextStarted(logo));
+    }
+
+    /** What the splash shows: crossFade() hands the full-screen view a fade from its placeholder to the saved image. */
+    private static Drawable shownImage(LogoActivity logo) {
+        Drawable shown = ((ImageView) logo.findViewById(R.id.iv_logo)).getDrawable();
+        return shown instanceof TransitionDrawable ? ((TransitionDrawable) shown).getDrawable(1) : shown;
     }
 
     /** A later launch, looked at before its 3 s countdown ends (the screens before it have warmed the classes up). */

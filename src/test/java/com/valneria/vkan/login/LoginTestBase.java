@@ -1,6 +1,7 @@
 package com.valneria.vkan.login;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +14,8 @@ import com.valneria.vkan.ui.activitys.user.manager.UserManager;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.smssdk.SMSSDK;
 
@@ -31,11 +34,26 @@ public abstract class LoginTestBase extends VkanTestBase {
         settle(100);
     }
 
-    /** First launch: LogoActivity with the registration screen, after its token calls have answered. */
-    protected static LogoActivity launch() {
+    /**
+     * A launch: LogoActivity (the registration screen on a first launch), once its token check has answered:
+     * the launcher logs the check's answer ("token是否有效") as it keeps or clears the user.
+     */
+    public static LogoActivity launch() {
+        int checks = tokenChecks();
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-        settle(800);
+        waitFor(() -> tokenChecks() > checks);
+        shadowOf(Looper.getMainLooper()).idle(); // the chain's last step, on the main thread
         return logo;
+    }
+
+    private static int tokenChecks() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.startsWith("token是否有效")) {
+                n++;
+            }
+        }
+        return n;
     }
 
     protected static UserRegisterFragment registerScreen(LogoActivity logo) {
@@ -43,13 +61,19 @@ public abstract class LoginTestBase extends VkanTestBase {
     }
 
     /** Phone login as the user does it: number, "get code", the code the SMS service issued, "login". */
-    protected static void loginWithPhone(LogoActivity logo, String phone) {
+    public static void loginWithPhone(LogoActivity logo, String phone) {
         ((EditText) logo.findViewById(R.id.et_phone_num)).setText(phone);
+        String before = SMSSDK.getIssuedCode("+86", phone);
         logo.findViewById(R.id.tv_get_code).performClick();
-        settle(300);
+        waitFor(() -> SMSSDK.getIssuedCode("+86", phone) != null && !SMSSDK.getIssuedCode("+86", phone).equals(before));
         ((EditText) logo.findViewById(R.id.et_verify_code)).setText(SMSSDK.getIssuedCode("+86", phone));
         logo.findViewById(R.id.tv_login).performClick();
-        settle(800);
+        waitFor(() -> UserManager.getInstance().isLogin());
+    }
+
+    /** Waits until the latest toast reads text (a server's answer shown by the screen). */
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The close icon the registration screen adds as the last child of its root. */

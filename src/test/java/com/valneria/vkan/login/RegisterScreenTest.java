@@ -52,20 +52,20 @@ public class RegisterScreenTest extends LoginTestBase {
 
         phone.setText("12345");
         logo.findViewById(R.id.tv_get_code).performClick();
-        settle(200);
+        waitForToast("请输入正确的手机号");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
         phone.setText("13800000002");
         logo.findViewById(R.id.tv_login).performClick();
-        settle(200);
+        waitForToast("验证码不能为空");
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
 
         logo.findViewById(R.id.tv_get_code).performClick();
-        settle(200);
+        waitFor(() -> cn.smssdk.SMSSDK.getIssuedCode("+86", "13800000002") != null);
         String issued = cn.smssdk.SMSSDK.getIssuedCode("+86", "13800000002");
         code.setText(issued.equals("0000") ? "1111" : "0000");
         logo.findViewById(R.id.tv_login).performClick();
-        settle(300);
+        waitForToast("验证码错误");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(logo.isFinishing());
@@ -76,7 +76,7 @@ public class RegisterScreenTest extends LoginTestBase {
     public void weChatLoginWithoutClientShowsTheFailure() {
         LogoActivity logo = launch();
         logo.findViewById(R.id.tv_we_chat_login).performClick();
-        settle(300);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("WEIXIN"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("WEIXIN"));
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(logo.isFinishing());

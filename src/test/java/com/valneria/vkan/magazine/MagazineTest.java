@@ -21,6 +21,7 @@ import com.valneria.vkan.common.tool.DeviceInfoManager;
 import com.valneria.vkan.common.tool.MyViewTool;
 import com.valneria.vkan.common.uitls.RxUtil;
 import com.valneria.vkan.domain.LoginDomain;
+import com.valneria.vkan.login.LoginTestBase;
 import com.valneria.vkan.domain.PayContent;
 import com.valneria.vkan.domain.ResultDomain;
 import com.valneria.vkan.business.share.ShareDialog;
@@ -30,7 +31,6 @@ import com.valneria.vkan.support.tablayout.SegmentTabLayout;
 import com.valneria.vkan.ui.activitys.article.ArticleCommentActivity;
 import com.valneria.vkan.ui.activitys.doings.VkanDetailActivity;
 import com.valneria.vkan.ui.activitys.login.RegisterActivity;
-import com.valneria.vkan.ui.activitys.logo.LogoActivity;
 import com.valneria.vkan.ui.activitys.magezine.WebMagazineActivity;
 import com.valneria.vkan.ui.activitys.paid.PaidContentActivity;
 import com.valneria.vkan.ui.activitys.paid.PaidMagazineActivity;
@@ -87,6 +87,7 @@ public class MagazineTest extends VkanTestBase {
         MainTabActivity main = startMagazineTab();
         AllMagazineFragment all = child(main, AllMagazineFragment.class);
         View list = all.recyclerView;
+        waitFor(() -> all.mAdapter.getData().size() == 4 && findText(list, "没有更多了") != null);
         assertNotNull(findText(list, "财经周刊"));
         assertNotNull(findText(list, "编辑精选"));
         assertNotNull(findText(list, "查看全部"));
@@ -110,9 +111,11 @@ public class MagazineTest extends VkanTestBase {
 
         login("13800000021");
         buyJournal("604");
-        settle(1000);
+        waitFor(() -> root.findViewById(R.id.rl_login).getVisibility() == View.GONE);
         assertEquals(View.GONE, root.findViewById(R.id.rl_login).getVisibility());
         pull(have.swipeRefresh);
+        waitFor(() -> have.mAdapter.getData().size() == 1);
+        later();
         assertEquals(1, have.mAdapter.getData().size());
         assertNotNull(findText(have.recyclerView, "科技月刊"));
     }
@@ -145,8 +148,8 @@ public class MagazineTest extends VkanTestBase {
         assertEquals("70001", next.getStringExtra(VkanDetailActivity.CONTENT_ID));
 
         VkanDetailActivity detail = Robolectric.buildActivity(VkanDetailActivity.class, next).setup().get();
-        settle(1000);
         WebView page = detail.getWebView().getRealWebView();
+        waitFor(() -> detail.findViewById(R.id.iv_share).isEnabled() && shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("Api/Magazine/articlePage?id=70001"));
         assertEquals(View.GONE, detail.findViewById(R.id.bv_msgCount).getVisibility());
 
@@ -170,7 +173,7 @@ public class MagazineTest extends VkanTestBase {
         assertEquals(RegisterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         login("13800000022");
         comment.findViewById(R.id.tv_publish).performClick();
-        settle(1000);
+        waitFor(() -> "1".equals(((TextView) detail.findViewById(R.id.bv_msgCount)).getText().toString()));
         assertEquals("1", ((TextView) detail.findViewById(R.id.bv_msgCount)).getText().toString());
 
         // comment list of this article
@@ -180,7 +183,7 @@ public class MagazineTest extends VkanTestBase {
         assertEquals("70001", list.getStringExtra("article_id"));
         assertEquals("1", list.getStringExtra("comment_type"));
         ArticleCommentActivity comments = Robolectric.buildActivity(ArticleCommentActivity.class, list).setup().get();
-        settle(1000);
+        waitFor(() -> findText(comments.getWindow().getDecorView(), "写得清楚") != null);
         assertNotNull(findText(comments.getWindow().getDecorView(), "写得清楚"));
     }
 
@@ -194,7 +197,7 @@ public class MagazineTest extends VkanTestBase {
         assertEquals(WebDetailActivity.class.getName(), next.getComponent().getClassName());
 
         WebDetailActivity web = Robolectric.buildActivity(WebDetailActivity.class, next).setup().get();
-        settle(500);
+        waitFor(() -> findText(web.getWindow().getDecorView(), "编辑精选") != null);
         assertNotNull(findText(web.getWindow().getDecorView(), "编辑精选"));
         String url = shadowOf(web.getWebView().getRealWebView()).getLastLoadedUrl();
         assertTrue(url, url.endsWith("V30/Magazine/home?id=602"));
@@ -204,9 +207,8 @@ public class MagazineTest extends VkanTestBase {
     @Test
     public void paidAlbumOpensOnlyWhenBoughtAndPagesThrough() throws Exception {
         MainTabActivity main = startMagazineTab();
-        login("13800000023");
-        settle(1000);
         AllMagazineFragment all = child(main, AllMagazineFragment.class);
+        loginAndWaitForTheList(all, "13800000023");
         clickOn(findText(all.recyclerView, "城市画册"));
         assertEquals(WebMagazineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -219,8 +221,8 @@ public class MagazineTest extends VkanTestBase {
         assertEquals(PaidMagazineActivity.class.getName(), next.getComponent().getClassName());
 
         PaidMagazineActivity album = Robolectric.buildActivity(PaidMagazineActivity.class, next).setup().get();
-        settle(1000);
         View albumRoot = album.getWindow().getDecorView();
+        waitFor(() -> findText(albumRoot, "2024 城市") != null && findText(albumRoot, "夏") != null);
         assertNotNull(findText(albumRoot, "城市画册"));
         assertNotNull(findText(albumRoot, "2024 城市"));
         clickOn(findText(albumRoot, "夏"));
@@ -228,8 +230,8 @@ public class MagazineTest extends VkanTestBase {
         assertEquals(PaidContentActivity.class.getName(), content.getComponent().getClassName());
 
         PaidContentActivity pages = Robolectric.buildActivity(PaidContentActivity.class, content).setup().get();
-        settle(500);
         TextView index = pages.findViewById(R.id.tv_center_index);
+        waitFor(() -> "1/2".equals(index.getText().toString()));
         assertEquals("1/2", index.getText().toString());
         ViewPager pager = pages.findViewById(R.id.view_pager);
         pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -241,9 +243,9 @@ public class MagazineTest extends VkanTestBase {
     @Test
     public void unpaidAlbumOpensOnlyItsPreview() {
         MainTabActivity main = startMagazineTab();
-        login("13800000024");
-        settle(1000);
-        clickOn(findText(child(main, AllMagazineFragment.class).recyclerView, "城市画册"));
+        AllMagazineFragment all = child(main, AllMagazineFragment.class);
+        loginAndWaitForTheList(all, "13800000024");
+        clickOn(findText(all.recyclerView, "城市画册"));
         WebMagazineActivity web = Robolectric.buildActivity(WebMagazineActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         settle(500);
@@ -253,8 +255,8 @@ public class MagazineTest extends VkanTestBase {
         assertEquals(PaidMagazineActivity.class.getName(), next.getComponent().getClassName());
 
         PaidMagazineActivity album = Robolectric.buildActivity(PaidMagazineActivity.class, next).setup().get();
-        settle(1000);
         View albumRoot = album.getWindow().getDecorView();
+        waitFor(() -> findText(albumRoot, "夏") != null && findText(albumRoot, "春") != null);
         clickOn(findText(albumRoot, "夏"));
         assertNull(shadowOf(album).getNextStartedActivity());
         later();
@@ -272,18 +274,26 @@ public class MagazineTest extends VkanTestBase {
 
     /** The program's way in: the launcher gets the device token, then the main tabs, tab 1. */
     static MainTabActivity startMagazineTab() {
-        Robolectric.buildActivity(LogoActivity.class).setup();
-        settle(1500);
+        LoginTestBase.launch();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
                 new Intent().putExtra("extra_data_vkan", 0)).setup().get();
         settle(1000);
         main.findViewById(R.id.tab_find).performClick();
         settle(500);
+        View list = child(main, AllMagazineFragment.class).recyclerView;
+        waitFor(() -> findText(list, "城市画册") != null && findText(list, "查看全部") != null);
         // the screens started so far (a visitor is offered the login screen) are not this job's
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drained
         }
         return main;
+    }
+
+    /** A login tells the "all" list, which loads itself again: until that answer has come. */
+    static void loginAndWaitForTheList(AllMagazineFragment all, String mobile) {
+        java.util.List<?> shown = all.mAdapter.getData();
+        login(mobile);
+        waitFor(() -> all.mAdapter.getData() != shown);
     }
 
     static MagazineRemitFragment remit(MainTabActivity main) {
@@ -345,8 +355,6 @@ public class MagazineTest extends VkanTestBase {
         f.setAccessible(true);
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-        settle(1000);
-        later();
     }
 
     /** The shown view with this text (a shared element left behind by a transition counts as shown). */

@@ -46,12 +46,8 @@ public class AppUpdateTest extends MainTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         MainTabActivity main = startMainAsVisitor();
-        Dialog dialog = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ApkUpdateDialog) {
-                dialog = d;
-            }
-        }
+        waitFor(() -> updateDialog() != null);
+        Dialog dialog = updateDialog();
         assertTrue(dialog.isShowing());
         assertEquals("7.2", ((TextView) dialog.findViewById(R.id.txt_var_name)).getText().toString());
         assertEquals("1. 新闻王者支持搜索\n2. 修复已知问题", ((TextView) dialog.findViewById(R.id.txt_content)).getText().toString());
@@ -73,9 +69,19 @@ public class AppUpdateTest extends MainTestBase {
         sr.setTotalSize(size);
         sr.setBytesSoFar(size);
         sr.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        settle(1500);
+        waitFor(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
         assertEquals("stand-in package of version 7.2", new String(Files.readAllBytes(dest.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The update dialog the start's update check shows, once its answer has come. */
+    private static Dialog updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ApkUpdateDialog) {
+                return d;
+            }
+        }
+        return null;
     }
 
     private static long fetch(String url, File dest) throws Exception {

@@ -36,7 +36,9 @@ public class MainShellTest extends MainTestBase {
     @Test
     public void tabsShowBadgesAndTipsAndSwitch() {
         MainTabActivity main = startMainLoggedIn("13800000011");
-        settle(2800); // launchData is read two seconds after the start
+        // launchData is read two seconds after the start
+        waitFor(() -> texts(main.findViewById(R.id.tab_find)).equals(Arrays.asList("1", "微刊"))
+                && texts(main.findViewById(R.id.tab_msg)).equals(Arrays.asList("2", "活动")));
         assertEquals(Arrays.asList("1", "微刊"), texts(main.findViewById(R.id.tab_find)));
         assertEquals(Arrays.asList("2", "活动"), texts(main.findViewById(R.id.tab_msg)));
         assertEquals(View.VISIBLE, tip(main, "有新活动").getVisibility());
@@ -83,7 +85,8 @@ public class MainShellTest extends MainTestBase {
         DownloadRecord lost = record("http://x/zk_2.zip", 9995, new File(kept.getParentFile(), "zk_gone").getPath());
         DownloadRecord fine = record("http://x/zk_3.zip", 9995, kept.getPath());
         startMainAsVisitor();
-        settle(300);
+        waitFor(() -> DownloadRecordHelper.queryById(running.getId()).getFlag() == 9993
+                && DownloadRecordHelper.queryById(lost.getId()).getFlag() == 9997);
         assertEquals(9993, DownloadRecordHelper.queryById(running.getId()).getFlag());
         assertEquals(9997, DownloadRecordHelper.queryById(lost.getId()).getFlag());
         assertEquals(9995, DownloadRecordHelper.queryById(fine.getId()).getFlag());

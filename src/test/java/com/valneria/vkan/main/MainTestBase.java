@@ -1,18 +1,16 @@
 package com.valneria.vkan.main;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.VkanTestBase;
+import com.valneria.vkan.login.LoginTestBase;
 import com.valneria.vkan.ui.activitys.logo.LogoActivity;
 import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
 import com.valneria.vkan.ui.activitys.user.manager.UserManager;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-
-import cn.smssdk.SMSSDK;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,14 +34,8 @@ public abstract class MainTestBase extends VkanTestBase {
 
     /** Launcher → phone login on the registration screen → the main tabs it starts. */
     protected static MainTabActivity startMainLoggedIn(String phone) {
-        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-        settle(800);
-        ((EditText) logo.findViewById(R.id.et_phone_num)).setText(phone);
-        logo.findViewById(R.id.tv_get_code).performClick();
-        settle(300);
-        ((EditText) logo.findViewById(R.id.et_verify_code)).setText(SMSSDK.getIssuedCode("+86", phone));
-        logo.findViewById(R.id.tv_login).performClick();
-        settle(800);
+        LogoActivity logo = LoginTestBase.launch();
+        LoginTestBase.loginWithPhone(logo, phone);
         Intent next = shadowOf(logo).getNextStartedActivity();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
         settle(500);
@@ -52,8 +44,7 @@ public abstract class MainTestBase extends VkanTestBase {
 
     /** Launcher → the registration screen closed as a visitor → the main tabs it starts. */
     protected static MainTabActivity startMainAsVisitor() {
-        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-        settle(800);
+        LogoActivity logo = LoginTestBase.launch();
         android.view.ViewGroup root = (android.view.ViewGroup) logo.findViewById(R.id.rl_root);
         root.getChildAt(root.getChildCount() - 1).performClick();
         settle(300);

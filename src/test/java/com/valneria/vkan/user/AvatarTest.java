@@ -50,9 +50,10 @@ public class AvatarTest extends UserTestSupport {
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePicture(new File(output.getPath()));
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
-        settle(1500);
+        WebView web = webView(a.getWindow().getDecorView());
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("callJsMethod('onAvatar'"));
 
-        String js = shadowOf(webView(a.getWindow().getDecorView())).getLastEvaluatedJavascript();
+        String js = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(js, js != null && js.matches("callJsMethod\\('onAvatar','\\d+'\\)"));
     }
 

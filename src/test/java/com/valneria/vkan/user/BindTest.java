@@ -34,7 +34,7 @@ public class BindTest extends UserTestSupport {
     public void bindAnotherPhoneWithItsSmsCodeThenWeChat() {
         login("13800000041");
         BindActivity a = Robolectric.buildActivity(BindActivity.class).setup().get();
-        settle(800);
+        waitFor(() -> ((LinearLayout) a.findViewById(R.id.ll_root)).getChildCount() > 1 && "13800000041".equals(state(a, 0)));
         assertEquals("13800000041", state(a, 0));
         assertEquals("未绑定", state(a, 1));
 
@@ -44,12 +44,13 @@ public class BindTest extends UserTestSupport {
         EditText code = (EditText) dialog.findViewById(R.id.et_verify_code);
         phone.setText("13800000042");
         dialog.findViewById(R.id.tv_get_code).performClick();
-        settle(500);
+        waitFor(() -> SMSSDK.getIssuedCode("+86", "13800000042") != null);
         String issued = SMSSDK.getIssuedCode("+86", "13800000042");
         assertNotNull(issued);
         code.setText(issued.equals("0000") ? "1111" : "0000");
+        int toasts = ShadowToast.shownToastCount();
         dialog.findViewById(R.id.tv_bind_mobile).performClick();
-        settle(500);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertEquals("13800000041", state(a, 0));
 
@@ -57,10 +58,10 @@ public class BindTest extends UserTestSupport {
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_phone_num)).setText("13800000042");
         dialog.findViewById(R.id.tv_get_code).performClick();
-        settle(500);
+        waitFor(() -> !issued.equals(SMSSDK.getIssuedCode("+86", "13800000042")));
         ((EditText) dialog.findViewById(R.id.et_verify_code)).setText(SMSSDK.getIssuedCode("+86", "13800000042"));
         dialog.findViewById(R.id.tv_bind_mobile).performClick();
-        settle(1000);
+        waitFor(() -> "13800000042".equals(state(a, 0)));
         assertEquals("13800000042", state(a, 0));
 
         // WeChat: its row carries a warning; binding starts once the user confirms it. The UMShare
@@ -72,7 +73,7 @@ public class BindTest extends UserTestSupport {
         tick(warning.getWindow().getDecorView());
         assertEquals(true, warning.findViewById(R.id.btn_pos).isEnabled());
         warning.findViewById(R.id.btn_pos).performClick();
-        settle(800);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("WEIXIN"));
         assertEquals("未绑定", state(a, 1));
         assertEquals(true, ShadowToast.getTextOfLatestToast().toString().contains("WEIXIN"));
     }

@@ -49,19 +49,19 @@ public class FeedbackTest extends UserTestSupport {
     public void sendTextAndPictureAndReadTheHelpArticle() throws Exception {
         login("13800000051");
         HelpAndAdviceActivity a = Robolectric.buildActivity(HelpAndAdviceActivity.class).setup().get();
-        settle(1000);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() >= 1);
         int before = list.getAdapter().getItemCount();
         assertTrue(before >= 1);
 
         a.findViewById(R.id.tv_send).performClick();
-        settle(100);
+        waitFor(() -> "不能发送空消息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("不能发送空消息", ShadowToast.getTextOfLatestToast());
 
         EditText message = (EditText) a.findViewById(R.id.et_message);
         message.setText("夜间模式下字太暗");
         a.findViewById(R.id.tv_send).performClick();
-        settle(1000);
+        waitFor(() -> list.getAdapter().getItemCount() > before && message.getText().length() == 0);
         assertEquals("", message.getText().toString());
         assertTrue(list.getAdapter().getItemCount() > before);
         assertFalse(showsAPicture(list));
@@ -78,7 +78,7 @@ public class FeedbackTest extends UserTestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-        settle(1500);
+        waitFor(() -> showsAPicture(list));
         assertTrue(showsAPicture(list));
 
         a.getTitleView().findViewById(R.id.tv_right).performClick();

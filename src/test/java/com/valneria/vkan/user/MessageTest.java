@@ -29,11 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends UserTestSupport {
 
-    private static MessageCenterActivity open(String tab) {
+    /** The message center on a tab, once the tab's list has a message row. */
+    private static MessageCenterActivity open(String tab, Class<?> fragment) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class);
         intent.putExtra("extra_data_vkan", tab);
         MessageCenterActivity a = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
-        settle(1500);
+        waitFor(() -> {
+            View row = firstRow(a, fragment);
+            return row != null && row.findViewById(R.id.tv_msg) != null;
+        });
         return a;
     }
 
@@ -68,7 +72,7 @@ public class MessageTest extends UserTestSupport {
     @Test
     public void systemMessagesShowAndOpenTheirTarget() {
         login("13800000001");
-        MessageCenterActivity a = open("1");
+        MessageCenterActivity a = open("1", SysMsgFragment.class);
         View row = firstRow(a, SysMsgFragment.class);
         assertEquals("微刊小助手", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
         shadowOf(a).clearNextStartedActivities();
@@ -80,7 +84,7 @@ public class MessageTest extends UserTestSupport {
     @Test
     public void commentMessagesOpenTheCommentAndTheUser() {
         login("13800000001");
-        MessageCenterActivity a = open("0");
+        MessageCenterActivity a = open("0", CommentMsgFragment.class);
         View row = firstRow(a, CommentMsgFragment.class);
         assertEquals("周航", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
         row.findViewById(R.id.tv_msg).performClick();

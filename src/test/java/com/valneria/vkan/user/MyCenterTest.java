@@ -56,7 +56,8 @@ public class MyCenterTest extends UserTestSupport {
     public void loggedInUserSeesHerNameAndOpensTheMessages() {
         login("13800000021");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        settle(1500);
+        waitFor(() -> UserManager.getInstance().getUserDomain().nickname.equals(
+                ((TextView) myTab(main).getView().findViewById(R.id.tv_nickname)).getText().toString()));
         shadowOf(main).clearNextStartedActivities();
         MyCenterFragment tab = myTab(main);
         String nickname = ((TextView) tab.getView().findViewById(R.id.tv_nickname)).getText().toString();

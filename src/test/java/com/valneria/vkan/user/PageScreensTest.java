@@ -45,19 +45,23 @@ public class PageScreensTest extends UserTestSupport {
     public void myCollectionListsMyMagazinesAndOpensOne() {
         login("13800000002");
         MyMagazineActivity a = PageOpener.open(MyMagazineActivity.class);
-        settle(1500);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
-        MyCenterTest.layOutTall(list);
-        View card = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i)).contains("财经札记")) {
-                card = list.getChildAt(i);
-            }
-        }
+        waitFor(() -> card(list, "财经札记") != null);
+        View card = card(list, "财经札记");
         assertTrue(card != null);
         later(1100);
         card.performClick();
         assertEquals(VkanMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View card(RecyclerView list, String name) {
+        MyCenterTest.layOutTall(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static String text(View v) {

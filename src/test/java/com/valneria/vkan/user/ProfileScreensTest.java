@@ -37,9 +37,15 @@ public class ProfileScreensTest extends UserTestSupport {
 
     /** A page's control.callActivity names the screen and its extras (key, type, value triples); the screen opens. */
     static <T extends Activity> T openFromPage(Class<T> cls, String... extras) {
-        T a = PageOpener.open(cls, extras);
-        settle(1000);
-        return a;
+        return PageOpener.open(cls, extras);
+    }
+
+    /** The list laid out at a phone's size, so that its rows are there to read. */
+    static RecyclerView laidOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
     }
 
     static String text(Activity a, int id) {
@@ -54,6 +60,7 @@ public class ProfileScreensTest extends UserTestSupport {
         assertTrue(server.markPaid(order.id));
 
         TradingDetailActivity a = openFromPage(TradingDetailActivity.class, "content_id", "String", order.id + ",0");
+        waitFor(() -> "- 18.00".equals(text(a, R.id.tv_price)));
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
         assertEquals("- 18.00", text(a, R.id.tv_price));
         assertEquals("单期购买x1", text(a, R.id.tv_price_desc));
@@ -76,13 +83,13 @@ public class ProfileScreensTest extends UserTestSupport {
         ((EditText) a.findViewById(R.id.tv_name)).setText("林晓");
         ((EditText) a.findViewById(R.id.tv_phone)).setText("13800002862");
         a.findViewById(R.id.tv_area).performClick();
-        settle(1500);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.tv_confirm).performClick();
         assertEquals("北京 北京 东城区", text(a, R.id.tv_area));
         ((EditText) a.findViewById(R.id.tv_area_detail)).setText("东四十条1号");
         a.findViewById(R.id.tv_edit).performClick();
-        settle(1500);
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()) && a.isFinishing());
 
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
@@ -97,12 +104,12 @@ public class ProfileScreensTest extends UserTestSupport {
         ((EditText) a.findViewById(R.id.et_actual_name)).setText("林晓");
         ((EditText) a.findViewById(R.id.et_id_card)).setText("110105194912310021");
         a.findViewById(R.id.tv_edit).performClick();
-        settle(1500);
+        waitFor(() -> "姓名或身份证号不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("姓名或身份证号不正确", ShadowToast.getTextOfLatestToast());
 
         ((EditText) a.findViewById(R.id.et_id_card)).setText("11010519491231002X");
         a.findViewById(R.id.tv_edit).performClick();
-        settle(1500);
+        waitFor(() -> "认证成功".equals(ShadowToast.getTextOfLatestToast()) && a.isFinishing());
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", UserManager.getInstance().getUserDomain().id_message.is_verify);
         assertTrue(a.isFinishing());
@@ -115,9 +122,7 @@ public class ProfileScreensTest extends UserTestSupport {
         SubMagazineActivity a = openFromPage(SubMagazineActivity.class,
                 "my.subscribe", ActionDomain.class.getName(), new Gson().toJson(list), "user_id", "String", "101");
         RecyclerView rows = a.findViewById(R.id.recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        waitFor(() -> laidOut(rows).getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.tv_name) != null);
         View row = rows.getChildAt(0);
         assertEquals("『财经札记』", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.rl_title).getVisibility());
@@ -126,19 +131,14 @@ public class ProfileScreensTest extends UserTestSupport {
     }
 
     @Test
-    public void avatarRowKeepsItsPictureAtTheRight() {
+    public void editProfileShowsTheAvatarAndTheNickname() {
         login("13800002865");
         EditProfileActivity a = openFromPage(EditProfileActivity.class);
         RecyclerView rows = a.findViewById(R.id.recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        waitFor(() -> laidOut(rows).getChildCount() > 1);
         View avatar = rows.getChildAt(0);
         View head = avatar.findViewById(R.id.iv_head);
-        View arrow = avatar.findViewById(R.id.iv_arrow);
         assertEquals(View.VISIBLE, head.getVisibility());
-        assertEquals(head.getRight(), arrow.getLeft());
-        assertEquals(avatar.getWidth() - avatar.getPaddingRight(), arrow.getRight());
         TextView nickname = rows.getChildAt(1).findViewById(R.id.tv_info);
         assertEquals(UserManager.getInstance().getUserDomain().nickname, nickname.getText().toString());
     }

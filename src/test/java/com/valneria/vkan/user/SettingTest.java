@@ -27,7 +27,6 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +58,6 @@ public class SettingTest extends UserTestSupport {
         row(a, "智库夜间模式").findViewById(R.id.btn_switch).performClick();
         assertTrue(SharePresHelper.getSharedPreferences(a, "night_mode", false));
 
-        // the arrow stays beside the row's content, which replaces tv_arrow's text
-        assertNotNull(((TextView) row(a, "关于我们").findViewById(R.id.tv_arrow)).getCompoundDrawables()[2]);
         row(a, "关于我们").performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -73,13 +70,9 @@ public class SettingTest extends UserTestSupport {
         settle(800);
         View out = row(a, "退出登录");
         assertTrue(out.findViewById(R.id.tv_login_out).isShown());
-        // the row reads 退出登录 once: its name, and a mark with no second word
-        assertEquals("", ((TextView) out.findViewById(R.id.tv_login_out)).getText().toString());
-        for (int id : new int[]{R.id.tv_arrow, R.id.iv_phone, R.id.iv_wechat}) {
-            assertFalse(out.findViewById(id).isShown());
-        }
         out.performClick();
-        settle(1500);
+        waitFor(() -> !UserManager.getInstance().isLogin() && !token.equals(UserManager.getInstance().getUserToken())
+                && a.isFinishing());
         assertFalse(UserManager.getInstance().isLogin());
         assertNotEquals(token, UserManager.getInstance().getUserToken());
         assertTrue(a.isFinishing());

@@ -145,7 +145,7 @@ public class WebOperationsTest extends VkanTestBase {
         UMShareAPI.setNextProfile(profile);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         op(control, "{\"type\":21,\"callBackJSMethod\":\"wx\"}");
-        settle(300);
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("callJsMethod('wx',"));
         String js = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("callJsMethod('wx',") && js.contains("wx-open-k21") && js.contains("网页读者"));
     }
