@@ -1,5 +1,6 @@
 package com.valneria.vkan.think;
 
+import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
@@ -11,8 +12,11 @@ import android.widget.GridView;
 import com.valneria.vkan.R;
 import com.valneria.vkan.web.PageOpener;
 import com.valneria.vkan.config.PathConfig;
+import com.valneria.vkan.domain.find.ImageInfoEntity;
+import com.valneria.vkan.domain.thinktank.DownloadEntity;
 import com.valneria.vkan.domain.thinktank.ThinkDataEntity;
 import com.valneria.vkan.db.DownloadRecordHelper;
+import com.valneria.vkan.db.GreenDaoManager;
 import com.valneria.vkan.db.entity.DownloadRecord;
 import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkActivity;
@@ -20,17 +24,21 @@ import com.valneria.vkan.ui.activitys.think.ThinkFragment;
 import com.valneria.vkan.ui.activitys.think.download.ThinkDownloadActivity;
 import com.valneria.vkan.ui.activitys.think.download.ThinkDownloadCalendarActivity;
 import com.valneria.vkan.ui.adapter.DownloadDayAdapter;
+import com.valneria.vkan.ui.widgets.rxdownload.RxDownload;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,12 +53,23 @@ public class ThinkDownloadTest extends ThinkJobsBase {
         v.layout(0, 0, 1080, 1920);
     }
 
+    /**
+     * A test leaves no downloads to the next: the database and the downloader (whose status this test's
+     * rows still follow) outlive a test in the sandbox, so the next start of the app makes them anew.
+     */
+    @After
+    public void forgetDownloads() throws Exception {
+        for (Class<?> c : new Class<?>[]{GreenDaoManager.class, RxDownload.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
     @Test
     public void twoDaysDownloadUnpackAndAreListedAsDownloaded() throws Exception {
         login("13800000003");
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi();
 
         // a server page opens the download list through the bridge
         ThinkDownloadActivity list = PageOpener.open(ThinkDownloadActivity.class);
@@ -64,43 +83,31 @@ public class ThinkDownloadTest extends ThinkJobsBase {
         add.performClick();
         ThinkDownloadCalendarActivity calendar = Robolectric.buildActivity(ThinkDownloadCalendarActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
-        settle(800);
 
         // the calendar opens on the newest month; two days are tapped
+        waitFor(() -> monthGrid(calendar, "2024-05") != null);
         ViewPager pager = (ViewPager) calendar.findViewById(R.id.viewpager);
-        layOut(calendar.getWindow().getDecorView());
         assertTrue(pager.getHeight() > 0);
-        GridView grid = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            GridView g = (GridView) pager.getChildAt(i).findViewById(R.id.mDownloadView);
-            if (((DownloadDayAdapter) g.getAdapter()).downloads.get(0).day.startsWith("2024-05")) {
-                grid = g;
-            }
-        }
+        GridView grid = monthGrid(calendar, "2024-05");
         assertNotNull(grid);
         for (int pos : new int[]{0, 5}) { // 2024-05-01 and 2024-05-06, the free days
             grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, 0);
         }
-        for (int i = 0; i < 100 && !(finished("3001") && finished("3006")); i++) {
-            settle(100);
-        }
+        waitFor(() -> finished("3001") && finished("3006"));
         calendar.findViewById(R.id.tv_confirm).performClick();
         shadowOf(list).receiveResult(calendar.getIntent(), 0, null);
 
         // back on the list both rows unpack and show finished
-        for (int i = 0; i < 100 && !(unpacked("3001") && unpacked("3006")); i++) {
-            settle(100);
-        }
-        settle(300);
-        layOut(list.getWindow().getDecorView());
+        waitFor(() -> unpacked("3001") && unpacked("3006") && listShowsFinished(list, rows));
         String shown = texts(rows);
-        assertTrue(shown, shown.contains("2024-05-06期") && shown.contains("2024-05-01期") && !shown.contains("正在解压"));
+        assertTrue(shown, listShowsFinished(list, rows));
 
         // the think tab's 已下载 type lists them; a tap opens the day from its unpacked files
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        settle(1500);
         ThinkFragment think = ThinkTest.thinkFragment(main);
+        waitFor(() -> !ThinkTest.feed(think).getData().isEmpty());
         ThinkTest.switchFeed(think, 2);
+        waitFor(() -> ThinkTest.feed(think).getData().stream().anyMatch(d -> "3001".equals(d.id)));
         List<ThinkDataEntity> listed = ThinkTest.feed(think).getData();
         int at = -1;
         for (int i = 0; i < listed.size(); i++) {
@@ -108,10 +115,70 @@ public class ThinkDownloadTest extends ThinkJobsBase {
         }
         assertTrue(at >= 0 && listed.stream().anyMatch(d -> "3001".equals(d.id)));
         ThinkActivity reader = Robolectric.buildActivity(ThinkActivity.class, ThinkTest.openDay(think, at)).setup().get();
-        settle(1500);
+        waitFor(() -> shadowOf(ThinkReadingTest.webIn(reader.getWindow().getDecorView())).getLastLoadedUrl() != null);
         String url = shadowOf(ThinkReadingTest.webIn(reader.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file://" + PathConfig.DOWNLOAD + "/zk_3006/column_"));
         assertTrue(url, new File(android.net.Uri.parse(url).getPath()).isFile());
+    }
+
+    /** A day paused earlier is resumed with a tap on its row and finishes on the list: its result reaches the row on the main thread. */
+    @Test
+    public void aPausedDayResumedFromTheListFinishesThere() throws Exception {
+        login("13800000003");
+        onWifi();
+        DownloadEntity day = new DownloadEntity(); // 2024-05-01 as the calendar saves it, then paused
+        day.id = "3001";
+        day.day = "2024-05-01";
+        day.describe = "智库 2024-05-01";
+        day.download_url = server.url() + "files/zk_3001.zip";
+        day.img_info = new ImageInfoEntity();
+        day.img_info.src = server.url() + "img/zk3001.png";
+        DownloadRecordHelper.updateRecord(DownloadRecordHelper.insert(day), 9993);
+
+        ThinkDownloadActivity list = PageOpener.open(ThinkDownloadActivity.class);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        waitFor(() -> rowTexts(list, rows, 1).contains("已暂停"));
+        assertTrue(rowTexts(list, rows, 1).contains("已暂停"));
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        // the list is laid out only once the day is unpacked, as nothing else touches it while the transfer ends
+        waitFor(() -> unpacked("3001") && rowTexts(list, rows, 1).contains("智库 2024-05-01"));
+        String shown = rowTexts(list, rows, 1);
+        assertTrue(shown, shown.contains("2024-05-01期") && shown.contains("智库 2024-05-01") && !shown.contains("正在"));
+        assertFalse(ShadowLog.getLogsForTag("RxDownload").toString(), ShadowLog.getLogsForTag("RxDownload").stream()
+                .anyMatch(l -> l.throwable != null));
+    }
+
+    /** The calendar's page of the month ("2024-05"), laid out on a phone's screen; null while its days have not come. */
+    static GridView monthGrid(Activity calendar, String month) {
+        layOut(calendar.getWindow().getDecorView());
+        ViewPager pager = (ViewPager) calendar.findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            GridView g = (GridView) pager.getChildAt(i).findViewById(R.id.mDownloadView);
+            if (((DownloadDayAdapter) g.getAdapter()).downloads.get(0).day.startsWith(month)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    static boolean listShowsFinished(Activity list, RecyclerView rows) {
+        layOut(list.getWindow().getDecorView());
+        String shown = texts(rows);
+        return shown.contains("2024-05-06期") && shown.contains("2024-05-01期") && !shown.contains("正在解压");
+    }
+
+    /** The texts of the list's row at the adapter position, laid out on a phone's screen; empty while there is none. */
+    static String rowTexts(Activity list, RecyclerView rows, int at) {
+        layOut(list.getWindow().getDecorView());
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(at);
+        return row == null ? "" : texts(row.itemView);
+    }
+
+    static void onWifi() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     static boolean finished(String thinkId) {

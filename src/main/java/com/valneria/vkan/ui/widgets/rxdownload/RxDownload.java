@@ -27,6 +27,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
@@ -115,7 +116,10 @@ public class RxDownload {
         return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                running.add(record.getUrl());
+                if (!running.add(record.getUrl())) { // already queued or running: that transfer goes on
+                    emitter.onComplete();
+                    return;
+                }
                 Semaphore semaphore = slots();
                 semaphore.acquire();
                 try {
@@ -135,7 +139,7 @@ public class RxDownload {
                 emitter.onNext(record);
                 emitter.onComplete();
             }
-        }).retry(maxRetryCount).subscribeOn(scheduler());
+        }).retry(maxRetryCount).subscribeOn(scheduler()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** All records of the database, sorted by save date, delivered on the main thread. */
@@ -168,18 +172,17 @@ public class RxDownload {
 
     /**
      * Stops the url's transfer after its current read; it is left paused (9993). A record with no
-     * transfer running is marked paused at once.
+     * transfer running, or waiting for its turn, is marked paused at once.
      */
     public Observable<Object> pauseServiceDownload(final String url) {
         return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 pausing.add(url);
-                if (!running.contains(url)) {
-                    DownloadRecord record = DownloadRecordHelper.queryByUrl(url);
-                    if (record != null && record.getFlag() != FLAG_FINISHED) {
-                        setFlag(record, FLAG_PAUSED);
-                    }
+                DownloadRecord record = DownloadRecordHelper.queryByUrl(url);
+                // one waiting for a slot stops when it gets one, as a transfer does between reads
+                if (record != null && (!running.contains(url) && record.getFlag() != FLAG_FINISHED || record.getFlag() == FLAG_WAITING)) {
+                    setFlag(record, FLAG_PAUSED);
                 }
                 emitter.onComplete();
             }
