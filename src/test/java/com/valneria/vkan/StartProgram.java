@@ -9,12 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valneria.vkan.api.RxService;
 import com.valneria.vkan.login.LoginTestBase;
 import com.valneria.vkan.ui.activitys.logo.LogoActivity;
 import com.valneria.vkan.ui.activitys.tabhost.MainTabActivity;
-
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-
-import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,18 +89,6 @@ public class StartProgram extends VkanTestBase {
             }
             return System.currentTimeMillis() - since[0] >= 500;
         });
-    }
-
-    private static boolean httpIdle() {
-        try {
-            Field f = RxService.class.getDeclaredField("sClient");
-            f.setAccessible(true);
-            OkHttpClient rx = (OkHttpClient) f.get(null);
-            return (rx == null || rx.dispatcher().runningCallsCount() == 0)
-                    && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static StringBuilder texts(View view, StringBuilder out) {

@@ -2,9 +2,17 @@ package com.valneria.vkan;
 
 import android.os.Looper;
 
+import com.valneria.vkan.api.RxService;
+import com.valneria.vkan.ui.activitys.user.manager.UserManager;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import vkanstub.VkanServer;
 
@@ -23,6 +31,17 @@ public abstract class VkanTestBase {
             server = VkanServer.start(0);
             System.setProperty("vkan.server", server.url() + "index.php/");
         }
+    }
+
+    /**
+     * Statics outlive a test in Robolectric's sandbox: the user singleton lets go of the login listeners
+     * of earlier tests' screens, which are never destroyed (one that shows a dialog on a window gone throws).
+     */
+    @Before
+    public void forgetEarlierScreensLoginListeners() throws Exception {
+        java.lang.reflect.Field f = UserManager.class.getDeclaredField("mStatusChangeListeners");
+        f.setAccessible(true);
+        f.set(UserManager.getInstance(), null);
     }
 
     /** Runs the main looper until the app's background calls have answered, or the time is out. */
@@ -53,6 +72,19 @@ public abstract class VkanTestBase {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** No call of the app's HTTP clients is in flight. */
+    protected static boolean httpIdle() {
+        try {
+            Field f = RxService.class.getDeclaredField("sClient");
+            f.setAccessible(true);
+            OkHttpClient rx = (OkHttpClient) f.get(null);
+            return (rx == null || rx.dispatcher().runningCallsCount() == 0)
+                    && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -72,6 +72,8 @@ public class ThinkTest extends VkanTestBase {
     /** Closes this test's screens, as the app would, so their listeners leave the app's singletons. */
     @After
     public void closeScreens() {
+        waitFor(VkanTestBase::httpIdle); // answers still on their way land on the screens that asked
+        settle(100);
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
