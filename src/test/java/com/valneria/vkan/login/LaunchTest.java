@@ -88,7 +88,7 @@ public class LaunchTest extends LoginTestBase {
         assertTrue(MiPushClient.getAllAlias(context).isEmpty());
 
         loginWithPhone(logo, "13800000012");
-        waitFor(() -> !MiPushClient.getAllAlias(context).isEmpty());
+        waitFor(() -> !MiPushClient.getAllUserAccount(context).isEmpty()); // set after the alias, on the answer's thread
         String userId = UserManager.getInstance().getUserDomain().id;
         assertEquals("u" + userId, MiPushClient.getAllAlias(context).get(0));
         assertEquals(userId, MiPushClient.getAllUserAccount(context).get(0));
