@@ -148,10 +148,13 @@ final class RoutesPay {
             if (g == null) {
                 return VkanServer.fail("商品信息有误");
             }
+            String balance = readMoney(st, r.userId());
+            boolean enough = new java.math.BigDecimal(balance).compareTo(new java.math.BigDecimal(g[1])) >= 0;
             JsonArray list = J.a(
                     J.o("title", "支付宝", "desc", "推荐使用", "type", "1", "color", "#1677FF", "desc2", ""),
                     J.o("title", "微信支付", "desc", "", "type", "2", "color", "#07C160", "desc2", ""),
-                    J.o("title", "余额支付", "desc", "余额：￥0.00", "type", "4", "color", "#999999", "desc2", "余额不足"));
+                    J.o("title", "余额支付", "desc", "余额：￥" + balance, "type", "4", "color", enough ? "#FF9500" : "#999999",
+                            "desc2", enough ? "" : "余额不足"));
             return VkanServer.ok(J.o("top_desc", g[0] + "  应付：￥" + g[1], "list", list));
         });
         s.route("v30/Pay/pay", Need.LOGIN, r -> {
@@ -337,10 +340,10 @@ final class RoutesPay {
         // activation stays refused (no code unlocks paid content); a held code's row comes back with the refusal
         s.route("v20/feeCode/active", Need.LOGIN, r -> {
             if (!r.has("code")) {
-                return VkanServer.fail("请输入兑换码");
+                return new Res(0, "请输入兑换码", J.o("code", null));
             }
             JsonObject row = heldCode.apply(r, r.p("code"));
-            return row == null ? VkanServer.fail("兑换码不存在") : new Res(0, "兑换码无效，激活失败", J.o("code", row));
+            return new Res(0, row == null ? "兑换码不存在" : "兑换码无效，激活失败", J.o("code", row));
         });
         s.route("v20/feeCode/shared", Need.LOGIN, r -> {
             JsonObject row = heldCode.apply(r, r.p("code"));

@@ -89,17 +89,38 @@ public class WalletScreensTest extends UserTestSupport {
     @Test
     public void tradingRecordGroupsAPaidOrderByMonthAndOpensItsDetail() {
         login("13800000062");
-        PayContent order = RxUtil.createApi(PayApi.class)
-                .requestThinkPayInfo("[{\"zk_id\":\"0\",\"attr_id\":\"7\",\"num\":\"1\"}]", "1").blockingFirst().data;
-        assertTrue(server.markPaid(order.id));
+        // four paid orders: the server pages them by 3, so the fourth comes on the second page
+        PayContent[] orders = new PayContent[4];
+        String[] attrs = {"7", "9", "11", "12"};
+        for (int i = 0; i < 4; i++) {
+            orders[i] = RxUtil.createApi(PayApi.class)
+                    .requestThinkPayInfo("[{\"zk_id\":\"0\",\"attr_id\":\"" + attrs[i] + "\",\"num\":\"1\"}]", "1").blockingFirst().data;
+            assertTrue(server.markPaid(orders[i].id));
+        }
+        PayContent order = orders[0];
+        java.math.BigDecimal month = java.math.BigDecimal.ZERO;
+        for (PayContent o : orders) {
+            month = month.add(new java.math.BigDecimal(o.money));
+        }
         TradingRecordActivity a = openFromPage(TradingRecordActivity.class);
-        waitFor(() -> texts(a.findViewById(R.id.recycler_view)).contains(order.goods_name));
-        String shown = texts(a.findViewById(R.id.recycler_view));
-        assertTrue(shown, shown.contains("支出 " + order.money));
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+        waitFor(() -> texts(list).contains(order.goods_name));
+        String shown = texts(list);
+        // the month's header sums its rows, the fourth included
+        assertTrue(shown, shown.contains("支出 " + month.setScale(2)));
         assertTrue(shown, shown.contains(order.goods_name));
         assertTrue(shown, shown.contains("-" + order.money));
 
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+        // scrolled to its end, the list loads the second page: the fourth record
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list).contains(orders[3].goods_name);
+        });
+        String end = texts(list);
+        assertTrue(end, end.contains(orders[3].goods_name) && end.contains("-" + orders[3].money));
+
+        list.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TradingDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -1,5 +1,7 @@
 package com.valneria.vkan.domain.profile;
 
+import com.valneria.vkan.domain.ActionDomain;
+
 import java.util.List;
 
 public class TradingResult {
@@ -16,6 +18,8 @@ public class TradingResult {
          * Null rather than empty when never set, so check before iterating.
          */
         public List<TradingEntity> list;
+
+        public ActionDomain next_page;
 
     }
 

@@ -157,6 +157,8 @@ public class TradingRecordActivity extends BaseFragmentActivity {
 
                 if (bean != null && bean.api_status == 1 && bean.data != null) {
 
+                    next_page = bean.data.next_page;
+
                     tradingList = bean.data.list;
 
                     if (!ListUtils.isEmpty(tradingList)) {
@@ -200,6 +202,8 @@ public class TradingRecordActivity extends BaseFragmentActivity {
                     TradingResult bean = (TradingResult) result;
 
                     if (bean != null && bean.api_status == 1 && bean.data != null) {
+
+                        next_page = bean.data.next_page;
 
                         List<TradingEntity> tradingList = bean.data.list;
 
