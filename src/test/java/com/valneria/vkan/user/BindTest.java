@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.ui.activitys.bind.BindActivity;
+import com.valneria.vkan.ui.activitys.profile.setting.bind.BindPhoneActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import cn.smssdk.SMSSDK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** I3 account binding: the bound accounts, a phone bound with an SMS code, WeChat. */
+/** I3 account binding: the bound accounts, a phone bound with an SMS code, WeChat; the older bind-phone screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest extends UserTestSupport {
 
@@ -48,10 +49,9 @@ public class BindTest extends UserTestSupport {
         String issued = SMSSDK.getIssuedCode("+86", "13800000042");
         assertNotNull(issued);
         code.setText(issued.equals("0000") ? "1111" : "0000");
-        int toasts = ShadowToast.shownToastCount();
         dialog.findViewById(R.id.tv_bind_mobile).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("13800000041", state(a, 0));
 
         ((LinearLayout) a.findViewById(R.id.ll_root)).getChildAt(0).performClick();
@@ -76,6 +76,20 @@ public class BindTest extends UserTestSupport {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("WEIXIN"));
         assertEquals("未绑定", state(a, 1));
         assertEquals(true, ShadowToast.getTextOfLatestToast().toString().contains("WEIXIN"));
+    }
+
+    @Test
+    public void bindPhoneScreenSaysAWrongCodeIsWrong() {
+        login("13800000043");
+        BindPhoneActivity a = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_phone_num)).setText("13800000044");
+        a.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> SMSSDK.getIssuedCode("+86", "13800000044") != null);
+        String issued = SMSSDK.getIssuedCode("+86", "13800000044");
+        ((EditText) a.findViewById(R.id.et_verify_code)).setText(issued.equals("0000") ? "1111" : "0000");
+        a.findViewById(R.id.tv_bind_mobile).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
     }
 
     private static void tick(View v) {

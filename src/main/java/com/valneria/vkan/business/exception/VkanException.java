@@ -3,8 +3,9 @@ package com.valneria.vkan.business.exception;
 /**
  * An error of the app's own making: a server api_status that ends a request (-9 token invalid,
  * -10) or a message meant for the user (wrong phone number, empty code, ...).
+ * An IllegalArgumentException, as the screens that show such a message test for (BindPhoneActivity).
  */
-public class VkanException extends RuntimeException {
+public class VkanException extends IllegalArgumentException {
 
     private int code;
 
