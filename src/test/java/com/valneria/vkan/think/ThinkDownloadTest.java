@@ -3,6 +3,7 @@ package com.valneria.vkan.think;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,8 +37,17 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.Scheduler;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -121,7 +131,11 @@ public class ThinkDownloadTest extends ThinkJobsBase {
         assertTrue(url, new File(android.net.Uri.parse(url).getPath()).isFile());
     }
 
-    /** A day paused earlier is resumed with a tap on its row and finishes on the list: its result reaches the row on the main thread. */
+    /**
+     * A day paused earlier is resumed with a tap on its row while both download threads are taken, so it waits
+     * for its turn; paused and tapped again before its turn comes, it is fetched once and finishes on the list,
+     * where its result reaches the row on the main thread.
+     */
     @Test
     public void aPausedDayResumedFromTheListFinishesThere() throws Exception {
         login("13800000003");
@@ -139,14 +153,79 @@ public class ThinkDownloadTest extends ThinkJobsBase {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
         waitFor(() -> rowTexts(list, rows, 1).contains("已暂停"));
         assertTrue(rowTexts(list, rows, 1).contains("已暂停"));
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
 
-        // the list is laid out only once the day is unpacked, as nothing else touches it while the transfer ends
-        waitFor(() -> unpacked("3001") && rowTexts(list, rows, 1).contains("智库 2024-05-01"));
+        // the threads that change the list's rows, and the day's transfers that end complete
+        List<Thread> changedOn = new CopyOnWriteArrayList<>();
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                changedOn.add(Thread.currentThread());
+            }
+        });
+        AtomicInteger fetched = new AtomicInteger();
+        RxDownload.getInstance(list).receiveDownloadStatus(day.download_url).subscribe(e -> {
+            if (e.getFlag() == 9995) {
+                fetched.incrementAndGet();
+            }
+        });
+        // other work holds the downloader's two threads (App.maxThread); drained runs once what was queued has run
+        Method threads = RxDownload.class.getDeclaredMethod("scheduler");
+        threads.setAccessible(true);
+        Scheduler pool = (Scheduler) threads.invoke(RxDownload.getInstance(list));
+        CountDownLatch first = new CountDownLatch(1);
+        CountDownLatch second = new CountDownLatch(1);
+        CountDownLatch drained = new CountDownLatch(1);
+        pool.scheduleDirect(() -> await(first));
+        pool.scheduleDirect(() -> await(second));
+        try {
+            tapRow(rows, 1);
+            waitFor(() -> rowTexts(list, rows, 1).contains("等待中"));
+            assertTrue(rowTexts(list, rows, 1).contains("等待中"));
+            tapRow(rows, 1);
+            waitFor(() -> rowTexts(list, rows, 1).contains("已暂停"));
+            assertTrue(rowTexts(list, rows, 1).contains("已暂停"));
+            tapRow(rows, 1);
+            waitFor(() -> rowTexts(list, rows, 1).contains("等待中"));
+            assertTrue(rowTexts(list, rows, 1).contains("等待中"));
+            pool.scheduleDirect(drained::countDown);
+            first.countDown(); // one thread is free: the day's turn comes, then what was queued after it
+
+            waitFor(() -> drained.getCount() == 0 && !changedOn.isEmpty() && unpacked("3001") && rowFinished(list, rows, 1));
+        } finally {
+            second.countDown();
+        }
         String shown = rowTexts(list, rows, 1);
-        assertTrue(shown, shown.contains("2024-05-01期") && shown.contains("智库 2024-05-01") && !shown.contains("正在"));
+        assertTrue(shown, rowFinished(list, rows, 1) && shown.contains("2024-05-01期") && shown.contains("智库 2024-05-01"));
+        assertEquals(1, fetched.get());
+        assertFalse(changedOn.isEmpty());
+        for (Thread t : changedOn) {
+            assertEquals(Looper.getMainLooper().getThread(), t);
+        }
         assertFalse(ShadowLog.getLogsForTag("RxDownload").toString(), ShadowLog.getLogsForTag("RxDownload").stream()
                 .anyMatch(l -> l.throwable != null));
+    }
+
+    static void await(CountDownLatch latch) {
+        try {
+            latch.await(20, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** A tap on the list's row at the adapter position, later than a fast double click. */
+    static void tapRow(RecyclerView rows, int at) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        rows.findViewHolderForAdapterPosition(at).itemView.performClick();
+    }
+
+    /** The row at the adapter position shows a finished day: its description and size, no status or progress. */
+    static boolean rowFinished(Activity list, RecyclerView rows, int at) {
+        layOut(list.getWindow().getDecorView());
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(at);
+        return row != null && row.itemView.findViewById(R.id.layout_finish).getVisibility() == View.VISIBLE
+                && row.itemView.findViewById(R.id.frame_status).getVisibility() != View.VISIBLE
+                && row.itemView.findViewById(R.id.layout_down).getVisibility() != View.VISIBLE;
     }
 
     /** The calendar's page of the month ("2024-05"), laid out on a phone's screen; null while its days have not come. */

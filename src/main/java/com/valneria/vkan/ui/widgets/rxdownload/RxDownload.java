@@ -28,6 +28,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
@@ -64,7 +65,7 @@ public class RxDownload {
     private Semaphore slots;
     private Scheduler scheduler;
     private final Subject<DownloadEvent> events = PublishSubject.<DownloadEvent>create().toSerialized();
-    /** urls whose transfer is running or waiting for a slot */
+    /** urls whose download has been subscribed to and has not ended (queued, waiting for a slot or running) */
     private final Set<String> running = ConcurrentHashMap.newKeySet();
     /** urls asked to stop; a transfer checks this between reads */
     private final Set<String> pausing = ConcurrentHashMap.newKeySet();
@@ -108,18 +109,15 @@ public class RxDownload {
     }
 
     /**
-     * Queues the record's download. The Observable emits the record once the file is complete.
+     * Queues the record's download. The Observable emits the record once the file is complete; while
+     * an earlier one of the same url has not ended, it completes at once and leaves that one to go on.
      */
     public Observable<Object> serviceDownload(final DownloadRecord record) {
         pausing.remove(record.getUrl());
         setFlag(record, FLAG_WAITING);
-        return Observable.create(new ObservableOnSubscribe<Object>() {
+        final Observable<Object> download = Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                if (!running.add(record.getUrl())) { // already queued or running: that transfer goes on
-                    emitter.onComplete();
-                    return;
-                }
                 Semaphore semaphore = slots();
                 semaphore.acquire();
                 try {
@@ -133,13 +131,27 @@ public class RxDownload {
                     throw e;
                 } finally {
                     semaphore.release();
-                    running.remove(record.getUrl());
                 }
                 setFlag(record, FLAG_FINISHED);
                 emitter.onNext(record);
                 emitter.onComplete();
             }
         }).retry(maxRetryCount).subscribeOn(scheduler()).observeOn(AndroidSchedulers.mainThread());
+        // the url is taken when the caller subscribes, and given back once the whole chain has ended
+        return Observable.defer(new Callable<ObservableSource<Object>>() {
+            @Override
+            public ObservableSource<Object> call() throws Exception {
+                if (!running.add(record.getUrl())) { // already queued or running: that transfer goes on
+                    return Observable.empty();
+                }
+                return download.doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        running.remove(record.getUrl());
+                    }
+                });
+            }
+        });
     }
 
     /** All records of the database, sorted by save date, delivered on the main thread. */
