@@ -268,6 +268,7 @@ final class Routes {
             }
             return myData(st, r, u);
         });
+        s.route("Api/My/default_background", Need.TOKEN, r -> VkanServer.ok(J.o("img_list", J.arr(st.data, "default_backgrounds"))));
         s.route("home/message", Need.TOKEN, r -> VkanServer.ok(messageCounts(st, r.user)));
 
         // ------------------------------------------------------------ U4..U7: binding

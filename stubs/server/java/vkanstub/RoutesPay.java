@@ -253,7 +253,7 @@ final class RoutesPay {
                 JsonObject u = st.user(J.s(a, "user_id"));
                 all.add(J.o("id", J.s(a, "id"), "title", J.s(a, "title"), "user_id", J.s(a, "user_id"),
                         "description", J.s(a, "description"), "create_time", J.s(a, "create_time"),
-                        "view_count", J.s(a, "view_count"), "comment_count", String.valueOf(RoutesContent.commentCount(st, "3", J.s(a, "id"))),
+                        "view_count", J.s(a, "view_count"), "comment_count", String.valueOf(RoutesContent.commentCount(st, "1", J.s(a, "id")) + RoutesContent.commentCount(st, "3", J.s(a, "id"))),
                         "subscribe_count", "0", "article_count", "0", "img_id", "0",
                         "img_info", J.o("src", st.base + "img/a" + J.s(a, "id") + ".png", "file_id", "0"),
                         "user", J.o("id", J.s(u, "id"), "nickname", J.s(u, "nickname"), "head_img", "", "title", J.s(u, "title"),
@@ -261,10 +261,16 @@ final class RoutesPay {
             }
             Routes.Paged p = Routes.page(st, r, all, "Api/FeeJournal/FeeMagazine", "id");
             boolean valid = st.journalValid(j, r.user);
+            int buyers = 0;
+            for (JsonObject o : st.orders.values()) {
+                if (J.s(o, "commodity_id").equals("journal:" + J.s(j, "id")) && "1".equals(J.s(o, "status"))) {
+                    buyers++;
+                }
+            }
             return VkanServer.ok(J.o("magazine", J.o("next_page", p.next,
                     "img_info", J.o("src", st.base + "img/j" + J.s(j, "id") + ".png", "file_id", 0), "title", J.s(j, "title"),
                     "description", J.s(j, "desc"), "introduce", st.api("V30/Magazine/home?id=" + J.s(j, "id")),
-                    "article_count", String.valueOf(all.size()), "subscribe_num", "0", "is_subscribe", valid ? "1" : "0",
+                    "article_count", String.valueOf(all.size()), "subscribe_num", String.valueOf(buyers), "is_subscribe", valid ? "1" : "0",
                     "article_list", p.items)));
         });
         s.route("Api/FeeJournal/fee_product_introduce", Need.TOKEN, r -> {
@@ -294,7 +300,7 @@ final class RoutesPay {
                 return VkanServer.fail("购买后阅读");
             }
             return VkanServer.ok(J.o("type", "1", "id", id, "url", RoutesMore.articleUrl(st, id),
-                    "comment_count", String.valueOf(RoutesContent.commentCount(st, "3", id)),
+                    "comment_count", String.valueOf(RoutesContent.commentCount(st, "1", id) + RoutesContent.commentCount(st, "3", id)),
                     "share", Routes.share(st, J.s(a, "title"), J.s(a, "description"), RoutesMore.articleUrl(st, id)),
                     "source", J.o("explain", j == null ? "" : J.s(j, "title"), "id", j == null ? "" : J.s(j, "id"),
                             "img_info", J.o("src", j == null ? "" : st.base + "img/j" + J.s(j, "id") + ".png", "file_id", 0))));
@@ -662,10 +668,11 @@ final class RoutesPay {
             JsonArray details = new JsonArray();
             for (int k = 0; k < pages.size(); k++) {
                 details.add(J.o("year", J.s(year, "year"), "time", J.s(sg, "time"), "is_preview", J.s(sg, "is_preview"),
-                        "pic_url", open ? st.base + "img/album" + i + "_" + k + ".png" : "",
+                        "pic_url", st.base + "img/album" + (open ? i + "_" + k : "_locked") + ".png",
                         "content", open ? pages.get(k).getAsString() : "购买后查看", "last_title", "", "next_title", "",
-                        "index", k, "title", J.s(sg, "cover_text"), "count", pages.size(), "nextCount", pages.size() - k - 1,
-                        "lastCount", k));
+                        "index", k, "title", J.s(sg, "cover_text"), "count", pages.size(),
+                        "nextCount", i + 1 < segs.size() ? J.arr(segs.get(i + 1).getAsJsonObject(), "pages").size() : 0,
+                        "lastCount", i > 0 ? J.arr(segs.get(i - 1).getAsJsonObject(), "pages").size() : 0));
             }
             list.add(J.o("cover_picture", st.base + "img/album" + i + ".png", "cover_text", J.s(sg, "cover_text"),
                     "is_preview", J.s(sg, "is_preview"),
