@@ -142,6 +142,10 @@ public class HeaderGridView extends GridView {
             View header = headers.get(position / columns());
             if (position % columns() == 0) {
                 ViewGroup oldParent = (ViewGroup) header.getParent();
+                // the grid asks for a header row again at each layout (and while it measures): the header keeps its row
+                if (oldParent instanceof FullWidthLayout) {
+                    return oldParent;
+                }
                 if (oldParent != null) {
                     oldParent.removeView(header);
                 }
