@@ -362,7 +362,8 @@ final class Routes {
                 u.add("img_info", J.o("src", fileSrc(st, r.p("head_img")), "file_id", r.pInt("head_img", 0)));
             }
             if (r.has("background_img_id")) {
-                u.add("background", J.o("src", fileSrc(st, r.p("background_img_id")),
+                JsonObject preset = J.find(J.arr(st.data, "default_backgrounds"), "file_id", r.p("background_img_id").trim());
+                u.add("background", J.o("src", preset != null ? J.s(preset, "src") : fileSrc(st, r.p("background_img_id")),
                         "file_id", r.pInt("background_img_id", 0)));
             }
             if (r.has("invite_code")) {

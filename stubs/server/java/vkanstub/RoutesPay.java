@@ -163,10 +163,10 @@ final class RoutesPay {
                 return VkanServer.fail("商品信息有误");
             }
             String payType = r.p("pay_type");
-            if ("4".equals(payType)) {
+            if ("4".equals(payType) && new java.math.BigDecimal(readMoney(st, r.userId())).compareTo(new java.math.BigDecimal(g[1])) < 0) {
                 return VkanServer.fail("余额不足");
             }
-            if (!"1".equals(payType) && !"2".equals(payType) && !"5".equals(payType) && !"7".equals(payType)) {
+            if (!"1".equals(payType) && !"2".equals(payType) && !"4".equals(payType) && !"5".equals(payType) && !"7".equals(payType)) {
                 return VkanServer.fail("不支持的支付方式");
             }
             JsonObject o = st.newOrder(r.user, r.p("param"), payType, g[0], g[1], g[2]);
@@ -374,14 +374,18 @@ final class RoutesPay {
         s.route("v30/cash/dealRecord", Need.LOGIN, r -> {
             // the month's sums that each of its records carries: its paid orders are its expense, and it has no income
             java.util.Map<String, java.math.BigDecimal> expend = new java.util.HashMap<String, java.math.BigDecimal>();
+            List<JsonObject> paid = new ArrayList<JsonObject>();
             for (JsonObject o : st.orders.values()) {
                 if (J.s(o, "user_id").equals(r.userId()) && "1".equals(J.s(o, "status"))) {
                     expend.merge(Store.date(Long.parseLong(J.s(o, "pay_time")), "yyyy年MM月"),
                             new java.math.BigDecimal(J.s(o, "money")), java.math.BigDecimal::add);
+                    paid.add(0, o);
                 }
             }
+            // newest payment first; of two paid in the same second, the later-made first
+            paid.sort((x, y) -> Long.compare(Long.parseLong(J.s(y, "pay_time")), Long.parseLong(J.s(x, "pay_time"))));
             List<JsonElement> all = new ArrayList<JsonElement>();
-            for (JsonObject o : st.orders.values()) {
+            for (JsonObject o : paid) {
                 if (J.s(o, "user_id").equals(r.userId()) && "1".equals(J.s(o, "status"))) {
                     String group = Store.date(Long.parseLong(J.s(o, "pay_time")), "yyyy年MM月");
                     all.add(J.o("income_id", "0", "amount", "-" + J.s(o, "money"), "order_id", J.s(o, "id"),
