@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,7 +87,9 @@ public class WalletScreensTest extends UserTestSupport {
         assertEquals("兑换码无效，激活失败", ShadowToast.getTextOfLatestToast());
     }
 
+    /** In a window tall enough that every row of the list is on screen at once. */
     @Test
+    @Config(qualifiers = "w360dp-h2400dp")
     public void tradingRecordGroupsAPaidOrderByMonthAndOpensItsDetail() {
         login("13800000062");
         // four paid orders: the server pages them by 3, so the fourth comes on the second page
@@ -97,34 +100,44 @@ public class WalletScreensTest extends UserTestSupport {
                     .requestThinkPayInfo("[{\"zk_id\":\"0\",\"attr_id\":\"" + attrs[i] + "\",\"num\":\"1\"}]", "1").blockingFirst().data;
             assertTrue(server.markPaid(orders[i].id));
         }
-        PayContent order = orders[0];
         java.math.BigDecimal month = java.math.BigDecimal.ZERO;
         for (PayContent o : orders) {
             month = month.add(new java.math.BigDecimal(o.money));
         }
         TradingRecordActivity a = openFromPage(TradingRecordActivity.class);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
-        waitFor(() -> texts(list).contains(order.goods_name));
+        waitFor(() -> texts(list).contains("支出 "));
         String shown = texts(list);
-        // the month's header sums its rows, the fourth included
+        // the month's header shows the month's expense that the server sends with its records: the four orders
         assertTrue(shown, shown.contains("支出 " + month.setScale(2)));
-        assertTrue(shown, shown.contains(order.goods_name));
-        assertTrue(shown, shown.contains("-" + order.money));
 
         // scrolled to its end, the list loads the second page: the fourth record
         waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return texts(list).contains(orders[3].goods_name);
+            return java.util.Arrays.stream(orders).allMatch(o -> texts(list).contains(o.goods_name));
+        });
+        // at its end again, the list says that there is no more, and has not loaded the second page twice
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list).contains("没有更多了");
         });
         String end = texts(list);
-        assertTrue(end, end.contains(orders[3].goods_name) && end.contains("-" + orders[3].money));
+        assertTrue(end, end.contains("没有更多了"));
+        for (PayContent o : orders) {
+            assertTrue(end, end.contains(o.goods_name) && end.contains("-" + o.money));
+            assertEquals(end, end.indexOf(o.goods_name), end.lastIndexOf(o.goods_name));
+        }
 
         list.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        row.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TradingDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(order.id + ",0", next.getStringExtra("content_id"));
+        // the detail asked for is the tapped row's order
+        String id = next.getStringExtra("content_id");
+        String tapped = texts(row);
+        assertTrue(tapped + id, java.util.Arrays.stream(orders).anyMatch(o -> (o.id + ",0").equals(id) && tapped.contains(o.goods_name)));
     }
 
     @Test
