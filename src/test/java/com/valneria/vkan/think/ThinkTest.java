@@ -102,7 +102,7 @@ public class ThinkTest extends VkanTestBase {
         assertNotNull("login opens the main tabs", next);
         MainTabActivity main = open(MainTabActivity.class, next);
         waitFor(() -> !feed(thinkFragment(main)).getData().isEmpty()); // the feed's first page
-        waitFor(VkanTestBase::httpIdle); // and the tips it fetches after it, which add the list's header
+        waitFor(() -> feed(thinkFragment(main)).getHeaderLayoutCount() > 0); // and the header added by the tips fetched after it
         return main;
     }
 

@@ -2,9 +2,12 @@ package com.valneria.vkan.user;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -13,10 +16,13 @@ import com.valneria.vkan.web.PageOpener;
 import com.valneria.vkan.api.PayApi;
 import com.valneria.vkan.common.uitls.RxUtil;
 import com.valneria.vkan.domain.ActionDomain;
+import com.valneria.vkan.domain.ImageDomain;
+import com.valneria.vkan.domain.ImgInfo;
 import com.valneria.vkan.domain.PayContent;
 import com.valneria.vkan.ui.activitys.profile.EditProfileActivity;
 import com.valneria.vkan.ui.activitys.profile.IDCertificationActivity;
 import com.valneria.vkan.ui.activitys.profile.TradingDetailActivity;
+import com.valneria.vkan.ui.activitys.profile.setting.EditPictureActivity;
 import com.valneria.vkan.ui.activitys.user.SubMagazineActivity;
 import com.valneria.vkan.ui.activitys.user.UserAddressActivity;
 import com.valneria.vkan.ui.activitys.user.manager.UserManager;
@@ -30,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Profile and wallet screens that a server page opens through control.callActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +148,28 @@ public class ProfileScreensTest extends UserTestSupport {
         assertEquals(View.VISIBLE, head.getVisibility());
         TextView nickname = rows.getChildAt(1).findViewById(R.id.tv_info);
         assertEquals(UserManager.getInstance().getUserDomain().nickname, nickname.getText().toString());
+    }
+
+    @Test
+    public void aPresetBackgroundIsHandedBackWithPhotoAndAlbumStillShown() {
+        login("13800002866");
+        EditPictureActivity a = openFromPage(EditPictureActivity.class);
+        GridView grid = a.findViewById(R.id.gridView);
+        waitFor(() -> grid.getCount() > 2 && grid.getChildCount() > 2); // the presets, after the header row's two cells
+        grid.getChildAt(2).requestLayout(); // a preset cell asks for a layout (as its picture loads)
+        shadowOf(a.getMainLooper()).idle(); // the window is laid out again
+        View header = (View) grid.getItemAtPosition(0);
+        TextView photo = (TextView) ((ViewGroup) header.findViewById(R.id.rl_photo)).getChildAt(0);
+        assertEquals("拍照", photo.getText().toString());
+        Rect onScreen = new Rect(), gridOnScreen = new Rect();
+        assertTrue(photo.isShown() && photo.getHeight() > 0);
+        assertTrue(photo.getGlobalVisibleRect(onScreen) && grid.getGlobalVisibleRect(gridOnScreen) && gridOnScreen.contains(onScreen));
+
+        ImageDomain preset = (ImageDomain) grid.getItemAtPosition(3);
+        grid.performItemClick(grid.getChildAt(3), 3, grid.getItemIdAtPosition(3));
+        a.findViewById(R.id.tv_edit).performClick();
+        ImgInfo handed = (ImgInfo) shadowOf(a).getResultIntent().getSerializableExtra("extra_data_vkan");
+        assertEquals(9302, handed.file_id);
+        assertEquals(preset.src, handed.src);
     }
 }

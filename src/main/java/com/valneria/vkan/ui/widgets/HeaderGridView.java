@@ -142,7 +142,7 @@ public class HeaderGridView extends GridView {
             View header = headers.get(position / columns());
             if (position % columns() == 0) {
                 ViewGroup oldParent = (ViewGroup) header.getParent();
-                // the grid asks for a header row again at each layout (and while it measures): the header keeps its row
+                // The grid asks for a header row again at each layout (and while it measures): the header keeps its row.
                 if (oldParent instanceof FullWidthLayout) {
                     return oldParent;
                 }
