@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
@@ -46,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Scheduler;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,7 +127,8 @@ public class ThinkDownloadTest extends ThinkJobsBase {
         }
         assertTrue(at >= 0 && listed.stream().anyMatch(d -> "3001".equals(d.id)));
         ThinkActivity reader = Robolectric.buildActivity(ThinkActivity.class, ThinkTest.openDay(think, at)).setup().get();
-        waitFor(() -> shadowOf(ThinkReadingTest.webIn(reader.getWindow().getDecorView())).getLastLoadedUrl() != null);
+        waitFor(() -> ThinkReadingTest.webIn(reader.getWindow().getDecorView()) != null
+                && shadowOf(ThinkReadingTest.webIn(reader.getWindow().getDecorView())).getLastLoadedUrl() != null);
         String url = shadowOf(ThinkReadingTest.webIn(reader.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file://" + PathConfig.DOWNLOAD + "/zk_3006/column_"));
         assertTrue(url, new File(android.net.Uri.parse(url).getPath()).isFile());
@@ -133,8 +136,9 @@ public class ThinkDownloadTest extends ThinkJobsBase {
 
     /**
      * A day paused earlier is resumed with a tap on its row while both download threads are taken, so it waits
-     * for its turn; paused and tapped again before its turn comes, it is fetched once and finishes on the list,
-     * where its result reaches the row on the main thread.
+     * for its turn; paused and tapped again before its turn comes, then deleted from the list and picked again in
+     * the calendar, it is fetched once, into the new record, and unpacked and finished on the list, where its
+     * result reaches the row on the main thread.
      */
     @Test
     public void aPausedDayResumedFromTheListFinishesThere() throws Exception {
@@ -154,7 +158,7 @@ public class ThinkDownloadTest extends ThinkJobsBase {
         waitFor(() -> rowTexts(list, rows, 1).contains("已暂停"));
         assertTrue(rowTexts(list, rows, 1).contains("已暂停"));
 
-        // the threads that change the list's rows, and the day's transfers that end complete
+        // the threads that change the list's rows
         List<Thread> changedOn = new CopyOnWriteArrayList<>();
         rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -163,11 +167,6 @@ public class ThinkDownloadTest extends ThinkJobsBase {
             }
         });
         AtomicInteger fetched = new AtomicInteger();
-        RxDownload.getInstance(list).receiveDownloadStatus(day.download_url).subscribe(e -> {
-            if (e.getFlag() == 9995) {
-                fetched.incrementAndGet();
-            }
-        });
         // other work holds the downloader's two threads (App.maxThread); drained runs once what was queued has run
         Method threads = RxDownload.class.getDeclaredMethod("scheduler");
         threads.setAccessible(true);
@@ -177,6 +176,15 @@ public class ThinkDownloadTest extends ThinkJobsBase {
         CountDownLatch drained = new CountDownLatch(1);
         pool.scheduleDirect(() -> await(first));
         pool.scheduleDirect(() -> await(second));
+        // the package arrives once the row shows the transfer going, as a real one takes a while
+        CountDownLatch arriving = new CountDownLatch(1);
+        Field client = RxDownload.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(RxDownload.getInstance(list), ((OkHttpClient) client.get(RxDownload.getInstance(list))).newBuilder()
+                .addInterceptor(chain -> {
+                    await(arriving);
+                    return chain.proceed(chain.request());
+                }).build());
         try {
             tapRow(rows, 1);
             waitFor(() -> rowTexts(list, rows, 1).contains("等待中"));
@@ -187,15 +195,46 @@ public class ThinkDownloadTest extends ThinkJobsBase {
             tapRow(rows, 1);
             waitFor(() -> rowTexts(list, rows, 1).contains("等待中"));
             assertTrue(rowTexts(list, rows, 1).contains("等待中"));
+
+            // still waiting, it is deleted in the list's edit mode (the add row is gone meanwhile) and picked again
+            list.findViewById(R.id.tv_edit).performClick();
+            waitFor(() -> rowTexts(list, rows, 0).contains("2024-05-01期"));
+            tapRow(rows, 0);
+            list.findViewById(R.id.tv_delete).performClick();
+            list.findViewById(R.id.tv_edit).performClick();
+            waitFor(() -> DownloadRecordHelper.queryByThink("3001") == null && rowTexts(list, rows, 0).contains("添加"));
+            assertTrue(rowTexts(list, rows, 1).contains("暂无数据"));
+            ((ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();
+            ThinkDownloadCalendarActivity calendar = Robolectric.buildActivity(ThinkDownloadCalendarActivity.class,
+                    shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+            waitFor(() -> monthGrid(calendar, "2024-05") != null);
+            GridView grid = monthGrid(calendar, "2024-05");
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+            calendar.findViewById(R.id.tv_confirm).performClick();
+            shadowOf(list).receiveResult(calendar.getIntent(), 0, null);
+            waitFor(() -> rowTexts(list, rows, 1).contains("等待中"));
+            assertTrue(rowTexts(list, rows, 1).contains("等待中"));
+            // the day's transfers that end complete, and the threads that change the rows, from here on
+            RxDownload.getInstance(list).receiveDownloadStatus(day.download_url).subscribe(e -> {
+                if (e.getFlag() == 9995) {
+                    fetched.incrementAndGet();
+                }
+            });
+            changedOn.clear();
             pool.scheduleDirect(drained::countDown);
             first.countDown(); // one thread is free: the day's turn comes, then what was queued after it
-
+            waitFor(() -> rowTexts(list, rows, 1).contains("正在下载"));
+            arriving.countDown();
             waitFor(() -> drained.getCount() == 0 && !changedOn.isEmpty() && unpacked("3001") && rowFinished(list, rows, 1));
         } finally {
+            first.countDown();
             second.countDown();
+            arriving.countDown();
         }
         String shown = rowTexts(list, rows, 1);
         assertTrue(shown, rowFinished(list, rows, 1) && shown.contains("2024-05-01期") && shown.contains("智库 2024-05-01"));
+        assertTrue(unpacked("3001"));
+        assertFalse(new File(PathConfig.DOWNLOAD, "zk_3001.zip").exists());
         assertEquals(1, fetched.get());
         assertFalse(changedOn.isEmpty());
         for (Thread t : changedOn) {

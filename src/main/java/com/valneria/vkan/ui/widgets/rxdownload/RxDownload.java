@@ -65,6 +65,8 @@ public class RxDownload {
     private Semaphore slots;
     private Scheduler scheduler;
     private final Subject<DownloadEvent> events = PublishSubject.<DownloadEvent>create().toSerialized();
+    /** urls whose record deleteServiceDownload has removed */
+    private final Subject<String> deleted = PublishSubject.<String>create().toSerialized();
     /** urls whose download has been subscribed to and has not ended (queued, waiting for a slot or running) */
     private final Set<String> running = ConcurrentHashMap.newKeySet();
     /** urls asked to stop; a transfer checks this between reads */
@@ -109,8 +111,9 @@ public class RxDownload {
     }
 
     /**
-     * Queues the record's download. The Observable emits the record once the file is complete; while
-     * an earlier one of the same url has not ended, it completes at once and leaves that one to go on.
+     * Queues the record's download; at its turn it goes on with the record then stored for the url, or ends if
+     * there is none. The Observable emits that record once the file is complete; while an earlier one of the
+     * same url has not ended, it completes at once and leaves that one to go on.
      */
     public Observable<Object> serviceDownload(final DownloadRecord record) {
         pausing.remove(record.getUrl());
@@ -120,20 +123,27 @@ public class RxDownload {
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 Semaphore semaphore = slots();
                 semaphore.acquire();
+                // the queued record may have been deleted while it waited, and the day picked again
+                DownloadRecord stored = DownloadRecordHelper.queryByUrl(record.getUrl());
+                if (stored == null) {
+                    semaphore.release();
+                    emitter.onComplete();
+                    return;
+                }
                 try {
-                    download(record);
+                    download(stored);
                 } catch (PausedException e) {
-                    setFlag(record, FLAG_PAUSED);
+                    setFlag(stored, FLAG_PAUSED);
                     emitter.onComplete();
                     return;
                 } catch (Exception e) {
-                    setFlag(record, FLAG_FAILED);
+                    setFlag(stored, FLAG_FAILED);
                     throw e;
                 } finally {
                     semaphore.release();
                 }
-                setFlag(record, FLAG_FINISHED);
-                emitter.onNext(record);
+                setFlag(stored, FLAG_FINISHED);
+                emitter.onNext(stored);
                 emitter.onComplete();
             }
         }).retry(maxRetryCount).subscribeOn(scheduler()).observeOn(AndroidSchedulers.mainThread());
@@ -161,7 +171,8 @@ public class RxDownload {
 
     /**
      * The record's state as stored now (when there is a record for url), then every later change
-     * of that url's download.
+     * of that url's download, until deleteServiceDownload removes the url's record: a row left
+     * listening to a deleted record takes no events of the url's next record.
      */
     public Observable<DownloadEvent> receiveDownloadStatus(final String url) {
         Observable<DownloadEvent> stored = Observable.defer(new Callable<ObservableSource<DownloadEvent>>() {
@@ -179,7 +190,12 @@ public class RxDownload {
             public boolean test(DownloadEvent event) throws Exception {
                 return url != null && url.equals(event.getUrl());
             }
-        }).startWith(stored);
+        }).startWith(stored).takeUntil(deleted.filter(new Predicate<String>() {
+            @Override
+            public boolean test(String deletedUrl) throws Exception {
+                return deletedUrl.equals(url);
+            }
+        }));
     }
 
     /**
@@ -202,8 +218,8 @@ public class RxDownload {
     }
 
     /**
-     * Stops the url's transfer and removes its record; with deleteFile also the downloaded file
-     * and the part file.
+     * Stops the url's transfer and removes its record, ending the url's status streams; with
+     * deleteFile also the downloaded file and the part file.
      */
     public Observable<Object> deleteServiceDownload(final String url, final boolean deleteFile) {
         return Observable.create(new ObservableOnSubscribe<Object>() {
@@ -217,6 +233,7 @@ public class RxDownload {
                     }
                     DownloadRecordHelper.deleteRecord(url);
                 }
+                deleted.onNext(url);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io());
