@@ -386,15 +386,13 @@ final class RoutesPay {
             paid.sort((x, y) -> Long.compare(Long.parseLong(J.s(y, "pay_time")), Long.parseLong(J.s(x, "pay_time"))));
             List<JsonElement> all = new ArrayList<JsonElement>();
             for (JsonObject o : paid) {
-                if (J.s(o, "user_id").equals(r.userId()) && "1".equals(J.s(o, "status"))) {
-                    String group = Store.date(Long.parseLong(J.s(o, "pay_time")), "yyyy年MM月");
-                    all.add(J.o("income_id", "0", "amount", "-" + J.s(o, "money"), "order_id", J.s(o, "id"),
-                            "title", J.s(o, "goods_name"), "type", "2", "sub_title", "购买",
-                            "user_img", J.obj(r.user, "img_info"), "user_id", r.userId(),
-                            "time", Store.date(Long.parseLong(J.s(o, "pay_time")), "yyyy-MM-dd HH:mm"),
-                            "nickname", J.s(r.user, "nickname"), "group", group,
-                            "total_income", "0.00", "total_expend", expend.get(group).setScale(2).toPlainString()));
-                }
+                String group = Store.date(Long.parseLong(J.s(o, "pay_time")), "yyyy年MM月");
+                all.add(J.o("income_id", "0", "amount", "-" + J.s(o, "money"), "order_id", J.s(o, "id"),
+                        "title", J.s(o, "goods_name"), "type", "2", "sub_title", "购买",
+                        "user_img", J.obj(r.user, "img_info"), "user_id", r.userId(),
+                        "time", Store.date(Long.parseLong(J.s(o, "pay_time")), "yyyy-MM-dd HH:mm"),
+                        "nickname", J.s(r.user, "nickname"), "group", group,
+                        "total_income", "0.00", "total_expend", expend.get(group).setScale(2).toPlainString()));
             }
             Routes.Paged p = Routes.page(st, r, all, "v30/cash/dealRecord");
             return VkanServer.ok(J.o("list", p.items, "next_page", p.next));
