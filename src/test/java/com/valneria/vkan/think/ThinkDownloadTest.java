@@ -72,7 +72,7 @@ public class ThinkDownloadTest extends ThinkJobsBase {
     @After
     public void forgetDownloads() throws Exception {
         for (Class<?> c : new Class<?>[]{GreenDaoManager.class, RxDownload.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }

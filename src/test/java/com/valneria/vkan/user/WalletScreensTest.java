@@ -30,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,7 +116,7 @@ public class WalletScreensTest extends UserTestSupport {
         // scrolled to its end, the list loads the second page: the fourth record
         waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return java.util.Arrays.stream(orders).allMatch(o -> texts(list).contains(o.goods_name));
+            return Arrays.stream(orders).allMatch(o -> texts(list).contains(o.goods_name));
         });
         // at its end again, the list says that there is no more, and has not loaded the second page twice
         waitFor(() -> {
@@ -137,7 +139,7 @@ public class WalletScreensTest extends UserTestSupport {
         // the detail asked for is the tapped row's order
         String id = next.getStringExtra("content_id");
         String tapped = texts(row);
-        assertTrue(tapped + id, java.util.Arrays.stream(orders).anyMatch(o -> (o.id + ",0").equals(id) && tapped.contains(o.goods_name)));
+        assertTrue(tapped + id, Arrays.stream(orders).anyMatch(o -> (o.id + ",0").equals(id) && tapped.contains(o.goods_name)));
     }
 
     @Test

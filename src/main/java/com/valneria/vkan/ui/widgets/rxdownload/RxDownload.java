@@ -226,6 +226,7 @@ public class RxDownload {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 pausing.add(url);
+                deleted.onNext(url);
                 DownloadRecord record = DownloadRecordHelper.queryByUrl(url);
                 if (record != null) {
                     if (deleteFile) {
@@ -233,7 +234,6 @@ public class RxDownload {
                     }
                     DownloadRecordHelper.deleteRecord(url);
                 }
-                deleted.onNext(url);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io());
