@@ -19,8 +19,10 @@ import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.ImageDomain;
 import com.valneria.vkan.domain.ImgInfo;
 import com.valneria.vkan.domain.PayContent;
+import com.valneria.vkan.domain.logo.UserDomain;
 import com.valneria.vkan.ui.activitys.profile.EditProfileActivity;
 import com.valneria.vkan.ui.activitys.profile.IDCertificationActivity;
+import com.valneria.vkan.ui.activitys.profile.ProfileActivity;
 import com.valneria.vkan.ui.activitys.profile.TradingDetailActivity;
 import com.valneria.vkan.ui.activitys.profile.setting.EditPictureActivity;
 import com.valneria.vkan.ui.activitys.user.SubMagazineActivity;
@@ -169,7 +171,23 @@ public class ProfileScreensTest extends UserTestSupport {
         grid.performItemClick(grid.getChildAt(3), 3, grid.getItemIdAtPosition(3));
         a.findViewById(R.id.tv_edit).performClick();
         ImgInfo handed = (ImgInfo) shadowOf(a).getResultIntent().getSerializableExtra("extra_data_vkan");
-        assertEquals(9302, handed.file_id);
+        assertEquals(preset.file_id, handed.file_id);
         assertEquals(preset.src, handed.src);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void aNewNicknameIsSavedWithTheAvatarAndBackgroundKept() {
+        login("13800000001"); // 林晓: her avatar and background have file ids
+        UserDomain before = UserManager.getInstance().getUserDomain();
+        String head = before.img_info.src, background = before.background.src;
+        ProfileActivity a = openFromPage(ProfileActivity.class);
+        ((EditText) a.findViewById(R.id.et_nickName)).setText("林晓读书");
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(a::isFinishing);
+        UserDomain after = UserManager.getInstance().getUserDomain();
+        assertEquals("林晓读书", after.nickname);
+        assertEquals(head, after.img_info.src);
+        assertEquals(background, after.background.src);
     }
 }
