@@ -360,12 +360,12 @@ final class Routes {
             }
             int head = r.pInt("head_img", 0), bg = r.pInt("background_img_id", 0); // 0 or the stored id: kept as stored
             if (head != 0 && head != J.i(J.obj(u, "img_info"), "file_id")) {
-                u.add("img_info", J.o("src", fileSrc(st, r.p("head_img")), "file_id", r.pInt("head_img", 0)));
+                u.add("img_info", J.o("src", fileSrc(st, r.p("head_img")), "file_id", head));
             }
             if (bg != 0 && bg != J.i(J.obj(u, "background"), "file_id")) {
                 JsonObject preset = J.find(J.arr(st.data, "default_backgrounds"), "file_id", r.p("background_img_id").trim());
                 u.add("background", J.o("src", preset != null ? J.s(preset, "src") : fileSrc(st, r.p("background_img_id")),
-                        "file_id", r.pInt("background_img_id", 0)));
+                        "file_id", bg));
             }
             if (r.has("invite_code")) {
                 String code = r.p("invite_code").trim();
