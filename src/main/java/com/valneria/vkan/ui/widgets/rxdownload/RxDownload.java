@@ -65,7 +65,7 @@ public class RxDownload {
     private Semaphore slots;
     private Scheduler scheduler;
     private final Subject<DownloadEvent> events = PublishSubject.<DownloadEvent>create().toSerialized();
-    /** urls whose record deleteServiceDownload has removed */
+    /** urls whose record deleteServiceDownload is about to remove */
     private final Subject<String> deleted = PublishSubject.<String>create().toSerialized();
     /** urls whose download has been subscribed to and has not ended (queued, waiting for a slot or running) */
     private final Set<String> running = ConcurrentHashMap.newKeySet();
