@@ -57,7 +57,7 @@ public class AvatarTest extends UserTestSupport {
         assertTrue(js, js != null && js.matches("callJsMethod\\('onAvatar','\\d+'\\)"));
     }
 
-    private static void writePicture(File file) throws Exception {
+    static void writePicture(File file) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -2,7 +2,10 @@ package com.valneria.vkan.user;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,5 +198,33 @@ public class ProfileScreensTest extends UserTestSupport {
         assertEquals("林晓读书", after.nickname);
         assertEquals(head, after.img_info.src);
         assertEquals(background, after.background.src);
+    }
+
+    @Test
+    public void aNewAvatarPickedFromTheAlbumIsUploadedAndSaved() throws Exception {
+        login("13800002867");
+        ProfileActivity a = openFromPage(ProfileActivity.class);
+        a.findViewById(R.id.iv_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        Intent album = shadowOf(a).getNextStartedActivity();
+        File picked = new File(a.getCacheDir(), "album.jpg");
+        AvatarTest.writePicture(picked);
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File cropped = new File(output.getPath());
+        AvatarTest.writePicture(cropped);
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> !wait.isShowing());
+        assertFalse(wait.isShowing());
+
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(a::isFinishing);
+        ImgInfo head = UserManager.getInstance().getUserDomain().img_info;
+        assertTrue(head.src, head.src.endsWith("files/f" + head.file_id));
+        try (InputStream stored = new URL(head.src).openStream()) {
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), stored.readAllBytes());
+        }
     }
 }

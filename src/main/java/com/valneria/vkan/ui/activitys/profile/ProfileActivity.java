@@ -21,6 +21,7 @@ import com.valneria.vkan.App;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.base.BaseSwipeBackActivity;
+import com.valneria.vkan.business.html.HttpCallBack;
 import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.html.IDataCallBack;
 import com.valneria.vkan.business.log.LogHelper;
@@ -38,6 +39,7 @@ import com.valneria.vkan.domain.ActionDomain;
 import com.valneria.vkan.domain.ImgInfo;
 import com.valneria.vkan.domain.logo.UserDomain;
 import com.valneria.vkan.domain.profile.ProfileDomain;
+import com.valneria.vkan.domain.vkan.HttpUpLoadImgDomain;
 import com.valneria.vkan.ui.activitys.profile.setting.DescActivity;
 import com.valneria.vkan.ui.activitys.profile.setting.EditPictureActivity;
 import com.valneria.vkan.ui.activitys.user.UserAddressActivity;
@@ -438,6 +440,29 @@ public class ProfileActivity extends BaseSwipeBackActivity implements View.OnCli
         List<String> paths = new ArrayList<>();
         paths.add(path);
         String href = RelConfig.getAction(Method.POST, "v30/Main/uploadImg").href;
+        HttpService.uploadImage(HttpUpLoadImgDomain.class, href, paths, new HttpCallBack() {
+            @Override
+            public void onSuccess(Object obj) {
+                dismissDialog();
+                HttpUpLoadImgDomain httpImage = (HttpUpLoadImgDomain) obj;
+                if (httpImage != null) {
+                    // The first uploaded image becomes the head_img that the next submit sends.
+                    if (httpImage.api_status == 1) {
+                        ImgInfo imageDomain = httpImage.data.imgs.get(0);
+                        imageId = imageDomain.file_id;
+                        ImgUtils.loadHeadDefBitmap(imageDomain.src, ivHead);
+                    } else {
+                        showToast(httpImage.info);
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(String pMessage) {
+                dismissDialog();
+                ToastSingle.showToast(getApplicationContext(), pMessage);
+            }
+        });
     }
 
 
