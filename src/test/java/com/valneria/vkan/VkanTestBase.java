@@ -3,6 +3,7 @@ package com.valneria.vkan;
 import android.os.Looper;
 
 import com.valneria.vkan.api.RxService;
+import com.valneria.vkan.common.uitls.MessageLoop;
 import com.valneria.vkan.ui.activitys.user.manager.UserManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -12,6 +13,7 @@ import org.junit.BeforeClass;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.disposables.Disposable;
 import okhttp3.OkHttpClient;
 
 import vkanstub.VkanServer;
@@ -42,6 +44,22 @@ public abstract class VkanTestBase {
         java.lang.reflect.Field f = UserManager.class.getDeclaredField("mStatusChangeListeners");
         f.setAccessible(true);
         f.set(UserManager.getInstance(), null);
+    }
+
+    /**
+     * The process-wide poller of earlier tests' main screens stops (a new main screen starts it again): a tick
+     * while a test starts logged out (token "") fetches a new token, which can land after the login and replace it.
+     */
+    @Before
+    public void stopEarlierTestsMessageLoop() throws Exception {
+        Field disposable = MessageLoop.class.getDeclaredField("mDisposable");
+        Field running = MessageLoop.class.getDeclaredField("isRunning");
+        disposable.setAccessible(true);
+        running.setAccessible(true);
+        if (disposable.get(MessageLoop.getInstance()) != null) {
+            ((Disposable) disposable.get(MessageLoop.getInstance())).dispose();
+        }
+        running.set(MessageLoop.getInstance(), false);
     }
 
     /** Runs the main looper until the app's background calls have answered, or the time is out. */
