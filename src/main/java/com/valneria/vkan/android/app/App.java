@@ -29,6 +29,8 @@ public class App extends Application {
 		}
 		App app = new App();
 		app.attachBaseContext(com.valneria.vkan.App.context);
+		_context = app; // the database helper reads _context
+		app.loadReadList();
 		return app;
 	}
 
