@@ -15,5 +15,5 @@ public interface BaseApi {
      * 分享成功统计接口
      */
     @GET("V30/Zk/shareZkArticle")
-    Observable<ResultDomain<Object>> shareSuccess(@Query("content_id ") String content_id);
+    Observable<ResultDomain<Object>> shareSuccess(@Query("content_id") String content_id);
 }
