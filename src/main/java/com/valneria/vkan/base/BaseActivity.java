@@ -146,9 +146,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
      */
     @Override
     public void showErrorView() {
-        // Allowed only once per activity. A second ViewStub.inflate throws IllegalStateException
-        // because the stub has already left its parent.
-        vNoNet.inflate();
+        // The first call inflates the stub; later calls only make the inflated view visible.
+        vNoNet.setVisibility(View.VISIBLE);
     }
 
     @Override
