@@ -60,6 +60,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         // once per view creation.
         View basView = inflater.inflate(R.layout.activity_fragment_base_layout, null);
         vNoNet = (ViewStub) basView.findViewById(R.id.v_no_net);
+        noNetView = null;
+        if (disposable == null) disposable = new CompositeDisposable();
         FrameLayout flContent = (FrameLayout) basView.findViewById(R.id.fl_content);
         //为base添加statusbar 占位view
         if (isActivityFullScream() && !isFullScream() && basView instanceof LinearLayout) {
@@ -139,8 +141,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The field is null after this, so addDisposable must not be called once the view is
-        // destroyed.
+        // The field is null after this, so addDisposable must not be called until the view is
+        // created again.
         if (disposable != null) {
             disposable.clear();
             if (!disposable.isDisposed()) {
