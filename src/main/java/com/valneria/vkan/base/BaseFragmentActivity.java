@@ -272,7 +272,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
     protected void onDestroy() {
         dismissDialog();
         mProgressDialog = null;
-        ActivityManager.getActivityManager().finishActivity(this);
+        if (isFinishing()) {
+            ActivityManager.getActivityManager().finishActivity(this);
+        }
         super.onDestroy();
     }
 }
