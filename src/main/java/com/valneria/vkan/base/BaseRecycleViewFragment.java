@@ -163,6 +163,8 @@ public abstract class BaseRecycleViewFragment<D, I, T extends BasePresenter> ext
 
                         @Override
                         public void onFailed(Throwable e) {
+                            if (refreshLayout != null)
+                                refreshLayout.setRefreshing(false);
                             showErrorView();
                         }
 
