@@ -162,7 +162,7 @@ abstract class BaseWebActivity<T : BasePresenter> : BaseActivity<T>(), Operation
                                 if (imgs != null && imgs.size > 0) "" + imgs[0].file_id else ""
                             }
                             .filter { !TextUtils.isEmpty(it) }
-                            .subscribe { onFinishedUpdateImg(it) }
+                            .subscribe({ onFinishedUpdateImg(it) }, { e -> e.printStackTrace() })
                 } else {
                     ToastSingle.showToast(App.context, "无法获取该图像路径!")
                 }
