@@ -24,7 +24,7 @@ open class BaseWebJavaScript(activity: FragmentActivity) : VkanWebView.JavaScrip
         val map = GsonUtils.toMap(json, String::class.java)
         var list = ArrayList<String>()
         map.entries.map { list.add(WebViewDataManager.getValue(it.value)) }
-        return if (list.size <= 1) list[0] else GsonUtils.toJson(list)
+        return if (list.size == 1) list[0] else GsonUtils.toJson(list)
     }
 
     fun reInit() {
