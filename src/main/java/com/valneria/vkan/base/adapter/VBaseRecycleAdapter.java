@@ -85,14 +85,14 @@ public abstract class VBaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycl
         // shown instead (see the final return).
         if (mData.size() == 0 && showEmptyView) {
             if (headViewCount == 0) {
-                return EMPTY_VIEW;
+                return emptyView != null ? EMPTY_VIEW : INIT_VIEW;
             }
         } else if (position == 0 && getHeadViewCount() != 0) {
             return HEADER_VIEW;
         } else {
             // The footer sits after all data and header rows. For example, with 10 items and 1
             // header it is at position 11.
-            if (!isInit && position == mData.size() + getHeadViewCount()) {
+            if (!isInit && mData.size() != 0 && position == mData.size() + getHeadViewCount()) {
                 if (!loadMoreEnd && !loadMoreError) {
                     return LOADING_VIEW;
                 } else {
@@ -102,7 +102,7 @@ public abstract class VBaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycl
                         return LOADING_END;
                     }
                 }
-            } else if (isInit) {
+            } else if (isInit || mData.size() == 0) {
                 return INIT_VIEW;
             } else {
                 // Data rows get the default type, 0.
