@@ -69,19 +69,6 @@ public abstract class BaseAnimDialog extends Dialog {
 
 
 
-    /**
-     * Dialog 消失
-     */
-    @Override
-    protected void onStop() {
-        // Bound views are only bound once, in the constructor, so after this they are no longer
-        // set if the dialog is shown again.
-        super.onStop();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
-    }
-
     protected void initAnimSet(View view) {
 
 
