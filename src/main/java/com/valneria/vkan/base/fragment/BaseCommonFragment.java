@@ -91,8 +91,8 @@ public abstract class BaseCommonFragment<T extends BasePresenter> extends Fragme
 
     /**
      * onViewCreated and setUserVisibleHint can each be the last to arrive, so both call here. The
-     * flag is set before fetching and is never reset, so data is fetched at most once per
-     * instance.
+     * flag is set before fetching and is reset in onDestroyView, where pending requests are
+     * disposed, so data is fetched once per created view.
      */
     protected void lazyFetchDataIfPrepared() {
         // 用户可见fragment && 没有加载过数据 && 视图已经准备完毕
@@ -178,6 +178,8 @@ public abstract class BaseCommonFragment<T extends BasePresenter> extends Fragme
             }
             disposable = null;
         }
+        isViewPrepared = false;
+        hasFetchData = false;
     }
 
     @Override
