@@ -49,6 +49,9 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        progressBar = null;
+        iv_progress = null;
+        tv_message = null;
         viewRoot = createView(inflater);
         return viewRoot;
     }
