@@ -91,7 +91,11 @@ public abstract class BaseRecycleViewFragment<D,T extends BaseRecyclePresenter> 
                 @Override
                 public void onRefresh() {
                     // Each refresh asks getInitObserver for a new first-page request.
-                    mPresenter.loadInitData(getInitObserver());
+                    if (mPresenter!=null){
+                        mPresenter.loadInitData(getInitObserver());
+                    }else{
+                        refreshLayout.setRefreshing(false);
+                    }
                 }
             });
         }
