@@ -598,13 +598,13 @@ public class HttpService {
 	 * 后台校验token合法性
 	 */
 	private static void doCheckToken() {
-		// Sent through the public doPost, so a -9 reply to this check runs its own checkReqState
-		// and starts another check.
+		// Sent directly rather than through doPost, so a -9 reply to this check does not run
+		// checkReqState and start another check.
 		ActionDomain mAction = RelConfig.getAction(Method.POST, "v30/UserAccount/checkToken");
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("DEVICE_INFO", GsonUtils.toJson(DeviceInfoManager.INSTANCE.getDeviceInfo()));
 
-		doPost(HttpResultStringDomain.class, mAction.href, params, new HttpCallBack<HttpResultStringDomain>() {
+		final HttpCallBack<HttpResultStringDomain> checkBack = new HttpCallBack<HttpResultStringDomain>() {
 
 			@Override
 			public void onSuccess(HttpResultStringDomain bean) {
@@ -624,6 +624,27 @@ public class HttpService {
 			public void onFail(String err) {
 				// A failed check is ignored and the old token stays in use.
 				return;
+			}
+		};
+
+		PostFormBuilder postFormBuilder = OkHttpUtils.post().url(mAction.href);
+		addHeadPost(postFormBuilder, getHeader());
+		addParamsPost(postFormBuilder, params);
+		postFormBuilder.build().execute(new StringCallback() {
+
+			@Override
+			public void onError(Call call, Exception e, int id) {
+				checkBack.onFail(sReqFail);
+			}
+
+			@Override
+			public void onResponse(String response, int id) {
+				try{
+					checkBack.onSuccess(GsonUtils.toDomain(response, HttpResultStringDomain.class));
+				}catch(JsonSyntaxException e){
+					e.printStackTrace();
+					checkBack.onFail(sReqError);
+				}
 			}
 		});
 	}
