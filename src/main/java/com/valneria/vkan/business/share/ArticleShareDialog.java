@@ -237,7 +237,7 @@ public class ArticleShareDialog extends ExpandedBottomSheetDialog {
                     dialog.dismiss();
                     if(MyViewTool.checkLoginStatus(ctx)) {
                         Map<Integer, String> map = ZhuGeUtils.getParams();
-                        map.put(R.string.articleName, mShare.title);
+                        map.put(R.string.articleName, mShare != null ? mShare.title : null);
                         map.put(R.string.artAction, ctx.getString(R.string.tv_fans));
                         ZhuGeUtils.setEvent(R.string.article_share, map);
 
@@ -274,7 +274,7 @@ public class ArticleShareDialog extends ExpandedBottomSheetDialog {
                 @Override
                 public void onClick(View v) {
                     Map<Integer, String> map = ZhuGeUtils.getParams();
-                    map.put(R.string.articleName, mShare.title);
+                    map.put(R.string.articleName, mShare != null ? mShare.title : null);
                     map.put(R.string.artAction, ctx.getString(R.string.cancel));
                     ZhuGeUtils.setEvent(R.string.article_share, map);
                     dialog.dismiss();
