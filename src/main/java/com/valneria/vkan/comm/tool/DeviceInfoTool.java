@@ -27,8 +27,8 @@ public class DeviceInfoTool {
         String deviceModel = Build.MODEL;
         int osType = RelConstants.OS_TYPE_ANDROID;
         String osVersion = Build.VERSION.RELEASE;
-        // carrier receives the raw subscriber id, not the name from getCarrierByEMSI.
-        String carrier = imsi;
+        // carrier receives the name from getCarrierByEMSI, not the raw subscriber id.
+        String carrier = getCarrierByEMSI(imsi);
 
         String mac = NetworkTool.getMac(mContext);
         int networkType = NetworkTool.NetworkType(mContext);
