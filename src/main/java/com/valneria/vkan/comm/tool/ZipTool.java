@@ -24,8 +24,8 @@ public class ZipTool {
 	 * @throws IOException
 	 */
 	public static void zip(String src, String dest) throws IOException {
-		// An IOException is printed here, not thrown, so zip returns normally even when the
-		// archive is incomplete.
+		// An IOException is printed here and rethrown, so the caller learns when the archive is
+		// incomplete.
 		File outFile = new File(dest);// 压缩文件路径
 		File fileOrDirectory = new File(src);
 		ZipOutputStream zipOutputSteam = null;
@@ -38,12 +38,16 @@ public class ZipTool {
 				// A directory's children go in at the archive root, without the directory itself.
 				// For example, src=/a holding /a/b/c.txt gives the entry "b/c.txt".
 				File[] entries = fileOrDirectory.listFiles();
+				if (entries == null) {
+					throw new IOException("Cannot list " + src);
+				}
 				for (int i = 0; i < entries.length; i++) {
 					zipFileOrDirectory(zipOutputSteam, entries[i], "");
 				}
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			throw ex;
 		} finally {
 			if (zipOutputSteam != null) {
 				try {
@@ -93,6 +97,7 @@ public class ZipTool {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			throw ex;
 		} finally {
 			if (in != null) {
 				try {
