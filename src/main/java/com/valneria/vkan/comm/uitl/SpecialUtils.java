@@ -50,7 +50,9 @@ public class SpecialUtils {
 					+ (i >= length2 ? 0 : list2.get(i)) + "},");
 		}
 		int index = sb.lastIndexOf(",");
-		sb.deleteCharAt(index);
+		if (index >= 0) {
+			sb.deleteCharAt(index);
+		}
 		sb.append("]");
 		return sb.toString();
 	}
