@@ -149,6 +149,9 @@ public class DialogUtils {
             window.findViewById(R.id.cancel).setOnClickListener(view -> _dialog.dismiss());
             dialog.show();
         } catch (Exception e) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = null;
         }
         return dialog;
