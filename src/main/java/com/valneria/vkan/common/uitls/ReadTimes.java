@@ -67,7 +67,8 @@ public class ReadTimes {
         if (readTimeDomain != null) {
             // Stores the running total before the clock is zeroed below, so onResume does not
             // count that span twice when it restarts the clock.
-            readTimeDomain.data.put(DateUtils.formatCurrentTimes(), String.valueOf(getReadTime()));
+            saveTime = String.valueOf(getReadTime());
+            readTimeDomain.data.put(DateUtils.formatCurrentTimes(), saveTime);
             saveReadTimeToLocale();
             mStartTime = 0;
         }
@@ -212,6 +213,7 @@ public class ReadTimes {
         if (checkCommitStatus(timeLength)) {
             lastCommitTime = System.currentTimeMillis();
             String json = getJson();
+            saveReadTimeToLocale();
             RxUtil
                     .request(RxUtil.createApi(CommitReadTimes.class).commit(json))
                     .subscribe(new VkanConsumer<ResultDomain<Object>>() {
