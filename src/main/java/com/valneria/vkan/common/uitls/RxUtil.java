@@ -169,6 +169,10 @@ public class RxUtil {
                                     observable = Observable.error(new VkanException(-10));
                                     break;
                                 case -9:
+                                    if (tryCount >= RETRY_TIME) {
+                                        observable = Observable.error(throwable);
+                                        break;
+                                    }
                                     LogHelper.e("重试获取token次数:" + tryCount);
                                     // Requests a token with the device uuid. Once a token arrives
                                     // it is stored, and the original request is sent again using
@@ -180,8 +184,8 @@ public class RxUtil {
                                                 @Override
                                                 public void accept(HttpResultStringDomain httpResultStringDomain) {
                                                     // After a success the counter stays at RETRY_TIME. A
-                                                    // later failed token fetch within the same handler
-                                                    // therefore stops on its first error.
+                                                    // later -9 within the same handler therefore ends
+                                                    // with an error instead of another token fetch.
                                                     tryCount = RETRY_TIME;
                                                     UserManager.getInstance().setUserToken(httpResultStringDomain.data.token);
                                                 }
