@@ -57,15 +57,23 @@ public class VerifyCodeManagerImpl implements VerifyCodeManager{
 					try {
 						Throwable throwable = (Throwable) data;
 						String des = new JSONObject(throwable.getMessage()).optString("detail");
-						onError(new VkanException(des));
+						onError(event, new VkanException(des));
 					} catch (Exception jse) {
-						onError(jse);
+						onError(event, jse);
 					}
 				}
 			}
 
 		};
 		SMSSDK.registerEventHandler(handler);
+	}
+
+	private void onError(int event, Throwable throwable){
+		if(event==3){
+			if(observableVerify!=null&&!observableVerify.isDisposed())
+				observableVerify.onError(throwable);
+		}else
+			onError(throwable);
 	}
 
 	private void onError(Throwable throwable){
