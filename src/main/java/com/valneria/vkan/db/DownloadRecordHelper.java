@@ -366,6 +366,9 @@ public class DownloadRecordHelper {
             @Override
             public void subscribe(ObservableEmitter<DownloadRecord> e) throws Exception {
                 DownloadRecord downloadRecord = queryByUrl(url);
+                if (downloadRecord == null) {
+                    downloadRecord = new DownloadRecord();
+                }
                 e.onNext(downloadRecord);
                 e.onComplete();
             }
