@@ -55,9 +55,9 @@ public class OrmModelFactory {
 		}
 		
 		daoMaps.clear();
-		daoMaps = null;
+		daoMaps = new HashMap<Class, DaoAdapterImpl>();
 		frameDaos.clear();
-		frameDaos = null;
+		frameDaos = new HashMap<Class, Dao>();
 	}
 	
 	
