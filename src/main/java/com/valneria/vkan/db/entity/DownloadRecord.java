@@ -299,6 +299,6 @@ public class DownloadRecord {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return getId() == null ? 0 : getId().hashCode();
 	}
 }
