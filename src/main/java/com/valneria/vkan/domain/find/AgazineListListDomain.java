@@ -36,7 +36,8 @@ public class AgazineListListDomain implements Serializable {
      * Inner, not static: an instance exists only with an enclosing AgazineListListDomain, which it
      * references.
      */
-    public class NewagazineImageDaoman {
+    public class NewagazineImageDaoman implements Serializable {
+        private static final long serialVersionUID = 1L;
         public int file_id;
         public String src;
     }
