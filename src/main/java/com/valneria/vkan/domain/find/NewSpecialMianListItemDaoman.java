@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * img_info uses ImageDomain, not the nested NewSpecialImageDaoman.
  */
-public class NewSpecialMianListItemDaoman {
+public class NewSpecialMianListItemDaoman implements Serializable {
 
 	public int id;
 	public String name;
