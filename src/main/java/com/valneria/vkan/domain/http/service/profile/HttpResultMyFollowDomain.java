@@ -19,7 +19,7 @@ public class HttpResultMyFollowDomain extends HttpResultDomain implements Serial
 	 * Non-static inner class, so its implicit constructor takes the enclosing
 	 * HttpResultMyFollowDomain as a hidden first argument.
 	 */
-	public class DataDomain{
+	public class DataDomain implements Serializable{
 		public List<UserDomain> user_list;
 		public List<ActionDomain> actions;
 		public ActionDomain next_page;
