@@ -19,7 +19,7 @@ public class HttpResultProfileLikeDomain extends HttpResultDomain implements Ser
 	private static final long serialVersionUID = -8817050711589503596L;
 
 	public DataDomain data;
-	public class DataDomain{
+	public class DataDomain implements Serializable{
 		public List<ArticleDomain> article_list;
 		public ActionDomain next_page;
 		
