@@ -17,7 +17,7 @@ public class MyFollowDomain extends HttpResultDomain implements Serializable{
 
 	public DataDomain data;
 
-	public class DataDomain{
+	public class DataDomain implements Serializable{
 		public List<UserDomain> user_list;
 		public List<ActionDomain> actions;
 		public ActionDomain next_page;
