@@ -16,7 +16,7 @@ public class ProfileLikeDomain extends HttpResultDomain implements Serializable{
 	/**
 	 * Holds article_list and next_page only, with no actions list.
 	 */
-	public class DataDomain{
+	public class DataDomain implements Serializable{
 		public List<ArticleDomain> article_list ;
 		public ActionDomain  next_page;
 		@Override
