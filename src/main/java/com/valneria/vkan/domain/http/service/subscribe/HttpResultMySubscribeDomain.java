@@ -21,7 +21,7 @@ public class HttpResultMySubscribeDomain extends HttpResultDomain
 	 * Inner class, so its constructor takes the enclosing HttpResultMySubscribeDomain as a hidden
 	 * argument.
 	 */
-	public class DataDomain{
+	public class DataDomain implements Serializable{
 		public List<MagazineDomain> magazine_list;
 		public List<ActionDomain> actions;
 		public ActionDomain next_page;
