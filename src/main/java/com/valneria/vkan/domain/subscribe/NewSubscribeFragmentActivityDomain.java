@@ -28,7 +28,7 @@ public class NewSubscribeFragmentActivityDomain implements Serializable {
     /**
      * Inner class, so each instance belongs to an enclosing response object.
      */
-    public class NewSubDataDomain {
+    public class NewSubDataDomain implements Serializable {
 
         public UrlData url_content;
 
