@@ -12,7 +12,7 @@ public class UrlData implements Serializable {
     /**
      * Inner class, so each instance is tied to an enclosing UrlData.
      */
-    public class MyImageDomain {
+    public class MyImageDomain implements Serializable {
 
         private String src;
 
