@@ -14,7 +14,7 @@ public class ThinkDownloadResult implements Serializable {
 
     public Content data;
 
-    public static class Content {
+    public static class Content implements Serializable {
 
         public List<ThinkDownloadEntity> list;
     }
