@@ -25,4 +25,9 @@ public class LabelDomain implements Serializable {
 		}
 		return equals;
 	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
 }
