@@ -62,7 +62,7 @@ public class MicroblogEntity {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return id != null ? id.hashCode() : 0;
 	}
 
 }
