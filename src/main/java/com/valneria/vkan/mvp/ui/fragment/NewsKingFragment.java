@@ -52,6 +52,9 @@ public class NewsKingFragment extends BaseCommonFragment<NewsKingPresenter> impl
 
     private String nextPageUrl;
 
+    /* Whether the latest request issued was for the first page */
+    private boolean isFirstPageRequest;
+
     @Override
     protected int getLayoutId()
     {
@@ -166,12 +169,9 @@ public class NewsKingFragment extends BaseCommonFragment<NewsKingPresenter> impl
             mAdapter.setDatas(list, false);
         } else
         {
-            if (isFirstPage)
-            {
-                // A first-page load starts a fresh list, so a refresh replaces the items instead
-                // of appending to them.
-                list = new ArrayList<>();
-            }
+            // A first-page response starts a fresh list, so a refresh replaces the items instead
+            // of appending to them; the current list stays until that response arrives.
+            isFirstPageRequest = isFirstPage;
             if (mPresenter != null)
             {
                 mPresenter.getLoadList(mActivity, pageUrl, flag, isFirstPage, isShow);
@@ -204,6 +204,11 @@ public class NewsKingFragment extends BaseCommonFragment<NewsKingPresenter> impl
     {
         hideNoDataView();
         recyclerView.setVisibility(View.VISIBLE);
+        if (isFirstPageRequest)
+        {
+            list = new ArrayList<>();
+            isFirstPageRequest = false;
+        }
         // An empty page keeps the existing items, stops load-more and leaves nextPageUrl
         // unchanged.
         if (ListUtils.isEmpty(kingDataList))
