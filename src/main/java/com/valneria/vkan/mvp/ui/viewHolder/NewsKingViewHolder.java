@@ -101,6 +101,9 @@ public class NewsKingViewHolder extends BaseRecyclerViewHolder<KingData> impleme
             if (!TextUtils.isEmpty(bean.getAbstractX()))
             {
                 txt_content.setText(bean.getAbstractX());
+            } else
+            {
+                txt_content.setText("");
             }
 
             isRead(bean.getIs_read());
