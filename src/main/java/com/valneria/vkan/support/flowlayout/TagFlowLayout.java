@@ -187,7 +187,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 
     public void setOnTagClickListener(OnTagClickListener listener) {
         mOnTagClickListener = listener;
-        bindClicks();
+        setSelectable();
     }
 
     private void setSelectable() {
