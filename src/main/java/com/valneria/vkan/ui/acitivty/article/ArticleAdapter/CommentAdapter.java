@@ -248,7 +248,7 @@ public class CommentAdapter<T extends Activity> extends BaseAdapter implements I
         List<ArticleCommentDomain.SubCommentList> subCommentList = commentsDomain.sub_comment_list;
         // Only lists of one or two entries fill the preview lines. A null or empty list hides the
         // whole block.
-        if (subCommentList == null || subCommentList.size() == 0) {
+        if (DEFAULT_TYPE == AdapterType.SECOND_TYPE || subCommentList == null || subCommentList.size() == 0) {
             holder.ll_comment.setVisibility(View.GONE);
         } else if (subCommentList.size() == 1) {
             ArticleCommentDomain.SubCommentList subCommentList1 = subCommentList.get(0);
