@@ -213,6 +213,7 @@ public class MagazineRecordAdapter extends RecyclerView.Adapter<MagazineRecordAd
         } else if (holder == null || (ListUtils.isEmpty(mData) && position >= mData.size())) {
             return;
         }
+        position -= mHeaders.size();
         MagazineEntity bean = mData.get(position);
         String title = bean.title;
         String imageUrl = bean.img_info.src;
