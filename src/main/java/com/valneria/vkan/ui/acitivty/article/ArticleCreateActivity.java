@@ -173,7 +173,9 @@ public class ArticleCreateActivity extends BaseFragmentActivity implements View.
                             SharedPreferencesTool.getSharedPreferences(ctx, Constants.sLoginToken, "");
                             try {
                                 Account mAccount = (Account) OrmModelFactory.getModelDao(Account.class).queryById(Constants.sAccount);
-                                Constants.sToken = mAccount.getToken();
+                                if (mAccount != null) {
+                                    Constants.sToken = mAccount.getToken();
+                                }
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
@@ -332,10 +334,11 @@ public class ArticleCreateActivity extends BaseFragmentActivity implements View.
         // Requests only when there is a URL or an article id. Edit mode loads by id; otherwise the
         // server parses the URL.
         if (!TextUtils.isEmpty(articleUrl) || !TextUtils.isEmpty(articleId)) {
+            String encodedUrl = null;
             if (!TextUtils.isEmpty(articleUrl)) {
                 articleUrl = articleUrl.replaceAll("\r", "");
                 articleUrl = articleUrl.replaceAll("\r|\n", "");
-                articleUrl = URLEncoder.encode(articleUrl);
+                encodedUrl = URLEncoder.encode(articleUrl);
             }
             HashMap<String, String> params = new HashMap<>();
             if (isMore) {
@@ -343,7 +346,7 @@ public class ArticleCreateActivity extends BaseFragmentActivity implements View.
                 setLoadProgress(true);
                 Http2Service.doHttp(ArticleEditDomain.class, actionDomain, params, this, HTTP_HANDER_EDIT_ARTICLE);
             } else {
-                params.put("url", articleUrl);
+                params.put("url", encodedUrl);
                 setLoadProgress(true);
                 Http2Service.doHttp(HttpResultArticleCreateDomain.class, actionDomain, params, this, 264);
             }
@@ -451,6 +454,9 @@ public class ArticleCreateActivity extends BaseFragmentActivity implements View.
                     return;
                 }
                 if (isMore) {
+                    if (article == null) {
+                        return;
+                    }
                     String mId = article.id;
                     String mUrl = article.url;
 
