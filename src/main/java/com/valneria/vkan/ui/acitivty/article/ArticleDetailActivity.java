@@ -432,6 +432,7 @@ public class ArticleDetailActivity extends BaseSwipeBackActivity implements Shar
                             + "var len = images.length;" + "for(var i=0;i<len;i++){" + "if(images[i].width >200){" + "images[i].style.width='100%';"
                             + "}" + "images[i].style.paddingBottom=10+'px';"
                             + "}" + "})());");
+                    view.getSettings().setBlockNetworkImage(false);
                     showInfoDialog();
                 } else {
                     mWebView.getSettings().setBlockNetworkImage(false);
@@ -562,9 +563,9 @@ public class ArticleDetailActivity extends BaseSwipeBackActivity implements Shar
             public void onItemClick(View view, int position) {
                 if (position < recordMagazines.size()) {
                     MagazineEntity entity = recordMagazines.get(position);
-                    selectMagazineId = entity.id;
                     ArrayList<Boolean> isSelected = mRecordAdapter.getIsSelected();
                     isSelected.set(position, !isSelected.get(position));
+                    selectMagazineId = isSelected.get(position) ? entity.id : "";
                     for (int i = 0; i < isSelected.size(); i++) {
                         if (isSelected.get(i) && i != position) {
                             isSelected.set(i, false);
