@@ -210,6 +210,8 @@ public class ArticleEditActivity extends BaseFragmentActivity {
             // errors go to the common error handler only.
             if (action_id == 100)
                 setLoadProgerss(false);
+            if (action_id == HTTP_HANDER_COMPLETE_ARTICLE)
+                iv_right.setEnabled(true);
             MyViewTool.checkCentreError(ct, api_id, data);
         }
     }
@@ -640,6 +642,9 @@ public class ArticleEditActivity extends BaseFragmentActivity {
 
         if (domain != null) {
             magazineList.add(0, newlyVkan);
+            if (selposition != -1) {
+                selposition++;
+            }
             adapter.notifyDataSetChanged();
         }
     }
