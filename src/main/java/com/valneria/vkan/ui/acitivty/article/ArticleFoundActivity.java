@@ -279,6 +279,9 @@ public class ArticleFoundActivity extends BaseSwipeBackActivity implements View.
                 @Override
                 public void onSpringAtRest(Spring spring) {
                     super.onSpringAtRest(spring);
+                    if (spring.getEndValue() != 0) {
+                        return;
+                    }
                     Intent intent = new Intent(ctx,DispatchActivity.class);
                     startActivity(intent);
                 }
