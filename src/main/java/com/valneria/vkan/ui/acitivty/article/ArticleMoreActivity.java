@@ -462,8 +462,9 @@ public class ArticleMoreActivity extends BaseListFragmentActivity implements Sha
 				@Override
 				public void onClick(View v) {
 					// Only fetches the user's magazines. The dialog opens when the
-					// HTTP_REQUEST_VKAN_LIST response arrives and uses articleId, which the open
-					// button sets.
+					// HTTP_REQUEST_VKAN_LIST response arrives and uses articleId, which is set
+					// here to this row's article.
+					articleId = articleDomain.id;
 					getVkanList();
 				}
 			});
