@@ -23,7 +23,7 @@ class ArticleWebViewClient extends WebViewClient {
         } else {
             view.stopLoading();
         }
-        return false;
+        return true;
     }
 
     @Override
