@@ -596,7 +596,7 @@ public class CommentDetailActivity extends BaseListFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (httpResult != null) {
+		if (httpResult != null && httpResult.data != null) {
 		// Posts the loaded data, including later inserts and deletion edits made to its objects,
 		// so other listeners can pick up changes. Nothing is posted if the first load never
 		// succeeded.
