@@ -17,6 +17,7 @@ import com.valneria.vkan.domain.http.service.search.HttpResultSearchDomain;
 import com.valneria.vkan.ui.acitivty.base.BaseListFragmentActivity;
 import com.valneria.vkan.ui.adapter.ArticleSearchAdapter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -156,8 +157,12 @@ public class LabSearchActivity extends BaseListFragmentActivity {
 
     @Override
     protected void setUI() {
-        // A null or empty list shows the empty message and leaves any existing adapter untouched.
+        // A null or empty list shows the empty message and clears the rows of any existing adapter.
         if (labArticleList == null || labArticleList.size() == 0) {
+            if (labAdapter != null) {
+                labArticleList = new ArrayList<ArticleDomain>();
+                labAdapter.notifyDataSetChanged(labArticleList);
+            }
             showEmptyMessage("没有搜索结果");
             return;
         }
