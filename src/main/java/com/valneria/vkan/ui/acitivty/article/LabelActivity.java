@@ -558,7 +558,19 @@ public class LabelActivity extends BaseSwipeBackActivity implements
                 LabelDomain bean = labelBeanList.get(position);
                 String chooseStr = bean.name;
 
-                if (tagViews.size() < 5) {
+                boolean isDuplicate = false;
+                for (TextView tag : tagViews) {
+                    String tempStr = tag.getText().toString();
+                    if (tempStr.equals(chooseStr)) {
+                        isDuplicate = true;
+                        break;
+                    }
+                }
+
+                if (isDuplicate) {
+                    mEditText.setText("");
+                    mEditText.requestFocus();
+                } else if (tagViews.size() < 5) {
                     final TextView mTextView = getTag(chooseStr);
                     tagViews.add(mTextView);
                     tagViewStates.add(false);
@@ -678,7 +690,7 @@ public class LabelActivity extends BaseSwipeBackActivity implements
 
                         if (!StringUtils.isEmpty(text)) {
                             boolean isExist = false;
-                            for (int y = 0; y < reqLabelList.size(); y++) {
+                            for (int y = 0; reqLabelList != null && y < reqLabelList.size(); y++) {
                                 LabelDomain mLabel = reqLabelList.get(y);
                                 if (CheckHelper.isNull(mLabel)) {
                                     continue;
