@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Set;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -81,6 +82,8 @@ public class SearchSpecialActivity extends BaseListFragmentActivity {
     private TextView tv_hotSpecial;
     private SpecialSearchAdapter adapter;
     private ActionDomain actionDomain;
+    private Subscription keyWordSubscription;
+    private String searchKeywords;
 
     private String articleId;
 
@@ -195,7 +198,7 @@ public class SearchSpecialActivity extends BaseListFragmentActivity {
     @Override
     protected void loadInitData() {
 
-        RxService.createApi(SpecialApi.class)
+        keyWordSubscription = RxService.createApi(SpecialApi.class)
                 .getkeyWords("1").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultEntity<SpecialKeyWordDomain>>() {
@@ -366,6 +369,10 @@ public class SearchSpecialActivity extends BaseListFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (keyWordSubscription != null) {
+            keyWordSubscription.unsubscribe();
+        }
+        handler.removeCallbacksAndMessages(null);
         // A popup still showing when the activity is destroyed leaks its window, so it is
         // dismissed and dropped here.
         if (!CheckHelper.isNull(mSearchWindow)) {
@@ -394,7 +401,7 @@ public class SearchSpecialActivity extends BaseListFragmentActivity {
 
     /**
      * The parameter shadows the keywords field. Tag searches pass their word here without storing
-     * it.
+     * it in that field.
      */
     private void searchSpecialList(final String keywords) {
         closePullDownRefresh();
@@ -421,6 +428,7 @@ public class SearchSpecialActivity extends BaseListFragmentActivity {
                         onPullDownUpRefreshComplete(true);
                         if (listSpecialEntityResultEntity.api_status == 1) {
                             mSearchSpecialListDomain = listSpecialEntityResultEntity.data;
+                            searchKeywords = keywords;
                             lists = listSpecialEntityResultEntity.data.special.special_list;
                             // has_more 0 turns off pull-up loading and hides the footer; any other
                             // value enables both.
@@ -473,7 +481,7 @@ public class SearchSpecialActivity extends BaseListFragmentActivity {
     protected void loadMoreData() {
         // Relies on a prior successful search: the next page comes from the last response's
         // next_page href.
-        RxService.createApi(SpecialApi.class).getmoreSpecials(mSearchSpecialListDomain.next_page.href, keywords,
+        RxService.createApi(SpecialApi.class).getmoreSpecials(mSearchSpecialListDomain.next_page.href, searchKeywords,
                 "1").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultEntity<SearchSpecialListDomain>>() {
