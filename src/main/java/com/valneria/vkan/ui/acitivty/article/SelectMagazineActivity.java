@@ -164,6 +164,10 @@ public class SelectMagazineActivity extends BaseSwipeBackActivity {
                 // at most one row stays selected if at most one was before.
                 ArrayList<Boolean> isSelected = mAdapter.getIsSelected();
                 isSelected.set(position, !isSelected.get(position));
+                if (!isSelected.get(position)) {
+                    magazineId = -1;
+                    magazineName = null;
+                }
                 //单选模式：取消其他已选中的条目
                 for (int i = 0; i < isSelected.size(); i++) {
                     if (isSelected.get(i) && i != position) {
