@@ -69,6 +69,9 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
+		progressView = null;
+		progressBar = null;
+		messageView = null;
 		viewRoot = initView(inflater);
 		rootView = viewRoot;
 		// Fills the @ViewInject fields from the inflated root; ids missing from the layout leave
