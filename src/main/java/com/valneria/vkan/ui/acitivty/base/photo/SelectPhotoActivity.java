@@ -54,9 +54,27 @@ public class SelectPhotoActivity extends BaseFragmentActivity {
         findViewById(R.id.tv_preview).setOnClickListener(new PreviewClickListener(this));
         findViewById(R.id.tv_confirm).setOnClickListener(new ConfirmClickListener(this));
         fragmentManager = getSupportFragmentManager();
-        albumFragment = new AlbumFragment();
-        // The album list is back stack entry 0, so going back pops only the photo grid above it.
-        fragmentManager.beginTransaction().add(R.id.fl_container, albumFragment).addToBackStack(null).commit();
+        if (savedInstanceState != null) {
+            albumFragment = fragmentManager.findFragmentByTag("album");
+            stage = savedInstanceState.getInt("stage");
+            selectedPhotos.addAll((ArrayList<PhotoInfo>) savedInstanceState.getSerializable("selectedPhotos"));
+            if (stage > 0) {
+                titleView.setText(savedInstanceState.getCharSequence("title"));
+                bottomBar.setVisibility(View.VISIBLE);
+            }
+        } else {
+            albumFragment = new AlbumFragment();
+            // The album list is back stack entry 0, so going back pops only the photo grid above it.
+            fragmentManager.beginTransaction().add(R.id.fl_container, albumFragment, "album").addToBackStack(null).commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("stage", stage);
+        outState.putSerializable("selectedPhotos", selectedPhotos);
+        outState.putCharSequence("title", titleView.getText());
     }
 
     /**
