@@ -310,13 +310,19 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
 
     //发现杂志加载更多
     private void loadMoreData() {
-        // With no next page or an empty href there is nothing to fetch. The method returns without
-        // calling noMoreData, so no footer is added.
-        if (CheckHelper.isNull(nextPage)) return;
+        // With no next page or an empty href there is nothing to fetch, so paging ends through
+        // noMoreData.
+        if (CheckHelper.isNull(nextPage)) {
+            noMoreData();
+            return;
+        }
 
         String Url = nextPage.href;
 
-        if (StringUtils.isEmpty(Url)) return;
+        if (StringUtils.isEmpty(Url)) {
+            noMoreData();
+            return;
+        }
 
         HttpService.doGet(TotalMagazineEntity.class, Url, null, new HttpCallBack() {
 
