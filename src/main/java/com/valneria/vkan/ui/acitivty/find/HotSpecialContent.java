@@ -595,7 +595,8 @@ public class HotSpecialContent extends BaseListFragmentActivity implements Share
             }
             // The recommender and its label are shown only when is_commit is 1 and commit_user is
             // present. The click handler reads commit_user.id.
-            if (resultDomain.data.list.get(position).is_commit == 1)
+            if (resultDomain.data.list.get(position).is_commit == 1
+                    && resultDomain.data.list.get(position).commit_user != null)
             {
                 if (resultDomain.data.list.get(position).commit_user != null)
                 {
