@@ -150,8 +150,8 @@ public class LunaRankingFragment extends BaseFragment{
     }
 
     private void loadMoreData() {
-        // Does nothing when there is no next page or its href is empty, so the adapter's load-more
-        // request gets no reply.
+        // Ends paging with the "no more" footer when there is no next page or its href is empty.
+        if(CheckHelper.isNull(nextPage) || StringUtils.isEmpty(nextPage.href)){ noMoreData(); return; }
         if(!CheckHelper.isNull(nextPage)){
             String Url=nextPage.href;
             if(!StringUtils.isEmpty(Url)){
@@ -159,6 +159,7 @@ public class LunaRankingFragment extends BaseFragment{
                     @Override
                     public void onSuccess(Object result) {
                         TotalMagazineEntity bean=(TotalMagazineEntity) result;
+                        if(bean.api_status!=1 || bean.data==null){ showToast(bean.info); noMoreData(); return; }
                         TotalMagazineEntity.Content mContent=bean.data;
                         List<MagazineEntity> mList=mContent.magazine_list;
                         nextPage=mContent.next_page;
