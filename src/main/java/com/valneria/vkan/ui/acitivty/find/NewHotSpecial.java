@@ -108,7 +108,8 @@ public class NewHotSpecial extends BaseListFragmentActivity {
 
                 case 101:
                     resultDomain = (FindSpecialListMianDomain) data;
-                    if (resultDomain.api_status == 1 && resultDomain != null) {
+                    if (resultDomain != null && resultDomain.api_status == 1
+                            && resultDomain.data != null) {
                         // A refresh replaces the list, the next-page link and the actions rather
                         // than appending to them.
                         specialList = resultDomain.data.special_list;
