@@ -139,14 +139,19 @@ public class TotalRankingFragment extends BaseFragment {
     }
 
     private void loadMoreData() {
-        // Paging follows next_page.href; with no next page or an empty href nothing is requested.
+        // Paging follows next_page.href; with no next page or an empty href paging ends.
         if( !CheckHelper.isNull(nextPage)) {
             String Url = nextPage.href;
-            if( StringUtils.isEmpty(Url) ) return;
+            if( StringUtils.isEmpty(Url) ) { noMoreData(); return; }
             HttpService.doGet(TotalMagazineEntity.class, Url, null, new HttpCallBack() {
                 @Override
                 public void onSuccess(Object result) {
                     TotalMagazineEntity bean = (TotalMagazineEntity) result;
+                    if (bean.data == null) {
+                        showToast(bean.info);
+                        noMoreData();
+                        return;
+                    }
                     TotalMagazineEntity.Content mContent = bean.data;
                     List<MagazineEntity> mList =mContent.magazine_list;
                     // Each response replaces nextPage, so the chain ends when the server sends
@@ -165,6 +170,8 @@ public class TotalRankingFragment extends BaseFragment {
                     noMoreData();
                 }
             });
+        } else {
+            noMoreData();
         }
     }
 
