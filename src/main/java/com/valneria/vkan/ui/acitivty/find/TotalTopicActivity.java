@@ -147,7 +147,8 @@ public class TotalTopicActivity extends BaseSwipeBackActivity {
     }
 
     private void loadMoreData() {
-        // No request when there is no next page or its href is empty.
+        // No request when there is no next page or its href is empty; paging ends instead.
+        if( CheckHelper.isNull(nextPage) || StringUtils.isEmpty(nextPage.href) ) { noMoreData(); return; }
         if( !CheckHelper.isNull(nextPage)) {
             String Url = nextPage.href;
             if( StringUtils.isEmpty(Url) ) return;
