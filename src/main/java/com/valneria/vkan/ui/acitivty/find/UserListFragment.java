@@ -153,15 +153,16 @@ public class UserListFragment extends BaseListFragmentActivity<Object> {
                     }
                     break;
                 case 265:// 活跃用户
-                    resultDomain = (FindHotUserListDomain) result;
-                    if (resultDomain.api_status == 1 && resultDomain.data != null) {
+                    FindHotUserListDomain newResultDomain = (FindHotUserListDomain) result;
+                    if (newResultDomain.api_status == 1 && newResultDomain.data != null) {
+                        resultDomain = newResultDomain;
                         userList = resultDomain.data.user_list;
                         next_page = resultDomain.data.next_page;
                         actions = resultDomain.data.actions;
                         setUI();
 
                     } else {
-                        showTost(resultDomain.info);
+                        showTost(newResultDomain.info);
                     }
                     break;
                 case 272:// 活跃用户
@@ -172,6 +173,7 @@ public class UserListFragment extends BaseListFragmentActivity<Object> {
                             // getView stay aligned with userList.
                             userList.addAll(moreresultDomain.data.user_list);
                             next_page = moreresultDomain.data.next_page;
+                            setUI();
                         } else {
                             // An empty page stops paging and leaves next_page as it was.
                             hasMoreData(false);
