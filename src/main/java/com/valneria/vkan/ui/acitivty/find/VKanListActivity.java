@@ -259,12 +259,13 @@ public class VKanListActivity extends
                     // Subscribing needs a logged-in user. Otherwise the tap does nothing here.
                     if (MyViewTool.checkLoginStatus(ctx)) {
                         Map<String, String> params = new HashMap<>();
-                        HotVKDomain mMagazine = hotVKDomanlist.get(position);
+                        final HotVKDomain mMagazine = hotVKDomanlist.get(position);
+                        final int previousSubscribed = mMagazine.is_subscribed;
                         int magazineId = hotVKDomanlist.get(position).id;
                         ActionDomain actionDomain;
                         // is_subscribed 0 sends the subscribe action and 1 sends the unsubscribe
-                        // action. The local flag and icon flip before the request is made. The
-                        // adapter's handleHttpResult ignores the reply, so the flag stays as set.
+                        // action. The local flag and icon flip before the request is made. If the
+                        // request fails, the flag is set back and the list is refreshed.
                         if (mMagazine.is_subscribed == 0) {
                             actionDomain = RelConstants.getLinkDomian(actions, RelConstants.MAGAZINE_SUBSCRIBE);
                             params.put("id", String.valueOf(magazineId));
@@ -277,7 +278,15 @@ public class VKanListActivity extends
                         Http2Service.doHttp(
                                 HttpResultDomain.class,
                                 actionDomain, params,
-                                MyHotAdapter.this, HTTP_REQUEST_SPECIAL_DINGYUE);
+                                new IDataCallBack() {
+                                    @Override
+                                    public void handleHttpResult(int errCode, int what, Object data) {
+                                        if (errCode != 257 || data == null) {
+                                            mMagazine.is_subscribed = previousSubscribed;
+                                            notifyDataSetChanged();
+                                        }
+                                    }
+                                }, HTTP_REQUEST_SPECIAL_DINGYUE);
                         if (mMagazine.is_subscribed == 1) {
                             ImgUtils.loadResource(ctx, R.drawable.ydy, (ImageView) view);
                         } else {
@@ -302,7 +311,7 @@ public class VKanListActivity extends
         }
 
         /**
-         * Receives the subscribe and unsubscribe replies. Nothing is done with them.
+         * Subscribe and unsubscribe replies go to a callback made per tap. Nothing is done here.
          */
         @Override
         public void handleHttpResult(int errCode, int what, Object data) {
