@@ -164,6 +164,11 @@ public class WeekRankingFragment extends BaseFragment {
                             @Override
                             public void onSuccess(Object result) {
                                 TotalMagazineEntity bean = (TotalMagazineEntity) result;
+                                if (bean.api_status != 1 || bean.data == null) {
+                                    showToast(bean.info);
+                                    noMoreData();
+                                    return;
+                                }
                                 TotalMagazineEntity.Content mContent = bean.data;
                                 List<MagazineEntity> mList = mContent.magazine_list;
                                 // Taken before the empty check so any later request uses the
