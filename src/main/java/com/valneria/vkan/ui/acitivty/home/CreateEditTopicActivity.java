@@ -293,6 +293,7 @@ public class CreateEditTopicActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 // Frees the previous background bitmap before a new photo is chosen.
                 if(bitmap != null && !bitmap.isRecycled()){
+                    iv_create_topic_bg.setImageBitmap(null);
                     bitmap.recycle();
                     bitmap = null;
                 }
