@@ -144,6 +144,8 @@ public class CreateTopicActivity extends BaseFragmentActivity {
                         intent.putExtra("special_id", String.valueOf(creatResult.data.special.id));
                         startActivity(intent);
                         finish();
+                    } else {
+                        showTost(creatResult.info);
                     }
 
                     break;
