@@ -107,9 +107,9 @@ public class HomeFragment extends BaseFragment {
                             && homePageResult.data != null) {
                         actions = homePageResult.data.actions;
                         channels = homePageResult.data.category_list;
-                        // When the flag is set, the tabs are rebuilt but the selected channel is
-                        // kept by name; otherwise everything starts at tab 0.
-                        if (needReload) {
+                        // When the flag is set and the tabs already exist, the tabs are rebuilt but
+                        // the selected channel is kept by name; otherwise everything starts at tab 0.
+                        if (needReload && pagerAdapter != null) {
                             refreshChannelTabs();
                         } else {
                             initChannelTabs();
