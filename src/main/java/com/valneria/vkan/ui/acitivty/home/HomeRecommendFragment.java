@@ -132,7 +132,7 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
                         // Only network results are saved and announced. Replays from the cache
                         // leave isFromNet false, so they are not stored a second time.
-                        if (isFromNet && resultDomain.data.article_list.size() > 0) {
+                        if (isFromNet && resultDomain.data.article_list != null && resultDomain.data.article_list.size() > 0) {
                             saveJson(resultDomain.current_time + "", GsonUtils.toJson(resultDomain));
                             isFromNet = false;
                             EventBusData eventBusData = new EventBusData();
@@ -143,9 +143,14 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
                         if (articleList == null) {
                             articleList = new ArrayList<ArticleListBean>();
                         }
-                        if (list.size() > 0) {
+                        if (list != null && list.size() > 0) {
                             // With the new items placed first, the row at index list.size() is the
                             // first previously shown article, and that is where the marker goes.
+                            if (mAdapter == null) {
+                                mAdapter = new HomeRecommendAdapter(articleList);
+                                mAdapter.setContext(this);
+                                setAdapter(mAdapter);
+                            }
                             mAdapter.setReadPosition(list.size());
                             addDataAtFirst(list);
                         } else {
@@ -210,6 +215,9 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
                         }
 
                         articleList = resultDomain.data.article_list;
+                        if (articleList == null) {
+                            articleList = new ArrayList<ArticleListBean>();
+                        }
 
                         // The marker index equals the list size, which points just past the last
                         // row. For example, with 4 articles the marker falls on index 4, the first
@@ -243,7 +251,9 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
                         List<ReadCountDomain.ViewCountList> articleIdList = readResult.data.view_count_list;
                         if (!ListUtils.isEmpty(articleIdList)) {
                             SharePresHelper.setString(ctx, Constants.sKeyArticleCount, GsonUtils.toJson(readResult));
-                            mAdapter.setCacheCount(articleIdList);
+                            if (mAdapter != null) {
+                                mAdapter.setCacheCount(articleIdList);
+                            }
                         }
                     }
                     break;
@@ -321,7 +331,7 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
             isFromNet = true;
             HttpService.doHttp(RecommendDomain.class, mActionDomain, this, 265);
         } else {
-            isFromNet = false;
+            isFromNet = true;
             handleHttpResult(257, 265,
                     GsonUtils.toDomain(SharePresHelper.getString(ctx, Constants.sKeyContent), RecommendDomain.class));
             SharePresHelper.setString(ctx, Constants.sKeyContent, "");
