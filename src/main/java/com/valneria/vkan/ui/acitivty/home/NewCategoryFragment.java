@@ -102,6 +102,8 @@ public class NewCategoryFragment extends BaseListFragment {
         if (resultDomain == null) {
             loadInitData();
         }
+        // The channel button is shared, so the visible fragment takes over its click.
+        initListener();
         super.onFragmentVisible(mIsDataInit);
     }
 
@@ -212,6 +214,9 @@ public class NewCategoryFragment extends BaseListFragment {
     }
 
     private void initListener() {
+        if (mChannel == null) {
+            return;
+        }
 
         mChannel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -282,8 +287,11 @@ public class NewCategoryFragment extends BaseListFragment {
 
     @Override
     protected void setUI() {
-        // An empty or missing list shows the message and leaves the adapter untouched.
+        // An empty or missing list shows the message and only notifies an existing adapter.
         if (articleList == null || articleList.size() == 0) {
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             showEmptyMessage("暂无数据");
             return;
         }
