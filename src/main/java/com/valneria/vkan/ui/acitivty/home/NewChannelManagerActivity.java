@@ -31,6 +31,7 @@ import com.valneria.vkan.ui.widgets.DragGridView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -342,10 +343,9 @@ public class NewChannelManagerActivity extends BaseFragmentActivity {
                             channelTakeList = new ArrayList<>();
                             channelUntakeList = new ArrayList<>();
                             for (ChannelDomain channelDomain : tempList) {
-                                // Membership is a substring check against the stored id string, so
-                                // a channel counts as taken whenever its id appears anywhere in
-                                // that string.
-                                if (SpUtils.getChannelStr(ct).contains(channelDomain.id + "")) {
+                                // Membership is an exact match against the comma-separated ids in
+                                // the stored id string.
+                                if (Arrays.asList(SpUtils.getChannelStr(ct).split(",")).contains(channelDomain.id + "")) {
                                     channelTakeList.add(channelDomain);
                                 } else {
                                     channelUntakeList.add(channelDomain);
@@ -355,7 +355,9 @@ public class NewChannelManagerActivity extends BaseFragmentActivity {
                         // A copy of the taken list at load time, compared on back to detect any
                         // change in membership or order.
                         beforeList = new ArrayList<>();
-                        beforeList.addAll(channelTakeList);
+                        if (channelTakeList != null) {
+                            beforeList.addAll(channelTakeList);
+                        }
 
                         actions = resultDomain.data.actions;
 
@@ -389,7 +391,6 @@ public class NewChannelManagerActivity extends BaseFragmentActivity {
                 setResult(RESEULT_CODE);
                 finish();
             } else if (what == HTTP_CHANGE_CHANNEL) {
-                finish();
                 ToastSingle.showToast(ct, "提交失败了");
             }
             MyViewTool.checkCentreError(ct, errCode, data);
