@@ -203,14 +203,15 @@ public class RecmdChannelFragment extends BaseListFragment {
                     newhashMap.put("type","recommendloadtime");
                     setonEventValue(R.string.home_recommend_time,newhashMap,newLoadTime);
 
-                    resultDomain = (RecmdChannelDomain) obDomain;
-                    if (resultDomain.api_status == 1 && resultDomain.data != null) {
+                    RecmdChannelDomain newDomain = (RecmdChannelDomain) obDomain;
+                    if (newDomain.api_status == 1 && newDomain.data != null) {
+                        resultDomain = newDomain;
                         articleList = resultDomain.data.article_list;
                         adList = resultDomain.data.ad_list;
                         next_page = resultDomain.data.next_page;
                         setUI();
                     } else {
-                        showTost(resultDomain.info);
+                        showTost(newDomain.info);
                     }
                     break;
             }
@@ -323,8 +324,12 @@ public class RecmdChannelFragment extends BaseListFragment {
         // The header has three fixed slots. They are filled from the first three specials.
         if (speacialDomains != null && speacialDomains.size() > 0) {
             ImgUtils.loadbitmap(ct, speacialDomains.get(0).img_info.src, iv_rec1);
-            ImgUtils.loadbitmap(ct, speacialDomains.get(1).img_info.src, iv_rec2);
-            ImgUtils.loadbitmap(ct, speacialDomains.get(2).img_info.src, iv_rec3);
+            if (speacialDomains.size() > 1) {
+                ImgUtils.loadbitmap(ct, speacialDomains.get(1).img_info.src, iv_rec2);
+            }
+            if (speacialDomains.size() > 2) {
+                ImgUtils.loadbitmap(ct, speacialDomains.get(2).img_info.src, iv_rec3);
+            }
 
         }
 
@@ -509,14 +514,14 @@ public class RecmdChannelFragment extends BaseListFragment {
                 ImgUtils.loadbitmap(ct, article.img_url, holder.iv_article_img);
             }
 
-            if (TextUtils.isEmpty(article.user.img_info.src)) {
+            if (article.user == null || TextUtils.isEmpty(article.user.img_info.src)) {
                 holder.iv_author_img.setImageResource(R.drawable.img_head_default);
             } else {
                 ImgUtils.loadBitmap(ct, article.user.img_info.src, R.drawable.img_head_default, R.drawable.img_head_default, holder.iv_author_img);
             }
-            if (article.magazine != null) {
+            {
                 // 杂志title
-                holder.tv_vkan_name.setText("发布在 《" + article.magazine.title + " 》");
+                holder.tv_vkan_name.setText(article.magazine != null ? "发布在 《" + article.magazine.title + " 》" : "");
                 // 文章浏览数
                 holder.tv_watch_num.setText("浏览 " + article.view_count);
                 // 推荐数
@@ -618,6 +623,9 @@ public class RecmdChannelFragment extends BaseListFragment {
                 @Override
                 public void onClick(View v) {
 
+                    if (article.magazine == null) {
+                        return;
+                    }
                     Intent intent = new Intent(ct, VkanMainActivity.class);
                     // The title row opens the magazine through article.magazine.id.
                     intent.putExtra(CommUtil.EXTRA_MAGAZINE_ID, article.magazine.id);
