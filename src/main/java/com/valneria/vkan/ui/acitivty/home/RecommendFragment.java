@@ -125,6 +125,9 @@ public class RecommendFragment extends BaseListFragment {
 					if (articleList == null) {
 						articleList = new ArrayList<>();
 					}
+					if (mAdapter == null) {
+						setUI();
+					}
 					if (list.size() > 0) {
 						// New articles go in at the top of the list.
 						mAdapter.addItem(0, list);
