@@ -571,9 +571,9 @@ public class SendArticleToSpecialActivity extends BaseListFragmentActivity {
                         + "订阅");
                 holder.tv_vkan_name.setText(magazine.title);
 
-                // Titled magazines are expected to carry img_info. An empty src falls back to a
+                // A missing img_info or an empty src falls back to a
                 // stock image.
-                if (!TextUtils.isEmpty(magazine.img_info.src)) {
+                if (magazine.img_info != null && !TextUtils.isEmpty(magazine.img_info.src)) {
                     ImgUtils.loadBitmap(magazine.img_info.src, holder.iv_vkan_img);
                 } else {
                     ImgUtils.loadResource(R.drawable.iv_replace, holder.iv_vkan_img);
