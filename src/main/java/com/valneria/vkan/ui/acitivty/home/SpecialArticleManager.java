@@ -31,6 +31,7 @@ import com.valneria.vkan.ui.acitivty.article.ArticleDetailActivity;
 import com.valneria.vkan.ui.acitivty.profile.UserDetailActivity;
 import com.valneria.vkan.ui.dialog.operateDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -160,7 +161,7 @@ public class SpecialArticleManager extends BaseListFragmentActivity {
                 case 264:
                     allResult = (SubHotDomain) data;
                     if (allResult.api_status==1 && allResult.data != null) {
-                        allcontent = allResult.data.list;
+                        allcontent = allResult.data.list != null ? allResult.data.list : new ArrayList<SubHotDomain.ListDomain>();
                         allnext_page=allResult.data.next_page;
                         setUI();
                     }else {
@@ -296,6 +297,7 @@ public class SpecialArticleManager extends BaseListFragmentActivity {
             holder.iv_user_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (content.article.user == null) return;
                     Intent intent = new Intent(ctx, UserDetailActivity.class);
                     String userId=content.article.user.id;
                     intent.putExtra(Constants.sExtraUserId,userId);
@@ -305,6 +307,7 @@ public class SpecialArticleManager extends BaseListFragmentActivity {
             holder.tv_user_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (content.article.user == null) return;
                     Intent intent = new Intent(ctx, UserDetailActivity.class);
                     String userId=content.article.user.id;
                     intent.putExtra(Constants.sExtraUserId,userId);
