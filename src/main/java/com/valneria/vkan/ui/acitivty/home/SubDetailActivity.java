@@ -129,7 +129,7 @@ public class SubDetailActivity extends BaseListFragmentActivity implements Share
 	 * Active tab: 0 hot, 1 all, 2 users. loadMoreData switches on it to pick which page to fetch
 	 * next.
 	 */
-	private static int tag_index = 0;
+	private int tag_index = 0;
 	private int maxlines = 5;
 	private int minlines = 2;
 
@@ -171,7 +171,9 @@ public class SubDetailActivity extends BaseListFragmentActivity implements Share
 				showTost("分享取消");
 				break;
 			case IMAGE:
-				iv_bg_bl.setImageBitmap(FastBlur.doBlur(bitmap, 50, false));
+				if (bitmap != null && !bitmap.isRecycled()) {
+					iv_bg_bl.setImageBitmap(FastBlur.doBlur(bitmap, 50, false));
+				}
 				break;
 			case 6:
 				// Local state and the follow button change before the request is sent. The result
@@ -907,10 +909,11 @@ public class SubDetailActivity extends BaseListFragmentActivity implements Share
 			final ViewHolder1 holder;
 
 			final SubUserDomain.UserListBean user;
-			if (managerList.size() > 0 && position < managerList.size()) {
+			int managerCount = ListUtils.isEmpty(managerList) ? 0 : managerList.size();
+			if (managerCount > 0 && position < managerCount) {
 				user = managerList.get(position);
 			} else {
-				user = userList.get(position - managerList.size());
+				user = userList.get(position - managerCount);
 			}
 
 			if (convertView == null) {
@@ -950,10 +953,10 @@ public class SubDetailActivity extends BaseListFragmentActivity implements Share
 
 			// A section title shows at the first manager and at the first follower, whose position
 			// equals the manager count. With no managers, position 0 gets the follower title.
-			if (position == 0 && managerList.size() > 0) {
+			if (position == 0 && managerCount > 0) {
 				holder.ll_title.setVisibility(View.VISIBLE);
 				holder.tv_type.setText("管理员");
-			} else if (position == managerList.size()) {
+			} else if (position == managerCount) {
 				holder.ll_title.setVisibility(View.VISIBLE);
 				holder.tv_type.setText("关注用户");
 			} else {
@@ -1035,7 +1038,7 @@ public class SubDetailActivity extends BaseListFragmentActivity implements Share
 		@Override
 		public int getCount() {
 
-			return tempcontent.size();
+			return tempcontent == null ? 0 : tempcontent.size();
 		}
 
 		@Override
@@ -1087,6 +1090,7 @@ public class SubDetailActivity extends BaseListFragmentActivity implements Share
 			if (TextUtils.isEmpty(content.article.img_url)) {
 				holder.iv_sub_img.setVisibility(View.GONE);
 			} else {
+				holder.iv_sub_img.setVisibility(View.VISIBLE);
 				ImgUtils.loadBitmap(ctx, content.article.img_url, R.drawable.speciallist_background, holder.iv_sub_img);
 			}
 
