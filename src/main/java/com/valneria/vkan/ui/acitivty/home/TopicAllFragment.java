@@ -98,8 +98,13 @@ public class TopicAllFragment extends BaseFragment {
     @Override
     protected void setUI() {
         if (ListUtils.isEmpty(mResultList)) {
+            recyclerView.setAdapter(null);
             showEmptyMessage("暂时没有数据");
         } else {
+            if (null != ll_empty) {
+                ll_empty.setVisibility(View.GONE);
+            }
+            list_empty.setVisibility(View.GONE);
             recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
             mAdapter = new TopicArticleAdapter(mResultList, ctx);
             recyclerView.setAdapter(mAdapter);
