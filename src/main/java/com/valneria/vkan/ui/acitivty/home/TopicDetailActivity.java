@@ -208,6 +208,9 @@ public class TopicDetailActivity extends BaseFragmentActivity implements ShareDi
      * 分享举报dialog
      */
     private void clickMore(){
+        if (special == null) {
+            return;
+        }
         UserDomain userDomain = UserDao.getUserDao().getCurrUser();
         // currUserId stays null when logged out. equals then returns false and the non-owner menu
         // is shown.
