@@ -200,6 +200,9 @@ public class TopicFragment extends BaseFragment {
 
 		// TopicAdapter calls size() on all three lists, so each null list becomes empty before any
 		// adapter is set or notified.
+		if (hot_list == null) {
+			hot_list = new ArrayList<TopicList>();
+		}
 		if (my_list == null) {
 			my_list = new ArrayList<TopicList>();
 		}
