@@ -28,8 +28,8 @@ public class TopicUserAdapter extends BaseMultiItemQuickAdapter<SubUserDomain.Us
     private int position;
     private Context ctx;
     /**
-     * Written by getItemViewType and read by convert, so convert uses whatever row getItemViewType
-     * last handled.
+     * Set by convert from the bound holder's own position before it is read, so it always matches
+     * the row being bound.
      */
     private int currentPosition;
 
@@ -46,6 +46,7 @@ public class TopicUserAdapter extends BaseMultiItemQuickAdapter<SubUserDomain.Us
 
     @Override
     protected void convert(final BaseViewHolder baseViewHolder, SubUserDomain.UserListBean userDomain) {
+        currentPosition = baseViewHolder.getLayoutPosition();
         baseViewHolder.setOnClickListener(R.id.iv_user_follow, new BaseQuickAdapter.OnItemChildClickListener());
 
         baseViewHolder.setText(R.id.tv_user_name, userDomain.nickname).setText(R.id.tv_article_count, userDomain.article_count + " 文章").setText(R.id.tv_fans_count, userDomain.follower_count + " 粉丝");
@@ -102,7 +103,7 @@ public class TopicUserAdapter extends BaseMultiItemQuickAdapter<SubUserDomain.Us
 
     @Override
     public int getItemViewType(int position) {
-        // Records the row for the following convert call.
+        // Records the last row whose view type was requested; convert resets it from the holder.
         currentPosition = position;
         return super.getItemViewType(position);
     }
