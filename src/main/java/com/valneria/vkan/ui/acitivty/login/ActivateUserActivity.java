@@ -443,6 +443,15 @@ public class ActivateUserActivity extends BaseFragmentActivity {
                                     regist(verifyCode);
                                 }
                             }
+                        } else {
+                            String code = et_code.getText().toString().trim();
+                            if (!StringTool.matePhoneNumber(phoneNumber)) {
+                                showTost("您的手机号好像有误哦~");
+                            } else if (TextUtils.isEmpty(code)) {
+                                showTost("验证码不能为空");
+                            } else {
+                                verifyCode(code);
+                            }
                         }
                     }
 
