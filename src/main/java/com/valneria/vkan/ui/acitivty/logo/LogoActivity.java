@@ -319,6 +319,8 @@ public class LogoActivity extends BaseFragmentActivity {
                         portArray.put(sUpdate, 1);
                         doUpdate(tempActionDomain);
                     }
+                } else {
+                    startError();
                 }
             }
 
