@@ -111,14 +111,13 @@ public class CommentMsgActivity extends BaseListFragmentActivity {
         }
 
 
-        // With an empty first page, no adapter is set and mAdapter stays null, so later pages
-        // appended in handleHttpResult are not notified.
+        // With an empty first page, the empty view is shown; the adapter is always set so later
+        // pages appended in handleHttpResult are notified.
         if (msgInfos.size() == 0) {
             listview.setEmptyView(rl_empty);
-        } else {
-            mAdapter = new FriendsStateAdapter();
-            listview.setAdapter(mAdapter);
         }
+        mAdapter = new FriendsStateAdapter();
+        listview.setAdapter(mAdapter);
     }
 
     @Override
@@ -147,7 +146,7 @@ public class CommentMsgActivity extends BaseListFragmentActivity {
                         // This appends to the same list the adapter reads, so notifying is enough.
                         // An empty page is not appended and is reported with
                         // onPullDownUpRefreshComplete(false).
-                        if (moreResult.data.list.size() > 0) {
+                        if (moreResult.data.list != null && moreResult.data.list.size() > 0) {
                             msgInfos.addAll(moreResult.data.list);
                             if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
@@ -242,6 +241,8 @@ public class CommentMsgActivity extends BaseListFragmentActivity {
                 // All other types open the article for content_id, passed under the article-id
                 // key.
                 default:
+                    mViewHolder.tv_article_name.setOnClickListener(null);
+                    mViewHolder.tv_article_name.setClickable(false);
                     // The description listener is set in both branches, so a recycled row never
                     // keeps the previous row's target.
                     mViewHolder.ll_desc_bg.setOnClickListener(new View.OnClickListener() {
