@@ -48,7 +48,7 @@ public class MyMsgActivity extends BaseListFragmentActivity {
      */
     private int index = 1;
     private FriendStateDomain moreResult;
-    private List<FriendStateDomain.MsgInfo> msgInfos;
+    private List<FriendStateDomain.MsgInfo> msgInfos = new ArrayList<>();
 
     @Bind(R.id.rl_empty)
     RelativeLayout rl_empty;
