@@ -131,8 +131,10 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity {
 				if (resultDomain.api_status == 1) {
 					// The local user record changes only after the server accepts the code for the
 					// new number.
-					userDomain.mobile = phoneNumber;
-					commDBDAO.insertUser(userDomain);
+					if (userDomain != null) {
+						userDomain.mobile = phoneNumber;
+						commDBDAO.insertUser(userDomain);
+					}
 					
 					setResult(Activity.RESULT_OK);
 					finish();
