@@ -87,6 +87,7 @@ public class MySubscribeActivity extends BaseListFragmentActivity {
 		hideProgress();
 		if (tag == 1) {
 			switch (what) {
+			case 101:
 			case 100:
 				firstResult = (HttpResultMySubscribeDomain) obj;
 				if (firstResult.api_status == 1 && firstResult.data != null) {
