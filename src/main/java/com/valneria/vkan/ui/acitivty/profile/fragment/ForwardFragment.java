@@ -108,6 +108,9 @@ public class ForwardFragment extends BaseListSlideFragment {
 							&& resultMore.data.list.size() > 0) {
 						// This appends into the same list the adapter was built with, so setUI
 						// only has to notify.
+						if (sysmessages == null) {
+							sysmessages = new ArrayList<RecMsgDomain.ListItemDomain>();
+						}
 						sysmessages.addAll(resultMore.data.list);
 						nextPage = resultMore.data.next_page;
 						setUI();
@@ -210,6 +213,7 @@ public class ForwardFragment extends BaseListSlideFragment {
 		if (resultDomain == null) {
 			loadInitData();
 		} else {
+			adapter = null;
 			setUI();
 		}
 	}
@@ -282,11 +286,15 @@ public class ForwardFragment extends BaseListSlideFragment {
 			UserDomain mUser = msg.user;
 			if (mUser != null && mUser.img_info != null && !TextUtils.isEmpty(mUser.img_info.src)) {
 				ImgUtils.loadbitmap(ct, mUser.img_info.src, holder.iv_img_info);
+			} else {
+				holder.iv_img_info.setImageDrawable(null);
 			}
 
 			if (msg.article != null) {
 
 				holder.tv_content.setText(msg.article.title);
+			} else {
+				holder.tv_content.setText("");
 			}
 			if (mUser != null) {
 				holder.tv_sender_name.setText(mUser.nickname);
@@ -296,6 +304,7 @@ public class ForwardFragment extends BaseListSlideFragment {
 			try {
 				holder.tv_sender_time.setText(df2.format(df.parse(msg.create_time))+" 推荐");
 			} catch (ParseException e) {
+				holder.tv_sender_time.setText("");
 				e.printStackTrace();
 			}
 
