@@ -135,7 +135,7 @@ public class LikeFragment extends BaseSlideListFragment {
 	protected void loadMoreData() {
 		// 请求下一页数据
 		if (nextPageAction != null) {
-			HttpRequester.request(HttpResultSubscribeDomain.class, nextPageAction,
+			HttpRequester.request(HttpResultProfileLikeDomain.class, nextPageAction,
 					this, 102);
 		}
 	}
