@@ -246,10 +246,12 @@ public class EditPhoneNumActivity extends BaseSwipeBackActivity {
                 case HANDLER_HTTP_VERIFY_NEW_CODE:
                     resultDomain = (HttpResultDomain)data;
                     if(resultDomain.api_status == 1){
-                        // The stored user is updated with the new number before the result is
-                        // returned and the screen closes.
-                        userDomain.mobile = phoneNumber;
-                        UserDao.getUserDao().addUser(userDomain);
+                        // The stored user, if any, is updated with the new number before the result
+                        // is returned and the screen closes.
+                        if(userDomain != null){
+                            userDomain.mobile = phoneNumber;
+                            UserDao.getUserDao().addUser(userDomain);
+                        }
                         setResult(RESULT_OK);
                         finish();
                     }else {
