@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -281,7 +282,10 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
             reloadMore();
         } else {
             //注意请求参数
-            if (CheckHelper.isNull(mPage)) return;
+            if (CheckHelper.isNull(mPage)) {
+                swipeRefreshLayout.setRefreshing(false);
+                return;
+            }
             String url = mPage.href;
             if (!StringUtils.isEmpty(url)) {
                 if (!StringUtils.isEmpty(sWord)) {
@@ -409,6 +413,8 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     });
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             } else {
                 reloadMore();
@@ -493,7 +499,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
      * hot-word popup.
      */
     private void displaySearchWindow() {
-        mHandler.postDelayed(new Runnable() {
+        mHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 if (hasWindowFocus()) {
@@ -502,7 +508,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                     displaySearchWindow();
                 }
             }
-        }, 100);
+        }, this, SystemClock.uptimeMillis() + 100);
     }
 
     private void initListener() {
@@ -533,6 +539,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                         tv_category.setText(sARTICLE);
                         break;
                 }
+                sWord = keyword;
                 doSearchResult(keyword);
             }
         });
@@ -639,6 +646,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                 tv_category.setText(sARTICLE);
                 break;
         }
+        this.sWord = sContent;
         doSearchResult(sContent);
     }
 
@@ -1017,6 +1025,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(this);
         if (!CheckHelper.isNull(mSearchWindow)) {
             mSearchWindow.dismiss();
             mSearchWindow = null;
