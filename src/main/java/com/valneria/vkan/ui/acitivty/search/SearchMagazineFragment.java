@@ -257,6 +257,9 @@ public class SearchMagazineFragment extends BaseListFragment implements SearchRe
 
 		} else {
 			showEmptyMessage("没有搜索结果");
+			if (mAdapter!=null) {
+				mAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -271,7 +274,7 @@ public class SearchMagazineFragment extends BaseListFragment implements SearchRe
 		public int getCount() {
 			// Reads magazineList directly. setUI creates the adapter only once the list is
 			// non-empty.
-			return magazineList.size();
+			return magazineList == null ? 0 : magazineList.size();
 		}
 
 		@Override
