@@ -96,7 +96,7 @@ public class SearchUserFragment extends BaseListFragment  implements SearchResul
                 case 100:
                     resultDomain = (HttpResultSearchDomain) data;
                     if (resultDomain == null || resultDomain.api_status != 1 || resultDomain.data == null) {
-                        showTost(resultDomain.info);
+                        if (resultDomain != null) showTost(resultDomain.info);
                     } else {
                         actions = resultDomain.data.actions;
                         usersDomain = resultDomain.data.user_list;
@@ -107,7 +107,7 @@ public class SearchUserFragment extends BaseListFragment  implements SearchResul
                 case 101:
                     resultDomain = (HttpResultSearchDomain) data;
                     if (resultDomain == null || resultDomain.api_status != 1 || resultDomain.data == null) {
-                        showTost(resultDomain.info);
+                        if (resultDomain != null) showTost(resultDomain.info);
                     } else {
                         actions = resultDomain.data.actions;
                         usersDomain = resultDomain.data.user_list;
@@ -141,13 +141,13 @@ public class SearchUserFragment extends BaseListFragment  implements SearchResul
                 case HTTP_REQUEST_FLLOW:
                     HttpResultDomain fllowresultDomain = (HttpResultDomain) data;
                     if (fllowresultDomain == null || fllowresultDomain.api_status != 1) {//可根据实际情况显示
-                        showTost(fllowresultDomain.info);
+                        if (fllowresultDomain != null) showTost(fllowresultDomain.info);
                     }
                     break;
                 case HTTP_REQUEST_UNFLLOW:
                     HttpResultDomain unflowresultDomain = (HttpResultDomain) data;
                     if (unflowresultDomain == null || unflowresultDomain.api_status != 1) {//可根据实际情况显示
-                        showTost(unflowresultDomain.info);
+                        if (unflowresultDomain != null) showTost(unflowresultDomain.info);
                     }
                     break;
             }
@@ -226,9 +226,10 @@ public class SearchUserFragment extends BaseListFragment  implements SearchResul
 
     @Override
     protected void setUI() {
-        // A missing or empty list shows the empty message and returns before the adapter or
-        // listeners are touched.
+        // A missing or empty list notifies an existing adapter, shows the empty message and
+        // returns before the listeners are touched.
         if (usersDomain == null || usersDomain.size() == 0) {
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
             showEmptyMessage("没有搜索结果");
             return;
         }
