@@ -116,13 +116,15 @@ public class SpecialSearchActivity extends BaseFragmentActivity {
 					// Search responses are checked by sys_status. The other responses use
 					// api_status.
 					if (resultSearch == null || resultSearch.sys_status!=1) {
-						showTost(resultDomain.info);
+						showTost(resultSearch != null && resultSearch.info != null ? resultSearch.info : "服务器异常");
 					} else {
 						
 						article_list=resultSearch.data.article_list;
+						index=-1;
 						// Each successful search replaces article_list and rebuilds the adapter
 						// through setUI.
 						setUI();
+						ok.setVisibility(View.GONE);
 					}
 					break;
 				case HTTP_COMMIT:
@@ -132,7 +134,7 @@ public class SpecialSearchActivity extends BaseFragmentActivity {
 						// A successful submit closes the screen. The toast is shown in both cases.
 						finish();
 					}
-					showTost(result.info);
+					showTost(result != null ? result.info : "服务器异常");
 					break;
 			
 			}
