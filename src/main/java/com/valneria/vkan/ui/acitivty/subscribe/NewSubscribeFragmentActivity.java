@@ -59,6 +59,7 @@ public class NewSubscribeFragmentActivity extends BaseFragmentActivity {
 		if (errCode == 1) {
 			result = (NewSubscribeFragmentActivityDomain) data;
 			switch (what) {
+				case HTTP_HANDER_EDIT_ARTICLE:
 				case 100:
 					// On success the first returned action becomes the commit action.
 					if (data != null && result.sys_status == 1) {
@@ -66,7 +67,7 @@ public class NewSubscribeFragmentActivity extends BaseFragmentActivity {
 						magazine_list = result.data.magazine_list;
 						actionDomains = result.data.actions;
 						commitDomain = result.data.actions.get(0);
-					} else {
+					} else if (result != null) {
 						showTost(result.info);
 					}
 					// Runs on failure too, so map is always rebuilt after a response.
@@ -147,8 +148,8 @@ public class NewSubscribeFragmentActivity extends BaseFragmentActivity {
 			}
 		});
 		et_tjy_content = (EditText) findViewById(R.id.et_tjy_content);
-		// The request is sent only when a URL is already known.
-		if (!TextUtils.isEmpty(articleUrl)) {
+		// The request is sent when a URL is already known, or by article id in edit mode.
+		if (!TextUtils.isEmpty(articleUrl) || is_edit_mode) {
 			loadInitData();
 		}
 		new_sub_sub.setOnClickListener(new View.OnClickListener() {
