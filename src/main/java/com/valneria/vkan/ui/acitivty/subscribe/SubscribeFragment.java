@@ -112,19 +112,19 @@ public class SubscribeFragment extends BaseListFragment implements MagazineAdapt
                         List<MagazineDomain> magazinesMore = resultMore.data.recommend;
                         List<MagazineDomain> moresubMagazines = resultMore.data.magazine_list;
 
-                        if (moresubMagazines != null && moresubMagazines.size() > 0) {
+                        if (Constants.sLogin && !isSubEmpty) {
+                            if (moresubMagazines != null && moresubMagazines.size() > 0) {
 
-                            // Appends to the list from the first page, and the adapter is handed
-                            // that same list.
-                            subMagazines.addAll(moresubMagazines);
-                            mSubAdapter.notifyDataSetChanged(subMagazines);
-                        } else {
-                            // An empty page ends pull-up loading. Each list is checked on its own,
-                            // so an empty recommend list also ends paging while the subscription
-                            // list is shown.
-                            onPullDownUpRefreshComplete(false);
-                        }
-                        if (magazinesMore != null && magazinesMore.size() > 0) {
+                                // Appends to the list from the first page, and the adapter is handed
+                                // that same list.
+                                subMagazines.addAll(moresubMagazines);
+                                mSubAdapter.notifyDataSetChanged(subMagazines);
+                            } else {
+                                // An empty page ends pull-up loading. Only the list on screen is
+                                // checked, using the same condition as setUI.
+                                onPullDownUpRefreshComplete(false);
+                            }
+                        } else if (magazinesMore != null && magazinesMore.size() > 0) {
                             magazineList.addAll(magazinesMore);
                             mHotAdapter.notifyDataSetChanged(magazineList);
                         } else {
