@@ -279,7 +279,7 @@ public class UserCenterFragment extends BaseFragment {
             listTitle.add("Ta的话题");
         }
 
-        mAdapter = new UserCenterViewpagerAdapter(getFragmentManager());
+        mAdapter = new UserCenterViewpagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -292,8 +292,10 @@ public class UserCenterFragment extends BaseFragment {
         }
 
 
-        headImg=userDomain.img_info.src;
-        ImgUtils.loadBitmap(headImg,iv_user_head);
+        if (userDomain.img_info != null) {
+            headImg=userDomain.img_info.src;
+            ImgUtils.loadBitmap(headImg,iv_user_head);
+        }
         String fansCount = String.valueOf(userDomain.follower_count);
         String followCount = String.valueOf(userDomain.following_count);
         // The shown subscription count adds both kinds. For example, 3 plus 2 is shown as "5".
