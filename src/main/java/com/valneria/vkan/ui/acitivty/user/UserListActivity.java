@@ -61,9 +61,14 @@ public class UserListActivity extends BaseRecycleActivity {
 
     @Override
     protected void loadNewData() {
-        // A pull-to-refresh reuses useAction without the optional "id" parameter that loadInitData
+        // A pull-to-refresh reuses useAction with the same optional "id" parameter that loadInitData
         // adds.
-        HttpService.doHttp(UserListDomain.class, useAction, this, 264);
+        HashMap<String, String> map = null;
+        if (!TextUtils.isEmpty(id)) {
+            map = new HashMap<>();
+            map.put("id", id);
+        }
+        HttpService.doHttp(UserListDomain.class, useAction, map, this, 264);
     }
 
     @Override
