@@ -16,7 +16,7 @@ public class UserListDomain extends HttpResultDomain implements Serializable {
     private static final long serialVersionUID = 1L;
     public Data data;
 
-    public static class Data {
+    public static class Data implements Serializable {
         public List<ActionDomain> actions;
         public ActionDomain next_page;
         public List<UserList> user_list;
