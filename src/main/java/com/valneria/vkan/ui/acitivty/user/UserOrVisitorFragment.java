@@ -344,6 +344,15 @@ public class UserOrVisitorFragment extends BaseFragment implements PullToRefresh
 					setUI();
 				}
 				break;
+			case USER_FLLOW:// 关注
+				HttpResultDomain followResult = (HttpResultDomain) data;
+				if (followResult.api_status==1) {
+					userDomain.following_status = 1;
+				} else {
+					holder.btn_guanzhu.setVisibility(View.VISIBLE);
+					showToast(followResult.info);
+				}
+				break;
 			case DEL_MAGAINE:// 删除微刊
 				delresultDomain = (HttpResultDomain) data;
 				if (delresultDomain.api_status==1) {
