@@ -320,6 +320,9 @@ public class UserTopicFragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(CreateTopicEntity.Special bean) {
         if (bean != null) {
+            if (topic_list == null) {
+                topic_list = new ArrayList<>();
+            }
             for (int i = 0; i < topic_list.size(); i++) {
                 if (bean.id == topic_list.get(i).id) {
                     operateTopic.id = bean.id;
@@ -340,7 +343,11 @@ public class UserTopicFragment extends BaseFragment {
             domain.subscribe_count = bean.subscribe_count;
             // Index 0 puts the newest topic first.
             topic_list.add(0, domain);
-            mAdapter.notifyDataSetChanged();
+            if (topic_list.size() == 1) {
+                setUI();
+            } else {
+                mAdapter.notifyDataSetChanged();
+            }
         }
 
     }
