@@ -308,6 +308,9 @@ public class UserVkanFragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(Magazine bean) {
         if (bean != null) {
+            if (vkan_list == null) {
+                vkan_list = new ArrayList<>();
+            }
             for (int index = 0; index < vkan_list.size(); index++) {
                 VkanlistDomain item = vkan_list.get(index);
                 // The id is compared as text, so a bean id "12" matches an item id of 12.
@@ -328,7 +331,11 @@ public class UserVkanFragment extends BaseFragment {
             domain.article_count = Integer.valueOf(bean.article_count);
             domain.subscribe_count = Integer.valueOf(bean.subscribe_count);
             vkan_list.add(0, domain);
-            mAdapter.notifyDataSetChanged();
+            if (mAdapter == null) {
+                setUI();
+            } else {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
