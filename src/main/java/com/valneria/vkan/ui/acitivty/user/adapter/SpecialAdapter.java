@@ -162,9 +162,13 @@ public class SpecialAdapter extends BaseAdapter implements ShareDialogWithoutRep
 
             if (!TextUtils.isEmpty(magazineDomain1.img_info.src))
                 ImgUtils.loadBitmap(magazineDomain1.img_info.src, viewHolder.iv_special_img1);
+            else
+                ImgUtils.loadResource(R.drawable.iv_replace, viewHolder.iv_special_img1);
             viewHolder.ll_special2.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(magazineDomain2.img_info.src))
                 ImgUtils.loadBitmap(magazineDomain2.img_info.src, viewHolder.iv_special_img2);
+            else
+                ImgUtils.loadResource(R.drawable.iv_replace, viewHolder.iv_special_img2);
             if (!isMySelf) {
                 viewHolder.ll_create_topic.setVisibility(View.GONE);
                 viewHolder.rl_placeholder.setVisibility(View.GONE);
