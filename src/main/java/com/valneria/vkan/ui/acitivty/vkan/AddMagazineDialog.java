@@ -309,9 +309,12 @@ public class AddMagazineDialog implements IDataCallBack
 				public void onItemChecked(MultiLineRadioGroup MultiLineRadioGroup, int position, boolean checked)
 				{
 					// Records the magazine for both commit and a later createColumn response.
+					// Switching magazine drops the column picked in the previous one.
+					if(groupId != groupPosition)
+						category_listId = 0;
 					groupId = groupPosition;
 					// The last child is the create entry, which has no column id.
-					if(checked && position != MultiLineRadioGroup.getChildCount() - 1)
+					if(checked && position < TmpCategoryList.size())
 					{
 						category_listId = my_magazine_list.get(groupPosition).category_list.get(position).id;
 					}
