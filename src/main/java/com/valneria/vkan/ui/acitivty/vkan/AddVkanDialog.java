@@ -260,7 +260,10 @@ public class AddVkanDialog implements IDataCallBack {
 
 	public void notifyDatachange(List<MagazineDomain> list) {
 		this.my_magazine_list = list;
-		ToastSingle.showToast(context, my_magazine_list.get(0).title);
+		adapter.my_magazine_list = list;
+		if (!my_magazine_list.isEmpty()) {
+			ToastSingle.showToast(context, my_magazine_list.get(0).title);
+		}
 		adapter.notifyDataSetChanged();
 	}
 
@@ -322,9 +325,9 @@ public class AddVkanDialog implements IDataCallBack {
 				public void onItemChecked(MultiLineRadioGroup group,
 						final int position, boolean isChecked) {
 					groupId = groupPosition;
-					// The last child is the add entry, not a column, so it never sets
+					// The add entry sits after the columns, not a column, so it never sets
 					// category_listId.
-					if(isChecked && (position != group.getChildCount()-1)){
+					if(isChecked && (position < TmpCategoryList.size())){
 						category_listId = my_magazine_list.get(groupPosition).category_list.get(position).id;
 					}
 					// Tapping the add entry removes it and shows the name field. A non-empty name
