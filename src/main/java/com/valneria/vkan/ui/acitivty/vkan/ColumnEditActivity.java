@@ -151,6 +151,7 @@ public class ColumnEditActivity extends BaseFragmentActivity {
                 // Only one unsaved column can exist at a time. Tapping again while one exists
                 // refocuses its row instead of adding another.
                 if(newColumn == null) {
+                    if(mAdapter == null) setUI();
                     newColumn = new VkanColumnDomain();
                     newColumn.isEditMode = true;
                     vkanColumn.add(newColumn);
