@@ -117,6 +117,12 @@ public class CreateCategory extends BaseFragmentActivity{
                 if(TextUtils.isEmpty(vkan_name)){
                     showTost("栏目名称是必须的哦");
                 }else{
+                    if(domain == null){
+                        domain = CreateCategoryResult.getInstance().getData();
+                        if(domain == null){
+                            return;
+                        }
+                    }
                     ActionDomain linkDomian = RelConstants.getLinkDomian(domain.data.actions, RelConstants.CREATE_CATEGORY);
                     HashMap<String, String> map = new HashMap<>();
                     // "0" is sent when no upload has yet returned an image id.
