@@ -429,7 +429,7 @@ public class CreateEditVkanActivity extends BaseFragmentActivity {
         // saving.
         if (requestCode == INTENT_REQUEST_CODE) {
             if (Constants.sLogin) {
-                upLoadVkanInfo();
+                toCreateVkan();
             } else {
                 finish();
             }
