@@ -141,8 +141,19 @@ public class CreateVkanStep1 extends BaseFragment{
         ((CreateVkanActivity) getActivity()).setOnFinishImgListener(new CreateVkanActivity.OnFinishImg() {
             @Override
             public void notifyToSetImg(String mCurrentPhotoPath) {
-                // The photo is decoded at full size from the path it arrives with.
-                bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath);
+                // The photo is decoded from the path it arrives with, sampled down to about screen size.
+                BitmapFactory.Options opts = new BitmapFactory.Options();
+                opts.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(mCurrentPhotoPath, opts);
+                int reqW = getResources().getDisplayMetrics().widthPixels;
+                int reqH = getResources().getDisplayMetrics().heightPixels;
+                int sample = 1;
+                while (opts.outWidth / (sample * 2) >= reqW && opts.outHeight / (sample * 2) >= reqH) {
+                    sample *= 2;
+                }
+                opts.inJustDecodeBounds = false;
+                opts.inSampleSize = sample;
+                bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, opts);
                 iv_user.setImageBitmap(bitmap);
                 haveImg = true;
                 setButtonColor();
