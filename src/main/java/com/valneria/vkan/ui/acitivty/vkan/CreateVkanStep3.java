@@ -93,8 +93,10 @@ public class CreateVkanStep3 extends BaseFragment implements IDataCallBack {
     protected void initUI() {
         // Assumes the host is CreateVkanActivity; any other host throws ClassCastException.
         mCreateVkanActivity = (CreateVkanActivity) getActivity();
-        list = new ArrayList<>();
         // Only created when absent, so a selection made earlier is kept.
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         if (clickItem == null) {
             clickItem = new ArrayList<>();
         }
@@ -175,10 +177,10 @@ public class CreateVkanStep3 extends BaseFragment implements IDataCallBack {
                 ImageView iv_state = (ImageView) view.findViewById(R.id.iv_state);
                 TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
                 if (clickItem != null && clickItem.contains(category_list.get(position).id)) {
-                    // The cast selects remove(Object); without it the id would be taken as a list
-                    // index.
-                    clickItem.remove((Integer) category_list.get(position).id);
-                    list.remove(Integer.valueOf(category_list.get(position).img_id));
+                    // Both lists are filled together, so the same index is removed from each.
+                    int index = clickItem.indexOf(category_list.get(position).id);
+                    clickItem.remove(index);
+                    list.remove(index);
                     if (iv_state != null) {
                         iv_state.setBackgroundResource(R.drawable.share_friends_uncheck);
                     }
@@ -280,9 +282,13 @@ public class CreateVkanStep3 extends BaseFragment implements IDataCallBack {
                 // group. The new category is appended and marked selected.
                 category_list.add(bean);
                 clickItem.add(Integer.valueOf(category_id));
-                // When adapter is null the new entry is stored but not shown.
+                // When adapter is null it is created here so the new entry is shown.
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
+                else {
+                    adapter = new Step3Adapter();
+                    mListView.setAdapter(adapter);
+                }
                 break;
 
         }
