@@ -273,6 +273,7 @@ public class CreteVkanActivity extends BaseFragmentActivity implements
 			break;
 		// The cropped output is copied into mAvatarFile so upload and preview share one path.
 		case Crop.REQUEST_CROP:
+			if (resultCode != RESULT_OK || data == null) break;
 			Uri uri = Crop.getOutput(data);
 			photoInfo = new PhotoInfo();
 			String path = PhotoTool.getPathDiffrentVERSION(ct, uri);
@@ -286,6 +287,7 @@ public class CreteVkanActivity extends BaseFragmentActivity implements
 			break;
 		// A picked image is cropped square into a cache file named "cropped".
 		case Crop.REQUEST_PICK:
+			if (resultCode != RESULT_OK || data == null) break;
         	Uri outputUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
             Crop.of(data.getData(), outputUri).asSquare().start(this);
 			break;
