@@ -347,9 +347,9 @@ public class MyArticleFragment extends BaseListFragment implements ShareDialogWi
 
 			}
 		} else {
-			// On a transport failure, only the initial load and load-more have their loading state
-			// reset here.
-			if (what == 100) {
+			// On a transport failure, only the initial load, the search and load-more have their
+			// loading state reset here.
+			if (what == 100 || what == HTTP_HANDLER_SEARCH) {
 				setLoadProgerss(false);
 			} else if (what == 102) {
 				loadMoreError(true);
@@ -372,8 +372,8 @@ public class MyArticleFragment extends BaseListFragment implements ShareDialogWi
 	protected void loadNewData() {
 		resetLoadState();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("keyword", keyWords);
-		Http2Service.doHttp(ArticleBydateDomain.class, actionDomain, this, 101);
+		params.put("keyword", Flag == 2 ? et_search_input.getText().toString().trim() : keyWords);
+		Http2Service.doHttp(ArticleBydateDomain.class, actionDomain, params, this, 101);
 	}
 
 	public void showAddVkanDialog() {
