@@ -136,6 +136,7 @@ public class MyVkanFragment extends BaseListFragment implements
                     // nothing more can be loaded.
                     if (moreMagazine != null && moreMagazine.size() > 0) {
                         magazineList.addAll(moreMagazine);
+                        mAdapter.notifyDataSetChanged();
                         nextpage = more.data.next_page;
                     } else {
                         onPullDownUpRefreshComplete(false);
@@ -449,7 +450,7 @@ public class MyVkanFragment extends BaseListFragment implements
                     // After a successful share, the MAGAZINE_SHARE link from actionList is called.
                     // Its response is not acted on.
                     Http2Service.doHttp(HttpResultDomain.class, RelUtil.getLinkDomian(actionList,
-                            RelUtil.MAGAZINE_SHARE), MyVkanFragment.this, HTTP_HANDLER_SHARE_SUCCESS);
+                            RelUtil.MAGAZINE_SHARE), parms, MyVkanFragment.this, HTTP_HANDLER_SHARE_SUCCESS);
                     break;
                 case -1:
                     dismissDialog();
