@@ -403,6 +403,10 @@ public class VkanDetailActivity extends BaseListFragmentActivity implements Shar
 			// Hides the manage bar even for the owner when there are no articles. It must come
 			// after the visibility set above, or that setting would win.
 			ll_manager.setVisibility(View.GONE);
+			if (mAdapter != null)
+			{
+				mAdapter.notifyDataSetChanged();
+			}
 		}
 		else
 		{
