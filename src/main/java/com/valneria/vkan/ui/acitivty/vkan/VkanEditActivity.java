@@ -188,7 +188,9 @@ public class VkanEditActivity extends BaseFragmentActivity implements View.OnCli
                 }
             }
             //编辑头像的标志
-            vkanimgId = magazineDomain.img_info.file_id;
+            if (CheckHelper.notNull(mImage)) {
+                vkanimgId = mImage.file_id;
+            }
             // Kept as fallbacks: on save, a field left empty resends these old values.
             vkanDesc = magazineDomain.description;
             vkanTitle = magazineDomain.title;
@@ -202,7 +204,7 @@ public class VkanEditActivity extends BaseFragmentActivity implements View.OnCli
             // The list height is reset after the adapter is set, and again after each add and
             // delete.
             MyViewTool.setListViewHeight(listView);
-        } else {
+        } else if (adapter != null) {
             adapter.adapternofichange(vkanColumnDomains);
         }
     }
