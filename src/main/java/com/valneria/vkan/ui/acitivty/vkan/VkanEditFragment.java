@@ -405,6 +405,7 @@ public class VkanEditFragment extends BaseFragment implements View.OnClickListen
 		// A fresh list on each call; earlier items, including an uploaded one, are not carried
 		// over.
 		imageItems = new ArrayList<CoverImageItem>();
+		selectedImage = null;
 		if (defaultImages != null && defaultImages.size() > 0) {
 			backgroundContainer.removeAllViews();
 			int index = 0;
