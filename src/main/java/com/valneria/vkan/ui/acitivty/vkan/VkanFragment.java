@@ -196,7 +196,7 @@ public class VkanFragment extends BaseFragment implements MyVkanFragment.UpdateV
             myArticleFragment.setUpdateArticleCount(this);
             fragmentList.add(myArticleFragment);
         }
-        mAdapter = new ViewPagerAdapter(getFragmentManager(), fragmentList);
+        mAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragmentList);
         // The limit equals the list size, so both child pages stay alive and switching tabs never
         // recreates them.
         vkanviewPager.setOffscreenPageLimit(fragmentList.size());
@@ -219,13 +219,19 @@ public class VkanFragment extends BaseFragment implements MyVkanFragment.UpdateV
     @Override
     public void updatearticlecount() {
         // A child reports each deletion, so the count drops by one locally instead of refetching.
-        // userDomain must have been set by a successful load.
+        // Before a successful load sets userDomain there is no count to update.
+        if (userDomain == null) {
+            return;
+        }
         userDomain.article_count = userDomain.article_count - 1;
         tv_my_article.setText("我的文章(" + userDomain.article_count + ")");
     }
 
     @Override
     public void updatevkancount() {
+        if (userDomain == null) {
+            return;
+        }
         userDomain.magazine_count = userDomain.magazine_count - 1;
         tv_my_vkan.setText("我的微刊(" + userDomain.magazine_count + ")");
     }
