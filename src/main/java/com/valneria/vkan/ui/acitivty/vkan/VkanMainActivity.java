@@ -316,7 +316,9 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
 
                             @Override
                             public void onError(Throwable e) {
-
+                                iv_follow.setVisibility(View.VISIBLE);
+                                magazineDomain.getMagazine().is_subscribed = "0";
+                                showToast("订阅失败");
                             }
 
                             @Override
@@ -345,6 +347,9 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
 
                             @Override
                             public void onError(Throwable e) {
+                                iv_follow.setVisibility(View.GONE);
+                                magazineDomain.getMagazine().is_subscribed = "1";
+                                showToast("取消订阅失败");
                             }
 
                             @Override
@@ -406,7 +411,8 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissDialog();
+                        showToast("加载失败");
                     }
 
                     @Override
@@ -632,12 +638,12 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
                         dismissDialog();
                         if (httpLabelArticleDomainResultEntity.api_status == 1) {
 
-                            articleLabelDomain = httpLabelArticleDomainResultEntity.data;
-                            if (articleLabelDomain != null) {
+                            if (httpLabelArticleDomainResultEntity.data != null) {
                                 // If data is null, articles keeps the previous list.
+                                articleLabelDomain = httpLabelArticleDomainResultEntity.data;
                                 articles = articleLabelDomain.getArticle_list();
+                                setRecyclerView();
                             }
-                            setRecyclerView();
 
                         }
                         ToastSingle.showToast(VkanMainActivity.this.getApplicationContext(), httpLabelArticleDomainResultEntity.info);
@@ -698,7 +704,7 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
 
                                 @Override
                                 public void onNext(ResultEntity<HttpLabelArticleDomain> httpLabelArticleDomainResultEntity) {
-                                    if (httpLabelArticleDomainResultEntity.api_status == 1) {
+                                    if (httpLabelArticleDomainResultEntity.api_status == 1 && httpLabelArticleDomainResultEntity.data != null) {
                                         // Replacing the domain advances next_page and updates the
                                         // count for the next request.
                                         articleLabelDomain = httpLabelArticleDomainResultEntity.data;
