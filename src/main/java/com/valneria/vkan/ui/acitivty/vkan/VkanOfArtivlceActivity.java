@@ -32,6 +32,7 @@ import com.valneria.vkan.domain.http.service.home.RecmdChannelDomain;
 import com.valneria.vkan.ui.acitivty.article.ArticleDetailActivity;
 import com.valneria.vkan.ui.dialog.SheetDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -204,6 +205,9 @@ public class VkanOfArtivlceActivity extends BaseListFragmentActivity implements 
                             next_page = moreResultDomain.data.next_page;
                             // Appends in place to the list the adapter reads, so earlier rows keep
                             // their positions.
+                            if (articleList == null) {
+                                articleList = new ArrayList<>();
+                            }
                             articleList.addAll(recmdChannelRespDomains);
                             mAdapter.notifyDataSetChanged();
                         } else {
