@@ -149,6 +149,8 @@ public class ArticleManagerActivity extends BaseFragmentActivity  implements  Ar
                         @Override
                         public void onError(Throwable e) {
                             dismissDialog();
+                            swipeRefresh.setRefreshing(false);
+                            showToast("加载失败");
                             System.out.print(e.getLocalizedMessage());
 
                         }
@@ -161,7 +163,9 @@ public class ArticleManagerActivity extends BaseFragmentActivity  implements  Ar
                             if (swipeRefresh.isRefreshing()) {
                                 swipeRefresh.setRefreshing(false);
                                 articleGroupDomains.clear();
-                                adapter.notifyDataChangedAfterLoadMore(true);
+                                if (adapter != null) {
+                                    adapter.notifyDataChangedAfterLoadMore(true);
+                                }
 
                             }
 
