@@ -114,26 +114,33 @@ public class PreviewImageViewActivity extends BaseActivity {
             return;
         } else {
             mImageList = extra.list;
+            String index = extra.index;
+            if (TextUtils.isEmpty(index)) {
+                // A missing index falls back to the first page.
+                index = "0";
+            }
             // The list from the extra is cleared and refilled in place. Entries with an empty key
             // or no mapped value are dropped, so the page count can shrink.
             if (null != mapData) {
                 // replace remote urls with their locally stored copies
                 tempList = new ArrayList<>();
-                for (String key : mImageList) {
+                int tapped = Integer.valueOf(index);
+                int kept = 0;
+                for (int i = 0; i < mImageList.size(); i++) {
+                    String key = mImageList.get(i);
                     if (!TextUtils.isEmpty(key)) {
                         String value = mapData.get(key);
                         if (!TextUtils.isEmpty(value)) {
+                            if (i < tapped) {
+                                kept++;
+                            }
                             tempList.add(domain.path + "/" + value);
                         }
                     }
                 }
                 mImageList.clear();
                 mImageList.addAll(tempList);
-            }
-            String index = extra.index;
-            if (TextUtils.isEmpty(index)) {
-                // A missing index falls back to the first page.
-                index = "0";
+                index = String.valueOf(Math.max(0, Math.min(kept, mImageList.size() - 1)));
             }
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
