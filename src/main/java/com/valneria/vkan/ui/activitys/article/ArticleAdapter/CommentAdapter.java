@@ -294,9 +294,11 @@ public class CommentAdapter extends VBaseRecycleAdapter<CommentsDomain> {
         }
 
         // Taps on the preview area open the comment detail, the same as tapping the text.
-        toCommentDetail(tv_comment_first, mComment1.id, position);
-        toCommentDetail(tv_comment_second, mComment1.id, position);
-        toCommentDetail(ll_comment, mComment1.id, position);
+        if (DEFAULT_TYPE == AdapterType.FIRST_TYPE) {
+            toCommentDetail(tv_comment_first, mComment1.id, position);
+            toCommentDetail(tv_comment_second, mComment1.id, position);
+            toCommentDetail(ll_comment, mComment1.id, position);
+        }
     }
 
     interface CommentAdapterApi {
