@@ -170,13 +170,13 @@ public class MagazineRecordAdapter extends RecyclerView.Adapter<MagazineRecordAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder holder=null;
         if(isHeader(viewType)) {
-            int whichHeader=Math.abs(HEADER_VIEW_TYPE+viewType);
+            int whichHeader=Math.abs(viewType-HEADER_VIEW_TYPE);
             View headerView=mHeaders.get(whichHeader);
             // The caller's header view becomes the row itself. It is never inflated or bound.
             holder=new ViewHolder(headerView) {
             };
         } else if(isFooter(viewType)) {
-            int whichFooter=Math.abs(FOOTER_VIEW_TYPE+viewType);
+            int whichFooter=Math.abs(viewType-FOOTER_VIEW_TYPE);
             View footerView=mFooters.get(whichFooter);
             holder=new ViewHolder(footerView) {
             };
