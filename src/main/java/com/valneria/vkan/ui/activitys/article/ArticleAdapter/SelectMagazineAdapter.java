@@ -116,6 +116,8 @@ public class SelectMagazineAdapter extends RecyclerView.Adapter<SelectMagazineAd
         String imageUrl = magazine.img_info.src;
         if (!StringUtils.isEmpty(imageUrl)) {
             ImgUtils.loadBitmap(imageUrl, holder.iv_image);
+        } else {
+            holder.iv_image.setImageDrawable(null);
         }
         String title = magazine.title;
         if (!StringUtils.isEmpty(title)) {
