@@ -521,6 +521,9 @@ public class ArticleDetailActivity extends BaseWebActivity implements View.OnCli
                     ArrayList<Boolean> isSelected = mRecordAdapter.getIsSelected();
                     //如果原状态为选中，则点击后变为不选中
                     isSelected.set(position, !isSelected.get(position));
+                    if (!isSelected.get(position)) {
+                        selectId = null;
+                    }
                     //单选
                     for (int i = 0; i < isSelected.size(); i++) {
                         if (isSelected.get(i) && i != position) {
