@@ -395,8 +395,8 @@ public class ArticleFoundActivity extends BaseFragmentActivity implements View.O
                                     article = mData.article;
                                     if (article != null) {
                                         articleUrl = article.url;
+                                        updateUI();
                                     }
-                                    updateUI();
                                 }
                             }
                         }
@@ -452,7 +452,9 @@ public class ArticleFoundActivity extends BaseFragmentActivity implements View.O
                                     setUI();
                                 }
                             }
-                            showToast(bean.info);
+                            if (bean != null) {
+                                showToast(bean.info);
+                            }
                         }
 
                         @Override
@@ -470,9 +472,9 @@ public class ArticleFoundActivity extends BaseFragmentActivity implements View.O
         et_content.setFocusableInTouchMode(true);
         et_content.requestFocus();
 
-        // The first magazine becomes the default. With an empty list, magazineId keeps its
-        // previous value, which starts at 0.
-        if (!ListUtils.isEmpty(mArtMagazineList)) {
+        // The first magazine becomes the default while none is chosen. With an empty list,
+        // magazineId keeps its previous value, which starts at 0.
+        if (!ListUtils.isEmpty(mArtMagazineList) && magazineId <= 0) {
             ArtMagazineEntity bean = mArtMagazineList.get(0);
             magazineId = bean.id;
             String title = bean.title;
@@ -532,6 +534,9 @@ public class ArticleFoundActivity extends BaseFragmentActivity implements View.O
      */
     private void doEditArticle() {
         // Relies on article having been set by the ARTICLE_EDIT_PREPARE response.
+        if (article == null) {
+            return;
+        }
         String id = Integer.toString(article.id);
         String title = et_title.getText().toString();
         String desc = et_content.getText().toString();
