@@ -61,6 +61,7 @@ public class ArticleMagazinesActivity extends BaseSwipeBackActivity {
     private Map<String, String> params = new HashMap<>();
     private MagazineSectionAdapter sectionAdapter;
     private PaymentDialog paymentDialog;
+    private int payPosition;
 
     @Override
     protected boolean intentData() {
@@ -244,12 +245,13 @@ public class ArticleMagazinesActivity extends BaseSwipeBackActivity {
                             paymentDialog.setMagazineId(magazineId);
                             paymentDialog.setPayDesc(payDesc);
                             paymentDialog.setPayPrice(payPrice);
+                            payPosition = position;
                             paymentDialog.setPaymentListener(new PaymentListener() {
                                 @Override
                                 public void onPaySuccessListener() {
-                                    MagazineEntity bean = mSections.get(position).t;
+                                    MagazineEntity bean = mSections.get(payPosition).t;
                                     bean.is_subscribed = "1";
-                                    sectionAdapter.notifyItemChanged(position);
+                                    sectionAdapter.notifyItemChanged(payPosition);
                                 }
                             });
                             paymentDialog.show();
@@ -257,6 +259,7 @@ public class ArticleMagazinesActivity extends BaseSwipeBackActivity {
                             paymentDialog.setMagazineId(magazineId);
                             paymentDialog.setPayText(payDesc);
                             paymentDialog.setPayPrice(payPrice);
+                            payPosition = position;
                             paymentDialog.show();
                         }
                     } else {
