@@ -153,6 +153,10 @@ public class SelectMagazineActivity extends BaseSwipeBackActivity {
                     // Toggles the tapped row, then clears the first other selected row, so at most
                     // one stays set. Example: [true,false,false], tap 2 gives [false,false,true].
                     isSelected.set(position, !isSelected.get(position));
+                    if (!isSelected.get(position)) {
+                        magazineId = -1;
+                        magazineName = null;
+                    }
 
                     for (int i = 0; i < isSelected.size(); i++) {
                         if (isSelected.get(i) && i != position) {
