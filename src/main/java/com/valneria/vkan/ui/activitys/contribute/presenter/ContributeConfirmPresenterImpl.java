@@ -21,10 +21,10 @@ public class ContributeConfirmPresenterImpl extends BasePresenterImpl<Contribute
         Observable<ResultDomain<ConfirmDataDomain>> confirm = RxUtil.createApi(ContributeApi.class).confirm(column_id, article_id, recommend_words);
         RxUtil.request(confirm)
                 .subscribe(new VkanSubscribe<ResultDomain<ConfirmDataDomain>>() {
-                    // Errors are swallowed here, so neither succeeded nor failed reaches the view.
+                    // Errors are passed to the view's failed callback.
                     @Override
                     public void onFailed(Throwable e) {
-
+                        mView.failed(e.getMessage());
                     }
 
                     @Override
