@@ -615,8 +615,13 @@ public class MicroblogDetailActivity extends BaseSwipeBackActivity {
      * 隐藏软键盘
      */
     private void hideSoftInput() {
-        // This sets the soft input mode on the activity's window, not on the dialog's window.
+        // This sets the soft input mode on the activity's window, not on the dialog's window,
+        // and hides the keyboard that showSoftInput opened.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+        }
     }
 
 
