@@ -464,7 +464,9 @@ public class MicroblogPayActivity extends BaseFragmentActivity {
             public void onFail(String err) {
                 // A failed page also ends paging, so scrolling down does not retry.
                 showToast(err);
-                noMoreData();
+                if (recyclerView != null) {
+                    noMoreData();
+                }
             }
         });
     }
