@@ -266,9 +266,10 @@ public class MicroblogPlanActivity extends BaseFragmentActivity {
      * @方法描述：加载更多
      */
     private void loadMoreData() {
-        // With no next link, this returns without any request, so the adapter's load-more state is
-        // not changed here.
+        // With no next link, this ends load-more and shows the end-of-list footer without any
+        // request.
         if (null == nextPage || StringUtils.isEmpty(nextPage.href)) {
+            noMoreData();
             return;
         }
 
@@ -294,6 +295,9 @@ public class MicroblogPlanActivity extends BaseFragmentActivity {
 
             @Override
             public void onFail(String err) {
+                // Not true: the loading row on screen would request again at once. Pull-to-refresh
+                // turns paging back on.
+                mAdapter.notifyDataChangedAfterLoadMore(false);
                 showToast(err);
             }
         });
