@@ -50,6 +50,7 @@ import com.valneria.vkan.ui.widgets.vkan.VkanWebView;
 
 import io.reactivex.Observable;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -125,9 +126,13 @@ public void initView() {
 	progressLayout = (LinearLayout) this.findViewById(R.id.progressBar);
 	progressWheel = (ProgressWheel) findViewById(R.id.progressWheel);
 	// Logging in reloads the detail so prices and subscribe state match the new user.
+	// The listener holds this page only weakly, and it skips pages that were destroyed (their web
+	// view is cleared in onDestroy).
+	final WeakReference<MicroblogPresentActivity> pageRef = new WeakReference<>(this);
 	UserManager.getInstance().addOnLoginStatusChangeListener(isLogin -> {
-		if (isLogin) {
-			loadInitData();
+		MicroblogPresentActivity page = pageRef.get();
+		if (isLogin && page != null && page.getWebView() != null) {
+			page.loadInitData();
 		}
 	});
 	initWebView();
