@@ -117,9 +117,8 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// sWord follows every edit, not just submitted searches, so loadMoreData sends the
-				// text currently in the box. Clearing the box switches back to the newest list.
-				sWord = s.toString();
+				// sWord only changes on submitted searches, so loadMoreData sends the word of the
+				// search being paged. Clearing the box switches back to the newest list.
 				if(StringUtils.isEmpty(s)){
 					displayNewest();
 				}
@@ -269,7 +268,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                             if(thinkArt != null){
                                 mSearchEntities = thinkArt.list;
 								// nextPage is taken even when the list is empty. In that case the
-								// adapter is not updated and the earlier results stay on screen.
+								// list is cleared and a message is shown.
 								nextPage = mContent.next_page;
 								// hasMore, the keyword highlight and the data change together, so
 								// the footer and highlight match the new result set.
@@ -278,6 +277,10 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 									mAdapter.setKeyword(sWord);
 									mAdapter.removeFooter();
 									mAdapter.setNewData(mSearchEntities);
+								}else{
+									showToast("没有查询到数据");
+									mSearchEntities = new ArrayList<>();
+									setEmptyData();
 								}
                             }else{
 								showToast("没有查询到数据");
@@ -338,7 +341,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 				public void onSuccess(Object result) {
 					dismissDialog();
 					SearchDataRes bean = (SearchDataRes) result;
-					if (null != bean) {
+					if (null != bean && bean.api_status == 1 && bean.data != null && bean.data.zkArticle != null) {
 						SearchDataRes.Content mContent = bean.data;
 						SearchDataRes.ThinkArt thinkArt = mContent.zkArticle;
 						List<SearchEntity> searchResult = thinkArt.list;
@@ -352,6 +355,8 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 						} else {
 							noMoreData();
 						}
+					} else {
+						noMoreData();
 					}
 				}
 
