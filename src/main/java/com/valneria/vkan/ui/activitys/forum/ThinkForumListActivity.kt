@@ -135,6 +135,11 @@ class ThinkForumListActivity : BaseActivity<BasePresenterImpl<BaseView>>(), Logi
             HttpService.doHttp(ThinkForumListRes::class.java, nextPage, null, object : HttpCallBack<Any> {
                 override fun onSuccess(result: Any?) {
                     if (result is ThinkForumListRes) {
+                            if (result.data == null) {
+                                showToast(result.info)
+                                noMoreData()
+                                return
+                            }
                             val mList = result.data.list
                             // The next link is stored before the emptiness check, so an empty page
                             // still updates it.
