@@ -12,8 +12,8 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
-import retrofit2.http.Field;
 import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Process-wide singleton that keeps the server's list of resource file names to reject. Until
@@ -83,7 +83,7 @@ public class WebViewResourceManager {
 
     interface WebResource {
         @GET("Api/DownLoad/CorruptionResourceList")
-        Observable<ResultDomain<ResourceDomain>> load(@Field("corruption_number") String count);
+        Observable<ResultDomain<ResourceDomain>> load(@Query("corruption_number") String count);
     }
 
 }
