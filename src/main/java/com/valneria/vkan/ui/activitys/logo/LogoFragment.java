@@ -137,7 +137,7 @@ public class LogoFragment extends BaseFragment implements Animation.AnimationLis
     public void onAnimationEnd(Animation animation) {
         animation.cancel();
         animationTime++;
-        if (animationTime == 2) {
+        if (animationTime == 1) {
             MainTabActivity.start(getActivity());
             getActivity().finish();
         }
