@@ -157,6 +157,10 @@ public class HaveMagazineFragment extends BaseFragment implements LoginStatusCha
                             mAdapter.removeFooter();
                             mAdapter.setNewData(mData);
                             mAdapter.notifyDataChangedAfterLoadMore(true);
+                        } else {
+                            mData = new ArrayList<>();
+                            mAdapter.removeFooter();
+                            mAdapter.setNewData(mData);
                         }
                     } else {
                         showToast(bean.info);
