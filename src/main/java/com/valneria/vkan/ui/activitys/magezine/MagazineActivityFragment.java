@@ -207,6 +207,7 @@ public class MagazineActivityFragment extends BaseFragment implements LoginStatu
      */
     private void loadMoreData() {
         if (nextPage == null || StringUtils.isEmpty(nextPage.href)) {
+            noMoreData();
             return;
         }
         HttpService.doHttp(MicroblogRes.class, nextPage, null, new HttpCallBack() {
@@ -214,6 +215,7 @@ public class MagazineActivityFragment extends BaseFragment implements LoginStatu
             public void onSuccess(Object result) {
                 MicroblogRes res = (MicroblogRes) result;
                 if (res == null || res.api_status != 1 || res.data == null) {
+                    mAdapter.notifyDataChangedAfterLoadMore(false);
                     return;
                 }
                 List<MicroblogEntity> list = res.data.list;
@@ -228,6 +230,9 @@ public class MagazineActivityFragment extends BaseFragment implements LoginStatu
 
             @Override
             public void onFail(String err) {
+                // Not true: the loading row on screen would request again at once. Pull-to-refresh
+                // turns paging back on.
+                mAdapter.notifyDataChangedAfterLoadMore(false);
                 showToast(err);
             }
         });
