@@ -1,6 +1,8 @@
 package com.valneria.vkan.ui.activitys.magezine;
 
-public class MagazineItem {
+import java.io.Serializable;
+
+public class MagazineItem implements Serializable {
 
     public String id;
     public String bg_img;
