@@ -145,6 +145,8 @@ public class CommentMsgActivity extends BaseRecycleViewActivity<Data, MsgInfo, B
                     });
                     break;
                 default:
+                    tv_article_name.setOnClickListener(null);
+                    tv_article_name.setClickable(false);
                     ll_desc_bg.setOnClickListener(new View.OnClickListener() {
 
                         @Override
