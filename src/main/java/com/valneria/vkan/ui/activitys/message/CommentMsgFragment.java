@@ -130,8 +130,9 @@ public class CommentMsgFragment extends BaseRecycleViewFragment<FriendStateDomai
                 subscribe(new VSimpleSubscribe<ResultDomain<FriendStateDomain.Data>>(this) {
                     @Override
                     public void onFailed(Throwable e) {
-                        // index is not rolled back after a failure, so the next load-more asks for
-                        // the page after the failed one.
+                        // index is rolled back after a failure, so the next load-more asks for
+                        // the failed page again.
+                        index--;
                         mAdapter.setLoadMoreError(true);
                     }
 
@@ -139,8 +140,8 @@ public class CommentMsgFragment extends BaseRecycleViewFragment<FriendStateDomai
                     public void onNext(ResultDomain<FriendStateDomain.Data> dResultDomain) {
                         if (dResultDomain.api_status == 1) {
                             List<FriendStateDomain.MsgInfo> contentList = getContentList(dResultDomain.data);
-                            // An empty page ends loading. index stays advanced.
-                            if (contentList.isEmpty()) {
+                            // A missing or empty page ends loading. index stays advanced.
+                            if (contentList == null || contentList.isEmpty()) {
                                 mAdapter.setLoadMoreEnd(true);
                             } else {
                                 mAdapter.addData(contentList);
@@ -233,6 +234,8 @@ public class CommentMsgFragment extends BaseRecycleViewFragment<FriendStateDomai
                             MyViewUtils.startBanner(FriendsStateAdapter.this.mContext, item.typevalue, item.article_id, item.article_id);
                         }
                     });
+                    tv_article_name.setOnClickListener(null);
+                    tv_article_name.setClickable(false);
                     break;
             }
 
