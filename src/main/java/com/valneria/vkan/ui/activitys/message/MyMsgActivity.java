@@ -27,6 +27,7 @@ import com.valneria.vkan.ui.widgets.CircleImageView;
 import com.squareup.picasso.Picasso;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -39,8 +40,8 @@ import retrofit2.http.Query;
 public class MyMsgActivity extends BaseRecycleViewActivity<Data, MsgInfo, BaseMsgPresenter> implements BaseMsgView {
 
     /**
-     * Number of the last page requested. The first load uses 1, and each load-more increments it
-     * before the request.
+     * Number of the last page loaded. The first load uses 1, and each load-more advances it
+     * once its page arrives.
      */
     private int index = 1;
 
@@ -68,8 +69,15 @@ public class MyMsgActivity extends BaseRecycleViewActivity<Data, MsgInfo, BaseMs
 
     @Override
     protected Observable<ResultDomain<Data>> getLoadMoreObservable(String url) {
-        // Pre-increment: after an initial load this requests "2". The url argument is unused.
-        return RxUtil.createApi(MyMsgActivity.MyMsg.class).loadData(String.valueOf(++index));
+        // Requests the page after index: after an initial load this requests "2". The url argument is unused.
+        final int page = index + 1;
+        return RxUtil.createApi(MyMsgActivity.MyMsg.class).loadData(String.valueOf(page))
+                .doOnNext(new Consumer<ResultDomain<Data>>() {
+                    @Override
+                    public void accept(ResultDomain<Data> result) throws Exception {
+                        index = page;
+                    }
+                });
     }
 
     @Override
