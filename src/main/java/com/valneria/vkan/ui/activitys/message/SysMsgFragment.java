@@ -131,8 +131,9 @@ public class SysMsgFragment extends BaseRecycleViewFragment<FriendStateDomain.Da
                 subscribe(new VSimpleSubscribe<ResultDomain<FriendStateDomain.Data>>(this) {
                     @Override
                     public void onFailed(Throwable e) {
-                        // index is not rolled back after a failure, so a retry asks for the next
-                        // page number.
+                        // index is rolled back after a failure, so a retry asks for the same
+                        // page number again.
+                        index--;
                         mAdapter.setLoadMoreError(true);
                     }
 
@@ -141,7 +142,7 @@ public class SysMsgFragment extends BaseRecycleViewFragment<FriendStateDomain.Da
                         if (dResultDomain.api_status == 1) {
                             List<FriendStateDomain.MsgInfo> contentList = getContentList(dResultDomain.data);
                             // An empty page marks the end of the list.
-                            if (contentList.isEmpty()) {
+                            if (contentList == null || contentList.isEmpty()) {
                                 mAdapter.setLoadMoreEnd(true);
                             } else {
                                 mAdapter.addData(contentList);
