@@ -131,7 +131,7 @@ public class PaidContentActivity extends BaseActivity<PaidContentPresenter> impl
     }
 
     /**
-     * Returns false when there is no presenter or no list, or when the list is shorter than
+     * Returns false when there is no presenter or no list, or when the list is not longer than
      * currentPosition.
      */
     private boolean checkData(int currentPosition) {
@@ -139,7 +139,7 @@ public class PaidContentActivity extends BaseActivity<PaidContentPresenter> impl
             return false;
         } else {
             ArrayList<AlbumSegmentEntity.AlbumContentDetail> data = mPresenter.getData();
-            if (data == null || data.size() < currentPosition) {
+            if (data == null || data.size() <= currentPosition) {
                 return false;
             } else {
                 return true;
