@@ -383,6 +383,8 @@ public class PaidMagazineActivity extends BaseFragmentActivity {
                 ThreadPoolUtils.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
+                        final List<String> newYears = new ArrayList<String>();
+                        final List<AlbumSection> newParagraphs = new ArrayList<AlbumSection>();
                         for (int i = 0; i < entities.size(); i++) {
                             AlbumEntity entity = entities.get(i);
                             if (entity != null) {
@@ -391,9 +393,9 @@ public class PaidMagazineActivity extends BaseFragmentActivity {
                                     // Only non-empty times enter the timeline, but the header
                                     // below is added regardless. Timeline indices and headers
                                     // therefore need not line up one to one.
-                                    years.add(time);
+                                    newYears.add(time);
                                 }
-                                paragraphs.add(new AlbumSection(true, entity.year, entity.title, time,entity.preface.is_preview));
+                                newParagraphs.add(new AlbumSection(true, entity.year, entity.title, time,entity.preface.is_preview));
                                 ArrayList<AlbumSegmentEntity> segments = entity.list;
                                 if (!ListUtils.isEmpty(segments)) {
                                     for (int y = 0; y < segments.size(); y++) {
@@ -412,7 +414,7 @@ public class PaidMagazineActivity extends BaseFragmentActivity {
                                             // Items inherit their entity's time, which both the
                                             // content page and the timeline lookup use.
                                             item.time = time;
-                                            paragraphs.add(new AlbumSection(item));
+                                            newParagraphs.add(new AlbumSection(item));
                                         }
                                     }
                                 }
@@ -423,6 +425,8 @@ public class PaidMagazineActivity extends BaseFragmentActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                years.addAll(newYears);
+                                paragraphs.addAll(newParagraphs);
                                 if (!ListUtils.isEmpty(years)) {
                                     timeAdapter.setNewData(years);
                                 }
