@@ -68,10 +68,10 @@ public class PaidContentPresenter extends BasePresenterImpl<PaidContentView> {
                                 // lastCount and nextCount are the item counts of the neighbouring
                                 // segments, or 0 at either end. For example, a middle segment
                                 // between lists of 3 and 5 items gets 3 and 5.
-                                if (i != 0) {
+                                if (i != 0 && albumEntity.list.get(i - 1).content_detail_list != null) {
                                     lastCount = albumEntity.list.get(i - 1).content_detail_list.size();
                                 }
-                                if (i != albumEntity.list.size() - 1) {
+                                if (i != albumEntity.list.size() - 1 && albumEntity.list.get(i + 1).content_detail_list != null) {
                                     nextCount = albumEntity.list.get(i + 1).content_detail_list.size();
                                 }
                                 //单个内容entity
