@@ -217,7 +217,9 @@ public abstract class BaseCommonActivity<T extends
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityManager.getActivityManager().finishActivity(this);
+        if (isFinishing()) {
+            ActivityManager.getActivityManager().finishActivity(this);
+        }
         if (bind != null) {
             bind.unbind();
         }
