@@ -273,7 +273,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
      */
     @Override
     protected void onDestroy() {
-        GoGoActivityManager.getActivityManager().finishActivity(this);
+        if (isFinishing()) {
+            GoGoActivityManager.getActivityManager().finishActivity(this);
+        }
         if (mProgressDialog != null) {
             if (mProgressDialog.isShowing()) {
                 mProgressDialog.cancel();
