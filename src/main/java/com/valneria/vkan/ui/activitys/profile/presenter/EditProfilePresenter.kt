@@ -77,7 +77,7 @@ class EditProfilePresenter(mView: EditProfileView) : BasePresenterImpl<EditProfi
                 }
             }
             .filter { i -> !TextUtils.isEmpty(i) }
-            .subscribe { i -> imgId = i }
+            .subscribe({ i -> imgId = i }, { e -> e.printStackTrace() })
     }
 
     fun submitInfo(nikeName: String, gender: Int, inviteCode: String) {
