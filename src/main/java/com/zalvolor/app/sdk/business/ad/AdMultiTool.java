@@ -350,6 +350,18 @@ public class AdMultiTool {
             });
             // 开启广告轮询
             handler.sendEmptyMessageDelayed(HANDLER_AD_RUNNING_START, DELAY_MILLIS);
+            ad_viewpager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    handler.removeMessages(HANDLER_AD_RUNNING_START);
+                    handler.sendEmptyMessageDelayed(HANDLER_AD_RUNNING_START, DELAY_MILLIS);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeMessages(HANDLER_AD_RUNNING_START);
+                }
+            });
         }
 
         return rootView;
