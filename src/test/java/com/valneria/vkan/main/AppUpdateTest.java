@@ -2,9 +2,13 @@ package com.valneria.vkan.main;
 
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
@@ -31,6 +35,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadow.api.Shadow.extract;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,44 @@ public class AppUpdateTest extends MainTestBase {
         waitFor(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
         assertEquals("stand-in package of version 7.2", new String(Files.readAllBytes(dest.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * B2: "后台下载" hides the dialog while the download goes on; once the file is in, the installer opens.
+     */
+    @Test
+    public void backgroundDownloadOpensTheInstallerWhenDone() throws Exception {
+        server.offerUpdateOnce();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        MainTabActivity main = startMainAsVisitor();
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        apk.addDataType("application/vnd.android.package-archive");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(installer, apk);
+        waitFor(() -> updateDialog() != null);
+        Dialog dialog = updateDialog();
+        dialog.findViewById(R.id.txt_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();  // the tap's debounce lets the next tap through
+        dialog.findViewById(R.id.txt_backstage).performClick();
+        assertFalse(dialog.isShowing());
+
+        DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor c = dm.query(new DownloadManager.Query());
+        assertTrue(c.moveToFirst());
+        DownloadManager.Request request = ((ShadowDownloadManager) extract(dm)).getRequest(c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID)));
+        c.close();
+        ShadowDownloadManager.ShadowRequest sr = extract(request);
+        long size = fetch(sr.getUri().toString(), new File(sr.getDestination().getPath()));
+        sr.setTotalSize(size);
+        sr.setBytesSoFar(size);
+        sr.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        assertTrue(String.valueOf(started), started != null && Intent.ACTION_VIEW.equals(started.getAction())
+                && "application/vnd.android.package-archive".equals(started.getType()));
     }
 
     /** The update dialog the start's update check shows, once its answer has come. */
