@@ -48,6 +48,9 @@ public class KingCollectionActivity extends BaseCommonActivity<KingCollectionPre
 
     private String nextPageUrl;
 
+    /* Whether the latest request issued was for the first page */
+    private boolean isFirstPageRequest;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_king_collection;
@@ -117,11 +120,9 @@ public class KingCollectionActivity extends BaseCommonActivity<KingCollectionPre
         if (TextUtils.isEmpty(url) && !isFirstPage) {
             mAdapter.setDatas(list, false);
         } else {
-            if (isFirstPage) {
-                // Only the first page starts a fresh list, so a refresh replaces the items instead
-                // of adding to them.
-                list = new ArrayList<>();
-            }
+            // A first-page response starts a fresh list, so a refresh replaces the items instead
+            // of adding to them; the current list stays until that response arrives.
+            isFirstPageRequest = isFirstPage;
             if (mPresenter != null) {
                 mPresenter.getKingCollectList(mActivity, url, isFirstPage, isShow);
             }
@@ -166,6 +167,10 @@ public class KingCollectionActivity extends BaseCommonActivity<KingCollectionPre
     public void showNewsKingData(ArrayList<KingData> kingDataList, String nextUrl) {
         hideNoDataView();
         recyclerView.setVisibility(View.VISIBLE);
+        if (isFirstPageRequest) {
+            list = new ArrayList<>();
+            isFirstPageRequest = false;
+        }
         // A non-empty page is appended and keeps load-more on. An empty page turns load-more off
         // and leaves nextPageUrl as it was.
         if (!ListUtils.isEmpty(kingDataList)) {
