@@ -21,7 +21,7 @@ public class HttpResultSubscribeDomain extends HttpResultDomain implements
 	 * Non-static inner class, so creating one needs an enclosing result, e.g. result.new
 	 * DataDomain().
 	 */
-	public class DataDomain {
+	public class DataDomain implements Serializable {
 		// 周期更新杂志
 		public List<SubscribeGroupDomain> update;
 		// 周期推荐杂志
