@@ -266,6 +266,9 @@ public class ArticleCreateActivity extends BaseFragmentActivity implements View.
                 @Override
                 public void onSpringAtRest(Spring spring) {
                     super.onSpringAtRest(spring);
+                    if (spring.getEndValue() != 0) {
+                        return;
+                    }
                     Intent intent = new Intent(ctx, DispatchActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.right_in, R.anim.right_out);
