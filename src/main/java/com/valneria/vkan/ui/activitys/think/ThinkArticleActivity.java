@@ -452,6 +452,9 @@ public class ThinkArticleActivity extends BaseSwipeBackActivity implements OnCli
                 // Single choice: flip the tapped row, then clear the first other selected row.
                 // Breaking after one is enough only while at most one row is ever selected.
                 isSelected.set(position, !isSelected.get(position));
+                if (!isSelected.get(position)) {
+                    selectId = null;
+                }
                 for (int i = 0; i < isSelected.size(); i++)
                     if (isSelected.get(i) && i != position) {
                         isSelected.set(i, false);
