@@ -559,6 +559,9 @@ public class ThinkDetailActivity extends BaseSwipeBackActivity implements View.O
                 
                 ArrayList<Boolean> isSelected = mRecordAdapter.getIsSelected();
                 isSelected.set(position, !isSelected.get(position));
+                if (!isSelected.get(position)) {
+                    selectId = null;
+                }
                 // single choice: clear the previously selected entry
                 for (int i = 0; i < isSelected.size(); i++) {
                     if (isSelected.get(i) && i != position) {
@@ -579,7 +582,7 @@ public class ThinkDetailActivity extends BaseSwipeBackActivity implements View.O
 			@Override
 			public void onClick(View v) {
 				// initRecordView preselects the first magazine, so this is empty only when the
-				// list was empty or never loaded.
+				// list was empty or never loaded, or the chosen magazine was tapped off.
 				if (StringUtils.isEmpty(selectId)) {
 					ToastSingle.showToast(getApplicationContext(), "您还没有选择微刊哦~");
 					return;
