@@ -169,6 +169,9 @@ public class AddVkanDialog {
                             // other selected row. One break is enough when only one other row was
                             // selected.
                             isSelected.set(position, !isSelected.get(position));
+                            if (!isSelected.get(position)) {
+                                selectId = null;
+                            }
                             for (int i = 0; i < isSelected.size(); i++) {
                                 if (isSelected.get(i) && i != position) {
                                     isSelected.set(i, false);
@@ -186,8 +189,8 @@ public class AddVkanDialog {
                     public void onClick(View v) {
                         // Throttles repeated taps so the add request is not sent twice.
                         if (!CommonUtils.isFastClick()) {
-                            // selectId is empty only when no magazine was loaded or clicked,
-                            // because initRecordView preselects the first one.
+                            // selectId is empty only when no magazine was loaded or the chosen
+                            // one was tapped off, because initRecordView preselects the first one.
                             if (!StringUtils.isEmpty(selectId)) {
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("article_id", id);
