@@ -161,7 +161,9 @@ public class ArticleFoundActivity extends BaseSwipeBackActivity implements View.
                         SharePresHelper.getSharedPreferences(ctx, Constants.sLoginToken, "");
                         try {
                             Account mAccount = (Account) OrmModelFactory.getModelDao(Account.class).queryById(Constants.sAccount);
-                            Constants.sToken = mAccount.getToken();
+                            if (mAccount != null) {
+                                Constants.sToken = mAccount.getToken();
+                            }
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
