@@ -1,6 +1,8 @@
 package com.valneria.vkan.king;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +121,35 @@ public class NewsKingTest extends MainTestBase {
         frame();
         assertEquals(3 + 1, list.getAdapter().getItemCount());
         assertFalse(swipe.isRefreshing());
+    }
+
+    /** H1: a pull made while offline keeps the feed; the next page, loaded at its end, joins the answers shown. */
+    @Test
+    public void aPullWhileOfflineKeepsTheFeed() throws Exception {
+        NewsKingActivity king = openNewsKing("13800000038");
+        RecyclerView list = feed(king);
+        assertEquals(3 + 1, list.getAdapter().getItemCount());
+
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        SwipeRefreshLayout swipe = king.findViewById(R.id.swipe_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        try {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh(); // the pull gesture's call
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        frame();
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        frame();
+        waitShown(() -> list.getAdapter().getItemCount() == 5 + 1);
+        assertEquals(5 + 1, list.getAdapter().getItemCount()); // the first page and the next
+        list.scrollToPosition(0);
+        frame();
+        assertEquals("央行降准会直接降低房贷利率吗？", titles(list).get(0));
     }
 
     /** A tap as the user makes it: the app ignores taps closer than half a second apart. */
