@@ -453,7 +453,16 @@ public class LabelActivity extends BaseSwipeBackActivity implements View.OnClick
                 // mAdapter.
                 LabelDomain bean = labelBeanList.get(position);
                 final String chooseStr = bean.name;
-                if (tagViews.size() < 5) {
+                boolean isDuplicate = false;
+                for (TextView tag : tagViews) {
+                    if (tag.getText().toString().equals(chooseStr)) {
+                        isDuplicate = true;
+                    }
+                }
+                if (isDuplicate) {
+                    mEditText.setText("");
+                    mEditText.requestFocus();
+                } else if (tagViews.size() < 5) {
                     final TextView mTextView = getTag(chooseStr);
                     tagViews.add(mTextView);
                     tagViewStates.add(false);
