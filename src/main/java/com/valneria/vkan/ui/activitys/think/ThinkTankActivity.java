@@ -195,11 +195,10 @@ public class ThinkTankActivity extends BaseFragmentActivity {
                 boolean result = true;
 
                 // Any URL starting with "http", https included, is loaded inside this WebView.
-                // Other schemes stop the current load and return false.
+                // Other schemes stop the current load and are not loaded either.
                 if (url.startsWith("http")) {
                     view.loadUrl(url);
                 } else {
-                    result = false;
                     view.stopLoading();
                 }
                 return result;
