@@ -191,7 +191,7 @@ public class ThinkSubscribeActivity extends BaseFragmentActivity {
                     return true;
                 } else {
                     view.stopLoading();
-                    return false;
+                    return true;
                 }
             }
 
