@@ -243,9 +243,9 @@ public class ThinkArticleActivity extends BaseSwipeBackActivity implements OnCli
                         }
                     }
                 } else {
-                    // Non-http schemes stop the current load and report the URL as not handled.
+                    // Non-http schemes stop the current load and report the URL as handled.
                     view.stopLoading();
-                    ret = false;
+                    ret = true;
                 }
                 return ret;
             }
