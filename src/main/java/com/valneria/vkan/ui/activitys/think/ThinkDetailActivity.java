@@ -223,13 +223,13 @@ public class ThinkDetailActivity extends BaseSwipeBackActivity implements View.O
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean ret;
                 // http and https links load inside this same WebView and return true. Any other
-                // scheme stops the current load and returns false to the WebView.
+                // scheme stops the current load and returns true, so the WebView does not load it.
                 if (url.startsWith("http")) {
                     view.loadUrl(url);
                     ret = true;
                 } else {
                     view.stopLoading();
-                    ret = false;
+                    ret = true;
                 }
                 return ret;
             }
