@@ -153,9 +153,9 @@ public class MagazineSearchFragment extends BaseListFragment implements SearchRe
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        // Reloads when nothing has loaded yet, when the page becomes visible, or when the keyword
+        // Reloads when the page becomes visible and either nothing has loaded yet or the keyword
         // has changed since the last request.
-        if (searchResult == null || visible || !lastKeyword.equals(keyword)) {
+        if (visible && (searchResult == null || !lastKeyword.equals(keyword))) {
             reload();
         }
         super.onVisibilityChanged(visible);
