@@ -226,6 +226,9 @@ public class SearchTemeFragment extends BaseListFragment implements SearchResult
         // notified afterwards.
         if (specialist == null || specialist.size() == 0) {
             showEmptyMessage("没有搜索结果");
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         } else {
             hideEmptyMessage();
             if (mAdapter == null) {
@@ -246,7 +249,7 @@ public class SearchTemeFragment extends BaseListFragment implements SearchResult
 
         @Override
         public int getCount() {
-            return specialist.size();
+            return specialist == null ? 0 : specialist.size();
         }
 
         @Override
