@@ -94,6 +94,9 @@ public class SysMsgFragment extends BaseListSlideFragment {
 					List<SysMessageDomain.MessageDomain> more = resultMore.data.message_list;
 					if (null != more && more.size() > 0) {
 						// This appends into the list the adapter holds, then refreshes it.
+						if (sysmessages == null) {
+							sysmessages = new ArrayList<SysMessageDomain.MessageDomain>();
+						}
 						sysmessages.addAll(more);
 						nextPage = resultMore.data.next_page;
 						adapter.notifyDataSetChanged(sysmessages);
