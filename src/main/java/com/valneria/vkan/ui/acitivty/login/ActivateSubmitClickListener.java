@@ -24,8 +24,8 @@ class ActivateSubmitClickListener implements View.OnClickListener {
             activity.showTost("请阅读并同意《用户使用协议》");
             return;
         } else {
-            // Field checks and regist run only when there is no userDomain. Checks run in
-            // order: phone, empty password, length under 6, then code.
+            // Without a userDomain: phone, empty password, length under 6, then code, then regist.
+            // With one (third-party user): phone, then code, then verifyCode.
             if (activity.userDomain == null) {
                 this.activity.pwd = this.activity.et_pwd.getText().toString().trim();
                 if (!StringTool.matePhoneNumber(this.activity.phoneNumber)) {
@@ -41,6 +41,15 @@ class ActivateSubmitClickListener implements View.OnClickListener {
                     } else {
                         activity.regist(code);
                     }
+                }
+            } else {
+                String code = this.activity.et_code.getText().toString().trim();
+                if (!StringTool.matePhoneNumber(this.activity.phoneNumber)) {
+                    activity.showTost("您的手机号好像有误哦~");
+                } else if (TextUtils.isEmpty(code)) {
+                    activity.showTost("验证码不能为空");
+                } else {
+                    activity.verifyCode(code);
                 }
             }
         }
