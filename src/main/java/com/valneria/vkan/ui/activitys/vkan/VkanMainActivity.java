@@ -317,13 +317,12 @@ public class VkanMainActivity extends BaseSwipeBackActivity {
                     public void onNext(ResultEntity<HttpLabelArticleDomain> httpLabelArticleDomainResultEntity) {
                         dismissDialog();
                         if (httpLabelArticleDomainResultEntity.api_status == 1) {
-                            mArticleLabel = httpLabelArticleDomainResultEntity.data;
-
-                            if (mArticleLabel != null) {
+                            if (httpLabelArticleDomainResultEntity.data != null) {
+                                mArticleLabel = httpLabelArticleDomainResultEntity.data;
                                 articleList = mArticleLabel.article_list;
                             }
-                            // Called even when data is null; articleList then keeps its previous
-                            // contents.
+                            // Called even when data is null; articleList and mArticleLabel then
+                            // keep their previous contents.
                             setRecyclerView();
                         }
                         showToast(httpLabelArticleDomainResultEntity.info);
@@ -382,7 +381,7 @@ public class VkanMainActivity extends BaseSwipeBackActivity {
 
                     @Override
                     public void onNext(ResultEntity<HttpLabelArticleDomain> httpLabelArticleDomainResultEntity) {
-                        if (httpLabelArticleDomainResultEntity.api_status == 1) {
+                        if (httpLabelArticleDomainResultEntity.api_status == 1 && httpLabelArticleDomainResultEntity.data != null) {
                             mArticleLabel = httpLabelArticleDomainResultEntity.data;
                             List<ArticleDomain> articles = httpLabelArticleDomainResultEntity.data.article_list;
                             if (!ListUtils.isEmpty(articles)) {
