@@ -131,6 +131,8 @@ public class ArticleManagerActivity extends BaseFragmentActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissDialog();
+                        swipeRefresh.setRefreshing(false);
+                        showToast("加载失败");
                     }
 
                     @Override
@@ -151,7 +153,9 @@ public class ArticleManagerActivity extends BaseFragmentActivity {
                         if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                             articleGroupDomains.clear();
-                            adapter.notifyDataChangedAfterLoadMore(true);
+                            if (adapter != null) {
+                                adapter.notifyDataChangedAfterLoadMore(true);
+                            }
                         }
                         // Only api_status 1 counts as success. Any other status leaves the current
                         // rows unchanged.
