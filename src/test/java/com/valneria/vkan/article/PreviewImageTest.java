@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.valneria.vkan.R;
 import com.valneria.vkan.common.uitls.FileUtils;
 import com.valneria.vkan.domain.JsImageDomain;
+import com.valneria.vkan.domain.thinktank.ThinkLocalDomain;
 import com.valneria.vkan.ui.activitys.PreviewImageViewActivity;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +56,25 @@ public class PreviewImageTest extends ArticleJobsBase {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File[] saved = FileUtils.getImageDir().listFiles((dir, name) -> name.endsWith(".jpg"));
         assertTrue(saved != null && saved.length > 0 && saved[0].length() > 0);
+    }
+
+    /** A downloaded issue whose second picture has no stored copy: tapping the third opens the third. */
+    @Test
+    public void offlineIssueOpensTheTappedPictureWhenAnEarlierOneIsNotStored() {
+        JsImageDomain images = new JsImageDomain();
+        images.list = new ArrayList<>(Arrays.asList("http://h/a.png", "http://h/b.png", "http://h/c.png", "http://h/d.png"));
+        images.index = "2";
+        ThinkLocalDomain local = new ThinkLocalDomain();
+        local.path = "/offline";
+        local.mapData = new HashMap<>();
+        local.mapData.put("http://h/a.png", "a.png");
+        local.mapData.put("http://h/c.png", "c.png");
+        local.mapData.put("http://h/d.png", "d.png");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PreviewImageViewActivity.start(host, images, local);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        PreviewImageViewActivity a = Robolectric.buildActivity(PreviewImageViewActivity.class, intent).setup().get();
+        assertEquals("2/3", ((TextView) a.findViewById(R.id.tv_index)).getText().toString());
     }
 
     /** The pager's pages show their pictures: the screen tags a picture once its load has finished. */
