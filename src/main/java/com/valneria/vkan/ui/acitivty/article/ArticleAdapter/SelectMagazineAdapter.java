@@ -107,6 +107,9 @@ public class SelectMagazineAdapter extends RecyclerView.Adapter<SelectMagazineAd
             if (!StringUtils.isEmpty(imageUrl) && imageUrl != holder.iv_image.getTag()) {
                 holder.iv_image.setTag(imageUrl);
                 ImgUtils.loadBitmap(imageUrl, holder.iv_image);
+            } else if (StringUtils.isEmpty(imageUrl)) {
+                holder.iv_image.setTag(null);
+                holder.iv_image.setImageDrawable(null);
             }
 
             String title = mMagazine.title;
