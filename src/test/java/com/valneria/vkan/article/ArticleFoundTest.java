@@ -1,6 +1,7 @@
 package com.valneria.vkan.article;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +95,26 @@ public class ArticleFoundTest extends ArticleJobsBase {
         waitFor(() -> ((EditText) again.findViewById(R.id.et_titleContent)).getText().length() > 0);
         assertEquals("来自 example.com 的文章", ((EditText) again.findViewById(R.id.et_titleContent)).getText().toString());
         assertEquals("『旅行笔记』", ((TextView) again.findViewById(R.id.tv_magazine)).getText().toString());
+    }
+
+    /** Back from the picker the screen restarts and asks for my magazines again: the choice stays. */
+    @Test
+    public void theChosenMagazineOutlivesTheReloadOnReturnFromThePicker() {
+        login("13800000002");
+        ActivityController<ArticleFoundActivity> c =
+                Robolectric.buildActivity(ArticleFoundActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        ArticleFoundActivity.class).putExtra("url", "https://example.com/post/43")).setup();
+        ArticleFoundActivity found = c.get();
+        TextView magazine = (TextView) found.findViewById(R.id.tv_magazine);
+        waitFor(() -> magazine.getText().toString().startsWith("『"));
+        c.pause().stop();
+        chooseSecondMagazine(found);
+        c.restart().resume();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue("the restart asks for my magazines again", wait != null && wait.isShowing());
+        waitFor(() -> !wait.isShowing());
+        assertTrue(!wait.isShowing());
+        assertEquals("『旅行笔记』", magazine.getText().toString());
     }
 
     /** The magazine row opens the picker; the second of my magazines is picked and confirmed. */

@@ -119,6 +119,26 @@ public class ThinkSearchCalendarTest extends ThinkJobsBase {
         assertEquals("40008", open.getStringExtra(ThinkActivity.ARTICLE_ID));
     }
 
+    /** D1: a word that finds nothing clears the earlier word's results and says so. */
+    @Test
+    public void d1_aSearchThatFindsNothingClearsTheEarlierResults() {
+        login("13800000001");
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
+        waitFor(() -> !((BaseQuickAdapter<?>) list.getAdapter()).getData().isEmpty());
+        ((AutoClearEditText) a.findViewById(R.id.searchStock)).setText("港口");
+        List<?> newest = ((BaseQuickAdapter<?>) list.getAdapter()).getData();
+        a.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> ((BaseQuickAdapter<?>) list.getAdapter()).getData() != newest);
+        assertTrue(!((BaseQuickAdapter<?>) list.getAdapter()).getData().isEmpty());
+
+        ((AutoClearEditText) a.findViewById(R.id.searchStock)).setText("没有这个词");
+        a.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> ((BaseQuickAdapter<?>) list.getAdapter()).getData().isEmpty());
+        assertTrue(((BaseQuickAdapter<?>) list.getAdapter()).getData().isEmpty());
+        assertEquals("没有查询到数据", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void d2_calendarShowsMonthsAndOpensADay() {
         login("13800000061");
