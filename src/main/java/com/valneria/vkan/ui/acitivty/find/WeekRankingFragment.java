@@ -155,6 +155,10 @@ public class WeekRankingFragment extends BaseFragment {
      * or its href is empty.
      */
     private void loadMoreData() {
+        if (CheckHelper.isNull(nextPage) || StringUtils.isEmpty(nextPage.href)) {
+            noMoreData();
+            return;
+        }
         if (!CheckHelper.isNull(nextPage)) {
             final String Url = nextPage.href;
             if (!StringUtils.isEmpty(Url)) {
