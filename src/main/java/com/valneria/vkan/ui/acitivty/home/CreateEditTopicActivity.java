@@ -161,6 +161,8 @@ public class CreateEditTopicActivity extends BaseFragmentActivity {
                              intent.putExtra("special_id", String.valueOf(creatResult.data.special.id));
                              startActivity(intent);
                          }
+                     } else {
+                         showToast(creatResult.info);
                      }
                      finish();
                      break;
