@@ -205,7 +205,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityManager.getActivityManager().finishActivity(this);
+        if (isFinishing()) {
+            ActivityManager.getActivityManager().finishActivity(this);
+        }
         if (bind != null) {
             bind.unbind();
         }
