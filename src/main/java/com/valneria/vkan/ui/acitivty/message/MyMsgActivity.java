@@ -104,14 +104,13 @@ public class MyMsgActivity extends BaseListFragmentActivity {
         if (msgInfos == null) {
             msgInfos = new ArrayList<>();
         }
-        // With no items no adapter is attached and rl_empty is shown instead; madapter then stays
-        // null, which is why the load-more branch checks it.
+        // With no items rl_empty is shown; the adapter is always set so later pages appended in
+        // handleHttpResult are notified.
         if (msgInfos.size() == 0) {
             listview.setEmptyView(rl_empty);
-        } else {
-            madapter = new FriendsStateAdapter();
-            listview.setAdapter(madapter);
         }
+        madapter = new FriendsStateAdapter();
+        listview.setAdapter(madapter);
     }
 
     @Override
