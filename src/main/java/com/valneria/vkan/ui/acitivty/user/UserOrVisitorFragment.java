@@ -440,7 +440,9 @@ public class UserOrVisitorFragment extends BaseFragment implements PullToRefresh
 			ImgUtils.loadBitmap(userDomain.background.src,holder.iv_user_bg);
 		}
 		
-		ImgUtils.loadBitmap(userDomain.img_info.src,holder.iv_user_head);
+		if(userDomain.img_info!=null){
+			ImgUtils.loadBitmap(userDomain.img_info.src,holder.iv_user_head);
+		}
 			
 		holder.tv_fansCount.setText(userDomain.follower_count + "");
 		holder.tv_followCount.setText(userDomain.following_count + "");
