@@ -410,7 +410,7 @@ public class ArticleDetailActivity extends BaseSwipeBackActivity implements Shar
                     return true;
                 } else {
                     view.stopLoading();
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             }
 
