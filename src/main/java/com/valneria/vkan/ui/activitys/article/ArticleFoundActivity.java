@@ -215,12 +215,13 @@ public class ArticleFoundActivity extends BaseFragmentActivity implements View.O
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     boolean result = false;
                     // The "http" prefix matches both http and https. Only those are loaded in this
-                    // WebView; any other scheme stops loading and returns false.
+                    // WebView; any other scheme stops loading and is not loaded either.
                     if (url.startsWith("http")) {// 满足条件才显示
                         view.loadUrl(url);
                         result = true;
                     } else {
                         view.stopLoading();//否则就拦截
+                        result = true;
                     }
                     return result;
                 }
