@@ -7,6 +7,7 @@ import com.valneria.vkan.common.uitls.MessageLoop;
 import com.valneria.vkan.ui.activitys.user.manager.UserManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 
@@ -60,6 +61,18 @@ public abstract class VkanTestBase {
             ((Disposable) disposable.get(MessageLoop.getInstance())).dispose();
         }
         running.set(MessageLoop.getInstance(), false);
+    }
+
+    /**
+     * Stops this test's poll and lets the answers still on their way land now: one posted to the
+     * main looper after the test would run on this test's screens while Robolectric sets up the
+     * next test, before its application exists (CommentsTest failed so in CI).
+     */
+    @After
+    public void letAnswersOnTheirWayLand() throws Exception {
+        stopEarlierTestsMessageLoop();
+        waitFor(VkanTestBase::httpIdle);
+        settle(100);
     }
 
     /** Runs the main looper until the app's background calls have answered, or the time is out. */
