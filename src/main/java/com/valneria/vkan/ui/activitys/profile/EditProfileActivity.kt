@@ -240,9 +240,12 @@ class EditProfileActivity : BaseActivity<EditProfilePresenter>(), EditProfileVie
                     tvSubmit!!.isEnabled = true
                 }
             }
-            // Rebuilds every row from UserManager and editName, so a sex choice held only in its
-            // row is replaced by the stored value.
+            // Rebuilds every row from UserManager and editName, then puts back the sex choice held
+            // only in its row.
+            val editSex = mAdapter.data[2].itemInfo
             createData()
+            mAdapter.data[2].itemInfo = editSex
+            mAdapter.notifyDataSetChanged()
         }
         // Runs for every result code. CropUtils itself decides whether the result belongs to a
         // crop.
