@@ -70,12 +70,13 @@ class InviteActivity : BaseActivity<BasePresenter>() {
     }
 
     /**
-     * Both submit and back end here. A result is set only when the field is non-empty; otherwise
+     * Both submit and back end here. A result is set only when the field holds exactly the required
+     * number of characters; otherwise
      * the caller gets the default RESULT_CANCELED.
      */
     override fun finish() {
         val num = et_phone_num?.text.toString()
-        if (!StringUtils.isEmpty(num)) {
+        if (!StringUtils.isEmpty(num) && num.length == intent.getIntExtra("count", 6)) {
             val data = Intent()
             data.putExtra("extra_data_vkan", num)
             setResult(Activity.RESULT_OK, data)
