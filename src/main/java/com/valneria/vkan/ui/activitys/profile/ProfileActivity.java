@@ -220,7 +220,9 @@ public class ProfileActivity extends BaseSwipeBackActivity implements View.OnCli
             // blank.
             tvAddress.setText(strAddress.contains("null") ? "" : strAddress);
         }
-        ImgUtils.loadHeadDefBitmap(userDomain.img_info.src, ivHead);
+        if (userDomain.img_info != null) {
+            ImgUtils.loadHeadDefBitmap(userDomain.img_info.src, ivHead);
+        }
         ImgInfo imageInfo = userDomain.background;
         if (imageInfo != null) {
             ImgUtils.loadBitmap(imageInfo.src, R.drawable.user_default_bg, ivUserBg);
