@@ -58,13 +58,16 @@ class RenameActivity : BaseActivity<BasePresenter>() {
     }
 
     /**
-     * Back also lands here, so the caller always gets RESULT_OK with the field's current,
-     * untrimmed text.
+     * Back also lands here, so the caller gets RESULT_OK with the field's trimmed text
+     * whenever it is a valid nickname.
      */
     override fun finish() {
-        val intent = Intent()
-        intent.putExtra("extra_data_vkan", etName.text.toString())
-        setResult(Activity.RESULT_OK, intent)
+        val nickName = etName.text.trim()
+        if (nickName.isNotEmpty() && nickName.length <= 10) {
+            val intent = Intent()
+            intent.putExtra("extra_data_vkan", nickName.toString())
+            setResult(Activity.RESULT_OK, intent)
+        }
         super.finish()
     }
 
