@@ -208,10 +208,16 @@ public class ThinkReadActivity extends BaseFragmentActivity {
                     // with.
                     mAdapter.setNewData(mReadList);
                     if (progress_circle != null) {
-                        // total_money must be numeric text, e.g. "12.5" sets a max of 12.5f. Empty
-                        // text sets a max of 0 so the circle still animates.
+                        // Numeric total_money text, e.g. "12.5", sets a max of 12.5f. Empty or
+                        // non-numeric text sets a max of 0 so the circle still animates.
                         if (!StringUtils.isEmpty(total_money)) {
-                            progress_circle.setMaxValue(Float.parseFloat(total_money));
+                            float maxValue = 0;
+                            try {
+                                maxValue = Float.parseFloat(total_money);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
+                            progress_circle.setMaxValue(maxValue);
                             progress_circle.startAnimator();
                         } else {
                             progress_circle.setMaxValue(0);
