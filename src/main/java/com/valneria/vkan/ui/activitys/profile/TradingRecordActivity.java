@@ -224,7 +224,11 @@ public class TradingRecordActivity extends BaseFragmentActivity {
                                sectionAdapter.notifyDataChangedAfterLoadMore(mData, true);
 
                             }
+                        } else {
+                            noMoreData();
                         }
+                    } else {
+                        noMoreData();
                     }
                 }
 
