@@ -2,6 +2,7 @@ package com.valneria.vkan.ui.activitys.profile;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -150,7 +151,7 @@ public class WebMemberActivity extends BaseFragmentActivity {
         mWebView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);      //滚动条在内容上方显示
         if (Build.VERSION.SDK_INT >= 21) {
-            setting.setMixedContentMode(WebSettings.LOAD_NORMAL);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.addJavascriptInterface(new InJavaScript(), "control");
@@ -242,6 +243,9 @@ public class WebMemberActivity extends BaseFragmentActivity {
                         .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String strUrl) {
+                                if (!isSameHost(strUrl)) {
+                                    return;
+                                }
                                 Intent intent = new Intent(ctx, WebMemberActivity.class);
                                 intent.putExtra("url", strUrl);
                                 startActivity(intent);
@@ -307,6 +311,14 @@ public class WebMemberActivity extends BaseFragmentActivity {
                         }
                     });
         }
+    }
+
+    private boolean isSameHost(String target) {
+        if (StringUtils.isEmpty(url)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
     }
 
     @Override
