@@ -54,13 +54,14 @@ class SettingPresenter(view: SettingView) : BasePresenterImpl<SettingView>(view)
      */
     val listData = arrayListOf<SettingItemDomain>()
     private var update: ApkUpdate? = null
+    private var builtList = arrayListOf<SettingItemDomain>()
 
     // Builds the setting items off the main thread, then hands them to the view.
     fun createItemData() {
         //被观察者
         val observable = Observable.just(mView)
-        // The map result is discarded. initList fills listData on the io thread, and the
-        // main-thread subscriber then passes that same list to the view.
+        // The map result is discarded. initList builds a new list on the io thread, and the
+        // main-thread subscriber copies it into listData and passes that to the view.
         observable.map { mView ->
             initList()
         }           //在新线程处理map操作
@@ -68,13 +69,15 @@ class SettingPresenter(view: SettingView) : BasePresenterImpl<SettingView>(view)
                 //在主线程接收数据，更新UI
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
+                    listData.clear()
+                    listData.addAll(builtList)
                     mView.updateUI(listData)
                 }
     }
 
     private fun initList() {
-        // Cleared first so that rebuilding does not duplicate rows.
-        listData.clear()
+        // A new list is built so that rebuilding does not duplicate rows.
+        val listData = arrayListOf<SettingItemDomain>()
         if (UserManager.getInstance().isLogin()) {
             listData.add(SettingItemDomain("账号绑定", "4", { itemContent ->
                 with(mView as Activity) {
@@ -123,6 +126,7 @@ class SettingPresenter(view: SettingView) : BasePresenterImpl<SettingView>(view)
                 loginOut()
             }, "", true))
         }
+        builtList = listData
     }
 
     interface SettingApi {
