@@ -253,6 +253,7 @@ public class BindPhoneActivity extends BaseSwipeBackActivity {
                                                 tvGetCode.setTextColor(tvGetCode.getResources().getColor(R.color.rec_gray_dc));
                                             }
                                         } else {
+                                            tvGetCode.setClickable(true);
                                             if (!tvGetCode.isEnabled()) {
                                                 tvGetCode.setTextColor(tvGetCode.getResources().getColor(R.color.rec_black_28));
                                                 tvGetCode.setEnabled(true);
@@ -284,6 +285,7 @@ public class BindPhoneActivity extends BaseSwipeBackActivity {
                                 }
                                 // A failed request gives the button back its label and color right
                                 // away.
+                                tvGetCode.setClickable(true);
                                 if (!tvGetCode.isEnabled()) {
                                     tvGetCode.setTextColor(tvGetCode.getResources().getColor(R.color.rec_black_28));
                                     tvGetCode.setEnabled(true);
@@ -371,6 +373,9 @@ public class BindPhoneActivity extends BaseSwipeBackActivity {
             // to it again.
             disposable.clear();
         }
+        tvGetCode.setTextColor(tvGetCode.getResources().getColor(R.color.rec_black_28));
+        tvGetCode.setText(tvGetCode.getResources().getText(R.string.login_get_code));
+        tvGetCode.setClickable(true);
         if (codeManager != null) {
             codeManager.unregisterEventHandler();
         }
