@@ -225,11 +225,20 @@ public class HelpAdvicePresenter extends BasePresenterImpl<HelpAdviceView> {
                 final Cursor c = ((Context) mView).getContentResolver().query(selectedImage, filePathColumns, null, null, null);
                 if (c != null) {
                     // Only the first row of the query is read.
-                    c.moveToFirst();
-                    final int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                    String realPath2 = c.getString(columnIndex);
-                    c.close();
-                    upLoadImage(realPath2);
+                    String realPath2 = null;
+                    try {
+                        if (c.moveToFirst()) {
+                            final int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                            if (columnIndex >= 0) {
+                                realPath2 = c.getString(columnIndex);
+                            }
+                        }
+                    } finally {
+                        c.close();
+                    }
+                    if (realPath2 != null) {
+                        upLoadImage(realPath2);
+                    }
                 }
             }
         } else if (requestCode == 103) {
