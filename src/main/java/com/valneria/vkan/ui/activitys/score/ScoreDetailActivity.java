@@ -183,13 +183,15 @@ public class ScoreDetailActivity extends BaseActivity {
                     public void onNext(ResultDomain<ScoreDetailDomain.Data> dataResultDomain) {
                         // Any api_status other than 1 leaves the screen unfilled.
                         if (dataResultDomain.api_status == 1) {
-                            // A missing user or img_info drops into the catch, which resets both
-                            // values, so score shows "0" even when only the image was missing.
+                            // A missing user or img_info drops into the catch, which keeps a score
+                            // already read and falls back to "0" only when none was read.
+                            String userScore = null;
                             try {
-                                score = dataResultDomain.data.user.score;
+                                userScore = dataResultDomain.data.user.score;
+                                score = userScore;
                                 src = dataResultDomain.data.user.img_info.src;
                             } catch (Exception e) {
-                                score = "0";
+                                score = userScore != null ? userScore : "0";
                                 src = "";
                             }
                             // task_list may be null here; setUI checks it before building cards.
