@@ -58,7 +58,7 @@ abstract class MainBasePresenter<T: MainBaseView>(mView: T): BasePresenterImpl<T
         // retry() with no argument resubscribes after every error with no limit, so a failing
         // request keeps repeating, each attempt after the two-second delay.
         RxUtil.request(RxUtil.createApi(MainBase::class.java).downLoadImgAndTips())
-                .delay(2, TimeUnit.SECONDS)
+                .delay(2, TimeUnit.SECONDS, true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry()
                 .filter{it.api_status == 1}
