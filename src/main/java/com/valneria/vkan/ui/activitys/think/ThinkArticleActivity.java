@@ -203,7 +203,7 @@ public class ThinkArticleActivity extends BaseSwipeBackActivity implements OnCli
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // lollipop
-            setting.setMixedContentMode(0);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // The page reaches InJavaScript through the name "control".
@@ -477,9 +477,10 @@ public class ThinkArticleActivity extends BaseSwipeBackActivity implements OnCli
                     params.put("article_id", thinkId);
                     params.put("magazine_id", selectId);
                     mProgress.setVisibility(View.VISIBLE);
-                    // Recording from the picker posts to the first action from the page data, not
-                    // a fixed endpoint.
-                    HttpService.doHttp(HttpResultDomain.class, thinkAction, params, new HttpCallBack() {
+                    // Recording from the picker posts to the first action from the page data, or
+                    // to the fixed RECORD_MAGAZINE endpoint when the page gave none.
+                    ActionDomain recordAction = thinkAction != null ? thinkAction : RelConfig.getAction(Method.POST, RelConfig.RECORD_MAGAZINE);
+                    HttpService.doHttp(HttpResultDomain.class, recordAction, params, new HttpCallBack() {
 
                         @Override
                         public void onSuccess(Object result) {
