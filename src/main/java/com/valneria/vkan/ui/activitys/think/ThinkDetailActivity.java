@@ -199,7 +199,7 @@ public class ThinkDetailActivity extends BaseSwipeBackActivity implements View.O
         mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         if (Build.VERSION.SDK_INT >= 21) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         
         // Exposed to page script as window.control. The page calls control.ObjcCallback(json).
@@ -591,9 +591,12 @@ public class ThinkDetailActivity extends BaseSwipeBackActivity implements View.O
                 params.put("article_id", thinkId);
                 params.put("magazine_id", selectId);
                 mProgress.setVisibility(View.VISIBLE);
-                // Posts to the action supplied by the page, not to RECORD_MAGAZINE as doOnlyRecord
-                // does. The dialog is dismissed on success and on failure alike.
-                HttpService.doHttp(HttpResultDomain.class, thinkAction, params, new HttpCallBack() {
+                // Posts to the action supplied by the page, or to RECORD_MAGAZINE as doOnlyRecord
+                // does when the page supplied none. The dialog is dismissed on success and on
+                // failure alike.
+                ActionDomain recordAction = thinkAction != null ? thinkAction
+                        : RelConfig.getAction(Method.POST, RelConfig.RECORD_MAGAZINE);
+                HttpService.doHttp(HttpResultDomain.class, recordAction, params, new HttpCallBack() {
                 	@Override
                 	public void onSuccess(Object result) {
                 		mProgress.setVisibility(View.GONE);
