@@ -186,6 +186,7 @@ public class ThinkFragment extends BaseFragment {
             if (mAdapter != null && !ListUtils.isEmpty(thinkItems)) {
                 // checkedId is used directly as a position in thinkItems. index is later read with
                 // thinkItems.get(index) in several places, so the two must match.
+                int previousIndex = index;
                 index = checkedId;
                 for (int i = 0; i < thinkItems.size(); i++) {
                     if (i == checkedId) {
@@ -215,6 +216,8 @@ public class ThinkFragment extends BaseFragment {
                             if (MyViewTool.checkLoginStatus(acty)) {
                                 setTitleText();
                                 thinkDownload();
+                            } else {
+                                index = previousIndex;
                             }
                         }
                         break;
@@ -338,6 +341,7 @@ public class ThinkFragment extends BaseFragment {
         HttpService.doHttp(ThinkHomeItemRes.class, RelConfig.getAction(Method.GET, "V30/ZkColumn/homeItem"), null, new HttpCallBack() {
             @Override
             public void onSuccess(Object obj) {
+                dismissDialog();
                 ThinkHomeItemRes bean = (ThinkHomeItemRes) obj;
                 if (bean == null) {
                     return;
@@ -500,6 +504,9 @@ public class ThinkFragment extends BaseFragment {
      */
     private void loadNewData() {
         if (ListUtils.isEmpty(thinkItems)) {
+            if (swipeRefresh != null) {
+                swipeRefresh.setRefreshing(false);
+            }
             return;
         }
         ThinkItemEntity bean = thinkItems.get(index);
