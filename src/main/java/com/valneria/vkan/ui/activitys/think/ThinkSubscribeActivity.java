@@ -207,7 +207,9 @@ public class ThinkSubscribeActivity extends BaseFragmentActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+                if (request.isForMainFrame()) {
+                    view.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+                }
             }
 
             @Override
