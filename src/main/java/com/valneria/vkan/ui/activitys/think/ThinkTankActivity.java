@@ -186,7 +186,7 @@ public class ThinkTankActivity extends BaseFragmentActivity {
         mWebView.addJavascriptInterface(new InJavaScript(), "control");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setWebViewClient(new WebViewClient() {
