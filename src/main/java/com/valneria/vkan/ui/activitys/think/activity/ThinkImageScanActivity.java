@@ -289,9 +289,9 @@ public class ThinkImageScanActivity extends BaseActivity {
                     public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                         Bitmap bitmap = drawable.getBitmap();
                         File dirFile = FileUtils.getImageDir();
-                        // The file name is the MD5 of the current thread's CPU time in
+                        // The file name is the MD5 of the wall-clock time in
                         // milliseconds, plus ".png".
-                        File file = new File(dirFile, MD5Tool.getMD5("" + SystemClock.currentThreadTimeMillis()) + ".png");
+                        File file = new File(dirFile, MD5Tool.getMD5("" + System.currentTimeMillis()) + ".png");
                         FileOutputStream fos = null;
                         try {
                             fos = new FileOutputStream(file);
