@@ -318,6 +318,7 @@ public class ThinkDownloadActivity extends BaseFragmentActivity{
                             Zipper.unzip(files[0].toString(), toFile);
                         } catch (Exception e1) {
                             e.onError(new Throwable("Decompression Failed."));
+                            return;
                         }
                         // The downloaded files are removed once extracted, so the extracted folder
                         // becomes the only copy left.
@@ -342,7 +343,8 @@ public class ThinkDownloadActivity extends BaseFragmentActivity{
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(aLong -> {
+                }, throwable -> Utils.log(throwable));
     }
 
     /**
