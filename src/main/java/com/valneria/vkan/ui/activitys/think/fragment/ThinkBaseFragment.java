@@ -59,7 +59,7 @@ public abstract class ThinkBaseFragment extends BaseFragment implements OnScroll
                     // and the title stays up on return.
                     if (position == 0) {
                         View firstVisibleItem = recyclerView.getChildAt(0);
-                        currentTop = (int) firstVisibleItem.getY();
+                        currentTop = (int) Math.abs(firstVisibleItem.getY());
                         // Y goes negative as the item scrolls off the top, hence the abs. For
                         // example, Y = -80 gives 80 > 60, so titleUp.
                         if (Math.abs(firstVisibleItem.getY()) > maxScrollY)
