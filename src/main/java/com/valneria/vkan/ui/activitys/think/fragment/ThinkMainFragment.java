@@ -142,9 +142,9 @@ public class ThinkMainFragment extends ThinkBaseFragment implements PageFinished
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        ((ThinkView) getActivity()).setUserBuyStatus(WebViewDataManager.INSTANCE.getIsValid());
         FragmentActivity activity = getActivity();
         if (activity instanceof ThinkView) {
+            ((ThinkView) activity).setUserBuyStatus(WebViewDataManager.INSTANCE.getIsValid());
             ((ThinkView) activity).onPageLoadFinish();
         }
     }
@@ -289,16 +289,17 @@ public class ThinkMainFragment extends ThinkBaseFragment implements PageFinished
             }
         }
         // 如果已经带有参数，就需要用&拼接
+        String fullUrl = url;
         if (url.contains("?")) {
-            url += "&is_night="
+            fullUrl += "&is_night="
                     + (is_night ? "1" : "0")
                     + ((isFirstTime && !TextUtils.isEmpty(params)) ? ("&" + params) : "");
         } else {
-            url += "?is_night="
+            fullUrl += "?is_night="
                     + (is_night ? "1" : "0")
                     + ((isFirstTime && !TextUtils.isEmpty(params)) ? ("&" + params) : "");
         }
-        return url;
+        return fullUrl;
     }
 
     @Override
