@@ -123,14 +123,17 @@ public class ThinkVideoFragment extends ThinkBaseFragment {
                             // emits once the first visible row's top is more than 100px off
                             // screen, and scrolling up emits once it is back within 100px.
                             // onScrolled fires many times per gesture, and the filter downstream
-                            // drops the repeats.
+                            // drops the repeats. The header sits at adapter position 0, so the
+                            // first visible row is list index position - 1: scrolled past a fifth,
+                            // the row below it (list index position) takes the background; back
+                            // within a fifth, the row itself does.
                             if (firstVisibleItemPosition > 0 && Math.abs(first.getY()) > itemHeight / 5) {
 
                                 observableEmitter.onNext(firstVisibleItemPosition);
                             }
                         } else {
                             if (firstVisibleItemPosition > 0 && Math.abs(first.getY()) < itemHeight / 5) {
-                                observableEmitter.onNext(firstVisibleItemPosition);
+                                observableEmitter.onNext(firstVisibleItemPosition - 1);
                             }
                         }
                     }
