@@ -223,6 +223,7 @@ public class ThinkPresenter extends ThinBasePresenter<ThinkView> {
                 ArrayList<OperationInfoBean> opt = itemDomain.operation_info;
                 if (opt == null) {
                     opt = new ArrayList<>();
+                    itemDomain.operation_info = opt;
                 }
                 opt.clear();
                 opt.addAll(list1);
@@ -359,10 +360,10 @@ public class ThinkPresenter extends ThinBasePresenter<ThinkView> {
      */
     public boolean isValid() {
         boolean is_valid = true;
-        // Downloaded content is always valid. Otherwise the intent domain decides when present,
-        // else ThinkData.
+        // Downloaded content is always valid. Otherwise the intent domain decides when it carries
+        // is_valid, else ThinkData.
         if (!isDownload) {
-            is_valid = argsDomain != null ? "1".equals(argsDomain.is_valid) : thinkData != null && "1".equals(thinkData.is_valid);
+            is_valid = argsDomain != null && argsDomain.is_valid != null ? "1".equals(argsDomain.is_valid) : thinkData != null && "1".equals(thinkData.is_valid);
         }
         return is_valid;
     }
