@@ -147,6 +147,11 @@ public class SubMagazineActivity extends BaseSwipeBackActivity {
                         public void onSuccess(Object data) {
                             SubScribeMagazineRes bean = (SubScribeMagazineRes) data;
                             if (bean != null) {
+                                if (bean.api_status != 1) {
+                                    showToast(bean.info);
+                                    noMoreData();
+                                    return;
+                                }
                                 SubScribeMagazineRes.Content mContent = bean.data;
                                 List<SubMagazineEntity> mList = mContent.magazine_list;
                                 // Each page replaces nextPage with the server's next_page. A null
@@ -158,6 +163,9 @@ public class SubMagazineActivity extends BaseSwipeBackActivity {
                                 } else {
                                     mAdapter.notifyDataChangedAfterLoadMore(
                                             mList, true);
+                                    if (nextPage == null) {
+                                        noMoreData();
+                                    }
                                 }
 
                             }
@@ -200,6 +208,9 @@ public class SubMagazineActivity extends BaseSwipeBackActivity {
                                 nextPage = mContent.next_page;
                                 mAdapter.setNewData(magazineList);
                                 mAdapter.notifyDataChangedAfterLoadMore(true);
+                                if (nextPage == null) {
+                                    noMoreData();
+                                }
 
                             } else {
                                 showToast(bean.info);
