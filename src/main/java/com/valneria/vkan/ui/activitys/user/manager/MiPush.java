@@ -80,7 +80,7 @@ public class MiPush implements PushServe {
                                     String alias = content.alias;
                                     String userAccount = content.userAccount;
                                     // 1.设置推送主题
-                                    String[] splits = topics.split(",");
+                                    String[] splits = topics == null ? new String[0] : topics.split(",");
                                     List<String> pushTopic = new ArrayList<>();
                                     for (int i = 0; i < splits.length; i++) {
                                         String str = splits[i];
