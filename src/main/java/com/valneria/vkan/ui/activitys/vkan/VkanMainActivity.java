@@ -366,7 +366,8 @@ public class VkanMainActivity extends BaseSwipeBackActivity {
                 .subscribe(new Observer<ResultEntity<HttpLabelArticleDomain>>() {
                     @Override
                     public void onError(Throwable e) {
-
+                        mAdapter.notifyDataChangedAfterLoadMore(false);
+                        ToastSingle.showToast(getApplicationContext(), "加载失败");
                     }
 
                     @Override
@@ -503,12 +504,11 @@ public class VkanMainActivity extends BaseSwipeBackActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra("magazine_id", magazineId);
         intent.putExtra("is_subscription", is_subscribed);
         setResult(RESULT_OK, intent);
-        finish();
+        super.onBackPressed();
     }
 
     @Override
