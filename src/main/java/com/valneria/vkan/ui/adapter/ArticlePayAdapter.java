@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -64,6 +65,10 @@ public class ArticlePayAdapter extends BaseMultiItemQuickAdapter<ArticleDomain> 
         }
 
         List mData = getData();
+        View oldOverlay = baseViewHolder.getConvertView().findViewWithTag(R.layout.item_article_unpayed);
+        if (oldOverlay != null) {
+            ((ViewGroup) oldOverlay.getParent()).removeView(oldOverlay);
+        }
         // Only the row at the last adapter position receives the overlay.
         if (!ListUtils.isEmpty(mData) && baseViewHolder.getAdapterPosition() == mData.size() - 1) {
 
@@ -77,6 +82,7 @@ public class ArticlePayAdapter extends BaseMultiItemQuickAdapter<ArticleDomain> 
             // Inflated with a null parent, so the view has no layout params until addView gives it
             // defaults.
             TextView textView = (TextView) LayoutInflater.from(ctx).inflate(R.layout.item_article_unpayed, null);
+            textView.setTag(R.layout.item_article_unpayed);
             baseLayout.addView(textView);
 
             // Non-null only because addView ran first and assigned FrameLayout default params.
