@@ -111,6 +111,8 @@ public class ContactSearchAdapter extends BaseAdapter {
             holder.tv_desc.setText("微刊昵称: " + domain.user.nickname);
             if (domain.user.img_info != null) {
                 ImgUtils.loadBitmap(domain.user.img_info.src, R.drawable.img_head_default, holder.iv_round_head);
+            } else {
+                holder.iv_round_head.setImageResource(R.drawable.img_head_default);
             }
         } else {
             holder.iv_round_head.setImageResource(R.drawable.img_head_default);
