@@ -63,7 +63,7 @@ public class ContributeHistoryAdapter extends BaseMultiItemQuickAdapter<Contribu
         ImgUtils.loadBitmap(item.column.pic_url, ivColIcon);
 
         //只设置起始颜色作为专栏图标背景色
-        GradientDrawable myGrad = (GradientDrawable) ivColIcon.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) ivColIcon.getBackground().mutate();
         myGrad.setColor(Color.parseColor(item.column.color_start));
         ivColIcon.setBackgroundDrawable(myGrad);
 
