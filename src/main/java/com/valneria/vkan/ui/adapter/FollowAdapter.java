@@ -62,8 +62,8 @@ public class FollowAdapter extends BaseAdapter implements IDataCallBack {
     private List<ActionDomain> actions;
 
 	/**
-	 * -1 means no click yet; a click stores its row here so handleHttpResult knows which row to
-	 * update.
+	 * -1 means no click yet or the row is gone; each reply stores its row's current position here
+	 * so handleHttpResult knows which row to update.
 	 */
 	private int tmpPosition = -1;// 临时的点击位置
 
@@ -178,6 +178,13 @@ public class FollowAdapter extends BaseAdapter implements IDataCallBack {
 			    // Nothing is sent unless MyViewTool.checkLoginStatus returns true.
 			    if (MyViewTool.checkLoginStatus(context)) {
 				    tmpPosition = position;
+				    final IDataCallBack rowCallBack = new IDataCallBack() {
+				        @Override
+				        public void handleHttpResult(int state, int what, Object object) {
+				            tmpPosition = mList.indexOf(domain);
+				            FollowAdapter.this.handleHttpResult(state, what, object);
+				        }
+				    };
 			    	if (buttonHolder.btn_follow.getTag().equals("gz")) {// 关注
 			    		ActionDomain fllowaction = RelConstants.getLinkDomian(actions, RelConstants.USER_FOLLOW);
 			    		
@@ -188,7 +195,7 @@ public class FollowAdapter extends BaseAdapter implements IDataCallBack {
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("id", domain.id);
 						Http2Service.doHttp(HttpResultDomain.class, fllowaction,
-								params, FollowAdapter.this, HTTP_REQUEST_FLLOW);
+								params, rowCallBack, HTTP_REQUEST_FLLOW);
 				    } else {
 						ActionDomain fllowaction = RelConstants.getLinkDomian(actions, RelConstants.USER_UNFOLLOW);
 
@@ -197,7 +204,7 @@ public class FollowAdapter extends BaseAdapter implements IDataCallBack {
 						HashMap<String, String> params = new HashMap<String, String>();
 						params.put("id", domain.id);
 						Http2Service.doHttp(HttpResultDomain.class, fllowaction,
-								params, FollowAdapter.this, HTTP_REQUEST_UNFLLOW);
+								params, rowCallBack, HTTP_REQUEST_UNFLLOW);
 				    }
 			    }
 			}
@@ -223,8 +230,8 @@ public class FollowAdapter extends BaseAdapter implements IDataCallBack {
 			    case HTTP_REQUEST_FLLOW:// 关注
 			    	HttpResultDomain fllowresultDomain = (HttpResultDomain) object;
 			    	if (fllowresultDomain != null && fllowresultDomain.api_status == 1) {
-			    		// The reply is applied to the last clicked row, so overlapping requests
-			    		// all land on that one position.
+			    		// The reply is applied to the row that sent the request, at its
+			    		// current position.
 			    		if (tmpPosition != -1) {
 			    			mList.get(tmpPosition).following_status = 1;
 			    			notifyDataSetChanged(mList);
