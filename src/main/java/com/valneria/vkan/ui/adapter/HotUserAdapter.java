@@ -48,7 +48,7 @@ public class HotUserAdapter extends ContentAdapter<PeopleEntity> {
 		// created.
 		holder.image.setBorderColor(R.color.color_category_head_2);
 		holder.image.setBorderWidth(1);
-		// The image is set only when img_info is non-null; an empty src falls back to the default
+		// When img_info is null or its src is empty, the image falls back to the default
 		// head.
 		if(CheckHelper.notNull(mUser.img_info)){
 			String Url = mUser.img_info.src;
@@ -57,6 +57,8 @@ public class HotUserAdapter extends ContentAdapter<PeopleEntity> {
 			} else {
 				holder.image.setImageResource(R.drawable.img_head_default);
 			}
+		} else {
+			holder.image.setImageResource(R.drawable.img_head_default);
 		}
 		holder.text.setText(mUser.nickname);
 
