@@ -78,7 +78,7 @@ public class HotVKanAdapter extends RecyclerView.Adapter<HotVKanAdapter.ViewHold
 
             MagazineEntity mAgazine = agazineList.get(position);
 
-            String Url = mAgazine.img_info.src;
+            String Url = mAgazine.img_info != null ? mAgazine.img_info.src : null;
             String title = mAgazine.title;
             String articleCount = mAgazine.article_count;
             String subscribeCount = mAgazine.subscribe_count;
