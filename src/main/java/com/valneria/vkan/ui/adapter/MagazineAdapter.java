@@ -47,8 +47,8 @@ public class MagazineAdapter extends BaseAdapter implements IDataCallBack {
     List<MagazineDomain> magazineList;
     private LayoutInflater inflater;
     /**
-     * Position of the most recently tapped subscribe button. Both kinds of result are applied to
-     * the row at this index.
+     * Position of the most recently tapped subscribe button. Results delivered to handleHttpResult
+     * are applied to the row at this index.
      */
     int index;
     List<ActionDomain> actions;
@@ -146,7 +146,7 @@ public class MagazineAdapter extends BaseAdapter implements IDataCallBack {
                         params.put("id", "" + magazineList.get(position).id);
                         Http2Service.doHttp(HttpResultDomain.class,
                                 actionDomain,
-                                params, MagazineAdapter.this, HANDLE_RESULT_SUBSCIBE);
+                                params, resultCallback(magazine), HANDLE_RESULT_SUBSCIBE);
 
                     } else {
                         //取消杂志
@@ -156,7 +156,7 @@ public class MagazineAdapter extends BaseAdapter implements IDataCallBack {
                         params.put("id", "" + magazineList.get(position).id);
                         Http2Service.doHttp(HttpResultDomain.class,
                                 actionDomain,
-                                params, MagazineAdapter.this, HANDLE_RESULT_UNSUBSCIBE);
+                                params, resultCallback(magazine), HANDLE_RESULT_UNSUBSCIBE);
                     }
                 }
 
@@ -199,16 +199,30 @@ public class MagazineAdapter extends BaseAdapter implements IDataCallBack {
 
     @Override
     public void handleHttpResult(int errCode, int what, Object data) {
+        applyResult(errCode, what, data, null);
+    }
+
+    private IDataCallBack resultCallback(final MagazineDomain target) {
+        return new IDataCallBack() {
+            @Override
+            public void handleHttpResult(int errCode, int what, Object data) {
+                applyResult(errCode, what, data, target);
+            }
+        };
+    }
+
+    private void applyResult(int errCode, int what, Object data, MagazineDomain target) {
         // Only errCode 257 is handled. Any other code gives no toast and no change.
         if (errCode == 257) {
             switch (what) {
                 case HANDLE_RESULT_SUBSCIBE: {
                     resultDomain = (HttpResultDomain) data;
                     if (resultDomain.api_status == 1) {
-                        magazineList.get(index).is_subscribed = 1;
+                        MagazineDomain item = target != null ? target : magazineList.get(index);
+                        item.is_subscribed = 1;
                         // Counts are updated locally instead of being reloaded. For example, 10
                         // becomes 11 after subscribing and returns to 10 after unsubscribing.
-                        magazineList.get(index).subscribe_count++;
+                        item.subscribe_count++;
                         if (SubscribeFragment.subcount == 0) {
                             // refreshSub is not null-checked, so it must be set before a subscribe
                             // succeeds while SubscribeFragment.subcount is 0.
@@ -223,8 +237,9 @@ public class MagazineAdapter extends BaseAdapter implements IDataCallBack {
                 case HANDLE_RESULT_UNSUBSCIBE: {
                     resultDomain = (HttpResultDomain) data;
                     if (resultDomain.api_status == 1) {
-                        magazineList.get(index).is_subscribed = 0;
-                        magazineList.get(index).subscribe_count--;
+                        MagazineDomain item = target != null ? target : magazineList.get(index);
+                        item.is_subscribed = 0;
+                        item.subscribe_count--;
                         MagazineAdapter.this.notifyDataSetChanged();
                     } else {
                         ToastSingle.showToast(context, resultDomain.info);
