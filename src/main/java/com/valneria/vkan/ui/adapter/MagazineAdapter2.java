@@ -76,6 +76,11 @@ public class MagazineAdapter2 extends BaseAdapter {
         MagazineDomain magazineDomain = magazines.get(position);
         if(null == magazineDomain.img_info)
         {
+            holder.coverImage.setImageDrawable(null);
+            holder.coverImage.setOnClickListener(null);
+            holder.articleContainer.removeAllViews();
+            holder.articleContainer.setBackground(null);
+            convertView.setOnClickListener(null);
             return convertView;
         }
         imageLoader.a(holder.coverImage, magazineDomain.img_info.src);
