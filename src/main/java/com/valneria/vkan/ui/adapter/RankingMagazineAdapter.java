@@ -74,6 +74,7 @@ public class RankingMagazineAdapter extends BaseQuickAdapter<MagazineEntity>{
                 ImgUtils.loadBitmap(Url,iv_cover);
             }
         }else {
+            iv_cover.setTag(null);
             iv_cover.setImageResource(R.drawable.iv_replace);
         }
         if (!StringUtils.isEmpty(title)){
@@ -97,9 +98,9 @@ public class RankingMagazineAdapter extends BaseQuickAdapter<MagazineEntity>{
             tv_desc.setText(ctx.getResources().getString(R.string.tv_magazine_desc));
         }
         /*是否订阅*/
-        if(isScribed.equals("0")){
+        if("0".equals(isScribed)){
             iv_subscription.setVisibility(View.VISIBLE);
-        }else if(isScribed.equals("1")){
+        }else{
             if(iv_subscription.getVisibility()!=View.GONE){
                 iv_subscription.setVisibility(View.GONE);
             }
