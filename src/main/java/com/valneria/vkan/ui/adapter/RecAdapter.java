@@ -88,10 +88,14 @@ public class RecAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final MagazineDomain magazine = magazineList.get(position);
-        // Everything below runs only when img_info is set. Otherwise the view is returned without
-        // being rebound.
+        // Only the cover image depends on img_info. Without it the image is cleared, and the rest
+        // of the row is still rebound.
         if (magazine.img_info != null) {
             finalBitmap.display(holder.iv_article_img, magazine.img_info.src);
+        } else {
+            holder.iv_article_img.setImageDrawable(null);
+        }
+        {
             // Recycled rows still hold the article entries of their previous magazine, so they
             // must be cleared before new ones are added.
             holder.article_ll.removeAllViews();
