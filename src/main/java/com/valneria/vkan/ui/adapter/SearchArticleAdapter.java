@@ -98,6 +98,8 @@ public class SearchArticleAdapter extends BaseAdapter {
 
         if (article.img_info != null) {
             imageLoader.a(holder.imageView, article.img_info.src);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
         holder.descView.setText(article.description);        
         holder.titleView.setText(article.title);        
