@@ -156,6 +156,13 @@ public class SearchResultdapter extends BaseAdapter
 
 				// 图片
 
+				if (!CheckHelper.notNull(magazine.img_info) || StringUtils.isEmpty(magazine.img_info.src))
+				{
+					magazineHolder.iv_cover.setTag(null);
+
+					magazineHolder.iv_cover.setImageDrawable(null);
+				}
+
 				if (CheckHelper.notNull(magazine.img_info))
 				{
 					String Url = magazine.img_info.src;
@@ -233,6 +240,13 @@ public class SearchResultdapter extends BaseAdapter
 
 				// 图片
 
+				if (!CheckHelper.notNull(mTopic.img_info) || StringUtils.isEmpty(mTopic.img_info.src))
+				{
+					topicHolder.iv_special_img.setTag(null);
+
+					topicHolder.iv_special_img.setImageDrawable(null);
+				}
+
 				if (CheckHelper.notNull(mTopic.img_info))
 				{
 					String Url = mTopic.img_info.src;
@@ -301,6 +315,13 @@ public class SearchResultdapter extends BaseAdapter
 				final UserEntity mUser = (UserEntity) categoryItem;
 
 				// 图片
+
+				if (!CheckHelper.notNull(mUser.img_info) || StringUtils.isEmpty(mUser.img_info.src))
+				{
+					userHolder.iv_header.setTag(null);
+
+					userHolder.iv_header.setImageDrawable(null);
+				}
 
 				if (CheckHelper.notNull(mUser.img_info))
 				{
