@@ -140,10 +140,11 @@ public class ThinkAdapter extends BaseQuickAdapter<ThinkDataEntity> {
                     iv_think_state.setImageResource(R.drawable.ic_think_unbought);
                 }
             } else {
-                // When logged out, only is_valid "0" sets an icon. Other values keep the icon from
-                // the holder's previous row.
+                // When logged out, only is_valid "0" sets an icon. Other values clear the icon.
                 if ("0".equals(is_valid)) {
                     iv_think_state.setImageResource(R.drawable.ic_think_unbought);
+                } else {
+                    iv_think_state.setImageResource(0);
                 }
             }
         }
@@ -261,8 +262,14 @@ public class ThinkAdapter extends BaseQuickAdapter<ThinkDataEntity> {
                 ViewUtils.viewGone(tv_weekTitle);
                 // Each article goes into the slot named by its location: "1" title, "2" desc1, "3"
                 // desc2. Other values are ignored, and a later duplicate overwrites an earlier
-                // one. A null location throws at the switch. Slots with no matching article keep
-                // the text from the holder's previous row.
+                // one. A null location throws at the switch. Slots with no matching article are
+                // left empty, with no click listener.
+                tv_title.setText("");
+                tv_title.setOnClickListener(null);
+                tv_desc1.setText("");
+                tv_desc1.setOnClickListener(null);
+                tv_desc2.setText("");
+                tv_desc2.setOnClickListener(null);
                 for (int i = 0; i < articles.size(); i++) {
 
                     final ThinkArticle entity = articles.get(i);
