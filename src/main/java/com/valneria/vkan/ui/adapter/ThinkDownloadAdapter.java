@@ -303,10 +303,11 @@ public class ThinkDownloadAdapter extends BaseQuickAdapter<DownloadRecord> {
         // Only rows that are neither finished (9995) nor invalid (9997) listen for download
         // status.
         if (download_status != 9995 && download_status != 9997) {
-            // replay().autoConnect() lets the two filtered branches below share one status
-            // subscription. It connects when the first branch subscribes, and replays earlier
-            // events to the second branch so none are missed between the two subscriptions.
-            Observable<DownloadEvent> replayDownloadStatus = mRxDownload.receiveDownloadStatus(download_url).replay().autoConnect();
+            // publish().refCount(2) lets the two filtered branches below share one status
+            // subscription. It connects only once both branches have subscribed, so none miss
+            // an event, and disconnects once both are disposed.
+            Utils.dispose(record.disposable);
+            Observable<DownloadEvent> replayDownloadStatus = mRxDownload.receiveDownloadStatus(download_url).publish().refCount(2);
             // Progress events (9992) are limited to one per second, so the speed computed below is
             // roughly bytes per second. Every other status passes through unthrottled, so a pause,
             // wait or finish event is never dropped by the throttle.
@@ -424,9 +425,10 @@ public class ThinkDownloadAdapter extends BaseQuickAdapter<DownloadRecord> {
                                                 Zipper.unzip(files[0].toString(), folder);
                                             } catch (Exception ex) {
                                                 e.onError(new Throwable("Decompression Failed."));
+                                                return;
                                             }
                                             // The archive files are deleted once extraction has
-                                            // been attempted.
+                                            // succeeded.
                                             Utils.deleteFiles(files);
                                             record.setZipFolder(folder);
                                             // info.txt in the extracted folder becomes the
@@ -458,6 +460,11 @@ public class ThinkDownloadAdapter extends BaseQuickAdapter<DownloadRecord> {
                                             ViewUtils.viewVisible(layout_finish);
                                             ViewUtils.viewVisible(iv_has_read);
                                         }
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                                        Utils.log(throwable);
                                     }
                                 });
                             }
