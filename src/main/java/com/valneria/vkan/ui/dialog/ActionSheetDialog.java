@@ -303,7 +303,7 @@ public class ActionSheetDialog implements IDataCallBack{
 					groupId = groupPosition;
 					// The last radio item is the "+新建栏目" entry and has no column behind it, so it
 					// must not change category_listId.
-					if (ischecked && position != group.getChildCount() - 1) {
+					if (ischecked && position != tmpCategoryList.size()) {
 // 选中的子项（栏目）
 						category_listId = magazineList.get(groupPosition).category_list.get(position).id;
 					}
@@ -347,6 +347,7 @@ public class ActionSheetDialog implements IDataCallBack{
 						Map<String, Integer> map = (Map<String, Integer>) txt_child.getChildAt(position).getTag();
 						magazineList.get(groupPosition).seletedtag = map.get("tag");
 						et_column.setVisibility(View.GONE);
+						isFocus = false;
 						// Redraws the group header so it shows selectedcolumn.
 						notifyDataSetChanged();
 					}
@@ -436,9 +437,10 @@ public class ActionSheetDialog implements IDataCallBack{
 			for(int i = 0;i <magazineList.size();i++){
 				if(id.equals(String.valueOf(magazineList.get(i).id))){
 					mListView.expandGroup(i);
+					groupId = i;
 					magazineList.get(i).seletedtag = Integer.parseInt(category);
 					List<VkanColumnDomain> columnDomains = magazineList.get(i).category_list;
-					for(int j = 0;j<columnDomains.size();j++){
+					for(int j = 0;columnDomains != null && j<columnDomains.size();j++){
 						if(category.equals(String.valueOf(columnDomains.get(j).id))){
 							magazineList.get(i).selectedcolumn = columnDomains.get(j).name;
 						}
@@ -463,7 +465,7 @@ public class ActionSheetDialog implements IDataCallBack{
 	@Override
 	public void handleHttpResult(int errcCode, int what, Object httpDomain) {
 
-		// 257 is treated as success. Any other code only shows "提交失败".
+		// 257 is treated as success. Any other code shows "提交失败" and re-enables confirm.
 		if (errcCode == 257) {
 			switch (what) {
 			case HtTTP_REQUEST_EDIT:
@@ -479,12 +481,16 @@ public class ActionSheetDialog implements IDataCallBack{
 				if (result.api_status == 1) {
 					// isFocus still being true means the column was created from the confirm
 					// button. Its new id becomes the category, and the article is committed at
-					// once with the copied params.
+					// once with the copied params, or updated in edit mode.
 					if(isFocus){
 
 						isFocus = false;
 						category_listId = result.data.magazine_category.id;
-						commit(actionList,paramsMap);
+						if (isEditMode) {
+							updateArticle(actionList, paramsMap);
+						} else {
+							commit(actionList,paramsMap);
+						}
 						break;
 					}
 
@@ -530,6 +536,7 @@ public class ActionSheetDialog implements IDataCallBack{
 			}
 
 		} else {
+			tv_confirm.setClickable(true);
 			ToastSingle.showToast(ctx, "提交失败");
 		}
 	}
