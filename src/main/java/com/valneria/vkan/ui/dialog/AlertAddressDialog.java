@@ -36,15 +36,17 @@ public class AlertAddressDialog extends Dialog{
 
     public AlertAddressDialog(Context context) {
         super(context);
+        if (context instanceof BaseFragmentActivity) this.acty=(BaseFragmentActivity) context;
     }
 
     public AlertAddressDialog(Context context, boolean cancelable,
                               OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        if (context instanceof BaseFragmentActivity) this.acty=(BaseFragmentActivity) context;
     }
 
     /**
-     * Only this constructor sets acty. onCreate and checkStr use acty to inflate, size the window
+     * This constructor always sets acty. onCreate and checkStr use acty to inflate, size the window
      * and show toasts.
      */
     public AlertAddressDialog(BaseFragmentActivity context, int theme) {
