@@ -24,15 +24,17 @@ public class AlertLinkDialog extends BottomSheetDialog{
 
     public AlertLinkDialog(@NonNull Activity context) {
         super(context);
+        ctx=context;
     }
 
     protected AlertLinkDialog(@NonNull Activity context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        ctx=context;
     }
 
     public AlertLinkDialog(@NonNull Activity context, @StyleRes int theme) {
         super(context, theme);
-        // Only this constructor keeps ctx, which onCreate needs for inflating the layout.
+        // Every constructor keeps ctx, which onCreate needs for inflating the layout.
         ctx=context;
     }
 
