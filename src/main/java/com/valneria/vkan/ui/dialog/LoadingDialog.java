@@ -21,7 +21,7 @@ public class LoadingDialog extends ProgressDialog {
         super(context);
         this.message = message;
         this.setCancelable(cancleable);
-        progressDialog = ProgressDialog.show(context, null, message, false);
+        progressDialog = ProgressDialog.show(context, null, message, false, cancleable);
     }
 
 }
