@@ -272,6 +272,8 @@ public class OpreateSheetDialog implements IDataCallBack,
                         // "unrec" posts of the same article object.
                         article.eventstring = "del";
                         EventBus.getDefault().post(article);
+                    } else {
+                        dismiss();
                     }
                     // The server's info text is shown on both success and failure.
                     ToastSingle.showToast(context, delDomain.info);
@@ -285,6 +287,8 @@ public class OpreateSheetDialog implements IDataCallBack,
                         // The magazine is posted without an eventstring, unlike the article posts.
                         EventBus.getDefault().post(magazineDomain);
 
+                    } else {
+                        dismiss();
                     }
                     ToastSingle.showToast(context, delmagazineDomain.info);
                     break;
@@ -316,6 +320,9 @@ public class OpreateSheetDialog implements IDataCallBack,
                     break;
             }
         } else {
+            if (reqCode == HTTP_HANDLER_DELETE || reqCode == HTTP_HANDLER_DELETE_MAGAZINE) {
+                dismiss();
+            }
             MyViewTool.checkCentreError(context, responseCode, object);
         }
     }
@@ -446,7 +453,7 @@ public class OpreateSheetDialog implements IDataCallBack,
     }
 
     /**
-     * The progress dialog opens before the request, and the result handler closes it on success.
+     * The progress dialog opens before the request, and the result handler closes it.
      */
     private void deleteArticle(ArticleDomain item) {
         ActionDomain tempAction = RelUtil.getLinkDomian(actions, RelUtil.ARTICLE_DEL);
