@@ -59,7 +59,7 @@ public class PhoneBindDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //contentView
-        final View dialogView = LayoutInflater.from(acty).inflate(R.layout.dialog_phone_bind, null);
+        final View dialogView = LayoutInflater.from(acty != null ? acty : getContext()).inflate(R.layout.dialog_phone_bind, null);
         setContentView(dialogView);
         //window
         Window dialogWindow = getWindow();
