@@ -30,6 +30,7 @@ public class SlideDialog extends AlertDialog {
 	boolean directDismiss = false;
 	private View mView;
 	private View contentView;
+	private ViewGroup.LayoutParams contentParams;
 	private Context mContext;
 	private Runnable mRunnable;
 	private Handler mHandler;
@@ -53,12 +54,19 @@ public class SlideDialog extends AlertDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The container only exists after the dialog is first shown; attachContent adds nothing
-		// before that.
+		// The container only exists after the dialog is first shown; content attached before
+		// that is added here.
 		mView = new LinearLayout(mContext);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		layoutParams = new ViewGroup.LayoutParams(-1, -2);
 		setContentView(mView, layoutParams);
+		if (contentView != null) {
+			if (contentParams != null) {
+				((LinearLayout) mView).addView(contentView, contentParams);
+			} else {
+				((LinearLayout) mView).addView(contentView);
+			}
+		}
 	}
 
 	// Slides the content out and dismisses once the animation has run
@@ -114,6 +122,7 @@ public class SlideDialog extends AlertDialog {
 		// A null view is ignored and any earlier content stays.
 		if (content != null) {
 			contentView = content;
+			contentParams = contentLayoutParams;
 			contentView.clearAnimation();
 			contentView.setAnimation(enterAnimation);
 			enterAnimation.start();
