@@ -21,11 +21,11 @@ class EditProfileDecoration : RecyclerView.ItemDecoration(){
 
         // 上间距
         for(i in 0..childCount-1){
-            val child = parent.getChildAt(i)
+            val child = view
             val adapterPosition = parent.getChildAdapterPosition(child)
             // The first item and the second-to-last item get a 10dp top gap. For example, with 6
-            // items those are positions 0 and 4. The value left in outRect.top comes from the last
-            // child the loop visits.
+            // items those are positions 0 and 4. The value left in outRect.top comes from the view
+            // being laid out.
             if (adapterPosition != 0 && adapterPosition != (parent.adapter.itemCount - 2)) {
 
                 outRect.top = 0
