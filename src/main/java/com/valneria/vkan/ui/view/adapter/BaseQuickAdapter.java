@@ -108,8 +108,13 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
      * Removes the data row at position (an index into getData()).
      */
     public void remove(int position) {
+        int before = getItemCount();
         mData.remove(position);
-        notifyItemRemoved(position + getHeaderLayoutCount());
+        if (getItemCount() == before - 1) {
+            notifyItemRemoved(position + getHeaderLayoutCount());
+        } else {
+            notifyDataSetChanged();
+        }
     }
 
     // ---------------------------------------------------------------- header / footer / empty
