@@ -339,8 +339,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				View child = this.getChildAt(index);
 				int childW = child.getMeasuredWidth();
 				child.layout(leftChildX, 0, leftChildX + childW, child.getMeasuredHeight());
-				// Each step also adds the child's right padding, on top of its measured width.
-				leftChildX += childW + child.getPaddingRight();
+				// Each step advances by the child's measured width.
+				leftChildX += childW;
 			}
 		}
 	}
