@@ -93,8 +93,8 @@ public class MultiLineRadioGroup extends ViewGroup implements View.OnClickListen
 						labels.add(chk.getText().toString());
 					}
 
-					// These boxes are tagged with a plain index, while onClick reads a Map tag;
-					// only addItem sets one.
+					// These boxes are tagged with a plain index, which onClick treats as flag 0;
+					// only addItem sets a Map tag.
 					chk.setTag(i);
 					chk.setOnClickListener(this);
 				} else {
@@ -221,12 +221,14 @@ public class MultiLineRadioGroup extends ViewGroup implements View.OnClickListen
 	public void onClick(View view) {
 		try{
 			CheckBox chkCurr = null;
-			// The tag is the Map built in addItem, holding position, flag, name and tag. Any
-			// exception in this method is swallowed.
-			Map<String, Object> map = (Map<String, Object>) view.getTag();
+			// The tag is the Map built in addItem, holding position, flag, name and tag, or a plain
+			// index for boxes from child_count, which act as flag 0. Any exception in this method
+			// is swallowed.
+			Object rawTag = view.getTag();
+			Map<String, Object> map = rawTag instanceof Map ? (Map<String, Object>) rawTag : null;
 					
-			int position = (Integer) map.get("position");
-			 int flag = (Integer) map.get("flag");
+			int position = checkBoxes.indexOf(view);
+			 int flag = map != null ? (Integer) map.get("flag") : 0;
 			switch (flag) {
 			case 0:
 				if (singleChoice) {
@@ -278,7 +280,7 @@ public class MultiLineRadioGroup extends ViewGroup implements View.OnClickListen
 				break;
 			case 2:
 				CheckBox chkBox = (CheckBox) view;    
-				if (chkBox.isChecked()){
+				if (chkBox.isChecked() || (singleChoice && checkedPosition == position)){
 					  // checkedTag is static, so it is shared by every group. It is reset to 0
 					  // when the clicked box ends up unchecked.
 					  checkedTag = (Integer) map.get("tag"); 
@@ -364,6 +366,9 @@ public class MultiLineRadioGroup extends ViewGroup implements View.OnClickListen
 			checkBoxes.add(index, chk);
 			addView(chk,index);
 			labels.add(index, name);
+			if (checkedPosition >= index) {
+				checkedPosition++;
+			}
 			childCount++;
 			// Forces onLayout to re-place children even if the bounds do not change.
 			this.layoutPending = true;
