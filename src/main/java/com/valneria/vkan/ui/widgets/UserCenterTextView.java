@@ -46,6 +46,7 @@ public class UserCenterTextView extends LinearLayout {
         if(tvCount==null) throw new IllegalArgumentException("must init count text_view");
         if(tvMessage==null) throw new IllegalArgumentException("must init message text_view");
         tvMessage.setText(message);
+        tvCount.setText(count);
     }
 
     public void setCount(String count){
