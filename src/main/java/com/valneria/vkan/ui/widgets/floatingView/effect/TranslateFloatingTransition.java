@@ -22,6 +22,8 @@ public class TranslateFloatingTransition implements FloatingTransition {
 
     @Override
     public void applyFloating(View view, Runnable onEnd) {
+        view.setAlpha(1f);
+        view.setTranslationY(0f);
         view.animate().translationYBy(translateY).alpha(0f).setDuration(duration).withEndAction(onEnd).start();
     }
 }
