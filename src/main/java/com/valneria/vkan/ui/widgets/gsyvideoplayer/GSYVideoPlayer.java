@@ -214,6 +214,7 @@ public class GSYVideoPlayer extends FrameLayout {
         if (mVideoView != null && !mVideoView.isPlaying()) {
             mVideoView.start();
             mPaused = false;
+            mThumbImageViewLayout.setVisibility(GONE);
             mStartButton.setVisibility(GONE);
             return;
         }
