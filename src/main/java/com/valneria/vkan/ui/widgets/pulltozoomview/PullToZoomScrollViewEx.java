@@ -181,6 +181,9 @@ public class PullToZoomScrollViewEx extends LinearLayout implements IPullToZoom<
                             headerHeight = headerContainer.getHeight();
                         }
                     }
+                } else {
+                    initialY = lastY = event.getY();
+                    lastX = event.getX();
                 }
                 break;
         }
