@@ -71,6 +71,8 @@ public class RxDownload {
     private final Set<String> running = ConcurrentHashMap.newKeySet();
     /** urls asked to stop; a transfer checks this between reads */
     private final Set<String> pausing = ConcurrentHashMap.newKeySet();
+    /** one permit per url: a transfer holds it while it writes that url's part file */
+    private final ConcurrentHashMap<String, Semaphore> transferLocks = new ConcurrentHashMap<>();
 
     private RxDownload(Context context) {
         this.client = new OkHttpClient.Builder()
@@ -123,9 +125,12 @@ public class RxDownload {
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 Semaphore semaphore = slots();
                 semaphore.acquire();
+                Semaphore transfer = transferLock(record.getUrl());
+                transfer.acquireUninterruptibly();
                 // the queued record may have been deleted while it waited, and the day picked again
                 DownloadRecord stored = DownloadRecordHelper.queryByUrl(record.getUrl());
                 if (stored == null) {
+                    transfer.release();
                     semaphore.release();
                     emitter.onComplete();
                     return;
@@ -140,6 +145,7 @@ public class RxDownload {
                     setFlag(stored, FLAG_FAILED);
                     throw e;
                 } finally {
+                    transfer.release();
                     semaphore.release();
                 }
                 setFlag(stored, FLAG_FINISHED);
@@ -318,6 +324,12 @@ public class RxDownload {
             }
         }
         return record.getThink_id() + ".zip";
+    }
+
+    private Semaphore transferLock(String url) {
+        Semaphore lock = new Semaphore(1);
+        Semaphore previous = transferLocks.putIfAbsent(url, lock);
+        return previous != null ? previous : lock;
     }
 
     private synchronized Semaphore slots() {
