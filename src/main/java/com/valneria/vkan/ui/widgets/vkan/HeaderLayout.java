@@ -74,7 +74,7 @@ public class HeaderLayout extends RelativeLayout {
     public void setHead(String title, ImgInfo imgInfo) {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         ImgUtils.loadBitmap(imgInfo.src, R.drawable.img_head_default, imageView);
-        if (layoutParams != null) {
+        if (layoutParams != null && layoutParams.width > 0 && layoutParams.height > 0) {
             // The badge is 30% of this layout's own size, e.g. 100px wide and high gives a 30px
             // badge with text size 7.
             params.width = (int) (layoutParams.width * 0.3);
