@@ -188,13 +188,14 @@ public class ThinkTitleView extends View {
     private int height;
 
     /**
-     * A settled pager (offset 0) is skipped. Below half offset the current page's data shows while
+     * A settled pager (offset 0) only resets the scroll. Below half offset the current page's data shows while
      * the content scrolls out. Past half, the next page's data shows while the content scrolls
      * back from twice the height to 0. With height 200: offset 0.25 gives 100, 0.5 gives 200, and
      * 0.75 gives 100.
      */
     private void onScrolledViewPager(int position, float positionOffset, int positionOffsetPixels) {
         if (positionOffset == 0 && positionOffsetPixels == 0){
+            scrollTo(0, 0);
             return;
         }
         IntEvaluator intEvaluator = new IntEvaluator();
