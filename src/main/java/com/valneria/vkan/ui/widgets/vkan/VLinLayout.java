@@ -86,7 +86,7 @@ public class VLinLayout extends ViewGroup implements View.OnClickListener {
                 height = childView.getMeasuredHeight();
             }
             int childWidth = childView.getMeasuredWidth();
-            if (size2 - useedWith <= childWidth) {
+            if (size2 - useedWith < childWidth) {
                 if (single_line) {
                     break;
                 }
