@@ -165,7 +165,7 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         this.webView.setWebViewClient(new WebViewClient() {
@@ -309,13 +309,7 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
             if (url == null) {
                 return null;
             } else {
-                String cleanUrl = url;
-                int index = url.indexOf("?");
-                if (index > 0) {
-                    cleanUrl = url.substring(0, index);
-                }
-
-                String md5URL = MD5Tool.getMD5(cleanUrl);
+                String md5URL = MD5Tool.getMD5(url);
 
                 File file = new File(FileUtils.getWebCache() + md5URL);
                 if (file.exists()) {
@@ -330,7 +324,7 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
                 } else {
 
                     try {
-                        URL remoteUrl = new URL(cleanUrl);
+                        URL remoteUrl = new URL(url);
                         URLConnection urlConnection = remoteUrl.openConnection();
                         InputStream uristream = urlConnection.getInputStream();
                         String contentType = urlConnection.getContentType();
@@ -373,7 +367,7 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
                     } catch (MalformedURLException e) {
 
                     } catch (IOException e) {
-
+                        file.delete();
                     }
                 }
 
@@ -526,7 +520,7 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
     public void loadJsMethod(final GetDataListener listener, String method, final String... parameters) {
         StringBuilder sb = new StringBuilder();
         for (String item : parameters) {
-            sb.append(",'").append(item).append("'");
+            sb.append(",'").append(escapeJs(item)).append("'");
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
@@ -545,9 +539,17 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
                 e.printStackTrace();
             }
         } else {
-            loadJsGetData("callJsMethod('" + method + "','" + sb.toString() + "')", listener);
+            loadJsGetData("callJsMethod('" + method + "'" + sb.toString() + ")", listener);
         }
 
+    }
+
+    private static String escapeJs(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     @Override
@@ -666,9 +668,9 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
                         && (jsJson.values == null || jsJson.valueKeys == null || (jsJson.values.size() == jsJson.valueKeys.size()))) {
                     final Object[] objects = new Object[jsJson.values.size()];
 
-                    for (int i = 0; i < jsJson.valueKeys.size(); i++) {
+                    for (int i = 0; i < jsJson.values.size(); i++) {
                         String value = jsJson.values.get(i);
-                        String key = jsJson.valueKeys.get(i);
+                        String key = jsJson.valueKeys == null ? "String" : jsJson.valueKeys.get(i);
                         Object obj = getValue(key, value);
                         objects[i] = obj;
                     }
