@@ -285,7 +285,9 @@ public class AdMultiTool {
         // 1073741823 is Integer.MAX_VALUE / 2. Rounding it down to a multiple of the list size
         // starts at view 0 with room to swipe both ways. For example, a size of 4 gives
         // 1073741820.
-        ad_viewpager.setCurrentItem(1073741823 - (1073741823 % imageList.size()));// 设置当前图片在中心点
+        if (!imageList.isEmpty()) {
+            ad_viewpager.setCurrentItem(1073741823 - (1073741823 % imageList.size()));// 设置当前图片在中心点
+        }
         if (dimen_id != -1) {
             ad_viewpager.setPageMargin(ct.getResources().getDimensionPixelSize(dimen_id));
         }
@@ -453,7 +455,7 @@ public class AdMultiTool {
         @Override
         public int getCount() {
             // A near-endless count lets the pager loop in both directions.
-            return Integer.MAX_VALUE;
+            return imageList.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
