@@ -399,6 +399,9 @@ public class ArticleManagerActivity extends BaseFragmentActivity {
                 // The list is cleared here because loadInitData only clears it during a
                 // pull-to-refresh; without this, the reload would be appended to the old rows.
                 articleGroupDomains.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 loadInitData();
                 break;
             default:
