@@ -450,6 +450,7 @@ public class MicroblogPayActivity extends BaseFragmentActivity {
                                 // Appends this page to the rows already shown. An empty page adds
                                 // nothing but still updates nextPage.
                                 mAdapter.notifyDataChangedAfterLoadMore(mList, true);
+                                return;
                             }
                         }
                     } else {
@@ -457,6 +458,10 @@ public class MicroblogPayActivity extends BaseFragmentActivity {
                         // shows nothing.
                         showToast(bean.info);
                     }
+                }
+                // An empty page, a refusal or a missing data section ends paging as well.
+                if (recyclerView != null) {
+                    noMoreData();
                 }
             }
 
