@@ -290,6 +290,9 @@ public class MicroblogPlanActivity extends BaseFragmentActivity {
                     } else {
                         mAdapter.notifyDataChangedAfterLoadMore(entities, true);
                     }
+                } else {
+                    // A refusal ends loading the way a failed request does.
+                    mAdapter.notifyDataChangedAfterLoadMore(false);
                 }
             }
 
