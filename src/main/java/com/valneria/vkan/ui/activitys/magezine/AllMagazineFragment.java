@@ -193,6 +193,7 @@ public class AllMagazineFragment extends BaseFragment implements LoginStatusChan
                         }
                     } else {
                         showToast(bean.info);
+                        noMoreData();
                     }
                 }
             }
