@@ -205,6 +205,7 @@ public class HaveMagazineFragment extends BaseFragment implements LoginStatusCha
                         }
                     } else {
                         showToast(bean.info);
+                        noMoreData();
                     }
                 }
             }
