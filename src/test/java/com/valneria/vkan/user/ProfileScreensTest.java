@@ -26,6 +26,7 @@ import com.valneria.vkan.domain.logo.UserDomain;
 import com.valneria.vkan.ui.activitys.profile.EditProfileActivity;
 import com.valneria.vkan.ui.activitys.profile.IDCertificationActivity;
 import com.valneria.vkan.ui.activitys.profile.ProfileActivity;
+import com.valneria.vkan.ui.activitys.profile.RenameActivity;
 import com.valneria.vkan.ui.activitys.profile.TradingDetailActivity;
 import com.valneria.vkan.ui.activitys.profile.setting.EditPictureActivity;
 import com.valneria.vkan.ui.activitys.user.SubMagazineActivity;
@@ -34,7 +35,9 @@ import com.valneria.vkan.ui.activitys.user.manager.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +162,40 @@ public class ProfileScreensTest extends UserTestSupport {
         assertEquals(View.VISIBLE, head.getVisibility());
         TextView nickname = rows.getChildAt(1).findViewById(R.id.tv_info);
         assertEquals(UserManager.getInstance().getUserDomain().nickname, nickname.getText().toString());
+    }
+
+    @Test
+    public void editProfileSendsTheChosenSexAfterARename() {
+        login("13800002868"); // a new user: sex unset, shown as 女
+        Object identity = UserManager.getInstance().getUserDomain().id_message;
+        EditProfileActivity a = openFromPage(EditProfileActivity.class);
+        RecyclerView rows = a.findViewById(R.id.recycler_view);
+        // the profile's answer stores a new id_message, then rebuilds the rows
+        waitFor(() -> UserManager.getInstance().getUserDomain().id_message != identity && laidOut(rows).getChildCount() > 2);
+        rows.getChildAt(2).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 男
+
+        rows.getChildAt(1).performClick();
+        Intent rename = shadowOf(a).getNextStartedActivity();
+        RenameActivity r = Robolectric.buildActivity(RenameActivity.class, rename).setup().get();
+        ((EditText) r.findViewById(R.id.et_rename)).setText("新昵称");
+        r.findViewById(R.id.tv_submit).performClick();
+        shadowOf(a).receiveResult(rename, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+
+        assertEquals("男", ((TextView) laidOut(rows).getChildAt(2).findViewById(R.id.tv_info)).getText().toString());
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(1, UserManager.getInstance().getUserDomain().sex);
+    }
+
+    @Test
+    public void profileOpensForAUserWithoutAHeadImage() {
+        login("13800002869");
+        UserDomain user = UserManager.getInstance().getUserDomain();
+        user.img_info = null;
+        ProfileActivity a = openFromPage(ProfileActivity.class);
+        assertFalse(a.isFinishing());
+        assertEquals(user.nickname, ((EditText) a.findViewById(R.id.et_nickName)).getText().toString());
     }
 
     @Test
