@@ -403,9 +403,9 @@ public class ActivityImageDisplayActivity extends BaseSwipeBackActivity {
 						public void subscribe(ObservableEmitter<Boolean> emitter) {
 							Bitmap bitmap = drawable1.getBitmap();
 							File imageDir = FileUtils.getImageDir();
-							// The file name is the MD5 of the calling thread's CPU time in
+							// The file name is the MD5 of the wall-clock time in
 							// milliseconds.
-							File file = new File(imageDir, MD5Tool.getMD5(""+SystemClock.currentThreadTimeMillis()) + ".png");
+							File file = new File(imageDir, MD5Tool.getMD5(""+System.currentTimeMillis()) + ".png");
 							FileOutputStream fos = null;
 							try {
 								fos = new FileOutputStream(file);
