@@ -722,9 +722,9 @@ public class ThinkFigureSaidActivity extends BaseSwipeBackActivity {
                         public void subscribe(ObservableEmitter<Boolean> e) {
                             Bitmap bitmap = drawable.getBitmap();
                             File file = FileUtils.getImageDir();
-                            // The file name is the MD5 of the current thread's CPU time plus
+                            // The file name is the MD5 of the wall-clock time plus
                             // ".png".
-                            File fileName = new File(file, MD5Tool.getMD5("" + SystemClock.currentThreadTimeMillis()) + ".png");
+                            File fileName = new File(file, MD5Tool.getMD5("" + System.currentTimeMillis()) + ".png");
                             FileOutputStream fOut = null;
                             try {
                                 fOut = new FileOutputStream(fileName);
