@@ -341,8 +341,8 @@ public class PreviewImageViewActivity extends BaseActivity {
             public void subscribe(ObservableEmitter<Boolean> e) {
                 Bitmap bitmap = drawable.getBitmap();
                 File cacheDir = FileUtils.getImageDir();
-                // The file name is the MD5 of the thread's CPU time in ms, written as a JPEG.
-                File file = new File(cacheDir, MD5Tool.getMD5(SystemClock.currentThreadTimeMillis() + "") + ".jpg");
+                // The file name is the MD5 of the wall-clock time in ms, written as a JPEG.
+                File file = new File(cacheDir, MD5Tool.getMD5(System.currentTimeMillis() + "") + ".jpg");
                 FileOutputStream fileOutputStream = null;
                 try {
                     fileOutputStream = new FileOutputStream(file);
