@@ -215,10 +215,8 @@ public class PaidContentAdapter extends PagerAdapter implements View.OnClickList
                             public void subscribe(ObservableEmitter<Boolean> e) {
                                 Bitmap bitmap = photoDrawable.getBitmap();
                                 File imageDir = FileUtils.getImageDir();
-                                // The name is the MD5 of the calling thread's CPU time in
-                                // milliseconds. Two saves at the same value get the same name, and
-                                // the later one overwrites the earlier.
-                                File image_path = new File(imageDir, MD5Tool.getMD5(SystemClock.currentThreadTimeMillis() + "") + ".png");
+                                // The name is the MD5 of the wall-clock time in milliseconds.
+                                File image_path = new File(imageDir, MD5Tool.getMD5(System.currentTimeMillis() + "") + ".png");
                                 FileOutputStream fileOutputStream = null;
                                 try {
                                     fileOutputStream = new FileOutputStream(image_path);
