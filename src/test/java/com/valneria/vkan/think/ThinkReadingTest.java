@@ -8,8 +8,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
+import com.valneria.vkan.business.html.HttpCallBack;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.share.ShareDialog;
 import com.valneria.vkan.common.tool.SharePresHelper;
+import com.valneria.vkan.config.RelConfig;
+import com.valneria.vkan.domain.HttpResultDomain;
 import com.valneria.vkan.ui.activitys.think.ThinkActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkArticleActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkPlayActivity;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -149,5 +154,43 @@ public class ThinkReadingTest extends ThinkJobsBase {
         a.findViewById(R.id.rl_comment).performClick();
         Intent comment = shadowOf(a).getNextStartedActivityForResult().intent;
         assertTrue(comment.getComponent().getClassName().endsWith("ArticleCommentActivity"));
+    }
+
+    @Test
+    public void c14_recordFromThePickerBeforeThePageDataCame() {
+        // 陈默 makes his first magazine; his signed-in data still names no collecting magazine, so
+        // recording asks in which one
+        login("13800000003");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("title", "我的收藏");
+        params.put("img_id", "1");
+        String[] made = {null};
+        HttpService.doHttp(HttpResultDomain.class, RelConfig.getAction(com.valneria.vkan.config.Method.POST, "Api/Magazine/addWk"),
+                params, new HttpCallBack() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        made[0] = ((HttpResultDomain) result).info;
+                    }
+
+                    @Override
+                    public void onFail(String err) {
+                        made[0] = err;
+                    }
+                });
+        waitFor(() -> made[0] != null);
+        assertEquals("创建成功", made[0]);
+
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ThinkArticleActivity.startActivity(host, "40002");
+        ThinkArticleActivity a = follow(host, ThinkArticleActivity.class);
+        // the page's script has not handed over its data (no ObjcCallback): the picker still records
+        a.findViewById(R.id.rl_record).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView list = picker.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        picker.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "文章收录成功~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("文章收录成功~", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isShowing());
     }
 }
