@@ -192,6 +192,40 @@ public class ThinkTest extends VkanTestBase {
         assertEquals("0", adapter.getData().get(0).is_read);
     }
 
+    @Test
+    public void c2_aVisitorWhoDoesNotLogInForTheDownloadedListKeepsTheDailyFeed() throws Exception {
+        // a visitor: the registration screen closed without logging in
+        com.valneria.vkan.ui.activitys.user.manager.UserManager.getInstance().setUserToken("");
+        com.valneria.vkan.ui.activitys.user.manager.UserManager.getInstance().clearUserDomain();
+        LogoActivity logo = ThinkJobsBase.launch(() -> open(LogoActivity.class, null));
+        ViewGroup root = (ViewGroup) logo.findViewById(R.id.rl_root);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        settle(300);
+        MainTabActivity main = open(MainTabActivity.class, shadowOf(logo).getNextStartedActivity());
+        ThinkFragment fragment = thinkFragment(main);
+        ThinkAdapter adapter = feed(fragment);
+        waitFor(() -> adapter.getData().size() == 3);
+
+        // the downloaded list asks for a login, which the visitor leaves
+        fragment.getView().findViewById(R.id.layout_title).performClick();
+        settle(200);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((RadioGroup) popup.getContentView().findViewById(R.id.think_group)).findViewById(2).performClick();
+        settle(200);
+        assertFalse(fragment.isDownload());
+
+        // a pull refreshes the daily feed, not the (empty) downloaded list
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        settle(200);
+        assertEquals(3, adapter.getData().size());
+        assertEquals("3006", adapter.getData().get(0).id);
+    }
+
     /** Clicks the first article title of the feed row at this data position, as the user opens a day's issue. */
     static Intent openDay(ThinkFragment fragment, int position) {
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
