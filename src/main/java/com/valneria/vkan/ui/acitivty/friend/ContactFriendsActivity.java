@@ -804,6 +804,8 @@ public class ContactFriendsActivity extends BaseSwipeBackActivity implements
                 if (domain.user.img_info != null) {
                     ImgUtils.loadBitmap(domain.user.img_info.src, R.drawable.img_head_default,
                             holder.iv_round_head);
+                } else {
+                    holder.iv_round_head.setImageResource(R.drawable.img_head_default);
                 }
             } else {
                 holder.iv_round_head.setImageResource(R.drawable.img_head_default);
