@@ -98,6 +98,8 @@ public class SubMagazineAdapter extends BaseQuickAdapter<SubMagazineEntity> {
             }else{
                 ViewUtils.viewGone(iv_subscription);
             }
+        } else {
+            ViewUtils.viewGone(iv_subscription);
         }
 
         // The listener is attached on every bind, whatever the subscription state.
