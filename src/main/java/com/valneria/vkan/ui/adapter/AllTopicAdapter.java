@@ -109,11 +109,11 @@ public class AllTopicAdapter extends BaseQuickAdapter<TopicEntity> implements Sh
         } else {
             tv_attention.setText("");
         }
-        // Only "0" and "1" change the follow button. The GONE check just skips setting a
-        // visibility that is already in place.
-        if (isScribed.equals("0")) {
+        // Only "0" shows the follow button; any other or missing value hides it. The GONE check
+        // just skips setting a visibility that is already in place.
+        if ("0".equals(isScribed)) {
             iv_attention.setVisibility(View.VISIBLE);
-        } else if (isScribed.equals("1") && iv_attention.getVisibility() != View.GONE) {
+        } else if (iv_attention.getVisibility() != View.GONE) {
             iv_attention.setVisibility(View.GONE);
         }
         // A follow request is sent only when checkLoginStatus passes. The progress dialog stays up
