@@ -101,6 +101,9 @@ public class MagazineSectionAdapter extends BaseSectionQuickAdapter<MagazineSect
             tv_desc.setText(ctx.getResources().getString(R.string.tv_magazine_desc));
         }
 
+        // The subscribe icon shows only for the states "0" and "1" below; a missing or other state
+        // leaves it hidden, whatever a recycled row showed.
+        ViewUtils.viewGone(iv_subscription);
         // Type "2" marks a paid magazine. Any other value, including null, is shown as free with
         // the price hidden.
         if ("2".equals(strType)) {
@@ -121,15 +124,16 @@ public class MagazineSectionAdapter extends BaseSectionQuickAdapter<MagazineSect
             int priceLength = price.length() + 1;
             span.setSpan(new AbsoluteSizeSpan(13, true), 1, priceLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_money.setText(span);
-            // The subscribe icon is only touched when a subscription state is present. "0" means
-            // not subscribed and gets a clickable subscribe icon; "1" shows the subscribed icon.
+            // "0" means not subscribed and gets a clickable subscribe icon; "1" shows the
+            // subscribed icon.
             if (!StringUtils.isEmpty(isScribed)) {
-                ViewUtils.viewVisible(iv_subscription);
                 // 0：未订阅 1：已订阅
                 if ("0".equals(isScribed)) {
+                    ViewUtils.viewVisible(iv_subscription);
                     ImgUtils.loadResource(R.drawable.ic_subscribe, iv_subscription);
                     helper.setOnClickListener(R.id.iv_subscription, new BaseQuickAdapter.OnItemChildClickListener());
                 } else if ("1".equals(isScribed)) {
+                    ViewUtils.viewVisible(iv_subscription);
                     ImgUtils.loadResource(R.drawable.ic_subscribed, iv_subscription);
                 }
             }
