@@ -32,6 +32,7 @@ import com.valneria.vkan.ui.activitys.profile.setting.EditPictureActivity;
 import com.valneria.vkan.ui.activitys.user.SubMagazineActivity;
 import com.valneria.vkan.ui.activitys.user.UserAddressActivity;
 import com.valneria.vkan.ui.activitys.user.manager.UserManager;
+import com.valneria.vkan.ui.view.adapter.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,6 +150,20 @@ public class ProfileScreensTest extends UserTestSupport {
         assertEquals(View.GONE, row.findViewById(R.id.rl_title).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.tv_money).getVisibility());
         assertTrue(a.findViewById(R.id.rl_title).getHeight() > 0);
+    }
+
+    @Test
+    public void aOnePageSubscriptionListEndsWithNoMoreInsteadOfWaiting() {
+        login("13800002868");
+        ActionDomain list = new ActionDomain("my.subscribe", System.getProperty("vkan.server") + "v20/My/subscribe", "GET");
+        SubMagazineActivity a = openFromPage(SubMagazineActivity.class,
+                "my.subscribe", ActionDomain.class.getName(), new Gson().toJson(list), "user_id", "String", "101");
+        RecyclerView rows = a.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?> adapter = (BaseQuickAdapter<?>) rows.getAdapter();
+        waitFor(() -> laidOut(rows).getChildCount() > 0 && adapter.getFooterLayoutCount() > 0);
+        assertEquals(1, adapter.getData().size()); // its one magazine: the answer has no next page
+        assertEquals(1 + adapter.getFooterLayoutCount(), adapter.getItemCount()); // no row waits for more
+        assertTrue(WalletScreensTest.texts(adapter.getFooterLayout()), WalletScreensTest.texts(adapter.getFooterLayout()).contains("没有更多了"));
     }
 
     @Test
