@@ -699,7 +699,8 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    articleAdapter.notifyDataChangedAfterLoadMore(false);
+                                    ToastSingle.showToast(VkanMainActivity.this.getApplicationContext(), "加载失败");
                                 }
 
                                 @Override
