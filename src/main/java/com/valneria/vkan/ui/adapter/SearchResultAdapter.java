@@ -122,6 +122,10 @@ public class SearchResultAdapter extends BaseAdapter {
                     convertView.setTag(topicHolder);
                 }
                 final TopicEntity mTopic = (TopicEntity) categoryItem;
+                if (CheckHelper.isNull(mTopic.img_info) || StringUtils.isEmpty(mTopic.img_info.src)) {
+                    topicHolder.iv_special_img.setTag(null);
+                    topicHolder.iv_special_img.setImageDrawable(null);
+                }
                 if (!CheckHelper.isNull(mTopic.img_info)) {
                     String Url = mTopic.img_info.src;
                     if (!StringUtils.isEmpty(Url))
@@ -169,6 +173,10 @@ public class SearchResultAdapter extends BaseAdapter {
                     convertView.setTag(magazineHolder);
                 }
                 final MagazineEntity magazine = (MagazineEntity) categoryItem;
+                if (CheckHelper.isNull(magazine.img_info) || StringUtils.isEmpty(magazine.img_info.src)) {
+                    magazineHolder.iv_cover.setTag(null);
+                    magazineHolder.iv_cover.setImageDrawable(null);
+                }
                 if (!CheckHelper.isNull(magazine.img_info)) {
                     String Url = magazine.img_info.src;
                     if (!StringUtils.isEmpty(Url))
@@ -215,6 +223,10 @@ public class SearchResultAdapter extends BaseAdapter {
                     convertView.setTag(userHolder);
                 }
                 final UserEntity mUser = (UserEntity) categoryItem;
+                if (CheckHelper.isNull(mUser.img_info) || StringUtils.isEmpty(mUser.img_info.src)) {
+                    userHolder.iv_header.setTag(null);
+                    userHolder.iv_header.setImageDrawable(null);
+                }
                 if (!CheckHelper.isNull(mUser.img_info)) {
                     String Url = mUser.img_info.src;
                     if (!StringUtils.isEmpty(Url))
