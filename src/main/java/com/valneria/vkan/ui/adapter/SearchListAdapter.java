@@ -237,6 +237,10 @@ public class SearchListAdapter extends BaseAdapter {
                             topicHolder = (TopicHolder) convertView.getTag();
                         }
                        final TopicEntity mTopic = (TopicEntity) categoryItem;
+                        if (CheckHelper.isNull(mTopic.img_info) || StringUtils.isEmpty(mTopic.img_info.src)) {
+                            topicHolder.iv_special_img.setTag(null);
+                            ImgUtils.loadResource(R.drawable.iv_replace,topicHolder.iv_special_img);
+                        }
                         if (!CheckHelper.isNull(mTopic.img_info)){
                             String Url = mTopic.img_info.src;
                             if (!StringUtils.isEmpty(Url)) {
@@ -297,6 +301,8 @@ public class SearchListAdapter extends BaseAdapter {
                            }else{
                                ImgUtils.loadResource(R.drawable.icon,magazineHolder.iv_cover);
                            }
+                       }else{
+                           ImgUtils.loadResource(R.drawable.icon,magazineHolder.iv_cover);
                        }
                         String title1 = magazine.title;
                         String articleCount1 = magazine.article_count;
@@ -338,6 +344,9 @@ public class SearchListAdapter extends BaseAdapter {
                             userHolder = (UserHolder) convertView.getTag();
                         }
                         final  UserEntity mUser = (UserEntity) categoryItem;
+                        if (CheckHelper.isNull(mUser.img_info) || StringUtils.isEmpty(mUser.img_info.src)) {
+                            userHolder.iv_header.setImageDrawable(null);
+                        }
                         if (!CheckHelper.isNull(mUser.img_info)){
                             String Url = mUser.img_info.src;
                             if (!StringUtils.isEmpty(Url)) {
