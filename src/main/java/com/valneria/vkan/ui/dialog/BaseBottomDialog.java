@@ -24,6 +24,7 @@ public class BaseBottomDialog extends AlertDialog {
 	private Animation mEnterAnimation; // 进入动画
 	private Animation mExitAnimation; // 退出动画
 	private View innerView; // 真正内部的View
+	private ViewGroup.LayoutParams innerParams;
 	private Handler mHandler;
 	private boolean dismissEnable = false;
 	private Runnable mRunnable;
@@ -68,8 +69,15 @@ public class BaseBottomDialog extends AlertDialog {
 		params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		// setInnerView attaches a view only once this container exists, that is, after onCreate.
+		// A view set before this container existed is added here.
 		setContentView(mView, params);
+		if (innerView != null) {
+			if (innerParams != null) {
+				((LinearLayout) mView).addView(innerView, innerParams);
+			} else {
+				((LinearLayout) mView).addView(innerView);
+			}
+		}
 	}
 
 	/**
@@ -173,12 +181,13 @@ public class BaseBottomDialog extends AlertDialog {
 	}
 
 	/**
-	 * If onCreate has not yet built the container, the view is stored and animated but not added.
+	 * If onCreate has not yet built the container, the view is stored and onCreate adds it.
 	 * Each call with a container present adds another child.
 	 */
 	public void setInnerView(View view) {
 		if (null != view) {
 			this.innerView = view;
+			this.innerParams = null;
 			innerView.clearAnimation(); // 清楚已经存在的动画
 			innerView.setAnimation(mEnterAnimation);
 			mEnterAnimation.start();
@@ -191,6 +200,7 @@ public class BaseBottomDialog extends AlertDialog {
 	public void setInnerView(View view,ViewGroup.LayoutParams params) {
 		if (null != view) {
 			this.innerView = view;
+			this.innerParams = params;
 			innerView.clearAnimation(); // 清楚已经存在的动画
 			innerView.setAnimation(mEnterAnimation);
 			mEnterAnimation.start();
