@@ -51,11 +51,11 @@ public class WechatBindDialog extends Dialog implements View.OnClickListener {
     private ThirdTools thirdTools;
 
     /**
-     * This constructor leaves acty null, but onCreate and the click handlers use it; only the
-     * BaseActivity constructor sets it.
+     * onCreate and the click handlers use acty, which is set when the context is a BaseActivity.
      */
     public WechatBindDialog(@NonNull Context context) {
         super(context);
+        if (context instanceof BaseActivity) acty = (BaseActivity) context;
     }
 
     public WechatBindDialog(@NonNull BaseActivity context, int themeResId) {
