@@ -57,10 +57,12 @@ public class PaymentDialog extends ExpandedBottomSheetDialog {
 
     public PaymentDialog(@NonNull Activity context) {
         super(context);
+        if (context instanceof BaseFragmentActivity) this.mActivity = (BaseFragmentActivity) context;
     }
 
     protected PaymentDialog(@NonNull Activity context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        if (context instanceof BaseFragmentActivity) this.mActivity = (BaseFragmentActivity) context;
     }
 
     public PaymentDialog(@NonNull BaseFragmentActivity context, @StyleRes int theme) {
