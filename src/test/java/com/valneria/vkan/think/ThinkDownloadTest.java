@@ -40,6 +40,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -47,7 +48,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -242,6 +246,50 @@ public class ThinkDownloadTest extends ThinkJobsBase {
         }
         assertFalse(ShadowLog.getLogsForTag("RxDownload").toString(), ShadowLog.getLogsForTag("RxDownload").stream()
                 .anyMatch(l -> l.throwable != null));
+    }
+
+    /**
+     * A day whose package arrives cut short, resumed from the list: unpacking it fails without an error left
+     * unhandled (which ends the app), and its package is kept rather than deleted as if it had been unpacked.
+     */
+    @Test
+    public void aPackageThatFailsToUnpackOnTheListLeavesNoUnhandledError() throws Exception {
+        login("13800000003");
+        onWifi();
+        DownloadEntity day = new DownloadEntity(); // 2024-05-01 as the calendar saves it, then paused
+        day.id = "3001";
+        day.day = "2024-05-01";
+        day.describe = "智库 2024-05-01";
+        day.download_url = server.url() + "files/zk_3001.zip";
+        day.img_info = new ImageInfoEntity();
+        day.img_info.src = server.url() + "img/zk3001.png";
+        DownloadRecordHelper.updateRecord(DownloadRecordHelper.insert(day), 9993);
+
+        ThinkDownloadActivity list = PageOpener.open(ThinkDownloadActivity.class);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        waitFor(() -> rowTexts(list, rows, 1).contains("已暂停"));
+        // the connection drops halfway: the package that arrives holds only its first half
+        Field client = RxDownload.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(RxDownload.getInstance(list), ((OkHttpClient) client.get(RxDownload.getInstance(list))).newBuilder()
+                .addInterceptor(chain -> {
+                    Response whole = chain.proceed(chain.request());
+                    byte[] bytes = whole.body().bytes();
+                    return whole.newBuilder().body(ResponseBody.create(whole.body().contentType(),
+                            Arrays.copyOf(bytes, bytes.length / 2))).build();
+                }).build());
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            tapRow(rows, 1);
+            waitFor(() -> !unhandled.isEmpty() || ShadowLog.getLogsForTag("RxDownload").stream()
+                    .anyMatch(l -> l.throwable != null && "Decompression Failed.".equals(l.throwable.getMessage())));
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(unhandled.toString(), unhandled.isEmpty());
+        assertTrue(finished("3001"));
+        assertTrue(new File(PathConfig.DOWNLOAD, "zk_3001.zip").isFile());
     }
 
     static void await(CountDownLatch latch) {
