@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.valneria.vkan.ui.activitys.think.activity.ThinkDetailActivity;
 import com.valneria.vkan.ui.activitys.user.manager.WebViewDataManager;
 import com.valneria.vkan.ui.adapter.ThinkAdapter;
+import com.valneria.vkan.ui.view.adapter.BaseViewHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -152,6 +153,34 @@ public class ThinkTest extends VkanTestBase {
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(3, adapter.getData().size());
         assertEquals(false, swipe.isRefreshing());
+    }
+
+    /**
+     * The list reuses the row of a day of three articles for a day of two: the third line is left empty and
+     * opens nothing, rather than keeping the earlier day's article.
+     */
+    @Test
+    public void c1_aRowReusedForADayOfTwoArticlesShowsNoThirdArticle() {
+        MainTabActivity main = loginAndOpenTabs("13900000018");
+        ThinkFragment fragment = thinkFragment(main);
+        ThinkAdapter adapter = feed(fragment);
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // 3006, three articles; the next day, 3003, has two
+        BaseViewHolder row = (BaseViewHolder) list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount());
+        assertEquals("一张图看懂新能源出口", ((TextView) row.itemView.findViewById(R.id.tv_desc2)).getText().toString());
+        assertEquals("3003", adapter.getData().get(1).id);
+
+        adapter.bindViewHolder(row, adapter.getHeaderLayoutCount() + 1);
+        assertEquals("假期消费观察", ((TextView) row.itemView.findViewById(R.id.tv_think_title)).getText().toString());
+        assertEquals("县域商业的变化", ((TextView) row.itemView.findViewById(R.id.tv_desc1)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_desc2)).getText().toString());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens opened before
+        }
+        row.itemView.findViewById(R.id.tv_desc2).performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     /** Opens the feed-type popup from the title and checks the type at this index. */
