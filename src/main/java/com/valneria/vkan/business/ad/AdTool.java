@@ -81,8 +81,7 @@ public class AdTool {
     public AdTool(Context ct, ArrayList<ImageDomain> imageDomains, AdOnClickCallBack callBack) {
         this.ct = ct;
         this.callBack = callBack;
-        // A null or empty list leaves both lists empty. initView then divides by imageList.size(),
-        // so at least one image is needed before initAdView.
+        // A null or empty list leaves both lists empty, and initAdView then builds an empty pager.
         if (imageDomains != null && imageDomains.size() > 0) {
         	for (ImageDomain domain : imageDomains) {
 				this.imageUrls.add(domain.src);
@@ -194,7 +193,9 @@ public class AdTool {
         // Starting near the middle lets the user swipe far in both directions. Subtracting the
         // remainder makes the start map to image 0. For example, with 4 views, 1073741823 - 3 =
         // 1073741820, and 1073741820 % 4 = 0.
-        ad_viewpager.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % imageList.size());
+        if (!imageList.isEmpty()) {
+            ad_viewpager.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % imageList.size());
+        }
 
         ad_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -347,7 +348,7 @@ public class AdTool {
         @Override
         public int getCount() {
             // A huge count gives endless swiping. Positions wrap through imageList by modulo.
-            return Integer.MAX_VALUE;
+            return imageList.isEmpty() ? 0 : Integer.MAX_VALUE;
 
         }
 
