@@ -70,6 +70,15 @@ public class WebBridgeTest extends VkanTestBase {
     }
 
     @Test
+    public void aSharedValueReachesItsObserverWhole() {
+        ThinkBuyDetail a = openShop();
+        VkanWebView.JavaScriptInterFace control = control(a);
+        control.call("addObserver", "{\"key\":\"pick\",\"method_name\":\"onPick\"}");
+        control.call("setValue", "{\"key\":\"pick\",\"value\":\"Tom's pick\"}");
+        assertEquals("callJsMethod('onPick','Tom\\'s pick','')", shadowOf(web(a)).getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void fullPageOpensAndItsBackButtonCloses() {
         ThinkBuyDetail shop = openShop();
         String url = System.getProperty("vkan.server") + "v20/ThinkTank/intro";
