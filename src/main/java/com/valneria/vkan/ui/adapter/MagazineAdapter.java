@@ -109,6 +109,8 @@ public class MagazineAdapter extends BaseAdapter implements IDataCallBack {
         final MagazineDomain magazine = magazineList.get(position);
         if (magazine.img_info != null) {
             ImgUtils.loadBitmap(context, magazine.img_info.src, holder.iv_vkan_img);
+        } else {
+            holder.iv_vkan_img.setImageDrawable(null);
         }
 
         holder.tv_vkan_name.setText(magazine.title);
