@@ -280,6 +280,8 @@ public class SearchTemeFragment extends BaseListFragment implements SearchResult
             final SpecialDomain specialdomain = specialist.get(position);
             if(specialdomain.img_info != null){
                 ImgUtils.loadbitmap(ct, specialdomain.img_info.src, holder.iv_vkan_img);
+            } else {
+                holder.iv_vkan_img.setImageDrawable(null);
             }
             holder.tv_vkan_name.setText(specialdomain.name);
             holder.tv_vkan_desc.setText(specialdomain.describe);
