@@ -307,6 +307,8 @@ public class SearchMagazineFragment extends BaseListFragment implements SearchRe
 			// Rows without img_info skip image loading.
 			if(magazine.img_info != null){
 				ImgUtils.loadbitmap(ct, magazine.img_info.src, holder.iv_vkan_img);
+			} else {
+				holder.iv_vkan_img.setImageDrawable(null);
 			}
 			holder.tv_vkan_name.setText(magazine.title);
 			holder.tv_vkan_desc.setText(magazine.description);
