@@ -244,6 +244,8 @@ public class MySubscribeActivity extends BaseListFragmentActivity {
 
 			if (magazine.img_info != null) {
 				finalBitmap.display(holder.coverView, magazine.img_info.src);
+			} else {
+				holder.coverView.setImageDrawable(null);
 			}
 
 			// Only is_subscribed == 1 counts as subscribed; any other value shows the subscribe
