@@ -299,6 +299,8 @@ public class MyVkanFragment extends BaseListFragment implements
             viewHolder.vkan_desc.setText(magazine.description);
             if (magazine.img_info != null) {
                 ImgUtils.loadbitmap(ct, magazine.img_info.src, viewHolder.iv_vkan_img);
+            } else {
+                viewHolder.iv_vkan_img.setImageDrawable(null);
             }
 
             final LinearLayout lLayout = viewHolder.ll_vkan_opreate;
