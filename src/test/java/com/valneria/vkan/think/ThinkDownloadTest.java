@@ -148,18 +148,8 @@ public class ThinkDownloadTest extends ThinkJobsBase {
     public void aPausedDayResumedFromTheListFinishesThere() throws Exception {
         login("13800000003");
         onWifi();
-        DownloadEntity day = new DownloadEntity(); // 2024-05-01 as the calendar saves it, then paused
-        day.id = "3001";
-        day.day = "2024-05-01";
-        day.describe = "智库 2024-05-01";
-        day.download_url = server.url() + "files/zk_3001.zip";
-        day.img_info = new ImageInfoEntity();
-        day.img_info.src = server.url() + "img/zk3001.png";
-        DownloadRecordHelper.updateRecord(DownloadRecordHelper.insert(day), 9993);
-
-        ThinkDownloadActivity list = PageOpener.open(ThinkDownloadActivity.class);
+        ThinkDownloadActivity list = openListWithPausedDay();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
-        waitFor(() -> rowTexts(list, rows, 1).contains("已暂停"));
         assertTrue(rowTexts(list, rows, 1).contains("已暂停"));
 
         // the threads that change the list's rows
@@ -219,7 +209,7 @@ public class ThinkDownloadTest extends ThinkJobsBase {
             waitFor(() -> rowTexts(list, rows, 1).contains("等待中"));
             assertTrue(rowTexts(list, rows, 1).contains("等待中"));
             // the day's transfers that end complete, and the threads that change the rows, from here on
-            RxDownload.getInstance(list).receiveDownloadStatus(day.download_url).subscribe(e -> {
+            RxDownload.getInstance(list).receiveDownloadStatus(server.url() + "files/zk_3001.zip").subscribe(e -> {
                 if (e.getFlag() == 9995) {
                     fetched.incrementAndGet();
                 }
@@ -256,18 +246,8 @@ public class ThinkDownloadTest extends ThinkJobsBase {
     public void aPackageThatFailsToUnpackOnTheListLeavesNoUnhandledError() throws Exception {
         login("13800000003");
         onWifi();
-        DownloadEntity day = new DownloadEntity(); // 2024-05-01 as the calendar saves it, then paused
-        day.id = "3001";
-        day.day = "2024-05-01";
-        day.describe = "智库 2024-05-01";
-        day.download_url = server.url() + "files/zk_3001.zip";
-        day.img_info = new ImageInfoEntity();
-        day.img_info.src = server.url() + "img/zk3001.png";
-        DownloadRecordHelper.updateRecord(DownloadRecordHelper.insert(day), 9993);
-
-        ThinkDownloadActivity list = PageOpener.open(ThinkDownloadActivity.class);
+        ThinkDownloadActivity list = openListWithPausedDay();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
-        waitFor(() -> rowTexts(list, rows, 1).contains("已暂停"));
         // the connection drops halfway: the package that arrives holds only its first half
         Field client = RxDownload.class.getDeclaredField("client");
         client.setAccessible(true);
@@ -290,6 +270,23 @@ public class ThinkDownloadTest extends ThinkJobsBase {
         assertTrue(unhandled.toString(), unhandled.isEmpty());
         assertTrue(finished("3001"));
         assertTrue(new File(PathConfig.DOWNLOAD, "zk_3001.zip").isFile());
+    }
+
+    /** Saves 2024-05-01 as the calendar saves it, then paused, and opens the list once its row shows 已暂停. */
+    ThinkDownloadActivity openListWithPausedDay() {
+        DownloadEntity day = new DownloadEntity();
+        day.id = "3001";
+        day.day = "2024-05-01";
+        day.describe = "智库 2024-05-01";
+        day.download_url = server.url() + "files/zk_3001.zip";
+        day.img_info = new ImageInfoEntity();
+        day.img_info.src = server.url() + "img/zk3001.png";
+        DownloadRecordHelper.updateRecord(DownloadRecordHelper.insert(day), 9993);
+
+        ThinkDownloadActivity list = PageOpener.open(ThinkDownloadActivity.class);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        waitFor(() -> rowTexts(list, rows, 1).contains("已暂停"));
+        return list;
     }
 
     static void await(CountDownLatch latch) {

@@ -145,12 +145,7 @@ public class ThinkTest extends VkanTestBase {
         assertEquals(5, adapter.getData().size());
         assertEquals("2930", adapter.getData().get(4).id);
 
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        waitFor(() -> !swipe.isRefreshing());
+        SwipeRefreshLayout swipe = pullToRefresh(fragment);
         assertEquals(3, adapter.getData().size());
         assertEquals(false, swipe.isRefreshing());
     }
@@ -181,6 +176,17 @@ public class ThinkTest extends VkanTestBase {
         }
         row.itemView.findViewById(R.id.tv_desc2).performClick();
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Pulls the feed down as the user refreshes it, and waits until the refresh has ended. */
+    SwipeRefreshLayout pullToRefresh(ThinkFragment fragment) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        return swipe;
     }
 
     /** Opens the feed-type popup from the title and checks the type at this index. */
@@ -244,12 +250,7 @@ public class ThinkTest extends VkanTestBase {
         assertFalse(fragment.isDownload());
 
         // a pull refreshes the daily feed, not the (empty) downloaded list
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        waitFor(() -> !swipe.isRefreshing());
+        pullToRefresh(fragment);
         settle(200);
         assertEquals(3, adapter.getData().size());
         assertEquals("3006", adapter.getData().get(0).id);
