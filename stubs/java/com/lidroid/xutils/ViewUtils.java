@@ -1,6 +1,5 @@
 /*
- * Stand-in for xUtils' ViewUtils: inject fills the @ViewInject fields (or @com.a.a.g.a.d, the same
- * annotation in the library's obfuscated form, which older screens mix in) of a target (declared in its
+ * Stand-in for xUtils' ViewUtils: inject fills the @ViewInject fields of a target (declared in its
  * class and in its superclasses up to the framework's) with the views of those ids, found in the
  * given view or activity. A field whose view is absent is left as it is.
  */
@@ -9,7 +8,6 @@ package com.lidroid.xutils;
 import android.app.Activity;
 import android.view.View;
 
-import com.a.a.g.a.d;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.lang.reflect.Field;
@@ -26,9 +24,8 @@ public class ViewUtils {
         for (Class<?> c = handler.getClass(); c != null && !isFramework(c); c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 ViewInject vi = f.getAnnotation(ViewInject.class);
-                d od = f.getAnnotation(d.class);
-                if (vi == null && od == null) continue;
-                int id = vi != null ? vi.value() : od.value();
+                if (vi == null) continue;
+                int id = vi.value();
                 View found = view.findViewById(id);
                 if (found == null) continue;
                 if (!f.getType().isInstance(found)) {

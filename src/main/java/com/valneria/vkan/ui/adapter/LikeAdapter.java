@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.vkan.R;
 import com.valneria.vkan.domain.home.ArticleDomain;
 
@@ -79,7 +79,7 @@ public class LikeAdapter extends BaseAdapter {
         if (convertView == null || convertView.getTag() == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_like, null);
-            e_2.a(holder, convertView);
+            ViewUtils.inject(holder, convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -102,11 +102,11 @@ public class LikeAdapter extends BaseAdapter {
      * Static, so the holder keeps no reference to the adapter.
      */
     static class ViewHolder {
-        @d(R.id.delete)
+        @ViewInject(R.id.delete)
         View deleteView;
-        @d(R.id.title)
+        @ViewInject(R.id.title)
         TextView titleView;
-        @d(R.id.time)
+        @ViewInject(R.id.time)
         TextView timeView;
     }
 }

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.vkan.R;
 import com.valneria.vkan.domain.home.MagazineDomain;
 
@@ -26,10 +26,10 @@ import java.util.List;
 public class MagazineAdapter2 extends BaseAdapter {
     List<MagazineDomain> magazines;
     Context context;
-    private a_2 imageLoader;
+    private BitmapUtils imageLoader;
     private LayoutInflater inflater;
 
-    public MagazineAdapter2(List<MagazineDomain> magazineDomains, Context context, a_2 imageLoader) {
+    public MagazineAdapter2(List<MagazineDomain> magazineDomains, Context context, BitmapUtils imageLoader) {
         // A null list becomes an empty one, so getCount never dereferences null.
         this.magazines = (magazineDomains == null ? new ArrayList() : magazineDomains);
         this.context = context;
@@ -68,7 +68,7 @@ public class MagazineAdapter2 extends BaseAdapter {
         if (convertView == null || convertView.getTag() == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.adapter_recomond_detail, null);
-            e_2.a(holder, convertView);
+            ViewUtils.inject(holder, convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -83,7 +83,7 @@ public class MagazineAdapter2 extends BaseAdapter {
             convertView.setOnClickListener(null);
             return convertView;
         }
-        imageLoader.a(holder.coverImage, magazineDomain.img_info.src);
+        imageLoader.display(holder.coverImage, magazineDomain.img_info.src);
 
         // Rows are recycled, so article entries added for an earlier magazine are cleared before
         // new ones are added.
@@ -151,9 +151,9 @@ public class MagazineAdapter2 extends BaseAdapter {
 
     //==============ViewHolder
     class ViewHolder {
-        @d(R.id.iv_article_img)
+        @ViewInject(R.id.iv_article_img)
         ImageView coverImage;
-        @d(R.id.article_ll)
+        @ViewInject(R.id.article_ll)
         LinearLayout articleContainer;
     }
 }

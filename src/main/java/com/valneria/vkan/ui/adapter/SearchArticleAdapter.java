@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.vkan.R;
 import com.valneria.vkan.domain.home.ArticleDomain;
 
@@ -20,7 +20,7 @@ import java.util.List;
 public class SearchArticleAdapter extends BaseAdapter {
     private List<ArticleDomain> articles;
     private Context context;
-    private a_2 imageLoader;
+    private BitmapUtils imageLoader;
     private LayoutInflater inflater;
 
 
@@ -28,7 +28,7 @@ public class SearchArticleAdapter extends BaseAdapter {
     /**
      * A null list becomes an empty one so getCount is safe.
      */
-    public SearchArticleAdapter(List<ArticleDomain> articles, Context context, a_2 imageLoader) {
+    public SearchArticleAdapter(List<ArticleDomain> articles, Context context, BitmapUtils imageLoader) {
         if (articles == null) {
             articles = new ArrayList<ArticleDomain>();
         }
@@ -88,7 +88,7 @@ public class SearchArticleAdapter extends BaseAdapter {
         if (convertView == null || convertView.getTag() == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_search_article_layout, null);
-            e_2.a(holder, convertView);
+            ViewUtils.inject(holder, convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -97,7 +97,7 @@ public class SearchArticleAdapter extends BaseAdapter {
         //显示大图
 
         if (article.img_info != null) {
-            imageLoader.a(holder.imageView, article.img_info.src);
+            imageLoader.display(holder.imageView, article.img_info.src);
         } else {
             holder.imageView.setImageDrawable(null);
         }
@@ -109,11 +109,11 @@ public class SearchArticleAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @d(R.id.iv_article_img)
+        @ViewInject(R.id.iv_article_img)
         ImageView imageView;
-        @d(R.id.tv_article_title)
+        @ViewInject(R.id.tv_article_title)
         TextView titleView;
-        @d(R.id.tv_article_desc)
+        @ViewInject(R.id.tv_article_desc)
         TextView descView; 
     }
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.g.a.d;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.vkan.R;
 import com.valneria.vkan.domain.http.service.profile.HttpResultSysMessageDomain;
 
@@ -53,7 +53,7 @@ public class SysMessageAdapter extends BaseAdapter {
 		if ((convertView == null) || (convertView.getTag() == null)) {
 			holder = new ViewHolder();
 			convertView = this.inflater.inflate(R.layout.item_like, null);
-			e_2.a(holder, convertView);
+			ViewUtils.inject(holder, convertView);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -66,11 +66,11 @@ public class SysMessageAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		@d(R.id.title)
+		@ViewInject(R.id.title)
 		TextView titleText;
-		@d(R.id.time)
+		@ViewInject(R.id.time)
 		TextView timeText;
-		@d(R.id.delete)
+		@ViewInject(R.id.delete)
 		View deleteButton;
 	}
 }

@@ -45,19 +45,19 @@ public class HomeFragment extends BaseFragment {
     private ActionDomain homeAction;
 
     /** 频道导航滚动视图 */
-    @com.a.a.g.a.d(R.id.sv_channel_list)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.sv_channel_list)
     HorizontalScrollView channelScrollView;
 
     /** 频道导航容器 */
-    @com.a.a.g.a.d(R.id.ll_channel)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.ll_channel)
     LinearLayout channelContainer;
 
     /** 添加频道按钮 */
-    @com.a.a.g.a.d(R.id.btn_add_channel)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.btn_add_channel)
     ImageView addChannelButton;
 
     /** ViewPager内容区域 */
-    @com.a.a.g.a.d(R.id.vp_channel)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.vp_channel)
     MyViewPager channelPager;
 
     /** 频道列表 */

@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.baidu.mobstat.StatService;
 import com.valneria.vkan.R;
 import com.valneria.vkan.ui.acitivty.base.BaseFragmentActivity;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class LogoSwitchActivity extends BaseFragmentActivity {
     ArrayList<View> guideViews;
     GuidePagerAdapter pagerAdapter;
-    @d(R.id.viewpager)
+    @ViewInject(R.id.viewpager)
     MyViewPager viewPager;
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g.a.d;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.vkan.R;
 import com.valneria.vkan.business.http.HttpRequester;
 import com.valneria.vkan.comm.constants.ActionConstants;
@@ -47,21 +47,21 @@ import java.util.Map;
  * a direct add (1023) or edit (1024).
  */
 public class VkanEditFragment extends BaseFragment implements View.OnClickListener {
-	@d(R.id.et_vkan_title) EditText titleEdit;
-	@d(R.id.et_vkan_desc) EditText descEdit;
-	@d(R.id.iv_left) ImageView leftIcon;
-	@d(R.id.tv_right) TextView rightText;
-	@d(R.id.iv_right) ImageView rightIcon;
-	@d(R.id.tv_title_info) TextView titleInfo;
-	@d(R.id.ll_vkan_model) LinearLayout modelContainer;
-	@d(R.id.btn_preview) Button previewButton;
-	@d(R.id.hs_background) HorizontalScrollView backgroundScroll;
-	@d(R.id.ll_background) LinearLayout backgroundContainer;
-	@d(R.id.iv_add_background) ImageView addBackgroundButton;
-	@d(R.id.iv_background_next) ImageView backgroundNextButton;
-	@d(R.id.hs_model) HorizontalScrollView modelScroll;
-	@d(R.id.ll_model) LinearLayout modelList;
-	@d(R.id.iv_model_next) ImageView modelNextButton;
+	@ViewInject(R.id.et_vkan_title) EditText titleEdit;
+	@ViewInject(R.id.et_vkan_desc) EditText descEdit;
+	@ViewInject(R.id.iv_left) ImageView leftIcon;
+	@ViewInject(R.id.tv_right) TextView rightText;
+	@ViewInject(R.id.iv_right) ImageView rightIcon;
+	@ViewInject(R.id.tv_title_info) TextView titleInfo;
+	@ViewInject(R.id.ll_vkan_model) LinearLayout modelContainer;
+	@ViewInject(R.id.btn_preview) Button previewButton;
+	@ViewInject(R.id.hs_background) HorizontalScrollView backgroundScroll;
+	@ViewInject(R.id.ll_background) LinearLayout backgroundContainer;
+	@ViewInject(R.id.iv_add_background) ImageView addBackgroundButton;
+	@ViewInject(R.id.iv_background_next) ImageView backgroundNextButton;
+	@ViewInject(R.id.hs_model) HorizontalScrollView modelScroll;
+	@ViewInject(R.id.ll_model) LinearLayout modelList;
+	@ViewInject(R.id.iv_model_next) ImageView modelNextButton;
 	
 	/** 创建微刊的响应对象. */
 	private HttpResultCreateVkanDomain createResult;
@@ -533,7 +533,7 @@ public class VkanEditFragment extends BaseFragment implements View.OnClickListen
 					refreshImageItems();
 				}
 			});
-			bitmapUtils.a(imageView, item.image.src);
+			bitmapUtils.display(imageView, item.image.src);
 			backgroundContainer.addView(view);
 		}
 	}
@@ -553,7 +553,7 @@ public class VkanEditFragment extends BaseFragment implements View.OnClickListen
 			sureView.setVisibility(model.isSelected ? View.VISIBLE : View.GONE);
 			view.setLayoutParams(itemLayoutParams);
 			if (model.img_info != null) {
-				bitmapUtils.a(imageView, model.img_info.src);
+				bitmapUtils.display(imageView, model.img_info.src);
 			}
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.lidroid.xutils.BitmapUtils;
 import com.valneria.vkan.R;
 import com.valneria.vkan.android.app.GoGoApp;
 import com.valneria.vkan.business.html.IDataCallBack;
@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 	protected View progressView;
 	protected ProgressBar progressBar;
 	protected TextView messageView;
-	protected a_2 bitmapUtils;
+	protected BitmapUtils bitmapUtils;
 	protected CommDBDAO commDBDAO;
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.a.a.a_2;
+import com.lidroid.xutils.BitmapUtils;
 import com.valneria.vkan.R;
 import com.valneria.vkan.android.app.GoGoApp;
 import com.valneria.vkan.comm.constants.AppStorage;
@@ -20,7 +20,7 @@ public abstract class BaseView {
     protected View rootView;
     protected Context ct;
     protected LayoutInflater inflater;
-    protected a_2 bitmapUtils;
+    protected BitmapUtils bitmapUtils;
 
     public BaseView(Context ct) {
         this.ct  = ct;

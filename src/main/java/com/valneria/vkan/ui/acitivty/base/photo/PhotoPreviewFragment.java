@@ -13,7 +13,7 @@ import com.valneria.vkan.ui.acitivty.base.fragment.BaseFragment;
 public class PhotoPreviewFragment extends BaseFragment {
 
     /** 预览图片视图 */
-    @com.a.a.g.a.d(R.id.iv_photo)
+    @com.lidroid.xutils.view.annotation.ViewInject(R.id.iv_photo)
     ImageView photoView;
 
     /** 图片URL */
@@ -32,7 +32,7 @@ public class PhotoPreviewFragment extends BaseFragment {
     protected void loadData() {
         // Needs photoView already bound from the inflated layout; photoUrl is whatever the
         // constructor received, possibly null.
-        bitmapUtils.a(photoView, photoUrl);
+        bitmapUtils.display(photoView, photoUrl);
     }
 
     @Override
