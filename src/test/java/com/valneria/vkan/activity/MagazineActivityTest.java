@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MagazineActivityTest extends MainTestBase {
 
-    /** F1: tab 2 lists the activities; a card opens its page and is marked viewed, on the server too. */
+    /** Tab 2 lists the activities; a card opens its page and is marked viewed, on the server too. */
     @Test
     public void openAnActivityAndMarkItViewed() {
         MainTabActivity main = startMainLoggedIn("13800000021");
@@ -108,7 +108,7 @@ public class MagazineActivityTest extends MainTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** F2: the activities list marks ended ones; an ended row opens nothing, a going-on one opens its page. */
+    /** The activities list marks ended ones; an ended row opens nothing, a going-on one opens its page. */
     @Test
     public void planListsGoingOnAndEndedActivities() {
         MicroblogPlanActivity plan = pageOpens("13800000291", MicroblogPlanActivity.class);
@@ -128,7 +128,7 @@ public class MagazineActivityTest extends MainTestBase {
         assertTrue(shadowOf(plan).getNextStartedActivity().getStringExtra("url").endsWith("V30/Activity/page?id=901"));
     }
 
-    /** F3: a paid article: its page and source in the top bar; the comment count opens the comments. */
+    /** A paid article: its page and source in the top bar; the comment count opens the comments. */
     @Test
     public void microblogDetailShowsTheArticleAndOpensItsComments() {
         MicroblogDetailActivity detail = pageOpens("13800000292", MicroblogDetailActivity.class,
@@ -146,7 +146,7 @@ public class MagazineActivityTest extends MainTestBase {
         assertEquals("70001", next.getStringExtra("article_id"));
     }
 
-    /** F4: a paid magazine not bought: its title, its articles and the buy button; the wheel is gone. */
+    /** A paid magazine not bought: its title, its articles and the buy button; the wheel is gone. */
     @Test
     public void microblogPayShowsTheMagazine() {
         MicroblogPayActivity pay = pageOpens("13800000293", MicroblogPayActivity.class, "content_id", "String", "604");
@@ -159,7 +159,7 @@ public class MagazineActivityTest extends MainTestBase {
         assertFalse(text(row(pay, R.id.recycler_view, 1), R.id.tv_title).isEmpty());
     }
 
-    /** F5: a paid magazine's introduction: its page and price; the wheel is gone. */
+    /** A paid magazine's introduction: its page and price; the wheel is gone. */
     @Test
     public void microblogPresentShowsTheIntroduction() {
         MicroblogPresentActivity present = pageOpens("13800000294", MicroblogPresentActivity.class, "content_id", "String", "604");
@@ -171,7 +171,7 @@ public class MagazineActivityTest extends MainTestBase {
         assertTrue(shadowOf(web.getRealWebView()).getLastLoadedUrl().endsWith("V30/Magazine/home?id=604"));
     }
 
-    /** F6: the album's short form: its title and one row per segment; the wheel is gone. */
+    /** The album's short form: its title and one row per segment; the wheel is gone. */
     @Test
     public void paidStreamlineListsTheAlbum() {
         PaidStreamlineActivity album = pageOpens("13800000295", PaidStreamlineActivity.class);

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1 read an article, G2 comment on it, G3 collect it into one of my magazines. */
+/** Read an article, comment on it, collect it into one of my magazines. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest extends ArticleJobsBase {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G11 edit my article and move it to another of my magazines; write one from a link another app shares. */
+/** Edit my article and move it to another of my magazines; write one from a link another app shares. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFoundTest extends ArticleJobsBase {
 
@@ -57,7 +57,7 @@ public class ArticleFoundTest extends ArticleJobsBase {
         assertTrue(found.isFinishing());
     }
 
-    /** G11 from the host's share sheet: a link shared by another app opens the screen, and it saves a new article. */
+    /** From the host's share sheet: a link shared by another app opens the screen, and it saves a new article. */
     @Test
     public void aSharedLinkBecomesANewArticleInTheChosenMagazine() {
         login("13800000002");

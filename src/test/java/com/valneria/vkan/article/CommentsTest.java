@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G4 the comment list (like, reply), G5 a comment's detail (who liked it, delete my own). */
+/** The comment list (like, reply), a comment's detail (who liked it, delete my own). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest extends ArticleJobsBase {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G6 a user's page, G7 a magazine's home, G8 create and edit my magazine (random and uploaded cover), G9 delete it, G10 manage its articles. */
+/** A user's page, a magazine's home, create and edit my magazine (random and uploaded cover), delete it, manage its articles. */
 @RunWith(RobolectricTestRunner.class)
 public class MagazinesTest extends ArticleJobsBase {
 
@@ -91,7 +91,7 @@ public class MagazinesTest extends ArticleJobsBase {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(VkanMainActivity.class.getName(), next.getComponent().getClassName());
 
-        // G7: the magazine's home lists its articles (label "全部", id 0). This home has no label tabs
+        // The magazine's home lists its articles (label "全部", id 0). This home has no label tabs
         // and no share item: the filter and sharing were in the older VkanMainActivity (ui/acitivty).
         // Its three articles, each in its own row layout, fill the first page: laying the list out loads
         // the next page, which comes back empty and ends the list; the first article opens.

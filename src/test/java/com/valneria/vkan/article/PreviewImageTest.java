@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G12 preview an article's images full-screen and save one. */
+/** Preview an article's images full-screen and save one. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewImageTest extends ArticleJobsBase {
 

@@ -91,7 +91,7 @@ public class NewsKingTest extends MainTestBase {
         return out;
     }
 
-    /** H1: the feed shows the first page, loads the next at its end, goes back to top, and a pull refreshes it to the first page. */
+    /** The feed shows the first page, loads the next at its end, goes back to top, and a pull refreshes it to the first page. */
     @Test
     public void browseTheFeed() throws Exception {
         NewsKingActivity king = openNewsKing("13800000031");
@@ -123,7 +123,7 @@ public class NewsKingTest extends MainTestBase {
         assertFalse(swipe.isRefreshing());
     }
 
-    /** H1: a pull made while offline keeps the feed; the next page, loaded at its end, joins the answers shown. */
+    /** A pull made while offline keeps the feed; the next page, loaded at its end, joins the answers shown. */
     @Test
     public void aPullWhileOfflineKeepsTheFeed() throws Exception {
         NewsKingActivity king = openNewsKing("13800000038");
@@ -177,7 +177,7 @@ public class NewsKingTest extends MainTestBase {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    /** H2: an unread answer opens in the web page and is marked read, in the open feed and on the server. */
+    /** An unread answer opens in the web page and is marked read, in the open feed and on the server. */
     @Test
     public void readAnAnswer() {
         NewsKingActivity king = openNewsKing("13800000032");
@@ -193,7 +193,7 @@ public class NewsKingTest extends MainTestBase {
         assertTrue(row(list, 0).findViewById(R.id.txt_title).isSelected());
     }
 
-    /** H3 and H6: the star collects an answer, the collection lists it; a second tap uncollects it. */
+    /** The star collects an answer, the collection lists it; a second tap uncollects it. */
     @Test
     public void collectAndUncollect() {
         NewsKingActivity king = openNewsKing("13800000033");
@@ -220,7 +220,7 @@ public class NewsKingTest extends MainTestBase {
         assertTrue(titles((RecyclerView) again.findViewById(R.id.recycler_view)).isEmpty());
     }
 
-    /** H4: the share icon offers the four platforms (none has a client here, and the sheet closes); a picture opens the preview. */
+    /** The share icon offers the four platforms (none has a client here, and the sheet closes); a picture opens the preview. */
     @Test
     public void shareAnAnswerAndViewItsPicture() {
         NewsKingActivity king = openNewsKing("13800000034");
@@ -239,7 +239,7 @@ public class NewsKingTest extends MainTestBase {
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
-    /** H5: the search icon opens the search; a word finds its answer, an empty search is refused. */
+    /** The search icon opens the search; a word finds its answer, an empty search is refused. */
     @Test
     public void searchNewsKing() {
         NewsKingActivity king = openNewsKing("13800000035");
@@ -255,7 +255,7 @@ public class NewsKingTest extends MainTestBase {
         assertEquals(Arrays.asList("什么是 PMI 荣枯线？"), titles((RecyclerView) search.findViewById(R.id.recycler_view)));
     }
 
-    /** H7: ⋯ → points opens the redeem page of the stand-in. */
+    /** ⋯ → points opens the redeem page of the stand-in. */
     @Test
     public void redeemPoints() {
         NewsKingActivity king = openNewsKing("13800000036");

@@ -33,11 +33,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A9, A10: binding a visitor to WeChat, and the forced logout. */
+/** Binding a visitor to WeChat, and the forced logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends LoginTestBase {
 
-    /** A9: a visitor binds WeChat from the main tabs' dialog; the signed request makes the account, kept at the next launch. */
+    /** A visitor binds WeChat from the main tabs' dialog; the signed request makes the account, kept at the next launch. */
     @Test
     public void visitorBindsWeChat() {
         LogoActivity logo = launch();
@@ -66,7 +66,7 @@ public class AccountTest extends LoginTestBase {
         assertEquals("微信读者", UserManager.getInstance().getUserDomain().nickname);
     }
 
-    /** A10: the same user logs in on another device; the next timer poll logs this one out. */
+    /** The same user logs in on another device; the next timer poll logs this one out. */
     @Test
     public void loginElsewhereForcesLogout() throws Exception {
         LogoActivity logo = launch();

@@ -35,11 +35,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1–A3: what the launcher does by itself, and the splash of later launches. */
+/** What the launcher does by itself, and the splash of later launches. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends LoginTestBase {
 
-    /** A1: a first launch gets a device token, and a launch with it keeps it (checkToken: valid). */
+    /** A first launch gets a device token, and a launch with it keeps it (checkToken: valid). */
     @Test
     public void launchGetsAndKeepsTheDeviceToken() {
         launch();
@@ -50,7 +50,7 @@ public class LaunchTest extends LoginTestBase {
         assertFalse(UserManager.getInstance().isLogin());
     }
 
-    /** A1: a launch with a logged-in token restores the user; one with a token the server no longer knows clears it. */
+    /** A launch with a logged-in token restores the user; one with a token the server no longer knows clears it. */
     @Test
     public void launchRestoresOrClearsTheUser() {
         loginWithPhone(launch(), "13800000011");
@@ -73,7 +73,7 @@ public class LaunchTest extends LoginTestBase {
     }
 
     /**
-     * A2: a first launch registers for push before it has a token, answered as a visitor's, and the server's
+     * A first launch registers for push before it has a token, answered as a visitor's, and the server's
      * push info sets the topics; a login sets the alias.
      */
     @Test
@@ -94,7 +94,7 @@ public class LaunchTest extends LoginTestBase {
         assertEquals(userId, MiPushClient.getAllUserAccount(context).get(0));
     }
 
-    /** A3: a later launch shows the splash with its countdown; "skip" goes to the main tabs, once. */
+    /** A later launch shows the splash with its countdown; "skip" goes to the main tabs, once. */
     @Test
     public void splashSkipGoesToMainTabs() {
         closeIcon(launch()).performClick();
@@ -110,7 +110,7 @@ public class LaunchTest extends LoginTestBase {
         assertNull(nextStarted(logo));
     }
 
-    /** A3: the main tabs store the server's launch ad and save its image; the next launch's splash shows it and taps through to it. */
+    /** The main tabs store the server's launch ad and save its image; the next launch's splash shows it and taps through to it. */
     @Test
     public void splashAdTapsThroughToItsTarget() {
         closeIcon(launch()).performClick();

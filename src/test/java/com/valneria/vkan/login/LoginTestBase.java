@@ -22,7 +22,7 @@ import cn.smssdk.SMSSDK;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Area A: starts the launcher as the program does and logs in through the registration screen.
+ * Starts the launcher as the program does and logs in through the registration screen.
  */
 public abstract class LoginTestBase extends VkanTestBase {
 

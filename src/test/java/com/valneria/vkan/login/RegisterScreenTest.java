@@ -27,11 +27,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A4–A8: the first-launch registration screen. */
+/** The first-launch registration screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterScreenTest extends LoginTestBase {
 
-    /** A4: number, SMS code, login: the user is logged in and the main tabs open. */
+    /** Number, SMS code, login: the user is logged in and the main tabs open. */
     @Test
     public void phoneAndSmsCodeLogIn() {
         LogoActivity logo = launch();
@@ -43,7 +43,7 @@ public class RegisterScreenTest extends LoginTestBase {
         assertTrue(logo.isFinishing());
     }
 
-    /** A4: the checks on the way: a wrong number, an empty code, a wrong code. */
+    /** The checks on the way: a wrong number, an empty code, a wrong code. */
     @Test
     public void wrongInputsGetTheCodesAnswers() {
         LogoActivity logo = launch();
@@ -71,7 +71,7 @@ public class RegisterScreenTest extends LoginTestBase {
         assertFalse(logo.isFinishing());
     }
 
-    /** A5: WeChat login: the sign-in service finds no WeChat client; the screen says so and stays. */
+    /** WeChat login: the sign-in service finds no WeChat client; the screen says so and stays. */
     @Test
     public void weChatLoginWithoutClientShowsTheFailure() {
         LogoActivity logo = launch();
@@ -82,7 +82,7 @@ public class RegisterScreenTest extends LoginTestBase {
         assertFalse(logo.isFinishing());
     }
 
-    /** A6: the Huawei ID button stays hidden, even with the server's switch on. */
+    /** The Huawei ID button stays hidden, even with the server's switch on. */
     @Test
     public void huaweiLoginButtonIsHidden() {
         SharePresHelper.setEditor("key_login_huawei", "1");
@@ -90,7 +90,7 @@ public class RegisterScreenTest extends LoginTestBase {
         assertEquals(View.GONE, logo.findViewById(R.id.iv_login_hw).getVisibility());
     }
 
-    /** A7: the agreement opens in the web screen, on the stand-in's agreement page. */
+    /** The agreement opens in the web screen, on the stand-in's agreement page. */
     @Test
     public void agreementOpensTheAgreementPage() throws Exception {
         LogoActivity logo = launch();
@@ -110,7 +110,7 @@ public class RegisterScreenTest extends LoginTestBase {
         }
     }
 
-    /** A8: the close icon goes on to the main tabs as a visitor, and later launches skip registration. */
+    /** The close icon goes on to the main tabs as a visitor, and later launches skip registration. */
     @Test
     public void closeGoesOnAsVisitor() {
         LogoActivity logo = launch();

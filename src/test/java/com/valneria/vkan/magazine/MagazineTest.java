@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs E1..E6: the magazines tab, the magazine web home, carousel articles and the paid album. */
+/** The magazines tab, the magazine web home, carousel articles and the paid album. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class MagazineTest extends VkanTestBase {
@@ -81,7 +81,7 @@ public class MagazineTest extends VkanTestBase {
         m.set(null, c.newInstance());
     }
 
-    /** E1: tab 1 "all" lists cards and the carousel row, then pages on through next_page. */
+    /** Tab 1 "all" lists cards and the carousel row, then pages on through next_page. */
     @Test
     public void allMagazinesShowCardsAndCarouselAndPageOn() {
         MainTabActivity main = startMagazineTab();
@@ -99,7 +99,7 @@ public class MagazineTest extends VkanTestBase {
         assertNotNull(findText(list, "没有更多了"));
     }
 
-    /** E2: "bought" asks a visitor to log in; after login it lists what the user bought. */
+    /** "bought" asks a visitor to log in; after login it lists what the user bought. */
     @Test
     public void boughtMagazinesAskForLoginThenListWhatWasBought() throws Exception {
         MainTabActivity main = startMagazineTab();
@@ -120,7 +120,7 @@ public class MagazineTest extends VkanTestBase {
         assertNotNull(findText(have.recyclerView, "科技月刊"));
     }
 
-    /** E3: a magazine card opens its web home page with the card's header. */
+    /** A magazine card opens its web home page with the card's header. */
     @Test
     public void magazineCardOpensItsWebHome() {
         MainTabActivity main = startMagazineTab();
@@ -137,7 +137,7 @@ public class MagazineTest extends VkanTestBase {
         assertTrue(url, url.endsWith("V30/Magazine/home?id=601"));
     }
 
-    /** E4: a carousel slide opens the article: font size, comment (login gated), share, comment list. */
+    /** A carousel slide opens the article: font size, comment (login gated), share, comment list. */
     @Test
     public void carouselArticleTakesFontCommentShareAndCommentList() {
         MainTabActivity main = startMagazineTab();
@@ -187,7 +187,7 @@ public class MagazineTest extends VkanTestBase {
         assertNotNull(findText(comments.getWindow().getDecorView(), "写得清楚"));
     }
 
-    /** E5: the carousel's "see all" opens its link in the web detail screen. */
+    /** The carousel's "see all" opens its link in the web detail screen. */
     @Test
     public void carouselSeeAllOpensWebDetail() {
         MainTabActivity main = startMagazineTab();
@@ -203,7 +203,7 @@ public class MagazineTest extends VkanTestBase {
         assertTrue(url, url.endsWith("V30/Magazine/home?id=602"));
     }
 
-    /** E6: the paid album card opens the web home while unpaid; bought, it opens the album and pages through. */
+    /** The paid album card opens the web home while unpaid; bought, it opens the album and pages through. */
     @Test
     public void paidAlbumOpensOnlyWhenBoughtAndPagesThrough() throws Exception {
         MainTabActivity main = startMagazineTab();
@@ -239,7 +239,7 @@ public class MagazineTest extends VkanTestBase {
         assertEquals("2/2", index.getText().toString());
     }
 
-    /** E6, unpaid: the album reached from a magazine page's bridge (albumDetail) opens its preview section only. */
+    /** Unpaid: the album reached from a magazine page's bridge (albumDetail) opens its preview section only. */
     @Test
     public void unpaidAlbumOpensOnlyItsPreview() {
         MainTabActivity main = startMagazineTab();

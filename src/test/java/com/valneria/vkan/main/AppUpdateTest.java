@@ -42,7 +42,7 @@ import static org.robolectric.shadow.api.Shadow.extract;
 public class AppUpdateTest extends MainTestBase {
 
     /**
-     * B2: the start's update check finds version 7.2, the dialog shows it, "update now" hands the offered file to
+     * The start's update check finds version 7.2, the dialog shows it, "update now" hands the offered file to
      * the system's download manager; once it has fetched the file the dialog closes.
      */
     @Test
@@ -80,7 +80,7 @@ public class AppUpdateTest extends MainTestBase {
     }
 
     /**
-     * B2: "后台下载" hides the dialog while the download goes on; once the file is in, the installer opens.
+     * "后台下载" hides the dialog while the download goes on; once the file is in, the installer opens.
      */
     @Test
     public void backgroundDownloadOpensTheInstallerWhenDone() throws Exception {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest extends MainTestBase {
 
-    /** B1: launchData's popup counts and messages land on the tabs; a click switches the page, clears its badge and hides its tip. */
+    /** launchData's popup counts and messages land on the tabs; a click switches the page, clears its badge and hides its tip. */
     @Test
     public void tabsShowBadgesAndTipsAndSwitch() {
         MainTabActivity main = startMainLoggedIn("13800000011");
@@ -52,7 +52,7 @@ public class MainShellTest extends MainTestBase {
         assertEquals(Arrays.asList("1", "微刊"), texts(main.findViewById(R.id.tab_find)));
     }
 
-    /** B3: this build is the tencent channel, so the start's Huawei-market check says no and HMS is never connected. */
+    /** This build is the tencent channel, so the start's Huawei-market check says no and HMS is never connected. */
     @Test
     public void huaweiMarketCheckSaysNoOnThisChannel() {
         ShadowLog.clear();
@@ -64,7 +64,7 @@ public class MainShellTest extends MainTestBase {
         }
     }
 
-    /** B4: the first back only warns; a second one within two seconds closes the main tabs. */
+    /** The first back only warns; a second one within two seconds closes the main tabs. */
     @Test
     public void backTwiceLeaves() {
         MainTabActivity main = startMainAsVisitor();
@@ -76,7 +76,7 @@ public class MainShellTest extends MainTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** B5: at start, downloads cut off by the last exit are paused, and finished ones whose unpacked folder is gone become invalid. */
+    /** At start, downloads cut off by the last exit are paused, and finished ones whose unpacked folder is gone become invalid. */
     @Test
     public void startTidiesOfflineThinkDownloads() {
         File kept = new File(RuntimeEnvironment.getApplication().getFilesDir(), "zk_kept");

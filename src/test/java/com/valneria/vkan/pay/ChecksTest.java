@@ -27,7 +27,7 @@ import cn.smssdk.SMSSDK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** L5 the signed bind requests, L6 the market checks. */
+/** The signed bind requests, the market checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ChecksTest extends LoginTestBase {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L3: the is_valid flag decides what shows as bought and where a tap goes; only the server's payment changes it. */
+/** The is_valid flag decides what shows as bought and where a tap goes; only the server's payment changes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EntitlementTest extends VkanTestBase {
 

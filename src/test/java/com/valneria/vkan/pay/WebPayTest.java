@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1 pay from a web page, L2 the think-tank activation code. */
+/** Pay from a web page, the think-tank activation code. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPayTest extends VkanTestBase {
 

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job C2/C7 downloads: a server page opens the download list, two days download, unpack and are read offline. */
+/** Downloads: a server page opens the download list, two days download, unpack and are read offline. */
 @RunWith(RobolectricTestRunner.class)
 public class ThinkDownloadTest extends ThinkJobsBase {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C10 (the feed's reminders and pop-ups), C8 (share from the reader) and C9 (add to my magazine). */
+/** The feed's reminders and pop-ups, share from the reader and add to my magazine. */
 @RunWith(RobolectricTestRunner.class)
 public class ThinkFeedAlertsTest extends ThinkJobsBase {
 
@@ -51,7 +51,7 @@ public class ThinkFeedAlertsTest extends ThinkJobsBase {
     }
 
     @Test
-    public void c10_feedShowsTheReminderAndThePopUpAndOpensTheirTargets() {
+    public void feedShowsTheReminderAndThePopUpAndOpensTheirTargets() {
         login("13800000002");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ThinkWantSeeDialog); // after the feed, its reminders and pop-up
@@ -89,13 +89,13 @@ public class ThinkFeedAlertsTest extends ThinkJobsBase {
     }
 
     @Test
-    public void c8_c9_readerSharesAndAddsTheArticleToMyMagazine() {
+    public void readerSharesAndAddsTheArticleToMyMagazine() {
         login("13800000002");
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ThinkActivity.start(host, "3006", "1", "40001", "0", "0");
         ThinkActivity reader = follow(host, ThinkActivity.class, ThinkJobsBase::dayShown);
 
-        // C8: the page's shareArticle
+        // The page's shareArticle
         reader.shareThinkArticle("{\"article_id\":\"40001\"}");
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof ShareDialog);
@@ -105,7 +105,7 @@ public class ThinkFeedAlertsTest extends ThinkJobsBase {
         settle(300);
         assertTrue(!share.isShowing());
 
-        // C9: the page's includeArticle; this user has one magazine, so it goes straight in
+        // The page's includeArticle; this user has one magazine, so it goes straight in
         reader.includeArticle("{\"article_id\":\"40002\"}", true);
         waitFor(() -> "文章收录成功~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("文章收录成功~", ShadowToast.getTextOfLatestToast());
@@ -113,7 +113,7 @@ public class ThinkFeedAlertsTest extends ThinkJobsBase {
     }
 
     @Test
-    public void c11_readingAchievementRewardOpensMyAchievements() {
+    public void readingAchievementRewardOpensMyAchievements() {
         login("13800000003");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         settle(1000);

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C8 (share), C9 (add to my magazine), C13 (subscription page and audio), C14 (native article page). */
+/** Share, add to my magazine, the subscription page and its audio, the native article page. */
 @RunWith(RobolectricTestRunner.class)
 public class ThinkReadingTest extends ThinkJobsBase {
 
@@ -84,7 +84,7 @@ public class ThinkReadingTest extends ThinkJobsBase {
     }
 
     @Test
-    public void c13_subscriptionPageOpensItsArticleAndAudio() throws Exception {
+    public void subscriptionPageOpensItsArticleAndAudio() throws Exception {
         login("13800000001");
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ThinkSubscribeActivity.startActivity(host, "2024-05-06");
@@ -111,7 +111,7 @@ public class ThinkReadingTest extends ThinkJobsBase {
     }
 
     @Test
-    public void c14_nativeArticleFontSizeShareAndRecord() throws Exception {
+    public void nativeArticleFontSizeShareAndRecord() throws Exception {
         login("13800000001");
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ThinkArticleActivity.startActivity(host, "40002");
@@ -157,7 +157,7 @@ public class ThinkReadingTest extends ThinkJobsBase {
     }
 
     @Test
-    public void c14_recordFromThePickerBeforeThePageDataCame() {
+    public void recordFromThePickerBeforeThePageDataCame() {
         // 陈默 makes his first magazine; his signed-in data still names no collecting magazine, so
         // recording asks in which one
         login("13800000003");

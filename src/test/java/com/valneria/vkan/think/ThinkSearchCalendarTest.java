@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C12 (old-edition list), D1 (search) and D2 (issue calendar). */
+/** The old-edition list, search and the issue calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class ThinkSearchCalendarTest extends ThinkJobsBase {
 
@@ -63,7 +63,7 @@ public class ThinkSearchCalendarTest extends ThinkJobsBase {
     }
 
     @Test
-    public void c12_oldEditionListOpensAFreeDay() {
+    public void oldEditionListOpensAFreeDay() {
         login("13800000002");
         // the feed pages to its end (the daily feed's five days by three, then an empty page), whose footer
         // "查看旧版智库" (old_zk_jump) opens the old-edition list
@@ -90,7 +90,7 @@ public class ThinkSearchCalendarTest extends ThinkJobsBase {
     }
 
     @Test
-    public void d1_searchListsNewestThenResultsAndOpensTheIssue() {
+    public void searchListsNewestThenResultsAndOpensTheIssue() {
         login("13800000001");
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
@@ -119,9 +119,9 @@ public class ThinkSearchCalendarTest extends ThinkJobsBase {
         assertEquals("40008", open.getStringExtra(ThinkActivity.ARTICLE_ID));
     }
 
-    /** D1: a word that finds nothing clears the earlier word's results and says so. */
+    /** A word that finds nothing clears the earlier word's results and says so. */
     @Test
-    public void d1_aSearchThatFindsNothingClearsTheEarlierResults() {
+    public void aSearchThatFindsNothingClearsTheEarlierResults() {
         login("13800000001");
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recycler_view);
@@ -140,7 +140,7 @@ public class ThinkSearchCalendarTest extends ThinkJobsBase {
     }
 
     @Test
-    public void d2_calendarShowsMonthsAndOpensADay() {
+    public void calendarShowsMonthsAndOpensADay() {
         login("13800000061");
         buyMembership();
         ThinkTankCalendarActivity a = Robolectric.buildActivity(ThinkTankCalendarActivity.class).setup().get();

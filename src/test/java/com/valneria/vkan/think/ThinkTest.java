@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C1–C7: the think-tank feed (tab 0) and the day's issue reader. */
+/** The think-tank feed (tab 0) and the day's issue reader. */
 @RunWith(RobolectricTestRunner.class)
 public class ThinkTest extends VkanTestBase {
 
@@ -121,7 +121,7 @@ public class ThinkTest extends VkanTestBase {
     }
 
     @Test
-    public void c1_feedLoadsPullsToRefreshAndLoadsMore() throws Exception {
+    public void feedLoadsPullsToRefreshAndLoadsMore() throws Exception {
         MainTabActivity main = loginAndOpenTabs("13800000002");
         ThinkFragment fragment = thinkFragment(main);
         ThinkAdapter adapter = feed(fragment);
@@ -155,7 +155,7 @@ public class ThinkTest extends VkanTestBase {
      * opens nothing, rather than keeping the earlier day's article.
      */
     @Test
-    public void c1_aRowReusedForADayOfTwoArticlesShowsNoThirdArticle() {
+    public void aRowReusedForADayOfTwoArticlesShowsNoThirdArticle() {
         MainTabActivity main = loginAndOpenTabs("13900000018");
         ThinkFragment fragment = thinkFragment(main);
         ThinkAdapter adapter = feed(fragment);
@@ -202,7 +202,7 @@ public class ThinkTest extends VkanTestBase {
     }
 
     @Test
-    public void c2_switchFeedTypeIncludingTheDownloadedList() {
+    public void switchFeedTypeIncludingTheDownloadedList() {
         MainTabActivity main = loginAndOpenTabs("13900000012");
         ThinkFragment fragment = thinkFragment(main);
         ThinkAdapter adapter = feed(fragment);
@@ -228,7 +228,7 @@ public class ThinkTest extends VkanTestBase {
     }
 
     @Test
-    public void c2_aVisitorWhoDoesNotLogInForTheDownloadedListKeepsTheDailyFeed() throws Exception {
+    public void aVisitorWhoDoesNotLogInForTheDownloadedListKeepsTheDailyFeed() throws Exception {
         // a visitor: the registration screen closed without logging in
         com.valneria.vkan.ui.activitys.user.manager.UserManager.getInstance().setUserToken("");
         com.valneria.vkan.ui.activitys.user.manager.UserManager.getInstance().clearUserDomain();
@@ -273,7 +273,7 @@ public class ThinkTest extends VkanTestBase {
     }
 
     @Test
-    public void c3_openADaysIssueWithItsColumnsCommentCountsAndReadingTime() {
+    public void openADaysIssueWithItsColumnsCommentCountsAndReadingTime() {
         MainTabActivity main = loginAndOpenTabs("13800000003");
         ThinkFragment fragment = thinkFragment(main);
         Intent intent = openDay(fragment, 0);
@@ -318,7 +318,7 @@ public class ThinkTest extends VkanTestBase {
     }
 
     @Test
-    public void c4_catalogueNightModeAndBackToTop() {
+    public void catalogueNightModeAndBackToTop() {
         ThinkActivity reader = openReader("13900000014");
         ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
 
@@ -350,7 +350,7 @@ public class ThinkTest extends VkanTestBase {
     }
 
     @Test
-    public void c5_aColumnPageOpensAThinkArticleInDetail() throws Exception {
+    public void aColumnPageOpensAThinkArticleInDetail() throws Exception {
         ThinkActivity reader = openReader("13900000015");
         WebView column = innerWebView(reader.getWebView());
         // the column page's link, as the stand-in's page calls the bridge
@@ -371,7 +371,7 @@ public class ThinkTest extends VkanTestBase {
     }
 
     @Test
-    public void c6_aPictureSetOpensAndAPictureIsSaved() throws Exception {
+    public void aPictureSetOpensAndAPictureIsSaved() throws Exception {
         ThinkActivity reader = openReader("13900000016");
         ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
         pager.setCurrentItem(2);
@@ -400,9 +400,9 @@ public class ThinkTest extends VkanTestBase {
         assertEquals(1, FileUtils.getImageDir().listFiles().length);
     }
 
-    /** C7: a downloaded day whose two adjacent columns are videos opens with both of them left out. */
+    /** A downloaded day whose two adjacent columns are videos opens with both of them left out. */
     @Test
-    public void c7_aDownloadedDayLeavesOutItsAdjacentVideoColumns() throws Exception {
+    public void aDownloadedDayLeavesOutItsAdjacentVideoColumns() throws Exception {
         MainTabActivity main = loginAndOpenTabs("13900000017");
         ThinkFragment fragment = thinkFragment(main);
         ThinkDataEntity day = feed(fragment).getData().get(0);

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I6 a web page's operation 7: take a picture, crop it, upload it, hand its id back to the page. */
+/** A web page's operation 7: take a picture, crop it, upload it, hand its id back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest extends UserTestSupport {
 

@@ -22,7 +22,7 @@ import cn.smssdk.SMSSDK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** I3 account binding: the bound accounts, a phone bound with an SMS code, WeChat; the older bind-phone screen. */
+/** Account binding: the bound accounts, a phone bound with an SMS code, WeChat; the older bind-phone screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest extends UserTestSupport {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 the help and feedback chat: a text, a picture, the help article. */
+/** The help and feedback chat: a text, a picture, the help article. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends UserTestSupport {
 

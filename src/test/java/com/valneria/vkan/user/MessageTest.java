@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 system messages and J2 comment messages (MessageCenterActivity). */
+/** System messages and comment messages (MessageCenterActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends UserTestSupport {
 

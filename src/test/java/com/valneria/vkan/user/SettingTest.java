@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1 settings, I2 log out, I4 about us, I5 my inviter's code. */
+/** Settings, log out, about us, my inviter's code. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends UserTestSupport {
 
