@@ -88,7 +88,7 @@ final class Routes {
     static void register(VkanServer s) {
         final Store st = s.store;
 
-        // ------------------------------------------------------------ S1, S2: tokens
+        // ------------------------------------------------------------ tokens
         s.route("v30/UserAccount/getToken", Need.NONE, r -> {
             String uuid = r.has("uuid") ? r.p("uuid") : r.deviceUuid;
             if (uuid.isEmpty()) {
@@ -111,7 +111,7 @@ final class Routes {
                     "token", r.session.token));
         });
 
-        // ------------------------------------------------------------ S3, S4, S5
+        // ------------------------------------------------------------ update, login switch, launch
         s.route("v30/Main/update", Need.NONE, r -> {
             boolean next = st.offerUpdate;
             st.offerUpdate = false;
@@ -126,7 +126,7 @@ final class Routes {
                     "game_url", "", "img_url", img));
         });
 
-        // ------------------------------------------------------------ S7, S9: push
+        // ------------------------------------------------------------ push
         s.route("v20/Push/getPushInfo", Need.NONE, r -> {
             if (!r.token.isEmpty() && r.session == null) {
                 return new Res(-9, "token无效，请重新获取", null);   // a call with no token is a visitor's (first launch)
@@ -147,7 +147,7 @@ final class Routes {
             return VkanServer.ok(null);
         });
 
-        // ------------------------------------------------------------ S8: timer
+        // ------------------------------------------------------------ timer
         s.route("v30/Main/timer", Need.TOKEN, r -> {
             int interval = 5;
             if (r.session.kickedReason != null) {
@@ -197,7 +197,7 @@ final class Routes {
             return VkanServer.ok(J.o("context", "", "status", 0, "reason", "", "interval", interval, "params", out));
         });
 
-        // ------------------------------------------------------------ S10: login
+        // ------------------------------------------------------------ login
         s.route("v30/UserAccount/login", Need.NONE, r -> {
             String type = r.p("type");
             if (!r.has("type")) {
@@ -259,7 +259,7 @@ final class Routes {
                 "<p>欢迎使用微刊。本页为测试环境中的用户协议。</p><p>1. 账号：以手机号或微信登录。</p>"
                         + "<p>2. 付费内容：购买后在账号下有效。</p><p>3. 隐私：仅用于提供服务。</p>")));
 
-        // ------------------------------------------------------------ U1, U2, U3: my tab
+        // ------------------------------------------------------------ my tab
         s.route("Api/My/my", Need.LOGIN, r -> myData(st, r, r.user));
         s.route("Api/My/user", Need.TOKEN, r -> {
             JsonObject u = st.user(r.has("id") ? r.p("id") : r.userId());
@@ -271,7 +271,7 @@ final class Routes {
         s.route("Api/My/default_background", Need.TOKEN, r -> VkanServer.ok(J.o("img_list", J.arr(st.data, "default_backgrounds"))));
         s.route("home/message", Need.TOKEN, r -> VkanServer.ok(messageCounts(st, r.user)));
 
-        // ------------------------------------------------------------ U4..U7: binding
+        // ------------------------------------------------------------ binding
         s.route("V30/User/bindAccount", Need.LOGIN, r -> {
             if (!Store.signatureOk(r)) {
                 return VkanServer.fail("签名错误");
@@ -327,7 +327,7 @@ final class Routes {
                     "wechat", w == null ? null : J.s(w, "nickname"), "alipay", null, "qq", null, "weibo", null)));
         });
 
-        // ------------------------------------------------------------ U9..U11: profile
+        // ------------------------------------------------------------ profile
         s.route("Api/My/edit_person_list", Need.LOGIN, r -> {
             JsonObject u = r.user;
             String uid = J.s(u, "id");
@@ -415,7 +415,7 @@ final class Routes {
             return VkanServer.ok("保存成功", J.o("address", a));
         });
 
-        // ------------------------------------------------------------ N1..N6: messages, feedback
+        // ------------------------------------------------------------ messages, feedback
         messageList(s, st, "home/Message/comment", "comment");
         messageList(s, st, "home/Message/myNews", "my_news");
         messageList(s, st, "home/Message/FriendDynamic", "friend_dynamic");
@@ -441,7 +441,7 @@ final class Routes {
             return feedback(st, r);
         });
 
-        // ------------------------------------------------------------ V11: upload
+        // ------------------------------------------------------------ upload
         s.route("v30/Main/uploadImg", Need.TOKEN, r -> {
             if (r.files.isEmpty()) {
                 return VkanServer.fail("请选择图片");

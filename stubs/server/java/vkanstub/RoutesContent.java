@@ -156,7 +156,7 @@ final class RoutesContent {
     static void register(VkanServer s) {
         final Store st = s.store;
 
-        // ------------------------------------------------------------ T1..T6: think feed
+        // ------------------------------------------------------------ think feed
         s.route("V30/ZkColumn/homeItem", Need.TOKEN, r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : J.arr(st.data, "think_feeds")) {
@@ -228,7 +228,7 @@ final class RoutesContent {
             return VkanServer.ok(J.o("next_page", p.next, "list", p.items));
         });
 
-        // ------------------------------------------------------------ T7..T9: reader
+        // ------------------------------------------------------------ reader
         s.route("V30/ZkColumn/getColumnList", Need.TOKEN, r -> {
             JsonObject day = dayById(st, r.p("thinktank_id"));
             if (day == null) {
@@ -273,7 +273,7 @@ final class RoutesContent {
             return Raw.html(Pages.thinkColumn(st, day, r.p("type"), st.thinkValid(day, webUser(st, r))));
         });
 
-        // ------------------------------------------------------------ T10..T12: calendar, search
+        // ------------------------------------------------------------ calendar, search
         s.route("V30/Zk/calLists", Need.TOKEN, r -> {
             Map<String, JsonArray> months = new LinkedHashMap<String, JsonArray>();
             Map<String, Boolean> bought = new LinkedHashMap<String, Boolean>();
@@ -333,7 +333,7 @@ final class RoutesContent {
                     "next_page", p.next));
         });
 
-        // ------------------------------------------------------------ T13..T18: subscription, pages
+        // ------------------------------------------------------------ subscription, pages
         s.route("v20/ThinkTank/home", Need.TOKEN, r -> VkanServer.ok(J.o("url", st.api("v20/ThinkTank/intro"),
                 "share", Routes.share(st, "微刊智库", "每天一期，读懂中国", st.api("v20/ThinkTank/intro")))));
         s.route("v20/ThinkTank/intro", Need.NONE, r -> {
@@ -446,7 +446,7 @@ final class RoutesContent {
             return RoutesMore.collect(st, r, aid, mid);
         });
 
-        // ------------------------------------------------------------ T21..T24: downloads, forums
+        // ------------------------------------------------------------ downloads, forums
         s.route("Api/DownLoad/downLoadLists", Need.LOGIN, r -> {
             Map<String, JsonArray> months = new LinkedHashMap<String, JsonArray>();
             // oldest first: the calendar opens on the last month
@@ -507,7 +507,7 @@ final class RoutesContent {
                     "<p>" + Pages.esc(f == null ? "活动不存在。" : J.s(f, "description")) + "</p>"));
         });
 
-        // ------------------------------------------------------------ M1..M5: magazines
+        // ------------------------------------------------------------ magazines
         s.route("V30/Magazine/lists", Need.TOKEN, r -> {
             List<JsonElement> all = new ArrayList<JsonElement>();
             for (JsonElement e : J.arr(st.data, "journals")) {
@@ -561,7 +561,7 @@ final class RoutesContent {
                     "source", J.o("explain", "", "id", J.s(a, "magazine_id"), "img_info", J.o("src", "", "file_id", 0))));
         });
 
-        // ------------------------------------------------------------ M6..M8: activities
+        // ------------------------------------------------------------ activities
         s.route("V30/Activity/lists", Need.TOKEN, r -> {
             List<JsonElement> all = new ArrayList<JsonElement>();
             for (JsonElement e : J.arr(st.data, "activities")) {

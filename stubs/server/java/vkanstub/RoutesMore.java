@@ -165,7 +165,7 @@ final class RoutesMore {
     static void register(VkanServer s) {
         final Store st = s.store;
 
-        // ------------------------------------------------------------ C1..C5: articles, collecting
+        // ------------------------------------------------------------ articles, collecting
         s.route("Api/Magazine/articleDetail", Need.TOKEN, r -> {
             JsonObject raw = J.find(articles(st), "id", r.p("id"));
             if (raw == null) {
@@ -240,7 +240,7 @@ final class RoutesMore {
             return collect(st, r, aid, r.p("magazine_id"));
         });
 
-        // ------------------------------------------------------------ C6..C11: comments
+        // ------------------------------------------------------------ comments
         s.route("V20/ArticleComment/addComment", Need.LOGIN, r -> {
             String content = r.p("content").trim();
             if (content.isEmpty()) {
@@ -358,7 +358,7 @@ final class RoutesMore {
             return VkanServer.ok(J.o("next_page", p.next, "user_list", p.items));
         });
 
-        // ------------------------------------------------------------ C12..C17: publishing
+        // ------------------------------------------------------------ publishing
         s.route("v20/article/checkTitle", Need.LOGIN, r -> VkanServer.ok(J.o("title", r.p("Title").trim())));
         s.route("v20/Article/editPrepare", Need.LOGIN, r -> {
             JsonObject a = article(st, r.p("id"));
@@ -442,7 +442,7 @@ final class RoutesMore {
                     "author_recommend", 0, "is_like", 0)));
         });
 
-        // ------------------------------------------------------------ V1..V10: users' magazines
+        // ------------------------------------------------------------ users' magazines
         s.route("v20/Magazine/detail", Need.TOKEN, r -> {
             JsonObject v = vkan(st, r.p("id"));
             if (v == null) {

@@ -142,7 +142,7 @@ final class RoutesPay {
     static void register(VkanServer s) {
         final Store st = s.store;
 
-        // ------------------------------------------------------------ P1, P2: pay
+        // ------------------------------------------------------------ pay
         s.route("v30/Pay/payItem", Need.LOGIN, r -> {
             String[] g = goods(st, r.p("param"));
             if (g == null) {
@@ -217,7 +217,7 @@ final class RoutesPay {
             return Raw.html(Pages.page("商城", b.append("</ul>").toString()));
         });
 
-        // ------------------------------------------------------------ M9..M14: albums, paid journals
+        // ------------------------------------------------------------ albums, paid journals
         s.route("Api/PictureAlbum/PictureAlbum", Need.TOKEN, r -> {
             JsonObject album = J.obj(st.data, "album");
             JsonObject j = J.find(J.arr(st.data, "journals"), "category", "3");
@@ -311,7 +311,7 @@ final class RoutesPay {
         s.route("V30/Article/recommendDetail", Need.TOKEN, detail);
         s.route("Api/FeeJournal/fee_article_detail", Need.TOKEN, detail);
 
-        // ------------------------------------------------------------ U13..U19: coupons, wallet, points, poster
+        // ------------------------------------------------------------ coupons, wallet, points, poster
         // a user's codes are the data's fee_codes rows with their user_id; giver_id names the user who gave one
         java.util.function.Function<JsonObject, JsonObject> codeRow = c -> {
             JsonObject row = c.deepCopy();
@@ -460,7 +460,7 @@ final class RoutesPay {
                 "share", Routes.share(st, "邀请你读微刊", "邀请码 " + Routes.inviteCode(r.userId()),
                         st.api("Api/My/page?id=" + r.userId())))));
 
-        // ------------------------------------------------------------ P6, U17: membership
+        // ------------------------------------------------------------ membership
         s.route("v30/Member/home", Need.LOGIN, r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : J.arr(J.obj(st.data, "member"), "rights")) {
@@ -494,7 +494,7 @@ final class RoutesPay {
                     "expire_date", J.s(o, "expire_date")));
         });
 
-        // ------------------------------------------------------------ Q1..Q4: contribute
+        // ------------------------------------------------------------ contribute
         s.route("Api/Contribute/ColumnList", Need.LOGIN, r -> VkanServer.ok(J.o("list", J.arr(st.data, "contribute_columns"))));
         s.route("Api/Contribute/MyArticleList", Need.LOGIN, r -> {
             List<JsonElement> all = new ArrayList<JsonElement>();
@@ -538,7 +538,7 @@ final class RoutesPay {
             return VkanServer.ok("投稿成功", sub);
         });
 
-        // ------------------------------------------------------------ K1..K8: news king
+        // ------------------------------------------------------------ news king
         s.route("v40/NewsKing/homePage1", Need.LOGIN, r -> {
             List<JsonObject> ks = new ArrayList<JsonObject>();
             Set<String> answered = st.marks(r.userId(), "nk_answered");

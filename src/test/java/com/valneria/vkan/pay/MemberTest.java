@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P6, U17: the membership screens that a server page opens (control.callActivity). */
+/** The membership screens that a server page opens (control.callActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest extends VkanTestBase {
 
