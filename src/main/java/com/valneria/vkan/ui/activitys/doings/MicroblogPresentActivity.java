@@ -343,8 +343,8 @@ private void reqError(String message) {
 	// page.
 	if (!this.isFinishing()) {
 		ViewUtils.viewGone(progressWheel);
-		((LovelyStandardDialog) new LovelyStandardDialog(this).setTopColorRes(R.color.darkBlueGrey).setIcon(R.drawable.ic_info_outline_white).setSavedInstanceState(null).setTitle
-				("提示:").setMessage(StringUtils.isEmpty(message) ? getResources().getString(R.string.tv_netError) : message)).setPositiveButton(android.R
+		new LovelyStandardDialog(this).setTopColorRes(R.color.darkBlueGrey).setIcon(R.drawable.ic_info_outline_white).setSavedInstanceState(null).setTitle
+				("提示:").setMessage(StringUtils.isEmpty(message) ? getResources().getString(R.string.tv_netError) : message).setPositiveButton(android.R
 				.string.ok, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

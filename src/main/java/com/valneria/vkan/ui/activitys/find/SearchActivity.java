@@ -391,12 +391,12 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 		// screen.
 		if (!isFinishing()) {
 			ViewUtils.viewGone(progressWheel);
-			((LovelyStandardDialog) new LovelyStandardDialog(this)
+			new LovelyStandardDialog(this)
 					.setTopColorRes(R.color.darkBlueGrey)
 					.setIcon(R.drawable.ic_info_outline_white)
 					.setSavedInstanceState(null)
 					.setTitle("提示:")
-					.setMessage(StringUtils.isEmpty(message)?getResources().getString(R.string.tv_netError) : message))
+					.setMessage(StringUtils.isEmpty(message)?getResources().getString(R.string.tv_netError) : message)
 					.setPositiveButton(android.R.string.ok, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

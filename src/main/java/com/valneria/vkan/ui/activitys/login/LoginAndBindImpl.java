@@ -149,7 +149,7 @@ public class LoginAndBindImpl implements PlatformActionListener, IDataCallBack, 
         params.put("uuid", uuid);
         String sign = calculateSign(params);
         params.put("signature", sign);
-        return (HashMap<String, String>) params;
+        return params;
     }
 
     private String calculateSign(HashMap<String, String> params) {

@@ -524,12 +524,12 @@ public class BalanceActivity extends BaseFragmentActivity implements View.OnClic
         // Skipped while finishing, so no dialog is shown on a closing window.
         if (!isFinishing()) {
             ViewUtils.viewGone(progressWheel);
-            ((LovelyStandardDialog) new LovelyStandardDialog(this)
+            new LovelyStandardDialog(this)
                     .setTopColorRes(R.color.darkBlueGrey)
                     .setIcon(R.drawable.ic_info_outline_white)
                     .setSavedInstanceState(null)
                     .setTitle("提示:")
-                    .setMessage(StringUtils.isEmpty(message) ? getResources().getString(R.string.tv_netError) : message))
+                    .setMessage(StringUtils.isEmpty(message) ? getResources().getString(R.string.tv_netError) : message)
                     .setPositiveButton(android.R.string.ok, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

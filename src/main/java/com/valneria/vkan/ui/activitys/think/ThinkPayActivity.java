@@ -908,7 +908,7 @@ public class ThinkPayActivity extends BaseFragmentActivity {
     }
 
     private void reqError(String message) {
-        LovelyStandardDialog alert = (LovelyStandardDialog) new LovelyStandardDialog(ThinkPayActivity.this)
+        LovelyStandardDialog alert = new LovelyStandardDialog(ThinkPayActivity.this)
                 .setTopColorRes(R.color.darkBlueGrey)
                 .setIcon(R.drawable.ic_info_outline_white)
                 .setSavedInstanceState(null)

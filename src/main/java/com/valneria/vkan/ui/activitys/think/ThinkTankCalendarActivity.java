@@ -107,7 +107,7 @@ public class ThinkTankCalendarActivity extends BaseFragmentActivity implements L
         mViewPager.setOffscreenPageLimit(2);
         // True selects the "全部" tab (index 0) and false selects "已购" (index 1). If nothing is
         // stored, the default is true, which shows all months.
-        purchasedType = (boolean) SharePresHelper.getSharedPreferences("calendar_purchased_type",true);
+        purchasedType = SharePresHelper.getSharedPreferences("calendar_purchased_type",true);
         if (purchasedType){tl_segment.setCurrentTab(0);}else {tl_segment.setCurrentTab(1);}
 
         if(NetworkUtils.isConnected(ctx)){
@@ -314,12 +314,12 @@ public class ThinkTankCalendarActivity extends BaseFragmentActivity implements L
      */
     private void reqError(String message){
         ViewUtils.viewGone(progressBar);
-        LovelyStandardDialog alert = ((LovelyStandardDialog) new LovelyStandardDialog(this)
+        LovelyStandardDialog alert = new LovelyStandardDialog(this)
                 .setTopColorRes(R.color.darkBlueGrey)
                 .setIcon(R.drawable.ic_info_outline_white)
                 .setSavedInstanceState(null)
                 .setTitle("提示:")
-                .setMessage(StringUtils.isEmpty(message)?getResources().getString(R.string.tv_netError):message))
+                .setMessage(StringUtils.isEmpty(message)?getResources().getString(R.string.tv_netError):message)
                 .setPositiveButton(android.R.string.ok, v -> finish());
 
         // Showing a dialog on a finishing activity fails because its window is going away, so it

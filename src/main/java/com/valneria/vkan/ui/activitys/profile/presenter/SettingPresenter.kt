@@ -91,12 +91,12 @@ class SettingPresenter(view: SettingView) : BasePresenterImpl<SettingView>(view)
         }
 
         listData.add(SettingItemDomain("消息推送", "2", { itemContent ->
-            SharePresHelper.setEditor(mView as Context, "IsSendNotification", itemContent as Boolean)
+            SharePresHelper.setEditor(mView as Context, "IsSendNotification", itemContent)
         }, SharePresHelper.getSharedPreferences(mView as Context, "IsSendNotification", true),
                 true))
 
         listData.add(SettingItemDomain("智库夜间模式", "2", { itemContent ->
-            SharePresHelper.setEditor(mView as Context, "night_mode", itemContent as Boolean)
+            SharePresHelper.setEditor(mView as Context, "night_mode", itemContent)
             AppCompatDelegate.setDefaultNightMode(
                     if (itemContent)
                         AppCompatDelegate.MODE_NIGHT_YES

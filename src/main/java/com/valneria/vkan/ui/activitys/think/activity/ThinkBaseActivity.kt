@@ -390,7 +390,7 @@ abstract class ThinkBaseActivity<V : ThinBaseView, T : ThinBasePresenter<V>> : B
             // Only a non-empty count is stored. Without a current article it is filed under the
             // key "0".
             if (!count.isNullOrEmpty()) {
-                WebViewDataManager.setCommentCount(getCurrentArticleId() ?: "0", count as String)
+                WebViewDataManager.setCommentCount(getCurrentArticleId() ?: "0", count)
             }
         }
     }

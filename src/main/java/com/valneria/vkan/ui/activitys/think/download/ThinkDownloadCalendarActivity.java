@@ -242,15 +242,13 @@ public class ThinkDownloadCalendarActivity extends BaseFragmentActivity{
      */
     private void reqError(String message) {
         ViewUtils.viewGone(progressWheel);
-        // The casts turn the chain back into LovelyStandardDialog so that setPositiveButton is
-        // reachable.
-        LovelyStandardDialog alert = ((LovelyStandardDialog) ((LovelyStandardDialog) new LovelyStandardDialog(ThinkDownloadCalendarActivity.this)
+        LovelyStandardDialog alert = new LovelyStandardDialog(ThinkDownloadCalendarActivity.this)
                 .setCancelable(false)
                 .setTopColorRes(R.color.darkBlueGrey)
                 .setIcon(R.drawable.ic_info_outline_white)
                 .setSavedInstanceState(null)
-                .setTitle("提示:"))
-                .setMessage(StringUtils.isEmpty(message) ? getResources().getString(R.string.tv_netError) : message))
+                .setTitle("提示:")
+                .setMessage(StringUtils.isEmpty(message) ? getResources().getString(R.string.tv_netError) : message)
                 .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
