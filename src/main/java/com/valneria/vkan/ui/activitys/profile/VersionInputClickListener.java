@@ -24,8 +24,7 @@ class VersionInputClickListener implements View.OnClickListener {
         String version = editText.getText().toString();
         try {
             // Empty or non-numeric text, e.g. "12a", throws. VERSION_CODE then stays unchanged.
-            Integer integer = Integer.valueOf(version);
-            Constants.VERSION_CODE = integer;
+            Constants.VERSION_CODE = Integer.valueOf(version);
         } catch (Exception e) {
             activity.showToast("用默认的版本号咯");
         }

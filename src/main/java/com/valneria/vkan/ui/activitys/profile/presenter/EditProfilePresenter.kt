@@ -84,8 +84,7 @@ class EditProfilePresenter(mView: EditProfileView) : BasePresenterImpl<EditProfi
         // No new image uploaded: keep the current head image id
         if (imgId.length == 0) {
             val userDomain = UserManager.getInstance().userDomain
-            val integer = userDomain?.img_info?.file_id
-            imgId = integer.toString()
+            imgId = userDomain?.img_info?.file_id.toString()
         }
         Observable
             .just(nikeName)

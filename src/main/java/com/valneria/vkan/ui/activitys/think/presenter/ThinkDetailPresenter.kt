@@ -83,9 +83,8 @@ class ThinkDetailPresenter(mView: ThinkDetailView) : ThinBasePresenter<ThinkDeta
             logE("是不是忘了传参数了")
         }
 
-        val localDomain1 = startIntent.getSerializableExtra("extra_data_3")
       // A safe cast, so an absent or differently typed extra leaves null.
-      localDomain=  localDomain1 as? ThinkLocalDomain
+      localDomain=  startIntent.getSerializableExtra("extra_data_3") as? ThinkLocalDomain
 
     }
 
