@@ -264,7 +264,7 @@ private HashMap<String, String> params = new HashMap<>();
 
 private void initWebView() {
 	mWebView = new VkanWebView(this);
-	viewParent.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
+	viewParent.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	mWebView.addJavascriptInterface(getJavaScript());
 	mWebView.setLoadErrorListener(this);
 	mWebView.setBackgroundColor(Color.WHITE);

@@ -177,7 +177,7 @@ public class MagazineAdapter extends BaseMultiItemQuickAdapter<MagazineEntity> {
                 intent.putExtras(bundle);
                 // Scene transitions need API 21 or later, and older devices start the screen
                 // without animation.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // makeSceneTransitionAnimation takes varargs, so the list is copied into an
                     // array.
                     Pair[] array = new Pair[pairs.size()];

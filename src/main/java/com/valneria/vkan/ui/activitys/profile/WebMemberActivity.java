@@ -141,7 +141,7 @@ public class WebMemberActivity extends BaseFragmentActivity {
         setting.setJavaScriptEnabled(true);// 设置支持Js
         mWebView.setHorizontalScrollBarEnabled(false);
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             setting.setLoadsImagesAutomatically(true);
         } else {
@@ -150,7 +150,7 @@ public class WebMemberActivity extends BaseFragmentActivity {
         }
         mWebView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);      //滚动条在内容上方显示
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -188,7 +188,7 @@ public class ThinkDetailActivity extends BaseSwipeBackActivity implements View.O
 
         // Hardware layer and automatic image loading apply from API 14. Below that, a software
         // layer is used and images are not loaded automatically.
-        if (Build.VERSION.SDK_INT >= 14) {// Android4.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             setting.setLoadsImagesAutomatically(true);
         } else {
@@ -198,7 +198,7 @@ public class ThinkDetailActivity extends BaseSwipeBackActivity implements View.O
         
         mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         

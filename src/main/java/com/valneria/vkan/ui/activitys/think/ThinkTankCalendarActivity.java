@@ -431,7 +431,7 @@ public class ThinkTankCalendarActivity extends BaseFragmentActivity implements L
         @Override
         public IPagerIndicator getIndicator(Context context) {
             LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-            linePagerIndicator.setMode(1);
+            linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
             linePagerIndicator.setColors(ContextCompat.getColor(context,R.color.rec_black_28));
             linePagerIndicator.setYOffset(UIUtil.dip2px(context, 3));
             return linePagerIndicator;

@@ -370,7 +370,7 @@ public class ThinkDownloadCalendarActivity extends BaseFragmentActivity{
         @Override
         public IPagerIndicator getIndicator(Context context) {
             LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-            linePagerIndicator.setMode(1);
+            linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
             linePagerIndicator.setColors(ContextCompat.getColor(ctx, R.color.rec_black_28));
             // The indicator line is offset by 3dp, converted to pixels.
             linePagerIndicator.setYOffset(UIUtil.dip2px(context, 3));

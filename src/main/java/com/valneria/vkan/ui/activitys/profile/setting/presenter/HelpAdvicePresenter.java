@@ -26,6 +26,7 @@ import com.valneria.vkan.domain.ResultDomain;
 import com.valneria.vkan.domain.logo.UserDomain;
 import com.valneria.vkan.domain.message.MsgDataDomain;
 import com.valneria.vkan.domain.vkan.HttpUpLoadImgDomain;
+import com.valneria.vkan.ui.activitys.profile.setting.HelpAndAdviceActivity;
 import com.valneria.vkan.ui.activitys.profile.setting.domain.AdviceData;
 import com.valneria.vkan.ui.activitys.profile.setting.view.HelpAdviceView;
 
@@ -216,9 +217,8 @@ public class HelpAdvicePresenter extends BasePresenterImpl<HelpAdviceView> {
 
     /**选取图片发送*/
     public void deadPic(int requestCode, Intent data) {
-        // 102 and 103 must match REQUEST_CODE_PIC and REQUEST_CODE_CAMERA in the activity. The
-        // camera branch ignores data and takes its path from CropUtils.
-        if (requestCode == 102 && data != null) {
+        // The camera branch ignores data and takes its path from CropUtils.
+        if (requestCode == HelpAndAdviceActivity.REQUEST_CODE_PIC && data != null) {
             Uri selectedImage = data.getData();
             if (selectedImage != null) {
                 final String[] filePathColumns = {MediaStore.Images.Media.DATA};
@@ -241,7 +241,7 @@ public class HelpAdvicePresenter extends BasePresenterImpl<HelpAdviceView> {
                     }
                 }
             }
-        } else if (requestCode == 103) {
+        } else if (requestCode == HelpAndAdviceActivity.REQUEST_CODE_CAMERA) {
             Uri localUri = CropUtils.getUri();
             String realPath = CropUtils.getPath((Context) mView,localUri);
             upLoadImage(realPath);
