@@ -291,33 +291,33 @@ public class ActivityImageDisplayActivity extends BaseSwipeBackActivity {
 		public Object instantiateItem(ViewGroup container, final int position) {
 			// Every page is inflated fresh, and destroyItem() removes it from the container again.
 			final View view = View.inflate(container.getContext(), R.layout.item_figure_scan, null);
-			final PhotoView view2 = (PhotoView) view.findViewById(R.id.iv_item);
-			view2.setOnPhotoTapListener(this);
-			view2.setOnPhotoTouchListener(this);
+			final PhotoView photoView = (PhotoView) view.findViewById(R.id.iv_item);
+			photoView.setOnPhotoTapListener(this);
+			photoView.setOnPhotoTouchListener(this);
 			view.setBackgroundColor(ContextCompat.getColor(ctx, R.color.color_white));
-			view2.setAlpha(1.0f);
-			view2.setOnViewDragListener(new OnViewDragListener() {
+			photoView.setAlpha(1.0f);
+			photoView.setOnViewDragListener(new OnViewDragListener() {
 				@Override
 				public void onDrag(float dx, float dy) {
 					// The drag moves the photo's content opposite to dy, so it follows the finger.
-					view2.scrollBy(0, -(int) dy);
+					photoView.scrollBy(0, -(int) dy);
 
 					// fade the background from white towards translucent as the photo is dragged
 					ArgbEvaluator evaluator = new ArgbEvaluator();
 					// The fraction is |scrollY| / screen height, blending opaque white toward
 					// white with alpha 0xA6. At a quarter screen the alpha is 255 + (int)(0.25 *
 					// -89) = 233.
-					int eval = (int) evaluator.evaluate((float) Math.abs(view2.getScrollY()) / (float) (UIUtils.getScreenHeight(view2.getContext())), 0xffff_ffff, 0xA6FF_FFFF);
+					int eval = (int) evaluator.evaluate((float) Math.abs(photoView.getScrollY()) / (float) (UIUtils.getScreenHeight(photoView.getContext())), 0xffff_ffff, 0xA6FF_FFFF);
 					view.setBackgroundColor(eval);
 				}
 			});
 
-			view2.setOnPhotoTapListener(this);
+			photoView.setOnPhotoTapListener(this);
 			// When offline, a placeholder is shown and the URL is not loaded.
 			if (NetworkUtils.isConnected(ctx)){
-				ImgUtils.loadBitmap(mData.get(position).imageSRC, view2);
+				ImgUtils.loadBitmap(mData.get(position).imageSRC, photoView);
 			}else {
-				view2.setImageResource(R.drawable.iv_replace);
+				photoView.setImageResource(R.drawable.iv_replace);
 			}
 			container.addView(view);
 			return view;
@@ -392,16 +392,16 @@ public class ActivityImageDisplayActivity extends BaseSwipeBackActivity {
 		 * the main thread. The cast assumes the loaded drawable is a BitmapDrawable.
 		 */
 		private void saveImage(){
-			View view2 = getCurrItem();
-			final PhotoView photoView = (PhotoView) view2.findViewById(R.id.iv_item);
+			View currentView = getCurrItem();
+			final PhotoView photoView = (PhotoView) currentView.findViewById(R.id.iv_item);
 			if (photoView!=null){
 				Drawable drawable = photoView.getDrawable();
 				if (drawable!=null){
-					final BitmapDrawable drawable1 = (BitmapDrawable) drawable;
+					final BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
 					Observable.create(new ObservableOnSubscribe<Boolean>() {
 						@Override
 						public void subscribe(ObservableEmitter<Boolean> emitter) {
-							Bitmap bitmap = drawable1.getBitmap();
+							Bitmap bitmap = bitmapDrawable.getBitmap();
 							File imageDir = FileUtils.getImageDir();
 							// The file name is the MD5 of the wall-clock time in
 							// milliseconds.

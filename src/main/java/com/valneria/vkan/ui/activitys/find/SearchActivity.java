@@ -224,8 +224,8 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.iv_close:
-			InputMethodManager imm1=(InputMethodManager)searchStock.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm1.hideSoftInputFromWindow(searchStock.getWindowToken(), 0);
+			InputMethodManager imm=(InputMethodManager)searchStock.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(searchStock.getWindowToken(), 0);
 			finish();
 			break;
 		case R.id.iv_search:

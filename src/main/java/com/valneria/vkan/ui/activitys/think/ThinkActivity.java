@@ -975,8 +975,8 @@ public class ThinkActivity extends ThinkBaseActivity<ThinkView, ThinkPresenter>
         // A true flag from the image viewer means the night-mode preference may have changed, so
         // it is read again.
         if (requestCode == 105 && data != null) {
-            boolean anBoolean = data.getBooleanExtra("extra_data_vkan", false);
-            if (anBoolean) {
+            boolean modeChanged = data.getBooleanExtra("extra_data_vkan", false);
+            if (modeChanged) {
                 Boolean mode = SharePresHelper.getSharedPreferences("night_mode", false);
                 changeMode(mode);
             }

@@ -85,8 +85,8 @@ public class ThinkDetailActivity extends ThinkBaseActivity<ThinkDetailView,Think
         GradientDrawable drawable = (GradientDrawable) ivBack.getBackground();
         drawable.setColor(color);
         flowButton.setBackgroundTintList(ColorStateList.valueOf(color));
-        GradientDrawable drawable1 = (GradientDrawable) ivBackTop.getBackground();
-        drawable1.setStroke(UIUtils.dp2px(getBaseContext(), 1), color);
+        GradientDrawable backTopDrawable = (GradientDrawable) ivBackTop.getBackground();
+        backTopDrawable.setStroke(UIUtils.dp2px(getBaseContext(), 1), color);
         ivBackTop.setColorFilter(color);
     }
 

@@ -228,7 +228,7 @@ public class BindPhoneActivity extends BaseSwipeBackActivity {
                         // The interval has no initial delay, and take(COUNT+1) gives 61 ticks, 0
                         // to 60. Mapping gives 60, 59, … 0, so the last tick arrives 60 s after
                         // the tap and shows 0.
-                        Disposable subscribe1 = Observable.interval(0, 1, TimeUnit.SECONDS)
+                        Disposable countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
                                 .take(COUNT+1)
                                 .map(new Function<Long, Integer>() {
                                     @Override
@@ -262,7 +262,7 @@ public class BindPhoneActivity extends BaseSwipeBackActivity {
                                         }
                                     }
                                 });
-                        disposable.add(subscribe1);
+                        disposable.add(countdown);
                         // The code is requested with the "+86" prefix at the same moment the
                         // countdown starts.
                         codeManager.getCode(getPhoneNum(), "+86").observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {

@@ -225,19 +225,19 @@ public class HelpAdvicePresenter extends BasePresenterImpl<HelpAdviceView> {
                 final Cursor c = ((Context) mView).getContentResolver().query(selectedImage, filePathColumns, null, null, null);
                 if (c != null) {
                     // Only the first row of the query is read.
-                    String realPath2 = null;
+                    String realPath = null;
                     try {
                         if (c.moveToFirst()) {
                             final int columnIndex = c.getColumnIndex(filePathColumns[0]);
                             if (columnIndex >= 0) {
-                                realPath2 = c.getString(columnIndex);
+                                realPath = c.getString(columnIndex);
                             }
                         }
                     } finally {
                         c.close();
                     }
-                    if (realPath2 != null) {
-                        upLoadImage(realPath2);
+                    if (realPath != null) {
+                        upLoadImage(realPath);
                     }
                 }
             }
