@@ -84,7 +84,7 @@ public class HttpService {
         if (requestEntity == null) {
             requestEntity = new LinkedHashMap<>();
         }
-        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get()
+        GetBuilder getBuilder = OkHttpUtils.get()
                 .url(path)
                 .addHeader("X-Device-Info", Http2Service.getDeviceInfoHeader(System.currentTimeMillis()))
                 .addHeader("Token", Constants.sToken);
@@ -147,7 +147,7 @@ public class HttpService {
         // The params map stays empty here; only these two headers are added.
         headers.put("APP-Key", "YOUR_APP_KEY");
         headers.put("APP-Secret", "YOUR_APP_SECRET");
-        ((PostFormBuilder) OkHttpUtils.post().addFile("key", "fileName", file).url(path)).params(params).headers(headers).build().execute(back);
+        OkHttpUtils.post().addFile("key", "fileName", file).url(path).params(params).headers(headers).build().execute(back);
     }
 
     /**
@@ -167,7 +167,7 @@ public class HttpService {
                 postFormBuilder.addFile("key", "fileName", files[i]);
             }
         }
-        ((PostFormBuilder) postFormBuilder.url(path)).params(params).headers(headers).build().execute(back);
+        postFormBuilder.url(path).params(params).headers(headers).build().execute(back);
     }
 
     public static void downloadFile(String url, FileCallBack callback) {

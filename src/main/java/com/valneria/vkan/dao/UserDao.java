@@ -63,7 +63,7 @@ public class UserDao {
 
 		UserDomain user = null;
 		try {
-			User mUser = (User) OrmModelFactory.getModelDao(User.class).queryById("s_default_id");
+			User mUser = OrmModelFactory.getModelDao(User.class).queryById("s_default_id");
 
 			if (!CheckHelper.isNull(mUser)) {
 				user = new UserDomain(mUser.getUser_id(), mUser.getUsername(), mUser.getSex(), mUser.getUser_type(), mUser.getMobile(),

@@ -341,7 +341,7 @@ public class Http2Service {
         if (TextUtils.isEmpty(Constants.sToken)) {
             SharedPreferencesTool.getSharedPreferences(App._context, Constants.sLoginToken, "");
             try {
-                Account mAccount = (Account) OrmModelFactory.getModelDao(Account.class).queryById(Constants.sAccount);
+                Account mAccount = OrmModelFactory.getModelDao(Account.class).queryById(Constants.sAccount);
                 if (CheckHelper.notNull(mAccount)) {
                     Constants.sToken = mAccount.getToken();
                 }
@@ -365,7 +365,7 @@ public class Http2Service {
         if (TextUtils.isEmpty(Constants.sToken)) {
             SharedPreferencesTool.getSharedPreferences(App._context, Constants.sLoginToken, "");
             try {
-                Account mAccount = (Account) OrmModelFactory.getModelDao(Account.class).queryById("s_default_id");
+                Account mAccount = OrmModelFactory.getModelDao(Account.class).queryById("s_default_id");
                 if (CheckHelper.notNull(mAccount)) {
                     Constants.sToken = mAccount.getToken();
                 }

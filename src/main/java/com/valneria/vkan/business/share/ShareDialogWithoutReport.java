@@ -87,19 +87,19 @@ public class ShareDialogWithoutReport {
 		// branches below are reached only by views tagged that way.
 		cancelButton = (TextView) window.findViewById(R.id.tv_cancel);
 
-		View ll_qq = (View) window.findViewById(R.id.iv_share_qq);
+		View ll_qq = window.findViewById(R.id.iv_share_qq);
 		ll_qq.setTag(NAME_QQ);
 		ll_qq.setOnClickListener(itemShareClickListener);
 
-		View ll_sina = (View) window.findViewById(R.id.iv_share_sina);
+		View ll_sina = window.findViewById(R.id.iv_share_sina);
 		ll_sina.setTag(NAME_SINAWEIBO);
 		ll_sina.setOnClickListener(itemShareClickListener);
 
-		View ll_weixin = (View) window.findViewById(R.id.iv_share_wechat);
+		View ll_weixin = window.findViewById(R.id.iv_share_wechat);
 		ll_weixin.setTag(NAME_WECHAT);
 		ll_weixin.setOnClickListener(itemShareClickListener);
 
-		View ll_pengyouquan = (View) window.findViewById(R.id.iv_share_pengyouquan);
+		View ll_pengyouquan = window.findViewById(R.id.iv_share_pengyouquan);
 		ll_pengyouquan.setTag(NAME_WECHATMOMENTS);
 		ll_pengyouquan.setOnClickListener(itemShareClickListener);
 
