@@ -86,14 +86,14 @@ public class Http2Service {
      * @param callBackMsgWhat
      */
     public static <T> void uploadImage(final Class<T> clazz, String url, List<String> data, final IDataCallBack callBack, final int callBackMsgWhat) {
-        // These checks come before any request is built. Offline reports 263 and an empty url
-        // reports 262, and in both cases the callback gets null data.
+        // These checks come before any request is built. Offline reports HTTP_NO_NETWORK and an
+        // empty url reports HTTP_URL_NULL, and in both cases the callback gets null data.
         if (NetworkTool.NetworkType(App._context) < 0) {
-            callBack.handleHttpResult(263, callBackMsgWhat, null);
+            callBack.handleHttpResult(HttpService.HTTP_NO_NETWORK, callBackMsgWhat, null);
             return;
         }
         if (TextUtils.isEmpty(url)) {
-            callBack.handleHttpResult(262, callBackMsgWhat, null);
+            callBack.handleHttpResult(HttpService.HTTP_URL_NULL, callBackMsgWhat, null);
             return;
         }
         HashMap<String, File> files = new HashMap<String, File>();
@@ -102,7 +102,7 @@ public class Http2Service {
                 files.put("userfile" + i, new File(data.get(i)));
             }
         } catch (Exception e) {
-            callBack.handleHttpResult(256, callBackMsgWhat, null);
+            callBack.handleHttpResult(HttpService.HTTP_ERROR, callBackMsgWhat, null);
             return;
         }
         if (files == null) {
@@ -123,7 +123,7 @@ public class Http2Service {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        callBack.handleHttpResult(256, callBackMsgWhat, null);
+                        callBack.handleHttpResult(HttpService.HTTP_ERROR, callBackMsgWhat, null);
                     }
 
                     @Override
@@ -135,14 +135,14 @@ public class Http2Service {
                                 T d = GsonUtils.toDomain(result, clazz);
 
                                 if (d != null) {
-                                    callBack.handleHttpResult(257, callBackMsgWhat, d);
+                                    callBack.handleHttpResult(HttpService.HTTP_OK, callBackMsgWhat, d);
                                     return;
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                             }
                             // Reached when parsing returned null or threw JsonSyntaxException.
-                            callBack.handleHttpResult(261, callBackMsgWhat, null);
+                            callBack.handleHttpResult(HttpService.HTTP_JSON_ERROR, callBackMsgWhat, null);
                         }
                     }
                 });
@@ -216,9 +216,9 @@ public class Http2Service {
     public static <T> void doHttp(Class<T> clazz, ActionDomain data, Map<String, String> paramData,
                                   IDataCallBack callBack, int callBackMsgWhat
     ) {
-        // A null action reports 256 without checking the network.
+        // A null action reports HTTP_ERROR without checking the network.
         if (data == null) {
-            callBack.handleHttpResult(256, callBackMsgWhat, null);
+            callBack.handleHttpResult(HttpService.HTTP_ERROR, callBackMsgWhat, null);
             return;
         }
 
@@ -241,17 +241,17 @@ public class Http2Service {
     private static <T> void doPost(final Class<T> clazz, String url, Map<String, String> data,
                                    final IDataCallBack callBack, final int callBackMsgWhat) {
         if (NetworkTool.NetworkType(App._context) < 0) {
-            callBack.handleHttpResult(263, callBackMsgWhat, null);
+            callBack.handleHttpResult(HttpService.HTTP_NO_NETWORK, callBackMsgWhat, null);
             return;
         }
         if (TextUtils.isEmpty(url)) {
-            callBack.handleHttpResult(262, callBackMsgWhat, null);
+            callBack.handleHttpResult(HttpService.HTTP_URL_NULL, callBackMsgWhat, null);
             return;
         }
         HttpResultTool.basePost(url, data, getHeader(), new MyAjaxCallBack() {
             @Override
             public void onError(Call call, Exception e) {
-                callBack.handleHttpResult(256, callBackMsgWhat, null);
+                callBack.handleHttpResult(HttpService.HTTP_ERROR, callBackMsgWhat, null);
             }
 
             @Override
@@ -261,13 +261,13 @@ public class Http2Service {
                     try {
                         T d = GsonUtils.toDomain(response, clazz);
                         if (d != null) {
-                            callBack.handleHttpResult(257, callBackMsgWhat, d);
+                            callBack.handleHttpResult(HttpService.HTTP_OK, callBackMsgWhat, d);
                             return;
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
-                    callBack.handleHttpResult(261, callBackMsgWhat, null);
+                    callBack.handleHttpResult(HttpService.HTTP_JSON_ERROR, callBackMsgWhat, null);
                 }
             }
         });
@@ -298,17 +298,17 @@ public class Http2Service {
     private static <T> void doGet(final Class<T> clazz, String url, Map<String, String> data, final IDataCallBack callBack
             , final int callBackMsgWhat) {
         if (NetworkTool.NetworkType(App._context) < 0) {
-            callBack.handleHttpResult(263, callBackMsgWhat, null);
+            callBack.handleHttpResult(HttpService.HTTP_NO_NETWORK, callBackMsgWhat, null);
             return;
         }
         if (TextUtils.isEmpty(url)) {
-            callBack.handleHttpResult(262, callBackMsgWhat, null);
+            callBack.handleHttpResult(HttpService.HTTP_URL_NULL, callBackMsgWhat, null);
             return;
         }
         HttpResultTool.baseGet(url, data, getHeader(), new MyAjaxCallBack() {
             @Override
             public void onError(Call call, Exception e) {
-                callBack.handleHttpResult(256, callBackMsgWhat, null);
+                callBack.handleHttpResult(HttpService.HTTP_ERROR, callBackMsgWhat, null);
             }
 
             @Override
@@ -318,13 +318,13 @@ public class Http2Service {
                     try {
                         T d = GsonUtils.toDomain(response, clazz);
                         if (d != null) {
-                            callBack.handleHttpResult(257, callBackMsgWhat, d);
+                            callBack.handleHttpResult(HttpService.HTTP_OK, callBackMsgWhat, d);
                             return;
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
-                    callBack.handleHttpResult(261, callBackMsgWhat, null);
+                    callBack.handleHttpResult(HttpService.HTTP_JSON_ERROR, callBackMsgWhat, null);
                 }
             }
         });
@@ -424,23 +424,23 @@ public class Http2Service {
         try {
             JSONObject mJsonObject = new JSONObject(str);
             // Reading sys_status can throw if the body is not JSON or the key is missing. code
-            // then stays 0, and the catch reports 256 with an empty message.
+            // then stays 0, and the catch reports HTTP_ERROR with an empty message.
             code = mJsonObject.getInt("sys_status");
             // When sys_status is 1 but info is missing, the catch sees code 1 and the response
             // still passes.
             info = mJsonObject.getString("info");
             if (code != 1) {
                 // 服务端返回错误
-                callBack.handleHttpResult(256, callBackMsgWhat, info);
+                callBack.handleHttpResult(HttpService.HTTP_ERROR, callBackMsgWhat, info);
                 return false;
             }
         } catch (JSONException e) {
             if (code != 1) {
                 if (!StringUtils.isEmpty(info)) {
-                    callBack.handleHttpResult(256, callBackMsgWhat, info);
+                    callBack.handleHttpResult(HttpService.HTTP_ERROR, callBackMsgWhat, info);
                     return false;
                 } else {
-                    callBack.handleHttpResult(256, callBackMsgWhat, "");
+                    callBack.handleHttpResult(HttpService.HTTP_ERROR, callBackMsgWhat, "");
                     return false;
                 }
             }

@@ -271,8 +271,8 @@ public class ShareDialogReport implements OnClickListener, IDataCallBack {
     @SuppressWarnings("unchecked")
     @Override
     public void handleHttpResult(int httpStatus, int id, Object object) {
-        // Only status 257 is processed. Any other status is dropped with no toast.
-        if (httpStatus != 257) {
+        // Only status HTTP_OK is processed. Any other status is dropped with no toast.
+        if (httpStatus != HttpService.HTTP_OK) {
             return;
         }
         switch (id) {

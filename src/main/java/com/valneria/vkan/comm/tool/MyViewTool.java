@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.comm.uitl.ToastSingle;
@@ -98,7 +99,7 @@ public class MyViewTool {
         // obj must be a String or null. Codes 258 and 259 log the user out and delete stored
         // users. Code 263 always shows its own text and ignores obj.
         switch (error_code) {
-            case 258: // 认证失效
+            case HttpService.HTT_TOKEN_ERROR: // 认证失效
                 if (TextUtils.isEmpty(error_info)) {
                     error_info = "认证失效,请重新登录";
                 }
@@ -106,7 +107,7 @@ public class MyViewTool {
                 Constants.sLogin = false;
                 UserDao.getUserDao().delAllUser();
                 break;
-            case 259: // 账号被屏蔽
+            case HttpService.HTTP_BLACKLIST: // 账号被屏蔽
                 if (TextUtils.isEmpty(error_info)) {
                     error_info = "账号已被屏蔽，请联系客服！服务热线：400-000-0000";
                 }
@@ -114,7 +115,7 @@ public class MyViewTool {
                 Constants.sLogin = false;
                 UserDao.getUserDao().delAllUser();
                 break;
-            case 263: // 网络不可用
+            case HttpService.HTTP_NO_NETWORK: // 网络不可用
                 error_info = "当前网络不可用";
                 ToastSingle.showToast(mContext, error_info);
                 break;

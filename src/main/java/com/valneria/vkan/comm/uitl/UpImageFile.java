@@ -204,7 +204,7 @@ public class UpImageFile implements IDataCallBack {
         dismissDialog();
         switch (requestType) {
             // 请求成功
-            case 257:
+            case HttpService.HTTP_OK:
                 switch (handlerType) {
                     case HANDLER_HTTP_UPLOAD_IMG:
                         HttpUpLoadImgDomain domain = (HttpUpLoadImgDomain) data;

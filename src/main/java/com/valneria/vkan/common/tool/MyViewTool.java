@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.valneria.vkan.App;
 import com.valneria.vkan.R;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.common.uitls.ToastSingle;
 import com.valneria.vkan.ui.activitys.login.RegisterActivity;
 import com.valneria.vkan.ui.activitys.tabhost.WebDetailActivity;
@@ -93,21 +94,21 @@ public class MyViewTool {
         if (mContext == null) return;
         String errorInfo = obj instanceof String ? (String) obj : null;
         switch (error_code) {
-            case 258: // 认证失效
+            case HttpService.HTT_TOKEN_ERROR: // 认证失效
                 if (TextUtils.isEmpty(errorInfo)) {
                     errorInfo = "认证失效,请重新登录";
                 }
                 ToastSingle.showToast(mContext, errorInfo);
                 UserManager.getInstance().clearUserDomain();
                 break;
-            case 259: // 账号被屏蔽
+            case HttpService.HTTP_BLACKLIST: // 账号被屏蔽
                 if (TextUtils.isEmpty(errorInfo)) {
                     errorInfo = "账号已被屏蔽，请联系客服";
                 }
                 ToastSingle.showToast(mContext, errorInfo);
                 UserManager.getInstance().clearUserDomain();
                 break;
-            case 263: // 网络不可用
+            case HttpService.HTTP_NO_NETWORK: // 网络不可用
                 ToastSingle.showToast(mContext, "当前网络不可用");
                 break;
             default:
