@@ -102,11 +102,11 @@ public class UpImageFile implements IDataCallBack {
         if (resultCode != Activity.RESULT_OK) {
             return bitmap;
         }
-        // A gallery pick (9162) goes to the cropper, and its result (6709) is uploaded. A camera
-        // shot (11) is uploaded directly.
+        // A gallery pick goes to the cropper, and its result is uploaded. A camera
+        // shot is uploaded directly.
         switch (requestCode) {
             // 裁剪完成
-            case 6709:
+            case Crop.REQUEST_CROP:
                 Uri uri = Crop.getOutput(data);
                 if (!CheckHelper.isNull(uri)) {
                     PhotoInfo mDetailPhotoInfo = new PhotoInfo();
@@ -123,7 +123,7 @@ public class UpImageFile implements IDataCallBack {
                 }
                 break;
             // 拍照
-            case 11:
+            case PhotoTool.REQUEST_CROP_PHOTO:
                 // The check only shows a capture was started; the photo itself is read from
                 // mAvatarFile.
                 if (PhotoTool.imageUri != null) {
@@ -136,12 +136,12 @@ public class UpImageFile implements IDataCallBack {
                 }
                 break;
             // 获取相册
-            case 9162:
+            case Crop.REQUEST_PICK:
                 // A fixed cache file is used, so each crop overwrites the last.
                 Uri outputUri = Uri.fromFile(new File(ctx.getCacheDir(), "cropped"));
                 Crop.of(data.getData(), outputUri).asSquare().start(ctx);
                 break;
-            case 10:
+            case PhotoTool.REQUEST_TAKE_PHOTO:
                 PhotoTool.doCropPhoto(PhotoTool.mAvatarFile, ctx, ViewTool.getWidth(ctx), 7, 7);
                 break;
             default:
