@@ -33,8 +33,8 @@ public abstract class BaseRecycleFragment extends BaseFragment {
         swipeRefresh.setColorSchemeResources(R.color.light_yellow);
         recyclerView = new RecyclerView(ctx);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
-        swipeRefresh.addView(recyclerView, new ViewGroup.LayoutParams(-1, -1));
-        root.addView(swipeRefresh, new RelativeLayout.LayoutParams(-1, -1));
+        swipeRefresh.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(swipeRefresh, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         return root;
     }
 

@@ -36,7 +36,7 @@ public abstract class BaseRecycleViewFragment<D,T extends BaseRecyclePresenter> 
         if (contentView == null){
             recyclerView = new RecyclerView(getContext());
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             contentView=recyclerView;
             contentView.setLayoutParams(params);
         }else {

@@ -54,7 +54,7 @@ public class BaseRecyclePresenterImpl<D, T extends BaseRecycleView<D>> extends B
             if (mAdapter==null){
                 throw new IllegalArgumentException("请初始化adapter(必须在getAdapter()初始化)");
             }
-            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, -2);
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             if (mView instanceof Activity){
                context = ((Activity) mView).getApplicationContext();
             }else if(mView instanceof  Fragment){

@@ -115,7 +115,7 @@ public class ActsUtils {
     public static void closeActivity(Activity activity) {
         // finishAfterTransition only exists from API 21. Older devices fall back to a plain finish
         // with no exit transition.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.finishAfterTransition();
         } else {
             activity.finish();

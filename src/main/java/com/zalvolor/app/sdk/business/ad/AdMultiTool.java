@@ -268,7 +268,7 @@ public class AdMultiTool {
         ad_parent.setLayoutParams(params);
         ad_viewpager = (AdViewPager) rootView.findViewById(R.id.ad_viewpager);
         // 规定大小
-        RelativeLayout.LayoutParams pagerParms = new RelativeLayout.LayoutParams(px_width, -1);
+        RelativeLayout.LayoutParams pagerParms = new RelativeLayout.LayoutParams(px_width, LayoutParams.MATCH_PARENT);
         pagerParms.addRule(layout_type);
         pagerParms.setMargins(pager_padding_left, pager_padding_top, pager_padding_right, pager_padding_bottom);
         ad_viewpager.setLayoutParams(pagerParms);
