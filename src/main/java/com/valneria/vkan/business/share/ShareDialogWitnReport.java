@@ -304,8 +304,7 @@ public class ShareDialogWitnReport implements OnClickListener,IDataCallBack {
 
 				break;
 			case HTTP_REQUEST_VKAN_LIST:
-				UserVkanListDomain vkan = (UserVkanListDomain) data;
-				vkanListResult = vkan;
+				vkanListResult = (UserVkanListDomain) data;
 				if (vkanListResult.api_status==1&&vkanListResult.data!=null) {
 					magazineList = vkanListResult.data.magazine_list;
 					checkindex.clear();

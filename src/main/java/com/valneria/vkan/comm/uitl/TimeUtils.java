@@ -9,8 +9,7 @@ public class TimeUtils {
 
 	public static long getTime() {
 		Date dt = new Date();
-		Long time = dt.getTime();
-		return time;
+		return dt.getTime();
 	}
 
 	/**
