@@ -424,15 +424,15 @@ abstract class BaseWebActivity<T : BasePresenter> : BaseActivity<T>(), Operation
         dialog.setData(data)
         dialog.show()
         val rootView = dialog.rootView
-        val view = rootView?.findViewById<TextView>(R.id.btn_pos)
-        view?.isEnabled = true
-        view?.setTextColor(applicationContext.resources.getColor(R.color.rec_black_28))
-        view?.setOnClickListener {
+        val positiveButton = rootView?.findViewById<TextView>(R.id.btn_pos)
+        positiveButton?.isEnabled = true
+        positiveButton?.setTextColor(applicationContext.resources.getColor(R.color.rec_black_28))
+        positiveButton?.setOnClickListener {
             dialog.dismiss()
             getWebView()?.loadJsMethod(VkanWebView.GetDataListener { }, items[1].jsMethodName)
         }
-        val view2 = dialog.rootView?.findViewById<View>(R.id.btn_neg)
-        view2?.setOnClickListener {
+        val negativeButton = dialog.rootView?.findViewById<View>(R.id.btn_neg)
+        negativeButton?.setOnClickListener {
             dialog.dismiss()
             getWebView()?.loadJsMethod(VkanWebView.GetDataListener { }, items[0].jsMethodName)
         }

@@ -6,11 +6,11 @@ package com.valneria.vkan.business.html;
 public interface IDataCallBack {
 	
 	/**
-	 * @param what
+	 * @param status
 	 *            网络请求返回的状态啊, 而不是接口返回的状态
 	 * @param result
 	 *            解析的信息
 	 */
-	void handleHttpResult(int what, int what2, Object result);
+	void handleHttpResult(int status, int what, Object result);
 
 }
