@@ -53,7 +53,7 @@ public class MagazineActivityAdapter extends BaseQuickAdapter<MicroblogEntity> {
 
         // The cover height keeps a 320:690 ratio to the width, after 28dp of margins. For example,
         // a 1080px screen at density 3 gives (1080 − 84) × 320 / 690 ≈ 461px.
-        params.height = (int) ((SystemUtils.getScreenWidth(mContext) - UIUtils.dp2px(mContext, 28)) * 320 / 690);
+        params.height = (SystemUtils.getScreenWidth(mContext) - UIUtils.dp2px(mContext, 28)) * 320 / 690;
         //根据屏幕宽高，比例为320：690 调节合适的封面图高度
         layout.setLayoutParams(params);
 
