@@ -923,8 +923,7 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
                     break;
                 default:
                     try {
-                        Object domain = GsonUtils.toDomain(value, Class.forName(key));
-                        obj = domain;
+                        obj = GsonUtils.toDomain(value, Class.forName(key));
                     } catch (ClassNotFoundException e) {
                         obj = "";
                     }
