@@ -476,7 +476,7 @@ public class ActionSheetDialog implements IDataCallBack{
 				}
 				ToastSingle.showToast(ctx, result1.info);
 				break;
-			case 204:
+			case Constants.HTTP_REQUEST_COLUMN_ADD:
 				ColumnDomain result = (ColumnDomain) httpDomain;
 				if (result.api_status == 1) {
 					// isFocus still being true means the column was created from the confirm
@@ -574,7 +574,7 @@ public class ActionSheetDialog implements IDataCallBack{
 		parms.put("name", name);
 		parms.put("img_id", imgid + "");
 		// 这里不用上传文件
-		Http2Service.doHttp(ColumnDomain.class, mAction, parms, this, 204);
+		Http2Service.doHttp(ColumnDomain.class, mAction, parms, this, Constants.HTTP_REQUEST_COLUMN_ADD);
 
 	}
 
