@@ -13,6 +13,7 @@ import com.valneria.vkan.common.tool.MyViewTool;
 import com.valneria.vkan.common.uitls.ImgUtils;
 import com.valneria.vkan.common.uitls.ZhuGeUtils;
 import com.valneria.vkan.domain.message.HeadDomain;
+import com.valneria.vkan.ui.activitys.message.MessageCenterFragment;
 import com.valneria.vkan.ui.activitys.message.SysMsgActivity;
 
 /**
@@ -61,8 +62,8 @@ public class MessageAdapter extends VBaseRecycleAdapter<HeadDomain> {
                 ZhuGeUtils.setEvent(domain.name + "点击", null);
                 Intent intent = new Intent(mContext, clazz);
                 // The Activity is started through the Fragment, so the result with request code
-                // 3000 comes back to that Fragment's onActivityResult.
-                mFragment.startActivityForResult(intent, 3000);
+                // REQUEST_TAKE_MSG comes back to that Fragment's onActivityResult.
+                mFragment.startActivityForResult(intent, MessageCenterFragment.REQUEST_TAKE_MSG);
 
                 // Only the model is reset. The badge on screen stays until this row is bound
                 // again.
