@@ -131,16 +131,14 @@ public class RankingMagazineAdapter extends BaseQuickAdapter<MagazineEntity>{
             @Override
             public void onClick(View v){
                 // Nothing is sent unless the login check passes.
-                final boolean b=MyViewTool.checkLoginStatus(ctx);
-                if(b){
+                if(MyViewTool.checkLoginStatus(ctx)){
                     // The dialog is shown before the request and dismissed in both callbacks, so
                     // it never outlives the request.
                     mProcessDialog.show();
                     Map<String,String> params=new HashMap<String,String>();
                     params.put("id",id);
-                    Class<HttpResultDomain> c=HttpResultDomain.class;
                     ActionDomain mAction= RelConstants.getAction(Method.POST,RelConstants.sMagazineSubscribe);
-                    HttpService.doHttp(c,mAction,params,new HttpCallBack(){
+                    HttpService.doHttp(HttpResultDomain.class,mAction,params,new HttpCallBack(){
                         @Override
                         public void onSuccess(Object result){
                             mProcessDialog.dismiss();

@@ -112,9 +112,8 @@ public class SubMagazineAdapter extends BaseQuickAdapter<SubMagazineEntity> {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("id", id); //当前杂志id
 
-                    Class<HttpResultDomain> c = HttpResultDomain.class;
                     ActionDomain mAction = RelConfig.getAction(Method.POST, RelConfig.MAGAZINE_SUBSCRIBE);
-                    HttpService.doHttp(c, mAction, params, new HttpCallBack() {
+                    HttpService.doHttp(HttpResultDomain.class, mAction, params, new HttpCallBack() {
                         @Override
                         public void onSuccess(Object result) {
                             mProcessDialog.dismiss(); //关闭进度条
