@@ -73,7 +73,7 @@ public class VLinLayout extends ViewGroup implements View.OnClickListener {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final int childCount = getChildCount();
 
-        int size2 = View.MeasureSpec.getSize(widthMeasureSpec);
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
         int useedWith = 0;
         int height = 0;
         for (int index = 0; index < childCount; index++) {
@@ -86,7 +86,7 @@ public class VLinLayout extends ViewGroup implements View.OnClickListener {
                 height = childView.getMeasuredHeight();
             }
             int childWidth = childView.getMeasuredWidth();
-            if (size2 - useedWith < childWidth) {
+            if (widthSize - useedWith < childWidth) {
                 if (single_line) {
                     break;
                 }
@@ -99,7 +99,7 @@ public class VLinLayout extends ViewGroup implements View.OnClickListener {
 
         }
         // The width always takes the spec size, whatever the spec mode.
-        setMeasuredDimension(size2, height);
+        setMeasuredDimension(widthSize, height);
     }
 
     @Override
