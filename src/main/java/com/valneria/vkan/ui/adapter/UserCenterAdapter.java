@@ -38,8 +38,7 @@ public class UserCenterAdapter extends VBaseRecycleAdapter<UserCenterItemDomain>
         ImgUtils.loadResourceWithCache(item.iv_drawable, ivLeft);  //加载图片
         if (!TextUtils.isEmpty(item.msgInfo) && UserManager.getInstance().isLogin()) {
             try {
-                Integer integer = Integer.valueOf(item.msgInfo);
-                if (integer == 0)
+                if (Integer.valueOf(item.msgInfo) == 0)
                     msgCount.setVisibility(View.GONE);
                 else {
                     msgCount.setText(item.msgInfo);
