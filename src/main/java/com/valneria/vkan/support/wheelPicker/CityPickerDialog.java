@@ -78,7 +78,7 @@ public abstract class CityPickerDialog extends Dialog {
         TextView tv_cancel = (TextView) layout.findViewById(R.id.tv_cancel);
 
         /**add view*/
-        layout.addView(this.makeCenterView(), new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        layout.addView(this.makeCenterView(), new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1.0f));
 
         Window window = getWindow();
         if (null != window) {

@@ -57,8 +57,7 @@ public class SlideDialog extends AlertDialog {
 		// The container only exists after the dialog is first shown; content attached before
 		// that is added here.
 		mView = new LinearLayout(mContext);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		layoutParams = new ViewGroup.LayoutParams(-1, -2);
+		layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		setContentView(mView, layoutParams);
 		if (contentView != null) {
 			if (contentParams != null) {

@@ -40,7 +40,7 @@ public class VkanCoversView extends RelativeLayout {
      */
     private void init() {
         vkanImg = new ImageView(getContext());
-        RelativeLayout.LayoutParams params = new LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         vkanImg.setLayoutParams(params);
         vkanImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageView bgImageView = new ImageView(getContext());
@@ -48,7 +48,7 @@ public class VkanCoversView extends RelativeLayout {
         bgImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImgUtils.loadResource(R.drawable.iv_magazine, bgImageView);
 
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin = dp2px( 5);
         layoutParams.rightMargin = dp2px(5);
         layoutParams.addRule(CENTER_IN_PARENT);
