@@ -44,12 +44,12 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Cards for ThinkDataEntity. acty.isDownload() switches between the downloaded view, which may
+ * Cards for ThinkDataEntity. fragment.isDownload() switches between the downloaded view, which may
  * read local files, and the online view.
  */
 public class ThinkAdapter extends BaseQuickAdapter<ThinkDataEntity> {
 
-    private ThinkFragment acty;
+    private ThinkFragment fragment;
 
     public ThinkAdapter(View contentView, List<ThinkDataEntity> data) {
         super(contentView, data);
@@ -60,12 +60,12 @@ public class ThinkAdapter extends BaseQuickAdapter<ThinkDataEntity> {
     }
 
     /**
-     * convert and start use acty directly, so only this constructor gives an adapter that can bind
+     * convert and start use fragment directly, so only this constructor gives an adapter that can bind
      * rows.
      */
-    public ThinkAdapter(ThinkFragment acty, int layoutResId, List<ThinkDataEntity> data) {
+    public ThinkAdapter(ThinkFragment fragment, int layoutResId, List<ThinkDataEntity> data) {
         super(layoutResId, data);
-        this.acty = acty;
+        this.fragment = fragment;
     }
 
     @Override
@@ -97,11 +97,11 @@ public class ThinkAdapter extends BaseQuickAdapter<ThinkDataEntity> {
 
         ImgUtils.loadImg(bean.logo_src, R.drawable.ic_think_logo, R.drawable.ic_think_logo, iv_header_cover);
 
-        tv_think_date.setTypeface(Typeface.createFromAsset(acty.getActivity().getAssets(), "fonts/think_home_title.otf"));
+        tv_think_date.setTypeface(Typeface.createFromAsset(fragment.getActivity().getAssets(), "fonts/think_home_title.otf"));
         //设置加粗
         tv_think_date.getPaint().setFakeBoldText(true);
 
-        tv_think_day.setTypeface(Typeface.createFromAsset(acty.getActivity().getAssets(), "fonts/think_home_title.otf"));
+        tv_think_day.setTypeface(Typeface.createFromAsset(fragment.getActivity().getAssets(), "fonts/think_home_title.otf"));
 
         final List<ThinkArticle> articles = bean.article_list;
         ImgInfo mInfo = bean.img_info;
@@ -115,7 +115,7 @@ public class ThinkAdapter extends BaseQuickAdapter<ThinkDataEntity> {
 
         // In download mode the download mark always shows, and the state icon is only unread or
         // none. Otherwise the mark shows only when the stored record's flag is 9995.
-        if (acty.isDownload()) {
+        if (fragment.isDownload()) {
             ViewUtils.viewVisible(iv_download);
             if ("0".equals(is_read)) {
                 iv_think_state.setImageResource(R.drawable.ic_think_unread);
@@ -172,8 +172,8 @@ public class ThinkAdapter extends BaseQuickAdapter<ThinkDataEntity> {
         }
 
         // The tiled background shows behind the cover while it loads or when nothing loads.
-        Bitmap bitmap = BitmapFactory.decodeResource(acty.getResources(), R.drawable.ic_think_back);
-        BitmapDrawable bd = new BitmapDrawable(acty.getResources(), bitmap);
+        Bitmap bitmap = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.ic_think_back);
+        BitmapDrawable bd = new BitmapDrawable(fragment.getResources(), bitmap);
         // 平铺效果
         bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         iv_think_cover.setBackground(bd);
@@ -181,8 +181,8 @@ public class ThinkAdapter extends BaseQuickAdapter<ThinkDataEntity> {
         // img_info must be non-null, since src is read without a check.
         String imageUrl = mInfo.src;
 
-        if (acty.isDownload()) {
-            if (NetworkUtils.isConnected(acty.getActivity())) {
+        if (fragment.isDownload()) {
+            if (NetworkUtils.isConnected(fragment.getActivity())) {
                 ImgUtils.loadImg(imageUrl, R.drawable.ic_think_back, R.drawable.ic_think_back, iv_think_cover);
             } else {
                 // Offline, mapping.txt in the zip folder is a JSON map from the record's image URL
@@ -250,7 +250,7 @@ public class ThinkAdapter extends BaseQuickAdapter<ThinkDataEntity> {
                     tv_weekTitle.setText("");
                 }
                 tv_weekTitle.setOnClickListener(v -> {
-                    if (MyViewTool.checkLoginStatus(acty.getActivity())) {
+                    if (MyViewTool.checkLoginStatus(fragment.getActivity())) {
                         start(entity, bean);
                     }
                 });
@@ -278,7 +278,7 @@ public class ThinkAdapter extends BaseQuickAdapter<ThinkDataEntity> {
 
                     View.OnClickListener listener = v -> {
                         // 判断用户是否登陆，登录了才能操作
-                        if (MyViewTool.checkLoginStatus(acty.getActivity())) {
+                        if (MyViewTool.checkLoginStatus(fragment.getActivity())) {
                             start(entity, bean);
                         }
                     };
@@ -329,8 +329,8 @@ public class ThinkAdapter extends BaseQuickAdapter<ThinkDataEntity> {
         entity.is_cross = bean.is_cross;
         String thinkId = entity.thinktank_id;
         if (!StringUtils.isEmpty(thinkId)) {
-            ThinkActivity.start(acty.getActivity(), entity, bean.column_list);
-            acty.changeStatus(thinkId);
+            ThinkActivity.start(fragment.getActivity(), entity, bean.column_list);
+            fragment.changeStatus(thinkId);
         }
     }
 

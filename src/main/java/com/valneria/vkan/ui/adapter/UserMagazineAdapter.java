@@ -34,11 +34,11 @@ import java.util.List;
  */
 public class UserMagazineAdapter extends BaseMultiItemQuickAdapter<MagazinesDomain> {
     private boolean isUserSelf;
-    private BaseFragment ctx;
+    private BaseFragment fragment;
 
     public UserMagazineAdapter(BaseFragment baseFragment, boolean isUserSelf, List<MagazinesDomain> data) {
         super(data);
-        this.ctx = baseFragment;
+        this.fragment = baseFragment;
         this.isUserSelf = isUserSelf;
         // This is the only layout registered. Its type 1 must match the value getItemViewType
         // returns.
@@ -83,13 +83,13 @@ public class UserMagazineAdapter extends BaseMultiItemQuickAdapter<MagazinesDoma
         String title = magazine.title;
         if (StringUtils.isEmpty(title)) {
             Intent intent = new Intent(mContext, CreateEditVkanActivity.class);
-            ctx.startActivity(intent);
+            fragment.startActivity(intent);
         } else {
             String type = magazine.type;
             if (!"3".equals(type)) {
                 Intent intent = new Intent(mContext, VkanMainActivity.class);
                 intent.putExtra("magazine_id", magazine.id);
-                ctx.startActivity(intent);
+                fragment.startActivity(intent);
             }
         }
     }
@@ -108,7 +108,7 @@ public class UserMagazineAdapter extends BaseMultiItemQuickAdapter<MagazinesDoma
         final ShareDomain share = magazine.share;
         final String id = magazine.id;
         // The cases use the same strings as the item labels, so change both together.
-        new BottomDialog().setItem(items, ctx.getActivity()).showBottomSheetDialog(new ItemAdapter.ItemListener() {
+        new BottomDialog().setItem(items, fragment.getActivity()).showBottomSheetDialog(new ItemAdapter.ItemListener() {
             @Override
             public void onItemClick(View item) {
                 String tag = (String) item.getTag();
@@ -116,7 +116,7 @@ public class UserMagazineAdapter extends BaseMultiItemQuickAdapter<MagazinesDoma
                     case "编辑":
                         Intent intent = new Intent(mContext, CreateEditVkanActivity.class);
                         intent.putExtra("magazine_id", id);
-                        ctx.startActivity(intent);
+                        fragment.startActivity(intent);
                         break;
                     case "删除":
                         // Passes the data index computed at click time, which remove() uses after
@@ -135,11 +135,11 @@ public class UserMagazineAdapter extends BaseMultiItemQuickAdapter<MagazinesDoma
             @Override
             public void onClick(View v) {
                 // The progress dialog stays up until onFailed or onComplete closes it.
-                ctx.showDialog();
+                fragment.showDialog();
                 RxUtil.request(RxUtil.createApi(VkanApi.class).delVkan(id)).subscribe(new VkanSubscribe<ResultDomain<Object>>() {
                     @Override
                     public void onFailed(Throwable e) {
-                        ctx.dismissDialog();
+                        fragment.dismissDialog();
                     }
 
                     @Override
@@ -159,7 +159,7 @@ public class UserMagazineAdapter extends BaseMultiItemQuickAdapter<MagazinesDoma
 
                     @Override
                     public void onComplete() {
-                        ctx.dismissDialog();
+                        fragment.dismissDialog();
                     }
                 });
             }

@@ -39,14 +39,14 @@ public class ThinkMenuWindow extends BasePopupWindow {
 
     }
 
-    public ThinkMenuWindow(ThinkFragment context) {
-        super(context.getActivity());
+    public ThinkMenuWindow(ThinkFragment fragment) {
+        super(fragment.getActivity());
         setBackPressEnable(false);
 
         setDismissWhenTouchOutside(true);
 
         // acty must be assigned before setListener and setPrompt, which both read it.
-        acty = context.getActivity();
+        acty = fragment.getActivity();
 
         tv_think_buy = (TextView) findViewById(R.id.tv_think_buy);
         tv_think_download = (TextView) findViewById(R.id.tv_think_download);
