@@ -671,8 +671,7 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
                     for (int i = 0; i < jsJson.values.size(); i++) {
                         String value = jsJson.values.get(i);
                         String key = jsJson.valueKeys == null ? "String" : jsJson.valueKeys.get(i);
-                        Object obj = getValue(key, value);
-                        objects[i] = obj;
+                        objects[i] = getValue(key, value);
                     }
                     final Method finalMethod1 = method;
                     try {
