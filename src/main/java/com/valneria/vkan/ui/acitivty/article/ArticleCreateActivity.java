@@ -172,7 +172,7 @@ public class ArticleCreateActivity extends BaseFragmentActivity implements View.
                         if (TextUtils.isEmpty(Constants.sToken)) {
                             SharedPreferencesTool.getSharedPreferences(ctx, Constants.sLoginToken, "");
                             try {
-                                Account mAccount = (Account) OrmModelFactory.getModelDao(Account.class).queryById(Constants.sAccount);
+                                Account mAccount = OrmModelFactory.getModelDao(Account.class).queryById(Constants.sAccount);
                                 if (mAccount != null) {
                                     Constants.sToken = mAccount.getToken();
                                 }

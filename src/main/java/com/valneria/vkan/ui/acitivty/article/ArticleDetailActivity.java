@@ -883,12 +883,12 @@ public class ArticleDetailActivity extends BaseSwipeBackActivity implements Shar
      * 阅读模式提示信息
      */
     private void showInfoDialog() {
-        final Dialog mDialog = ((LovelyInfoDialog) ((LovelyInfoDialog) new LovelyInfoDialog(ArticleDetailActivity.this)
+        final Dialog mDialog = new LovelyInfoDialog(ArticleDetailActivity.this)
                 .setTopColorRes(R.color.darkBlueGrey)
                 .setIcon(R.drawable.ic_info_outline_white)
                 // This will add Don't show again checkbox to the dialog.
-                .setNotShowAgainOptionEnabled(0).setSavedInstanceState(null).setTitle("提示:"))
-                .setMessage(R.string.info_message)).show();
+                .setNotShowAgainOptionEnabled(0).setSavedInstanceState(null).setTitle("提示:")
+                .setMessage(R.string.info_message).show();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

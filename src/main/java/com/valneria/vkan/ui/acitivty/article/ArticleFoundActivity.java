@@ -160,7 +160,7 @@ public class ArticleFoundActivity extends BaseSwipeBackActivity implements View.
                     if (TextUtils.isEmpty(Constants.sToken)) {
                         SharePresHelper.getSharedPreferences(ctx, Constants.sLoginToken, "");
                         try {
-                            Account mAccount = (Account) OrmModelFactory.getModelDao(Account.class).queryById(Constants.sAccount);
+                            Account mAccount = OrmModelFactory.getModelDao(Account.class).queryById(Constants.sAccount);
                             if (mAccount != null) {
                                 Constants.sToken = mAccount.getToken();
                             }

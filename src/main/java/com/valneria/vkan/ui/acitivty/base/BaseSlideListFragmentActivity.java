@@ -88,7 +88,7 @@ public abstract class BaseSlideListFragmentActivity<T> extends
 			throw new NullPointerException("mPullRefreshListView can not empty");
 		}
 		mPullRefreshListView.setAutoLoadOnBottomEnabled(true);
-		actualListView = (SideslipListView) mPullRefreshListView.getRefreshableView();
+		actualListView = mPullRefreshListView.getRefreshableView();
 		actualListView.setHideViewId(R.id.delete);
 		mPullRefreshListView.setOnRefreshListener(this);
 		actualListView.setFadingEdgeLength(0);

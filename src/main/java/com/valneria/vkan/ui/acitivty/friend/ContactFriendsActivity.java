@@ -286,7 +286,7 @@ public class ContactFriendsActivity extends BaseSwipeBackActivity implements
     @Override
     protected boolean intentData() {
         // Defaults to true when the key was never written.
-        isFirst = (boolean) SharePresHelper.getSharedPreferences(this.ctx, FIRST_OPEN_CONTACT, true);
+        isFirst = SharePresHelper.getSharedPreferences(this.ctx, FIRST_OPEN_CONTACT, true);
         mActionDomain = RelConstants.getAction(Method.POST, RelConstants.CONTACTS_CHECK_DATA);
         mInviteDomain = RelConstants.getAction(Method.POST, RelConstants.CONTACTS_INVITE);
         currentUser = UserDao.getUserDao().getCurrUser();

@@ -1,6 +1,5 @@
 package com.valneria.vkan.ui.acitivty.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,7 +19,7 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
 		// 点击文章事件
 		Intent intent = new Intent(host.getActivity() , ArticleDetailActivity.class);
 		intent.putExtra("extra_article_id", host.articleList.get(position).id);
-		IntentTool.startActivity((Context) host.context, intent);
+		IntentTool.startActivity(host.context, intent);
 	}
 
 }

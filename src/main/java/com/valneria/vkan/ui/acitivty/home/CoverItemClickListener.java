@@ -1,6 +1,5 @@
 package com.valneria.vkan.ui.acitivty.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +17,7 @@ class CoverItemClickListener implements CoverFlowView.OnTopViewClickListener {
         // position follows recommendList order, because bindData builds the cover images in that
         // order. The magazine id goes out as "extra_magazine_id".
         intent.putExtra("extra_magazine_id", host.recommendList.get(position).id);
-        IntentTool.startActivity((Context) host.context, intent);
+        IntentTool.startActivity(host.context, intent);
     }
 
 }

@@ -1,6 +1,5 @@
 package com.valneria.vkan.ui.acitivty.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -398,7 +397,7 @@ public class NewCategoryFragment extends BaseListFragment {
                 public void onClick(View arg0) {
                     Intent intent = new Intent(ct, VkanMainActivity.class);
                     intent.putExtra(CommUtil.EXTRA_MAGAZINE_ID, article.magazine.id);
-                    IntentTool.startActivity((Context) ct, intent);
+                    IntentTool.startActivity(ct, intent);
                     setUmengEvent(R.string.home_vkan_click, null);
                 }
             });

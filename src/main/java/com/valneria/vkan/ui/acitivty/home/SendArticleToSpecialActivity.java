@@ -547,7 +547,7 @@ public class SendArticleToSpecialActivity extends BaseListFragmentActivity {
             } else {
                 holder = (MagazineViewHolder) view.getTag();
             }
-            MagazineDomain magazine = (MagazineDomain) magazines.get(position);
+            MagazineDomain magazine = magazines.get(position);
             // A null title marks the blank "all" item added in setUI. It shows only the icon and
             // the check mark.
             if (magazine.title == null) {

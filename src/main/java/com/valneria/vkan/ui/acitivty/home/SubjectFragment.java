@@ -1,6 +1,5 @@
 package com.valneria.vkan.ui.acitivty.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -305,7 +304,7 @@ public class SubjectFragment extends BaseListFragment {
 							RelUtil.DISCOVERY_FS);
 					intent.putExtra(CommUtil.EXTRA_ACTIONDOMAIN, detailaction);
 					intent.putExtra("extra_special_id", subJectList.id + "");
-					IntentTool.startActivity((Context) ct, intent);
+					IntentTool.startActivity(ct, intent);
 				}
 			});
 			return convertView;

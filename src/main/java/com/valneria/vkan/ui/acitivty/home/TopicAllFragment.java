@@ -114,7 +114,7 @@ public class TopicAllFragment extends BaseFragment {
             mAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    ArticleListBean article = (ArticleListBean) mAdapter.getData().get(position);
+                    ArticleListBean article = mAdapter.getData().get(position);
                     Intent intent = new Intent(ctx, ArticleDetailActivity.class);
                     intent.putExtra(Constants.sExtraArticleId, article.id);
                     intent.putExtra(Constants.sArticleUrl, article.url);
@@ -131,7 +131,7 @@ public class TopicAllFragment extends BaseFragment {
             mAdapter.setOnRecyclerViewItemChildClickListener(new BaseQuickAdapter.OnRecyclerViewItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                    ArticleListBean data = (ArticleListBean) mAdapter.getData().get(position);
+                    ArticleListBean data = mAdapter.getData().get(position);
                     switch (view.getId()) {
                         case R.id.ll_title:
                             Intent intent = new Intent(ctx, UserDetailActivity.class);

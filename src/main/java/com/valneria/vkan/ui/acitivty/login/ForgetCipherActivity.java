@@ -205,7 +205,7 @@ public class ForgetCipherActivity extends BaseFragmentActivity {
                         SharePresHelper.getSharedPreferences(ctx, Constants.sLoginToken, "");
                         try {
                             // A failed database call is only logged; finish still runs.
-                            Account mAccount = (Account) OrmModelFactory.getModelDao(Account.class).queryById("s_default_id");
+                            Account mAccount = OrmModelFactory.getModelDao(Account.class).queryById("s_default_id");
                             if (!CheckHelper.isNull(mAccount)) {
                                 OrmModelFactory.getModelDao(Account.class).delete(mAccount);
                             }

@@ -239,7 +239,7 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
 					SharedPreferencesTool.getSharedPreferences(ctx,Constants.sLoginToken,"");
 					// A database error is only logged, and the login screen still opens.
 					try {
-						Account	mAccount = (Account) OrmModelFactory.getModelDao(Account.class)
+						Account	mAccount = OrmModelFactory.getModelDao(Account.class)
 							.queryById("s_default_id");
 						if(CheckHelper.notNull(mAccount)){
 							OrmModelFactory.getModelDao(Account.class).delete(mAccount);

@@ -75,7 +75,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void initListener() {
-        et_phone_number.setText((String) SharePresHelper.getSharedPreferences(ctx, "userName", ""));
+        et_phone_number.setText(SharePresHelper.getSharedPreferences(ctx, "userName", ""));
         Selection.setSelection(et_phone_number.getText(), et_phone_number.getText().length());
         tv_forget_password.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -419,7 +419,7 @@ public class LogoActivity extends BaseFragmentActivity {
     @Override
     protected boolean intentData() {
         try {
-            Account mAccount = (Account) OrmModelFactory.getModelDao(Account.class).queryById(Constants.sAccount);
+            Account mAccount = OrmModelFactory.getModelDao(Account.class).queryById(Constants.sAccount);
             if (!CheckHelper.isNull(mAccount)) {
                 String mToken = mAccount.getToken();
                 Constants.sToken = mToken;

@@ -91,7 +91,7 @@ public class UserRecomentActivity extends BaseFragmentActivity {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("friend_id", mUser_id);
         // 264 is the request code that handleHttpResult matches to route this response.
-        Http2Service.doHttp(RecmdChannelDomain.class, (ActionDomain) mActionDomain, map, this, 264);
+        Http2Service.doHttp(RecmdChannelDomain.class, mActionDomain, map, this, 264);
     }
 
 

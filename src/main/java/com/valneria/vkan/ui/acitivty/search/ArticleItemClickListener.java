@@ -1,6 +1,5 @@
 package com.valneria.vkan.ui.acitivty.search;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +23,7 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(fragment.getActivity(), ArticleDetailActivity.class);
         intent.putExtra("extra_article_id", fragment.articles.get(position).id);
-        IntentTool.startActivity((Context) fragment.context, intent);
+        IntentTool.startActivity(fragment.context, intent);
     }
 
 }

@@ -1,6 +1,5 @@
 package com.valneria.vkan.ui.acitivty.search;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -327,7 +326,7 @@ public class SearchTemeFragment extends BaseListFragment implements SearchResult
                     intent.putExtra(CommUtil.EXTRA_ACTIONDOMAIN, tmpAction);
                     // The special id is passed as a string extra.
                     intent.putExtra("extra_special_id", "" + specialdomain.id);
-                    IntentTool.startActivity((Context) ct, intent);
+                    IntentTool.startActivity(ct, intent);
 
                 }
             });

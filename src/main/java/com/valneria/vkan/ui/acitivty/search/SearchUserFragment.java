@@ -1,6 +1,5 @@
 package com.valneria.vkan.ui.acitivty.search;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -254,7 +253,7 @@ public class SearchUserFragment extends BaseListFragment  implements SearchResul
                 setUmengEvent(R.string.other_info, null);
                 Intent intent = new Intent(ct, UserDetailActivity.class);
                 intent.putExtra(CommUtil.EXTRA_USER_ID, usersDomain.get(arg2).id);
-                IntentTool.startActivity((Context) ct, intent);
+                IntentTool.startActivity(ct, intent);
             }
         });
     }
@@ -359,7 +358,7 @@ public class SearchUserFragment extends BaseListFragment  implements SearchResul
                     setUmengEvent(R.string.other_info, null);
                     Intent intent = new Intent(ct, UserDetailActivity.class);
                     intent.putExtra(CommUtil.EXTRA_USER_ID, domain.id);
-                    IntentTool.startActivity((Context) ct, intent);
+                    IntentTool.startActivity(ct, intent);
                 }
             });
 

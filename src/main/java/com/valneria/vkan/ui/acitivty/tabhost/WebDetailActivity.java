@@ -296,7 +296,7 @@ public class WebDetailActivity extends BaseSwipeBackActivity implements
             if (264 == what) {
                 finish();
             }
-            MyViewTool.checkCentreError(ctx, responseCode, (Object) data);
+            MyViewTool.checkCentreError(ctx, responseCode, data);
         }
     }
 

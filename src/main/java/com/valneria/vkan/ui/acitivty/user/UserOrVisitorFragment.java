@@ -418,9 +418,9 @@ public class UserOrVisitorFragment extends BaseFragment implements PullToRefresh
 			tv_desc = (TextView) view.findViewById(R.id.tv_desc);
 			tv_my_vkan = (TextView) view.findViewById(R.id.tv_my_vkan);
 			tv_my_theme = (TextView) view.findViewById(R.id.tv_my_theme);
-			vkan_cursor = (View) view.findViewById(R.id.vkan_cursor);
-			theme_cursor = (View) view.findViewById(R.id.theme_cursor);
-			iv_setting = (View) view.findViewById(R.id.iv_setting);
+			vkan_cursor = view.findViewById(R.id.vkan_cursor);
+			theme_cursor = view.findViewById(R.id.theme_cursor);
+			iv_setting = view.findViewById(R.id.iv_setting);
 			btn_guanzhu = (ImageView) view.findViewById(R.id.btn_guanzhu);
 			ll_sub=(LinearLayout) view.findViewById(R.id.ll_sub);
 			ll_guanzhu=(LinearLayout) view.findViewById(R.id.ll_guanzhu);

@@ -356,7 +356,7 @@ public class AddVkanDialog implements IDataCallBack {
 						// The label and tag are kept on the model because every redraw inflates
 						// new views and reads the selection back from it.
 						my_magazine_list.get(groupPosition).selectedcolumn = ((CheckBox)txt_child.getChildAt(position)).getText().toString();
-						Map map =  (Map)((MultiLineRadioGroup)txt_child).getChildAt(position).getTag();
+						Map map =  (Map)txt_child.getChildAt(position).getTag();
 						my_magazine_list.get(groupPosition).seletedtag = (int) map.get("tag");
 						newColumnet.setVisibility(View.GONE);
 						notifyDataSetChanged();

@@ -254,7 +254,7 @@ public abstract class BaseFragment extends Fragment implements IDataCallBack {
 	protected void setLoadProgerss(boolean isLoad) {
 		// Looks the views up again if injection left them null.
 		if (progressBar_View == null && viewRoot != null) {
-			progressBar_View = (View) viewRoot
+			progressBar_View = viewRoot
 					.findViewById(R.id.progressBar_View);
 			iv_progress = (ProgressBar) viewRoot.findViewById(R.id.iv_progress);
 			tv_message = (TextView) viewRoot.findViewById(R.id.tv_message);

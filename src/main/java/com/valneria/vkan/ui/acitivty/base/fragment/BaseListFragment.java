@@ -153,7 +153,7 @@ public abstract class BaseListFragment extends BaseFragment implements PullToRef
         // line throws NullPointerException.
         this.pullRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.listView);
         this.pullRefreshListView.setAutoLoadOnBottomEnabled(true);
-        this.listView = ((ListView) this.pullRefreshListView.getRefreshableView());
+        this.listView = this.pullRefreshListView.getRefreshableView();
         mPullRefreshListView = pullRefreshListView;
         actualListView = listView;
         this.pullRefreshListView.setOnRefreshListener(this);

@@ -190,7 +190,7 @@ public abstract class BaseListSlideFragment extends BaseFragment implements
 		mPullRefreshListView = (PullToRefreshSideslipListView) viewRoot
 				.findViewById(R.id.listView);
 		mPullRefreshListView.setAutoLoadOnBottomEnabled(true);
-		actualListView = (SideslipListView) mPullRefreshListView.getRefreshableView();
+		actualListView = mPullRefreshListView.getRefreshableView();
 		mPullRefreshListView.setOnRefreshListener(this);
 		actualListView.setHideViewId(R.id.delete);
 		actualListView.setFadingEdgeLength(0);

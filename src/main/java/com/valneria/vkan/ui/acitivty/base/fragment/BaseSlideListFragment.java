@@ -153,7 +153,7 @@ public abstract class BaseSlideListFragment extends BaseFragment implements Pull
         // next line throws NullPointerException.
         this.pullRefreshSideslipListView = (PullToRefreshSideslipListView) rootView.findViewById(R.id.listView);
         this.pullRefreshSideslipListView.setAutoLoadOnBottomEnabled(true);
-        this.sideslipListView = ((SideslipListView) this.pullRefreshSideslipListView.getRefreshableView());
+        this.sideslipListView = this.pullRefreshSideslipListView.getRefreshableView();
         this.pullRefreshSideslipListView.setOnRefreshListener(this);
         this.sideslipListView.setHideViewId(R.id.delete);
         this.sideslipListView.setFadingEdgeLength(0);

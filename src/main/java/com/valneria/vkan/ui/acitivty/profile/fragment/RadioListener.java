@@ -1,6 +1,5 @@
 package com.valneria.vkan.ui.acitivty.profile.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.RadioGroup;
 
@@ -32,7 +31,7 @@ class RadioListener implements RadioGroup.OnCheckedChangeListener {
 				// menu.
 				intent2.putExtra("extra_is_myself", true);
 				intent2.putExtra(AppConstants.extraActionDomain, fragment.menu.article.action);
-				IntentTool.startActivity((Context) fragment.context, intent2);
+				IntentTool.startActivity(fragment.context, intent2);
 			}
 			break;
 		case R.id.rb_content_sub:
@@ -40,7 +39,7 @@ class RadioListener implements RadioGroup.OnCheckedChangeListener {
 				Intent intent3 = new Intent(fragment.context, MySubscribeActivity.class);
 				intent3.putExtra("extra_is_myself", true);
 				intent3.putExtra(AppConstants.extraActionDomain, fragment.menu.subscribe.action);
-				IntentTool.startActivity((Context) fragment.context, intent3);
+				IntentTool.startActivity(fragment.context, intent3);
 			}
 			break;
 		default:

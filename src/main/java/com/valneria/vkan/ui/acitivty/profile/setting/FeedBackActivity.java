@@ -192,7 +192,7 @@ public class FeedBackActivity extends BaseSwipeBackActivity implements
                 break;
             }
         } else {
-            MyViewTool.checkCentreError(ctx, responseCode, (Object) data);
+            MyViewTool.checkCentreError(ctx, responseCode, data);
         }
     }
 
