@@ -15,8 +15,8 @@ class CreateVkanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Request code 21 is shared with CreateVkanFromEditClickListener, so both results arrive
+        // The request code is shared with CreateVkanFromEditClickListener, so both results arrive
         // alike.
-        IntentTool.startActivityForResult(activity, VkanCreateActivity.class, 21);
+        IntentTool.startActivityForResult(activity, VkanCreateActivity.class, ArticleEditActivity.REQUSET_CODE_CREATE_VKAN);
     }
 }

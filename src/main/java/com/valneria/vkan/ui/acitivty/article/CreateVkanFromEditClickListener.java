@@ -15,7 +15,7 @@ class CreateVkanFromEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Same target and request code 21 as CreateVkanClickListener.
-        IntentTool.startActivityForResult(activity, VkanCreateActivity.class, 21);
+        // Same target and request code as CreateVkanClickListener.
+        IntentTool.startActivityForResult(activity, VkanCreateActivity.class, ArticleEditActivity.REQUSET_CODE_CREATE_VKAN);
     }
 }

@@ -21,9 +21,8 @@ class LabelEditClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity.context, LabelEditActivity.class);
         intent.putExtra(AppConstants.extraActionDomain, ActionConstants.findActionByRel(activity.actionList,
                 ActionConstants.articleAddLabel));
-        // currentChannel must be set before this tap. The labels come back under request code 22
-        // as "extra_label_str".
+        // currentChannel must be set before this tap. The labels come back as "extra_label_str".
         intent.putExtra("chanle_id", activity.selectedChannel.id);
-        IntentTool.startActivityForResult(activity, intent, 22);
+        IntentTool.startActivityForResult(activity, intent, ArticleEditActivity.REQUSET_CODE_ADD_LABEL);
     }
 }

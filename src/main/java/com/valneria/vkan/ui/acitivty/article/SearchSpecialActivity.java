@@ -179,7 +179,7 @@ public class SearchSpecialActivity extends BaseListFragmentActivity {
         });
         searchStock.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                ((InputMethodManager) SearchSpecialActivity.this.getSystemService("input_method")).showSoftInput(searchStock, 2);
+                ((InputMethodManager) SearchSpecialActivity.this.getSystemService("input_method")).showSoftInput(searchStock, InputMethodManager.SHOW_FORCED);
                 // Returning false lets the field still handle the touch for focus and cursor
                 // placement.
                 return false;

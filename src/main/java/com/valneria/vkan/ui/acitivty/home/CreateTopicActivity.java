@@ -324,12 +324,12 @@ public class CreateTopicActivity extends BaseFragmentActivity {
 
             switch (requestCode) {
                 // Crops PhotoTool.mAvatarFile to a square as wide as the screen.
-                case 10:
+                case PhotoTool.REQUEST_TAKE_PHOTO:
                     PhotoTool.doCropPhoto(PhotoTool.mAvatarFile, CreateTopicActivity.this, ViewTool.getWidth(this), 1, 1);
                     break;
                 // Crops the returned URI to a square. The output always goes to the same "cropped"
                 // cache file, which is overwritten each time.
-                case 9162:
+                case Crop.REQUEST_PICK:
                     Uri uri = data.getData();
                     Uri outputUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
                     Crop.of(uri, outputUri).asSquare().start(this);
@@ -337,7 +337,7 @@ public class CreateTopicActivity extends BaseFragmentActivity {
 
                 // Copies the crop output into mAvatarFile, so every path uploads from that one
                 // file.
-                case 6709:
+                case Crop.REQUEST_CROP:
                     Uri path = Crop.getOutput(data);
                     if (CheckHelper.notNull(path)) {
                         photoInfo = new PhotoInfo();
@@ -351,7 +351,7 @@ public class CreateTopicActivity extends BaseFragmentActivity {
                     }
                     break;
 
-                case 11:
+                case PhotoTool.REQUEST_CROP_PHOTO:
 
                     if (PhotoTool.imageUri != null) {
 

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Drives the code-button countdown: each message 17 lowers countdown by one and re-posts itself
- * one second later.
+ * Drives the code-button countdown: each HANDLER_UPDATE_TIME message lowers countdown by one and
+ * re-posts itself one second later.
  */
 class CountdownHandler extends Handler {
     final ActivateUserActivity activity;
@@ -17,7 +17,7 @@ class CountdownHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 17:
+            case ActivateUserActivity.HANDLER_UPDATE_TIME:
 
                 String actionText = activity.btn_get_code.getText().toString();
 
@@ -31,7 +31,7 @@ class CountdownHandler extends Handler {
                     activity.btn_get_code.setPressed(true);
                     activity.btn_get_code.setEnabled(false);
 
-                    activity.mHandler.sendEmptyMessageDelayed(17, 1000);
+                    activity.mHandler.sendEmptyMessageDelayed(ActivateUserActivity.HANDLER_UPDATE_TIME, 1000);
                 } else {
                     activity.btn_get_code.setPressed(false);
                     activity.btn_get_code.setEnabled(true);

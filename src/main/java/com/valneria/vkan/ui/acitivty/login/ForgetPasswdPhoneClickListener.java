@@ -16,11 +16,11 @@ class ForgetPasswdPhoneClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         activity.phoneNumber = this.activity.et_phonenumber.getText().toString();
         // The raw field text is stored before checking, and reload() runs only for an accepted
-        // number. Toast duration 0 is Toast.LENGTH_SHORT.
+        // number.
         if (StringTool.matePhoneNumber(activity.phoneNumber)) {
             this.activity.loadInitData();
         } else {
-            Toast.makeText(this.activity.context, "您的手机号好像有误哦~", 0).show();
+            Toast.makeText(this.activity.context, "您的手机号好像有误哦~", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -18,7 +18,7 @@ class ChangePhoneHandler extends Handler {
 
 		// Countdown tick. The button text holds the seconds left; each tick lowers it by one and
 		// schedules the next tick 1000 ms later.
-		case 17:
+		case ChangePhoneNumActivity.HANDLER_UPDATE_TIME:
 			// 定时器刷新计数
 			String count = owner.btn_get_code.getText().toString();
 			int time = 0;
@@ -32,7 +32,7 @@ class ChangePhoneHandler extends Handler {
 			time--;
 			if (time > 0) {
 				owner.btn_get_code.setText(time + "");
-				owner.mHandler.sendEmptyMessageDelayed(17, 1000);
+				owner.mHandler.sendEmptyMessageDelayed(ChangePhoneNumActivity.HANDLER_UPDATE_TIME, 1000);
 			} else {
 				//可以点击
 				owner.btn_get_code.setEnabled(true);

@@ -282,12 +282,12 @@ public class ProfileActivity extends BaseSwipeBackActivity implements View.OnCli
         // Cancelled or failed results are ignored entirely, including the call to super.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 10:// 拍照后的回调
+                case PhotoTool.REQUEST_TAKE_PHOTO:// 拍照后的回调
                     // Crops the camera output in mAvatarFile at a 1:1 aspect, sized to the screen
                     // width.
                     PhotoTool.doCropPhoto(PhotoTool.mAvatarFile, this, ViewTool.getWidth(this), 1, 1);
                     break;
-                case 11:
+                case PhotoTool.REQUEST_CROP_PHOTO:
                     // Uploads mAvatarFile as it stands, and only when PhotoTool.imageUri is set.
                     if (PhotoTool.imageUri != null) {
                         photoInfo = new PhotoInfo();
@@ -330,7 +330,7 @@ public class ProfileActivity extends BaseSwipeBackActivity implements View.OnCli
                         }
                     }
                     break;
-                case 6709:
+                case Crop.REQUEST_CROP:
                     // The crop result URI is read from the returned intent; a null URI skips the
                     // upload.
                     Uri uri = Crop.getOutput(data);
@@ -352,7 +352,7 @@ public class ProfileActivity extends BaseSwipeBackActivity implements View.OnCli
                         }
                     }
                     break;
-                case 9162:
+                case Crop.REQUEST_PICK:
                     // The picked image is cropped to a square into a fixed "cropped" file in the
                     // cache directory, overwriting any earlier one.
                     Uri outputUri = Uri.fromFile(new File(getCacheDir(), "cropped"));

@@ -472,7 +472,7 @@ public class UserOrVisitorFragment extends BaseFragment implements PullToRefresh
 		if (data != null) {
 			// Only resultCode 20 with a non-empty "EDITBACKGROUND" URL updates the header. The
 			// request code is not checked.
-			if (resultCode == 20) {
+			if (resultCode == EditPictureActivity.RESULT_OK) {
 				String imageUrl = data.getStringExtra("EDITBACKGROUND");
 				if(!StringUtils.isEmpty(imageUrl)){
 					ImgUtils.loadBitmap(imageUrl, holder.iv_user_bg);				

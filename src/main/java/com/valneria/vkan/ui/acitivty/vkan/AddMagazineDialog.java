@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -330,9 +331,9 @@ public class AddMagazineDialog implements IDataCallBack
 							@Override
 							public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
 							{
-								// Only editor action 2 submits. Returning false keeps the default
+								// Only the Go action submits. Returning false keeps the default
 								// editor handling.
-								if(actionId == 2)
+								if(actionId == EditorInfo.IME_ACTION_GO)
 								{
 									String column_name = textView.getText().toString();
 									if(TextUtils.isEmpty(column_name))

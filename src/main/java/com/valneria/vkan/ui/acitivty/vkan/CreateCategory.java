@@ -203,11 +203,11 @@ public class CreateCategory extends BaseFragmentActivity{
         // Every branch, including the call to super, runs only for RESULT_OK.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 10:
+                case PhotoTool.REQUEST_TAKE_PHOTO:
                     // This crops the photo file into a square, because both ratio arguments are 7.
                     PhotoTool.doCropPhoto(PhotoTool.mAvatarFile, this, ViewTool.getWidth(this), 7, 7);
                     break;
-                case 11:
+                case PhotoTool.REQUEST_CROP_PHOTO:
 
                     // This uploads mAvatarFile directly, without cropping.
                     if (PhotoTool.imageUri != null) {
@@ -219,7 +219,7 @@ public class CreateCategory extends BaseFragmentActivity{
                         upLoadImg(img_domain, photoInfo.path_file);
                     }
                     break;
-                case 6709:
+                case Crop.REQUEST_CROP:
 
                     Uri uri = Crop.getOutput(data);
                     if (CheckHelper.notNull(uri)) {
@@ -236,7 +236,7 @@ public class CreateCategory extends BaseFragmentActivity{
                         upLoadImg(img_domain, photoInfo.path_file);
                     }
                     break;
-                case 9162:
+                case Crop.REQUEST_PICK:
                     // A fixed file name in the cache dir, so each crop overwrites the previous
                     // one.
                     Uri outputUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
@@ -304,7 +304,7 @@ public class CreateCategory extends BaseFragmentActivity{
                     intent.putExtra(CreateVkanComm.IMG_PATH, imgPath);
                     intent.putExtra(CreateVkanComm.VKAN_SELF_NAME,vkan_name);
                     intent.putExtra(CreateVkanComm.IMG_URL,imgUrl);
-                    setResult(980,intent);
+                    setResult(CreateVkanComm.CREATE_CATEGORY,intent);
                     finish();
                     break;
             }

@@ -265,13 +265,12 @@ public class CreateVkanActivity extends BaseFragmentActivity implements StepComp
         // Cancelled or failed returns are ignored, but super still receives every result.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Code 10 is the camera return; it passes the captured file to cropping at screen
-                // width.
-                case 10:
+                // The camera return passes the captured file to cropping at screen width.
+                case PhotoTool.REQUEST_TAKE_PHOTO:
                     int width = ViewTool.getWidth(this);
                     PhotoTool.doCropPhoto(PhotoTool.mAvatarFile, this, width, 1, 1);
                     break;
-                case 11:
+                case PhotoTool.REQUEST_CROP_PHOTO:
                     // A result without PhotoTool.imageUri leaves photoInfo and the cover
                     // unchanged.
                     if (PhotoTool.imageUri == null) {
@@ -286,13 +285,12 @@ public class CreateVkanActivity extends BaseFragmentActivity implements StepComp
                     }
                     upLoadImg();
                     break;
-                // Code 9162 starts a square crop of the picked image into the cache file
-                // "cropped".
-                case 9162:
+                // Starts a square crop of the picked image into the cache file "cropped".
+                case Crop.REQUEST_PICK:
                     Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
                     Crop.of(data.getData(), destination).asSquare().start(this);
                     break;
-                case 6709:
+                case Crop.REQUEST_CROP:
                     Uri resultUri = Crop.getOutput(data);
                     if (CheckHelper.notNull(resultUri)) {
                         photoInfo = new PhotoInfo();

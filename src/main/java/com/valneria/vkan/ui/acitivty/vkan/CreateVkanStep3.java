@@ -246,7 +246,7 @@ public class CreateVkanStep3 extends BaseFragment implements IDataCallBack {
         // Switches on resultCode; the request code 0x3EA is not checked.
         switch (resultCode) {
 
-            case 980:
+            case CreateVkanComm.CREATE_CATEGORY:
 
                 if (list == null) {
                     list = new ArrayList<>();

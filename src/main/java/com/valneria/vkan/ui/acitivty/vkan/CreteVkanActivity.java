@@ -67,7 +67,7 @@ public class CreteVkanActivity extends BaseFragmentActivity implements
 		DismissDialog();
 		if (errCode==1) {
 			switch (what) {
-			case 13:
+			case HANDLER_HTTP_UPLOAD_RESULT:
 				resultDomain= (HttpResultVkanimgDomain) data;
 				if (resultDomain.api_status==1) {
 					// The first uploaded image's file_id becomes img_id in the final submit.
@@ -257,12 +257,12 @@ public class CreteVkanActivity extends BaseFragmentActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		// Camera result: crop the captured file to a square of screen width.
-		case 10:
+		case PhotoTool.REQUEST_TAKE_PHOTO:
 			PhotoTool.doCropPhoto(PhotoTool.mAvatarFile, ct,
 					ViewTool.getWidth(this), 1, 1);
 			break;
 		// After a crop, notify the preview listener with the local file, then upload it.
-		case 11:
+		case PhotoTool.REQUEST_CROP_PHOTO:
 			if (PhotoTool.imageUri != null) {
 				photoInfo = new PhotoInfo();
 				photoInfo.path_absolute = PhotoTool.mAvatarFile.getAbsolutePath();
@@ -302,10 +302,10 @@ public class CreteVkanActivity extends BaseFragmentActivity implements
 		if (upAction!=null) {
 			showDialog();
 			List<String> paths = new ArrayList<String>();
-			// Only one image is uploaded per call; its response arrives with code 13.
+			// Only one image is uploaded per call.
 			paths.add(photoInfo.path_absolute);
 			Http2Service.uploadImage(HttpResultVkanimgDomain.class,upAction.href, paths,
-					this, 13);
+					this, HANDLER_HTTP_UPLOAD_RESULT);
 		}
 	}
 	

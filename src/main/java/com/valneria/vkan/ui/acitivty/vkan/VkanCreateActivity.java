@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.valneria.vkan.R;
 import com.valneria.vkan.comm.constants.AppConstants;
 import com.valneria.vkan.comm.helper.ImagePicker;
+import com.valneria.vkan.comm.tool.PhotoTool;
 import com.valneria.vkan.domain.photo.PhotoInfo;
 import com.valneria.vkan.ui.acitivty.base.BaseFragmentActivity;
 import com.zalvolor.app.sdk.domain.ActionDomain;
@@ -60,12 +61,12 @@ public class VkanCreateActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 10:
+                case PhotoTool.REQUEST_TAKE_PHOTO:
                     // Crops the camera file to the screen width before anything reaches the
                     // fragment.
                     ImagePicker.cropImage(ImagePicker.currentPhotoFile, context, ViewTool.getWidth(this), 7, 9);
                     break;
-                case 11:
+                case PhotoTool.REQUEST_CROP_PHOTO:
                     System.out.println();
                     // The path comes from currentPhotoFile, not from the returned intent.
                     if (ImagePicker.photoUri != null) {
@@ -85,9 +86,7 @@ public class VkanCreateActivity extends BaseFragmentActivity {
                         finish();
                     }
                     break;
-                // 6709 is the request code Crop uses when started with start(this), as in the 9162
-                // branch.
-                case 6709: // 裁剪
+                case Crop.REQUEST_CROP: // 裁剪
                     Uri outputImageUri = Crop.getOutput(data);
                     photoInfo = new PhotoInfo();
                     imageBytes = FileTool.getBytes(ImagePicker.getFilePath(context, outputImageUri));
@@ -100,7 +99,7 @@ public class VkanCreateActivity extends BaseFragmentActivity {
                     image.src = photoInfo.path_absolute;
                     sendImageToFragment(image);
                     break;
-                case 9162: // 新图片
+                case Crop.REQUEST_PICK: // 新图片
                     // Every crop writes to the same "cropped" cache file, replacing the previous
                     // one.
                     Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));

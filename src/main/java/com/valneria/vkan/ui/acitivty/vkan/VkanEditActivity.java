@@ -406,11 +406,11 @@ public class VkanEditActivity extends BaseFragmentActivity implements View.OnCli
         // Results other than RESULT_OK are ignored entirely, including the super call.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 10:
+                case PhotoTool.REQUEST_TAKE_PHOTO:
                     // Crops PhotoTool.mAvatarFile in place, square at 7:7, as wide as the screen.
                     PhotoTool.doCropPhoto(PhotoTool.mAvatarFile, this, ViewTool.getWidth(this), 7, 7);
                     break;
-                case 11:
+                case PhotoTool.REQUEST_CROP_PHOTO:
                     // Uploads mAvatarFile only once PhotoTool.imageUri is set.
                     if (PhotoTool.imageUri != null) {
                         photoInfo = new PhotoInfo();
@@ -421,13 +421,13 @@ public class VkanEditActivity extends BaseFragmentActivity implements View.OnCli
                         upLoadImg(img);
                     }
                     break;
-                case 9162:
+                case Crop.REQUEST_PICK:
                     // Crop output goes to a fixed "cropped" file in the cache dir, overwritten
                     // each time.
                     Uri outputUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
                     Crop.of(data.getData(), outputUri).asSquare().start(this);
                     break;
-                case 6709: {
+                case Crop.REQUEST_CROP: {
                     Uri uri = Crop.getOutput(data);
                     photoInfo = new PhotoInfo();
                     String path = PhotoTool.getPathDiffrentVERSION(ctx, uri);

@@ -1,5 +1,6 @@
 package com.valneria.vkan.ui.acitivty.profile.setting;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -245,19 +246,19 @@ public class EditPictureActivity extends BaseSwipeBackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is the platform's Activity.RESULT_OK; here the name RESULT_OK would mean 20.
-        if (resultCode != -1)
+        // Here the bare name RESULT_OK would mean 20.
+        if (resultCode != Activity.RESULT_OK)
             return;
 
         switch (requestCode) {
 
-            case 10:
+            case PhotoTool.REQUEST_TAKE_PHOTO:
 
-                // Crops PhotoTool.mAvatarFile; case 11 uploads that same file.
+                // Crops PhotoTool.mAvatarFile; the REQUEST_CROP_PHOTO case uploads that same file.
                 PhotoTool.doCropPhoto(PhotoTool.mAvatarFile,
                         this, ViewTool.getWidth(this), 1, 1);
                 break;
-            case 11:
+            case PhotoTool.REQUEST_CROP_PHOTO:
 
                 if (PhotoTool.imageUri != null) {
 
@@ -280,7 +281,7 @@ public class EditPictureActivity extends BaseSwipeBackActivity {
 
                 }
                 break;
-            case 9162:
+            case Crop.REQUEST_PICK:
 
                 // Each gallery pick is cropped into the same cache file, "cropped", overwriting
                 // the previous one.
@@ -288,7 +289,7 @@ public class EditPictureActivity extends BaseSwipeBackActivity {
                 Crop.of(data.getData(), outputUri).asSquare().start(this);
                 break;
 
-            case 6709:
+            case Crop.REQUEST_CROP:
 
                 Uri uri2 = Crop.getOutput(data);
 

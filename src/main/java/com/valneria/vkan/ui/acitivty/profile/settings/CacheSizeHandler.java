@@ -11,15 +11,15 @@ import com.zalvolor.app.sdk.tool.FileTool;
  */
 class CacheSizeHandler extends Handler {
 	/**
-	 * Hides the dialog for every message. Only what 11, sent by ClearCacheThread, remeasures both
-	 * folders and updates the text.
+	 * Hides the dialog for every message. Only HANDLER_DEL_FILE, sent by ClearCacheThread, remeasures
+	 * both folders and updates the text.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
 		activity.hideDialog();
 
 		switch (msg.what) {
-		case 11:
+		case SettingsActivity.HANDLER_DEL_FILE:
 			activity.fileSize = FileTool.getFileFolderSize(activity.image_path1)
 					+ FileTool.getFileFolderSize(activity.image_path2);
 			activity.tv_cache.setText(Formatter.formatFileSize(

@@ -5,8 +5,8 @@ import com.zalvolor.app.sdk.tool.FileTool;
 import java.io.File;
 
 /**
- * Deletes the files off the main thread, then posts what 11 so the size is remeasured and shown on
- * the main thread.
+ * Deletes the files off the main thread, then posts HANDLER_DEL_FILE so the size is remeasured and
+ * shown on the main thread.
  */
 class ClearCacheThread extends Thread {
 	@Override
@@ -14,7 +14,7 @@ class ClearCacheThread extends Thread {
 		FileTool.clearFolder(new File(parent.parent.activity.image_path1));
 		FileTool.clearFolder(new File(parent.parent.activity.image_path2));
 
-		parent.parent.activity.mHandler.sendEmptyMessage(11);
+		parent.parent.activity.mHandler.sendEmptyMessage(SettingsActivity.HANDLER_DEL_FILE);
 	}
 
 	final ClearCacheConfirmListener parent;
