@@ -708,8 +708,7 @@ public class ArticleFoundActivity extends BaseSwipeBackActivity implements View.
         tv.setTextSize(13);
         tv.setBackgroundResource(R.drawable.tag_normal);
         tv.setTextColor(Color.parseColor("#ff9190"));
-        String title = tag;
-        tv.setText(title);
+        tv.setText(tag);
         tv.setLayoutParams(params);
         return tv;
     }

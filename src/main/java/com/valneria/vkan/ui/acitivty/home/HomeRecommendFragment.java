@@ -125,8 +125,7 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
         if (responseCode == 257) {
             switch (what) {
                 case 265:
-                    Object recommendResult = (RecommendDomain) data;
-                    resultDomain = (RecommendDomain) recommendResult;
+                    resultDomain = (RecommendDomain) data;
 
                     toRecordTime();
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
@@ -206,8 +205,7 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
                     }
                     break;
                 case 264:
-                    Object recommendDomain = (RecommendDomain) data;
-                    resultDomain = (RecommendDomain) recommendDomain;
+                    resultDomain = (RecommendDomain) data;
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
                         List<ArticleListBean> article_list = resultDomain.data.article_list;
                         if (isFromNet && article_list != null && article_list.size() > 0) {
