@@ -39,7 +39,7 @@ public class HomeRecommendAdapter extends BaseMultiItemQuickAdapter<ArticleListB
     private HashMap<String, String> articleCommentMap;
     private HashMap<String, String> articleReadMode;
 
-    private HomeRecommendFragment act;
+    private HomeRecommendFragment fragment;
     private String id;
 
 
@@ -162,8 +162,8 @@ public class HomeRecommendAdapter extends BaseMultiItemQuickAdapter<ArticleListB
         // The request code 1001 must match the check in HomeRecommendFragment.onActivityResult.
         // The id is kept so setCommentData knows which article the returned count belongs to.
         // Without a fragment no result is delivered.
-        if (act != null) {
-            act.startActivityForResult(intent, 1001);
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, 1001);
             id = item.id;
         } else {
             mContext.startActivity(intent);
@@ -212,8 +212,8 @@ public class HomeRecommendAdapter extends BaseMultiItemQuickAdapter<ArticleListB
         }
     }
 
-    public void setContext(HomeRecommendFragment context) {
-        this.act = context;
+    public void setFragment(HomeRecommendFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void setCommentData(int comment) {

@@ -147,7 +147,7 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
                             // first previously shown article, and that is where the marker goes.
                             if (mAdapter == null) {
                                 mAdapter = new HomeRecommendAdapter(articleList);
-                                mAdapter.setContext(this);
+                                mAdapter.setFragment(this);
                                 setAdapter(mAdapter);
                             }
                             mAdapter.setReadPosition(list.size());
@@ -222,7 +222,7 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
                         // row appended from the next page.
                         int last_read_flag = articleList.size();
                         mAdapter = new HomeRecommendAdapter(articleList);
-                        mAdapter.setContext(this);
+                        mAdapter.setFragment(this);
                         setAdapter(mAdapter);
                         mAdapter.setReadPosition(last_read_flag);
                         // A non-empty first page with fewer than 6 items is topped up 500 ms

@@ -10,8 +10,8 @@ import com.zalvolor.app.sdk.tool.StringTool;
 class ActivatePhoneClickListener implements View.OnClickListener {
     final ActivateUserActivity activity;
 
-    ActivatePhoneClickListener(ActivateUserActivity action) {
-        this.activity = action;
+    ActivatePhoneClickListener(ActivateUserActivity activity) {
+        this.activity = activity;
     }
 
     @Override

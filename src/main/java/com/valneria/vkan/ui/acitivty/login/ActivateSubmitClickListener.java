@@ -8,8 +8,8 @@ import com.zalvolor.app.sdk.tool.StringTool;
 class ActivateSubmitClickListener implements View.OnClickListener {
     final ActivateUserActivity activity;
 
-    ActivateSubmitClickListener(ActivateUserActivity action) {
-        this.activity = action;
+    ActivateSubmitClickListener(ActivateUserActivity activity) {
+        this.activity = activity;
     }
 
 

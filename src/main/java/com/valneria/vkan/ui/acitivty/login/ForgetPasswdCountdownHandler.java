@@ -6,8 +6,8 @@ import android.os.Message;
 class ForgetPasswdCountdownHandler extends Handler {
     final ForgetPasswdActivity activity;
 
-    ForgetPasswdCountdownHandler(ForgetPasswdActivity action) {
-        this.activity = action;
+    ForgetPasswdCountdownHandler(ForgetPasswdActivity activity) {
+        this.activity = activity;
     }
 
     @Override

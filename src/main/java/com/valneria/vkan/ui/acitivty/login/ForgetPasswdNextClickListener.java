@@ -5,8 +5,8 @@ import android.view.View;
 class ForgetPasswdNextClickListener implements View.OnClickListener {
     final ForgetPasswdActivity activity;
 
-    ForgetPasswdNextClickListener(ForgetPasswdActivity action) {
-        this.activity = action;
+    ForgetPasswdNextClickListener(ForgetPasswdActivity activity) {
+        this.activity = activity;
     }
 
     @Override

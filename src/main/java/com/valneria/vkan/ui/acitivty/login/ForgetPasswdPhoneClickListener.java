@@ -8,8 +8,8 @@ import com.zalvolor.app.sdk.tool.StringTool;
 class ForgetPasswdPhoneClickListener implements View.OnClickListener {
     final ForgetPasswdActivity activity;
 
-    ForgetPasswdPhoneClickListener(ForgetPasswdActivity action) {
-        this.activity = action;
+    ForgetPasswdPhoneClickListener(ForgetPasswdActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.zalvolor.app.sdk.tool.IntentTool;
 class LoginActivateClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginActivateClickListener(LoginActivity action) {
-        this.activity = action;
+    LoginActivateClickListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.zalvolor.app.sdk.tool.IntentTool;
 class LoginForgetClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginForgetClickListener(LoginActivity action) {
-        this.activity = action;
+    LoginForgetClickListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.Message;
 class LoginHandler extends Handler {
     final LoginActivity activity;
 
-    LoginHandler(LoginActivity action) {
-        this.activity = action;
+    LoginHandler(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import cn.sharesdk.tencent.qzone.QZone;
 class LoginQZoneClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginQZoneClickListener(LoginActivity action) {
-        this.activity = action;
+    LoginQZoneClickListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

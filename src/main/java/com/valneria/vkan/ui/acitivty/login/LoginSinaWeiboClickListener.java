@@ -7,8 +7,8 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 class LoginSinaWeiboClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginSinaWeiboClickListener(LoginActivity action) {
-        this.activity = action;
+    LoginSinaWeiboClickListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class LoginSubmitClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginSubmitClickListener(LoginActivity action) {
-        this.activity = action;
+    LoginSubmitClickListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

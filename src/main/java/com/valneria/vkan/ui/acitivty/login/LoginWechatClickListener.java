@@ -7,8 +7,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 class LoginWechatClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    LoginWechatClickListener(LoginActivity action) {
-        this.activity = action;
+    LoginWechatClickListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.zalvolor.app.sdk.tool.IntentTool;
 class LogoHandler extends Handler {
     final LogoActivity activity;
 
-    LogoHandler(LogoActivity action) {
-        this.activity = action;
+    LogoHandler(LogoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class LogoRetryClickListener implements View.OnClickListener {
     final LogoActivity activity;
 
-    LogoRetryClickListener(LogoActivity action) {
-        this.activity = action;
+    LogoRetryClickListener(LogoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

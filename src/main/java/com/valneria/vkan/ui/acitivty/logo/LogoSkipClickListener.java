@@ -8,8 +8,8 @@ import com.zalvolor.app.sdk.tool.IntentTool;
 class LogoSkipClickListener implements View.OnClickListener {
     final LogoActivity activity;
 
-    LogoSkipClickListener(LogoActivity action) {
-        this.activity = action;
+    LogoSkipClickListener(LogoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

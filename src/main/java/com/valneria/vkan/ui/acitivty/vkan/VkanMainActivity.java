@@ -567,10 +567,10 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
                         // The cast relies on getSelectedList returning a HashSet. With max select
                         // count 1 the set holds at most one position, so at most one request is
                         // sent.
-                        HashSet<Integer> integer = (HashSet<Integer>) tgLayout.getSelectedList();
-                        labelAdapter.setSelectedList(integer);
-                        for (Integer in : integer) {
-                            LabelDomain sel = labels.get(in);
+                        HashSet<Integer> selectedPositions = (HashSet<Integer>) tgLayout.getSelectedList();
+                        labelAdapter.setSelectedList(selectedPositions);
+                        for (Integer tagPosition : selectedPositions) {
+                            LabelDomain sel = labels.get(tagPosition);
                             getLabelArticle(sel.id + "");
                         }
                     }
@@ -596,10 +596,10 @@ public class VkanMainActivity extends BaseFragmentActivity implements ShareDialo
         });
         // Initial load for the current selection, by default position 0 ("全部"). tagChanged is
         // false here, so no dialog appears.
-        HashSet<Integer> integer = (HashSet<Integer>) tgLayout.getSelectedList();
+        HashSet<Integer> selectedPositions = (HashSet<Integer>) tgLayout.getSelectedList();
 
-        for (Integer in : integer) {
-            LabelDomain sel = labels.get(in);
+        for (Integer tagPosition : selectedPositions) {
+            LabelDomain sel = labels.get(tagPosition);
             getLabelArticle(sel.id + "");
         }
 

@@ -258,7 +258,7 @@ public class ProfileFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		Intent int1, int2;
+		Intent followIntent, fansIntent;
 		switch (v.getId()) {
 
 		case R.id.iv_round_head:
@@ -283,23 +283,23 @@ public class ProfileFragment extends BaseFragment implements
 			break;
 
 		case R.id.btn_guanzhu:
-			int1 = new Intent(ct, FollowOrFansActivity.class);
+			followIntent = new Intent(ct, FollowOrFansActivity.class);
 			// 我关注的
-			int1.putExtra(CommUtil.EXTRA_ACTIONDOMAIN,
+			followIntent.putExtra(CommUtil.EXTRA_ACTIONDOMAIN,
 					RelUtil.getLinkDomian(actionList, RelUtil.MY_FOLLOWING));
-			int1.putExtra(CommUtil.EXTRA_TITLE, "我的关注");
+			followIntent.putExtra(CommUtil.EXTRA_TITLE, "我的关注");
 			// Only the following list gets this flag; the followers list opens the same activity
 			// without it.
-			int1.putExtra("MyGuanzhu", true);
-			IntentTool.startActivity(ct, int1);
+			followIntent.putExtra("MyGuanzhu", true);
+			IntentTool.startActivity(ct, followIntent);
 			break;
 
 		case R.id.btn_fensi:
-			int2 = new Intent(ct, FollowOrFansActivity.class);
-			int2.putExtra(CommUtil.EXTRA_ACTIONDOMAIN,
+			fansIntent = new Intent(ct, FollowOrFansActivity.class);
+			fansIntent.putExtra(CommUtil.EXTRA_ACTIONDOMAIN,
 					RelUtil.getLinkDomian(actionList, RelUtil.MY_FOLLOWER));
-			int2.putExtra(CommUtil.EXTRA_TITLE, "我的粉丝");
-			IntentTool.startActivity(ct, int2);
+			fansIntent.putExtra(CommUtil.EXTRA_TITLE, "我的粉丝");
+			IntentTool.startActivity(ct, fansIntent);
 			break;
 		case R.id.tv_my_login:
 			IntentTool.startActivity(ct, LoginActivity.class);
