@@ -9,9 +9,9 @@ import java.util.Map;
 
 /**
  * Server calls of the oldest screens, which carry the SDK's ActionDomain (a subtype of the app's).
- * Each call is made by Http2Service, so the results reach the callback the same way: 257 with the parsed clazz,
- * 256 on failure or a server error (with its message), 261 when the answer cannot be parsed,
- * 262 for an empty URL and 263 when offline; the second int echoes what.
+ * Each call is made by Http2Service, so the results reach the callback the same way: HTTP_OK with the parsed clazz,
+ * HTTP_ERROR on failure or a server error (with its message), HTTP_JSON_ERROR when the answer cannot be parsed,
+ * HTTP_URL_NULL for an empty URL and HTTP_NO_NETWORK when offline; the second int echoes what.
  */
 public class HttpRequester {
 

@@ -166,14 +166,14 @@ public class MessageReceiver extends XGPushBaseReceiver implements IDataCallBack
     /**
      * Sends the clicked push's message_id to MAIN_LOG_PUSH. That rel is listed in
      * RelConstants.baseUrl, so it goes to sBaseUrl. The reply comes back to handleHttpResult with
-     * request code 264.
+     * request code HTTP_LOAD_INIT.
      */
     public void reportToServer(String id) {
         ActionDomain action = RelConstants.getAction(Method.POST, RelConstants.MAIN_LOG_PUSH);
         if (action != null) {
             HashMap<String, String> params = new HashMap<>();
             params.put("message_id", id);
-            HttpService.doHttp(HttpResultDomain.class, action, params, this, 264);
+            HttpService.doHttp(HttpResultDomain.class, action, params, this, HttpService.HTTP_LOAD_INIT);
         }
     }
 

@@ -96,7 +96,7 @@ public class Constants {
 
 	/**
 	 * Request codes are handed back to IDataCallBack.handleHttpResult. Each must differ from the
-	 * other codes the same callback receives; MessageReceiver uses 264.
+	 * other codes the same callback receives; MessageReceiver uses HttpService.HTTP_LOAD_INIT.
 	 */
 	public static final int HTTP_REQUEST_COLUMN_DELETE = 201;
 	public static final int HTTP_REQUEST_COLUMN_EDIT = 202;

@@ -14,7 +14,7 @@ import com.zalvolor.app.sdk.domain.ActionDomain;
  */
 public class ActionRouter {
 
-	/** Reacts to a failed call: shows its message, logs out on 258/259, opens the error page for negative codes. */
+	/** Reacts to a failed call: shows its message, logs out on HTT_TOKEN_ERROR/HTTP_BLACKLIST, opens the error page for negative codes. */
 	public static void handleError(Context context, int errorCode, Object data) {
 		MyViewTool.checkCentreError(context, errorCode, data);
 	}

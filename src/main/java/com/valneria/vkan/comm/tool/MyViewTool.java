@@ -96,8 +96,8 @@ public class MyViewTool {
         ActionDomain actionDomain;
         //错误提示
         String error_info = (String) obj;
-        // obj must be a String or null. Codes 258 and 259 log the user out and delete stored
-        // users. Code 263 always shows its own text and ignores obj.
+        // obj must be a String or null. Codes HTT_TOKEN_ERROR and HTTP_BLACKLIST log the user out and delete stored
+        // users. Code HTTP_NO_NETWORK always shows its own text and ignores obj.
         switch (error_code) {
             case HttpService.HTT_TOKEN_ERROR: // 认证失效
                 if (TextUtils.isEmpty(error_info)) {

@@ -87,7 +87,7 @@ public class MyViewTool {
     }
 
     /**
-     * 捕获错误状态码。258 认证失效、259 账号被屏蔽：提示并退出登录；263 网络不可用；
+     * 捕获错误状态码。HTT_TOKEN_ERROR 认证失效、HTTP_BLACKLIST 账号被屏蔽：提示并退出登录；HTTP_NO_NETWORK 网络不可用；
      * 其他码有文字信息时提示该信息。
      */
     public static void checkCentreError(Context mContext, int error_code, Object obj) {

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.html.IDataCallBack;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
@@ -224,8 +225,8 @@ public class FollowAdapter extends BaseAdapter implements IDataCallBack {
 
 	@Override
 	public void handleHttpResult(int state, int what, Object object) {
-		// Only state 257 reads the result; every other state goes to MyViewTool.checkCentreError.
-		if (state == 257) {
+		// Only state HTTP_OK reads the result; every other state goes to MyViewTool.checkCentreError.
+		if (state == HttpService.HTTP_OK) {
 	        switch (what) {
 			    case HTTP_REQUEST_FLLOW:// 关注
 			    	HttpResultDomain fllowresultDomain = (HttpResultDomain) object;

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.html.IDataCallBack;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
@@ -214,8 +215,8 @@ public class MagazineAdapter extends BaseAdapter implements IDataCallBack {
     }
 
     private void applyResult(int errCode, int what, Object data, MagazineDomain target) {
-        // Only errCode 257 is handled. Any other code gives no toast and no change.
-        if (errCode == 257) {
+        // Only errCode HTTP_OK is handled. Any other code gives no toast and no change.
+        if (errCode == HttpService.HTTP_OK) {
             switch (what) {
                 case HANDLE_RESULT_SUBSCIBE: {
                     resultDomain = (HttpResultDomain) data;

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.html.IDataCallBack;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
@@ -330,9 +331,9 @@ public class SubscribeMagazineAdapter extends BaseAdapter implements IDataCallBa
 	@Override
 	public void handleHttpResult(int errCode, int what, Object data)
 	{
-		// Only errCode 257 reaches the result body. Any other code goes to
+		// Only errCode HTTP_OK reaches the result body. Any other code goes to
 		// MyViewTool.checkCentreError, and the what value is not checked.
-		if (errCode == 257)
+		if (errCode == HttpService.HTTP_OK)
 		{
 			HttpResultDomain resultDomain = (HttpResultDomain) data;
 			

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.html.IDataCallBack;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
@@ -182,7 +183,7 @@ public class ActionSheetDialog implements IDataCallBack{
 				ToastSingle.showToast(ctx, "请选个一个微刊");
 				return;
 			}else{
-				// Disabled to block repeated submits. It is re-enabled in the 264 branch of
+				// Disabled to block repeated submits. It is re-enabled in the HTTP_LOAD_INIT branch of
 				// handleHttpResult.
 				tv_confirm.setClickable(false);
 				String magazineId = String.valueOf(magazineList.get(groupId).id);
@@ -193,8 +194,8 @@ public class ActionSheetDialog implements IDataCallBack{
 
 				}
 
-				// The request code 264 routes the result to the create branch of handleHttpResult.
-				Http2Service.doHttp(ArticleCreateDomain.class, commitAction, params, this, 264);
+				// The request code HTTP_LOAD_INIT routes the result to the create branch of handleHttpResult.
+				Http2Service.doHttp(ArticleCreateDomain.class, commitAction, params, this, HttpService.HTTP_LOAD_INIT);
 			}
 		} else {
 			ToastSingle.showToast(ctx, "请选择一个栏目");
@@ -465,8 +466,8 @@ public class ActionSheetDialog implements IDataCallBack{
 	@Override
 	public void handleHttpResult(int errcCode, int what, Object httpDomain) {
 
-		// 257 is treated as success. Any other code shows "提交失败" and re-enables confirm.
-		if (errcCode == 257) {
+		// HTTP_OK is treated as success. Any other code shows "提交失败" and re-enables confirm.
+		if (errcCode == HttpService.HTTP_OK) {
 			switch (what) {
 			case HtTTP_REQUEST_EDIT:
 				HttpResultDomain result1 = (HttpResultDomain) httpDomain;
@@ -508,7 +509,7 @@ public class ActionSheetDialog implements IDataCallBack{
 					ToastSingle.showToast(ctx, result.info);
 				}
 				break;
-			case 264:
+			case HttpService.HTTP_LOAD_INIT:
 
 				tv_confirm.setClickable(true);
 				ArticleCreateDomain article = (ArticleCreateDomain) httpDomain;

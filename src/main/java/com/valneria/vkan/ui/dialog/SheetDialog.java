@@ -312,9 +312,9 @@ public class SheetDialog implements IDataCallBack, View.OnClickListener, ShareDi
     public void handleHttpResult(int responseCode, int what, Object data) {
         // Every response, success or not, first closes the progress dialog opened by showDialog.
         dismiss();
-        // Only response code 257 is dispatched by request code. Any other code goes to
+        // Only response code HTTP_OK is dispatched by request code. Any other code goes to
         // MyViewTool.checkCentreError.
-        if (responseCode == 257) {
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
                 case HTTP_HANDLER_DELETE: {
                     HttpResultDomain delDomain = (HttpResultDomain) data;

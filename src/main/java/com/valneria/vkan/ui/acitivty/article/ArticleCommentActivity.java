@@ -69,11 +69,11 @@ public class ArticleCommentActivity extends BaseListFragmentActivity<Object> {
         onPullDownUpRefreshComplete();
         dismissDialog();
         switch (from) {
-            // Only results from source 257 are dispatched by request code; any other source goes
+            // Only results from source HTTP_OK are dispatched by request code; any other source goes
             // to checkCentreError.
-            case 257: {
+            case HttpService.HTTP_OK: {
                 switch (what) {
-                    case 264:
+                    case HttpService.HTTP_LOAD_INIT:
                         commentResult = (ArticleCommentDomain) object;
                         if (commentResult.api_status == 1 && commentResult.data != null) {
                             comment_list = commentResult.data.comment_list;
@@ -82,7 +82,7 @@ public class ArticleCommentActivity extends BaseListFragmentActivity<Object> {
                             setUI();
                         }
                         break;
-                    case 272:
+                    case HttpService.HTTP_LOAD_UP:
                         moreResultData = (ArticleCommentDomain) object;
                         if (moreResultData.api_status == 1 && moreResultData.data != null) {
                             // An empty page ends paging and is not appended; next_page keeps its
@@ -141,7 +141,7 @@ public class ArticleCommentActivity extends BaseListFragmentActivity<Object> {
         // A null next_page means the last result had no further page.
         if (next_page != null) {
             showDialog();
-            HttpService.doHttp(ArticleCommentDomain.class, next_page, this, 272);//获取下一页数据
+            HttpService.doHttp(ArticleCommentDomain.class, next_page, this, HttpService.HTTP_LOAD_UP);//获取下一页数据
         } else {
             hasMoreData(false);
         }
@@ -240,7 +240,7 @@ public class ArticleCommentActivity extends BaseListFragmentActivity<Object> {
         showDialog();
         HashMap<String, String> params = new HashMap<>();
         params.put("id", article_id);
-        HttpService.doHttp(ArticleCommentDomain.class, mAction, params, this, 264);//获取最新数据
+        HttpService.doHttp(ArticleCommentDomain.class, mAction, params, this, HttpService.HTTP_LOAD_INIT);//获取最新数据
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.facebook.rebound.SpringSystem;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.comm.html.UrlTools;
@@ -113,7 +114,7 @@ public class ArticleCreateActivity extends BaseFragmentActivity implements View.
     private int mScreenHeight;
 
     /**
-     * Request code for loading an article to edit. The create-by-url request uses 264, and
+     * Request code for loading an article to edit. The create-by-url request uses HTTP_LOAD_INIT, and
      * handleHttpResult dispatches on both.
      */
     private static final int HTTP_HANDER_EDIT_ARTICLE = 61;
@@ -351,7 +352,7 @@ public class ArticleCreateActivity extends BaseFragmentActivity implements View.
             } else {
                 params.put("url", encodedUrl);
                 setLoadProgress(true);
-                Http2Service.doHttp(HttpResultArticleCreateDomain.class, actionDomain, params, this, 264);
+                Http2Service.doHttp(HttpResultArticleCreateDomain.class, actionDomain, params, this, HttpService.HTTP_LOAD_INIT);
             }
         }
 
@@ -396,9 +397,9 @@ public class ArticleCreateActivity extends BaseFragmentActivity implements View.
     @Override
     public void handleHttpResult(int resultFlag, int httpWhat, Object o) {
         setProgerssDismiss();
-        // Only resultFlag 257 is handled as a result. Any other flag goes to the login-status
+        // Only resultFlag HTTP_OK is handled as a result. Any other flag goes to the login-status
         // check and hides the progress.
-        if (resultFlag == 257) {
+        if (resultFlag == HttpService.HTTP_OK) {
             switch (httpWhat) {
                 case HTTP_HANDER_EDIT_ARTICLE:
                     editDomain = (ArticleEditDomain) o;
@@ -410,7 +411,7 @@ public class ArticleCreateActivity extends BaseFragmentActivity implements View.
                         updateUI();
                     }
                     break;
-                case 264://复制url成功后回调
+                case HttpService.HTTP_LOAD_INIT://复制url成功后回调
                     resultDomain = (HttpResultArticleCreateDomain) o;
                     if (resultDomain.api_status == 1) {
                         actionDomains = resultDomain.data.actions;

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseSlideListFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.comm.tool.MyViewTool;
@@ -48,12 +49,12 @@ public class ArticleManagerActivity extends BaseSlideListFragmentActivity {
     public void handleHttpResult(int taskId, int what, Object obj) {
         dismissDialog();
         setProgerssDismiss();
-        // Only taskId 257 results are handled here. Any other taskId goes to
-        // MyViewTool.checkCentreError, and for request code 264 the load progress is cleared as
+        // Only taskId HTTP_OK results are handled here. Any other taskId goes to
+        // MyViewTool.checkCentreError, and for request code HTTP_LOAD_INIT the load progress is cleared as
         // well.
-        if (taskId == 257) {
+        if (taskId == HttpService.HTTP_OK) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     resultDomain = (VkanArticleDomain) obj;
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
                         // The cast assumes article_list is an ArrayList. The adapter and the click
@@ -81,7 +82,7 @@ public class ArticleManagerActivity extends BaseSlideListFragmentActivity {
                     break;
             }
         } else {
-            if (what == 264)
+            if (what == HttpService.HTTP_LOAD_INIT)
                 setLoadProgress(false);
             MyViewTool.checkCentreError(ctx, taskId, obj);
         }
@@ -116,7 +117,7 @@ public class ArticleManagerActivity extends BaseSlideListFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // At this point setUI only attaches the empty adapter. Rows appear when the 264 result
+        // At this point setUI only attaches the empty adapter. Rows appear when the HTTP_LOAD_INIT result
         // arrives.
         closePullDownRefresh();
         setUI();
@@ -143,7 +144,7 @@ public class ArticleManagerActivity extends BaseSlideListFragmentActivity {
     @Override
     protected void loadInitData() {
         setLoadProgress(true);
-        Http2Service.doHttp(VkanArticleDomain.class, this.actionDomain, this, 264);
+        Http2Service.doHttp(VkanArticleDomain.class, this.actionDomain, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override

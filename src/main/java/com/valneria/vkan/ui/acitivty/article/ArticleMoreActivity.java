@@ -28,6 +28,7 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.android.app.App;
 import com.valneria.vkan.base.BaseListFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.share.BaseShareDailog;
 import com.valneria.vkan.business.share.ShareDialogWithoutReport;
 import com.valneria.vkan.comm.constant.Constants;
@@ -59,7 +60,7 @@ public class ArticleMoreActivity extends BaseListFragmentActivity implements Sha
 
 	/**
 	 * Request codes passed to Http2Service.doHttp and returned as "what" in handleHttpResult. They
-	 * must stay distinct from each other and from 264, which the initial load uses.
+	 * must stay distinct from each other and from HTTP_LOAD_INIT, which the initial load uses.
 	 */
 	public static final int HTTP_HANDLER_DELETE = 18;
 	public static final int HTTP_REQUEST_ADD_TO_VKAN = 19;
@@ -108,9 +109,9 @@ public class ArticleMoreActivity extends BaseListFragmentActivity implements Sha
 	public void handleHttpResult(int errCode, int what, Object data) {
 		 setProgerssDismiss();
 		 dismissDialog();
-		if (errCode == 257) {
+		if (errCode == HttpService.HTTP_OK) {
 			switch (what) {
-			case 264:
+			case HttpService.HTTP_LOAD_INIT:
 				ArticleDataDomain resuledomain = (ArticleDataDomain) data;
 				// If the status is not 1 or data is null, the previous list and actions stay. On
 				// success both are replaced, so later action lookups use the newest links.
@@ -227,7 +228,7 @@ public class ArticleMoreActivity extends BaseListFragmentActivity implements Sha
 		parms.put("id", magazinid_id);
 		parms.put("category", categrory_id);
 		setLoadProgress(true);
-		Http2Service.doHttp(ArticleDataDomain.class,moreAction, parms, this, 264);
+		Http2Service.doHttp(ArticleDataDomain.class,moreAction, parms, this, HttpService.HTTP_LOAD_INIT);
 	}
 	
 	@Override

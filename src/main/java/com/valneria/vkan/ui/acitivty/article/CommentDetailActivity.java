@@ -87,7 +87,7 @@ public class CommentDetailActivity extends BaseListFragmentActivity {
 		if (next_page != null) {
 			showDialog();
 			// next_page is sent as-is with no extra parameters. Without one, paging stops.
-			HttpService.doHttp(ArticleCommentDomain.class, next_page, this, 272);
+			HttpService.doHttp(ArticleCommentDomain.class, next_page, this, HttpService.HTTP_LOAD_UP);
 		} else {
 			hasMoreData(false);
 		}
@@ -154,7 +154,7 @@ public class CommentDetailActivity extends BaseListFragmentActivity {
 		showDialog();
 		Map<String, String> map = new HashMap<>();
 		map.put("id", comment_id);
-		HttpService.doHttp(ArticleCommentDomain.class, mAction, map, this, 264);
+		HttpService.doHttp(ArticleCommentDomain.class, mAction, map, this, HttpService.HTTP_LOAD_INIT);
 	}
 
 	@Override
@@ -491,13 +491,13 @@ public class CommentDetailActivity extends BaseListFragmentActivity {
 	@Override
 	public void handleHttpResult(int responseCode, int what, Object data) {
 		dismissDialog();
-		// Only responseCode 257 is treated as a result. Anything else only sets the empty message
+		// Only responseCode HTTP_OK is treated as a result. Anything else only sets the empty message
 		// for the first load, or stops paging for load-more.
-		if (responseCode == 257) {
+		if (responseCode == HttpService.HTTP_OK) {
 			switch (what) {
-				// Tag 264 pairs with loadInitData. It fills all screen state and then builds the
+				// Tag HTTP_LOAD_INIT pairs with loadInitData. It fills all screen state and then builds the
 				// UI.
-				case 264:
+				case HttpService.HTTP_LOAD_INIT:
 					httpResult = (ArticleCommentDomain) data;
 					if (httpResult.data != null ) {
 						mCommentsDomain = httpResult.data.comment_list;
@@ -508,9 +508,9 @@ public class CommentDetailActivity extends BaseListFragmentActivity {
 						setUI();
 					}
 					break;
-				// Tag 272 pairs with loadMoreData. A status other than 1, missing data or an empty
+				// Tag HTTP_LOAD_UP pairs with loadMoreData. A status other than 1, missing data or an empty
 				// page ends paging.
-				case 272:
+				case HttpService.HTTP_LOAD_UP:
 					moreResultData = (ArticleCommentDomain) data;
 					if (moreResultData.api_status == 1 && moreResultData.data != null && moreResultData.data.comment_list.size() > 0) {
 						mCommentsDomain.addAll(moreResultData.data.comment_list);
@@ -576,9 +576,9 @@ public class CommentDetailActivity extends BaseListFragmentActivity {
 					break;
 			}
 		} else {
-			if (what == 264) {
+			if (what == HttpService.HTTP_LOAD_INIT) {
 				showEmptyMessage("联网失败");
-			} else if (what == 272) {
+			} else if (what == HttpService.HTTP_LOAD_UP) {
 				hasMoreData(false);
 			}
 		}

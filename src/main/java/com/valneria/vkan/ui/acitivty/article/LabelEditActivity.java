@@ -12,6 +12,7 @@ import butterknife.Bind;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.tool.MyViewTool;
 import com.valneria.vkan.domain.ActionDomain;
@@ -41,7 +42,7 @@ public class LabelEditActivity extends BaseFragmentActivity {
     @Override
     public void handleHttpResult(int taskId, int what, Object obj) {
         dismissDialog();
-        if (taskId == 257) {
+        if (taskId == HttpService.HTTP_OK) {
             switch (what) {
                 case HANDLE_RESULT_ADDLABLE:
                     resultDomain = (AddLableDomain) obj;

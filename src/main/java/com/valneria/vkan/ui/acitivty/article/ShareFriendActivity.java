@@ -55,9 +55,9 @@ public class ShareFriendActivity extends BaseFragmentActivity implements IDataCa
     @Override
     public void handleHttpResult(int responseCode, int what, Object data) {
         dismissDialog();
-        // Only responseCode 257 is parsed here; any other code is passed to
+        // Only responseCode HTTP_OK is parsed here; any other code is passed to
         // MyViewTool.checkCentreError along with the raw data.
-        if(responseCode== 257){
+        if(responseCode== HttpService.HTTP_OK){
             switch (what) {
                 case HTTP_RESULT_FRIENDS:
                     MyFriendsDomain friendsDomain = (MyFriendsDomain) data;

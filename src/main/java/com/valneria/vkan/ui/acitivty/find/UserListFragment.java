@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseListFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.comm.tool.MyViewTool;
@@ -86,11 +87,11 @@ public class UserListFragment extends BaseListFragmentActivity<Object> {
     protected void loadInitData() {
         if (findACation != null) {
             setLoadProgress(true);
-            // Method codes: 264 is the first load, 265 reloads the same action on pull-down, and
-            // 272 fetches next_page. handleHttpResult branches on them.
+            // Method codes: HTTP_LOAD_INIT is the first load, HTTP_LOAD_DOWN reloads the same action on pull-down, and
+            // HTTP_LOAD_UP fetches next_page. handleHttpResult branches on them.
             Http2Service.doHttp(FindHotUserListDomain.class,
                     findACation, this,
-                    264);// 活跃用户
+                    HttpService.HTTP_LOAD_INIT);// 活跃用户
         }
     }
 
@@ -115,7 +116,7 @@ public class UserListFragment extends BaseListFragmentActivity<Object> {
         if (next_page != null) {
             Http2Service.doHttp(FindHotUserListDomain.class,
                     next_page, this,
-                    272);// 活跃用户
+                    HttpService.HTTP_LOAD_UP);// 活跃用户
         } else {
             hasMoreData(false);
         }
@@ -127,7 +128,7 @@ public class UserListFragment extends BaseListFragmentActivity<Object> {
         resetLoadState();
         Http2Service.doHttp(FindHotUserListDomain.class,
                 findACation, this,
-                265);// 活跃用户
+                HttpService.HTTP_LOAD_DOWN);// 活跃用户
 
     }
 
@@ -136,10 +137,10 @@ public class UserListFragment extends BaseListFragmentActivity<Object> {
         // The refresh indicator and progress are closed for every result, including failures.
         onPullDownUpRefreshComplete();
         setProgerssDismiss();
-        // Responses are only parsed when resultType is 257.
-        if (resultType == 257) {
+        // Responses are only parsed when resultType is HTTP_OK.
+        if (resultType == HttpService.HTTP_OK) {
             switch (method) {
-                case 264:// 活跃用户
+                case HttpService.HTTP_LOAD_INIT:// 活跃用户
                     resultDomain = (FindHotUserListDomain) result;
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
                         // userList and resultDomain.data.user_list are the same list object.
@@ -152,7 +153,7 @@ public class UserListFragment extends BaseListFragmentActivity<Object> {
                         showTost(resultDomain.info);
                     }
                     break;
-                case 265:// 活跃用户
+                case HttpService.HTTP_LOAD_DOWN:// 活跃用户
                     FindHotUserListDomain newResultDomain = (FindHotUserListDomain) result;
                     if (newResultDomain.api_status == 1 && newResultDomain.data != null) {
                         resultDomain = newResultDomain;
@@ -165,7 +166,7 @@ public class UserListFragment extends BaseListFragmentActivity<Object> {
                         showTost(newResultDomain.info);
                     }
                     break;
-                case 272:// 活跃用户
+                case HttpService.HTTP_LOAD_UP:// 活跃用户
                     FindHotUserListDomain moreresultDomain = (FindHotUserListDomain) result;
                     if (moreresultDomain.api_status == 1 && moreresultDomain.data != null) {
                         if (moreresultDomain.data.user_list != null && moreresultDomain.data.user_list.size() > 0) {
@@ -183,7 +184,7 @@ public class UserListFragment extends BaseListFragmentActivity<Object> {
                     }
                     break;
             }
-            if (resultType == 260 && method == 264) {
+            if (resultType == HttpService.HTTP_SYS_ERROR && method == HttpService.HTTP_LOAD_INIT) {
                 setLoadProgress(false);
             }
         }

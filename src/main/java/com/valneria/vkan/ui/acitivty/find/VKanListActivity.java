@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseListFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.html.IDataCallBack;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
@@ -55,12 +56,12 @@ public class VKanListActivity extends
         // Runs for every result, including errors, so the refresh spinner and progress always end.
         onPullDownUpRefreshComplete();
         setProgerssDismiss();
-        // Only results with errCode 257 are handled. Any other code just stops the spinners.
-        if (errCode == 257) {
+        // Only results with errCode HTTP_OK are handled. Any other code just stops the spinners.
+        if (errCode == HttpService.HTTP_OK) {
             switch (what) {
-                // Tag 264 is used by both the first load and pull-down refresh. It replaces the
+                // Tag HTTP_LOAD_INIT is used by both the first load and pull-down refresh. It replaces the
                 // list, the actions and the next page link.
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     resultDomain = (FindHotVKListDomain) data;
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
                         hotVKDomanlist = resultDomain.data.magazine_list;
@@ -71,7 +72,7 @@ public class VKanListActivity extends
                         showTost(resultDomain.info);
                     }
                     break;
-                case 265:
+                case HttpService.HTTP_LOAD_DOWN:
                     resultDomain = (FindHotVKListDomain) data;
                     hotVKDomanlist = resultDomain.data.magazine_list;
                     if (resultDomain.api_status == 1 && resultDomain != null) {
@@ -84,17 +85,17 @@ public class VKanListActivity extends
                     }
                     break;
 
-                // Tag 272 is a follow-up page. An empty or missing list ends paging. Otherwise the
+                // Tag HTTP_LOAD_UP is a follow-up page. An empty or missing list ends paging. Otherwise the
                 // items are appended and next_page moves on. The actions from the first load are
                 // kept.
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     FindHotVKListDomain domain = (FindHotVKListDomain) data;
                     if (domain.api_status == 1 && domain.data != null) {
                         if (domain.data.magazine_list == null || domain.data.magazine_list.size() <= 0) {
                             hasMoreData(false);
                         } else {
                             // This appends into the list object taken from resultDomain in case
-                            // 264, so that list and hotVKDomanlist stay the same object with the
+                            // HTTP_LOAD_INIT, so that list and hotVKDomanlist stay the same object with the
                             // same indices.
                             hotVKDomanlist.addAll(domain.data.magazine_list);
                             next_page = domain.data.next_page;
@@ -115,9 +116,9 @@ public class VKanListActivity extends
         if (articleId != null) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("id", "" + articleId);
-            Http2Service.doHttp(FindHotVKListDomain.class, findACation, params, this, 264);
+            Http2Service.doHttp(FindHotVKListDomain.class, findACation, params, this, HttpService.HTTP_LOAD_INIT);
         } else {
-            Http2Service.doHttp(FindHotVKListDomain.class, findACation, this, 264);
+            Http2Service.doHttp(FindHotVKListDomain.class, findACation, this, HttpService.HTTP_LOAD_INIT);
         }
     }
 
@@ -153,7 +154,7 @@ public class VKanListActivity extends
             closePullUpRefresh();
         }
         // The adapter is created on the first successful result and reads hotVKDomanlist directly.
-        // Later results only need a notify, even when case 264 replaced the list.
+        // Later results only need a notify, even when case HTTP_LOAD_INIT replaced the list.
         if (adapter == null) {
             adapter = new MyHotAdapter(getApplicationContext());
             actualListView.setFadingEdgeLength(0);
@@ -170,7 +171,7 @@ public class VKanListActivity extends
     protected void loadMoreData() {
         // A missing next_page link means the last page was reached.
         if (next_page != null) {
-            Http2Service.doHttp(FindHotVKListDomain.class, next_page, this, 272);
+            Http2Service.doHttp(FindHotVKListDomain.class, next_page, this, HttpService.HTTP_LOAD_UP);
         } else {
             hasMoreData(false);
         }
@@ -183,9 +184,9 @@ public class VKanListActivity extends
         if (articleId != null) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("id", "" + articleId);
-            Http2Service.doHttp(FindHotVKListDomain.class, findACation, params, this, 264);
+            Http2Service.doHttp(FindHotVKListDomain.class, findACation, params, this, HttpService.HTTP_LOAD_INIT);
         } else {
-            Http2Service.doHttp(FindHotVKListDomain.class, findACation, this, 264);
+            Http2Service.doHttp(FindHotVKListDomain.class, findACation, this, HttpService.HTTP_LOAD_INIT);
         }
     }
 
@@ -281,7 +282,7 @@ public class VKanListActivity extends
                                 new IDataCallBack() {
                                     @Override
                                     public void handleHttpResult(int errCode, int what, Object data) {
-                                        if (errCode != 257 || data == null) {
+                                        if (errCode != HttpService.HTTP_OK || data == null) {
                                             mMagazine.is_subscribed = previousSubscribed;
                                             notifyDataSetChanged();
                                         }

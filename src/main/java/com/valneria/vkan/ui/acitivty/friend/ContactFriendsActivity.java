@@ -175,13 +175,13 @@ public class ContactFriendsActivity extends BaseSwipeBackActivity implements
 
     @Override
     public void handleHttpResult(int responseCode, final int what, Object data) {
-        // Only responseCode 257 is handled as a reply. Every other code takes the error branch
+        // Only responseCode HTTP_OK is handled as a reply. Every other code takes the error branch
         // below.
-        if (257 == responseCode) {
+        if (HttpService.HTTP_OK == responseCode) {
             switch (what) {
 
                 // Request code passed by loadInitData for the contact check.
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
 
 
                     resultDomain = (CheckContactDomain) data;
@@ -555,7 +555,7 @@ public class ContactFriendsActivity extends BaseSwipeBackActivity implements
 
     /**
      * Sends every locally read contact as JSON in the "data" parameter. The reply returns to
-     * handleHttpResult with what 264.
+     * handleHttpResult with what HTTP_LOAD_INIT.
      */
     @Override
     protected void loadInitData() {
@@ -564,7 +564,7 @@ public class ContactFriendsActivity extends BaseSwipeBackActivity implements
         params.put("data", jsonParam);
 
         HttpService.doHttp(CheckContactDomain.class, mActionDomain, params,
-                this, 264);
+                this, HttpService.HTTP_LOAD_INIT);
 
     }
 

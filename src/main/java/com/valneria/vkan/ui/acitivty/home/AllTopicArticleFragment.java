@@ -49,7 +49,7 @@ public class AllTopicArticleFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // The request is sent before super builds the view; the reply comes back through
-        // handleHttpResult with type 264.
+        // handleHttpResult with type HTTP_LOAD_INIT.
         loadInitData();
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -58,8 +58,8 @@ public class AllTopicArticleFragment extends BaseListFragment {
     @Override
     protected void loadMoreData() {
         if (next_page != null) {
-            // 272 tags a next-page request; handleHttpResult appends its articles.
-            HttpService.doHttp(RecommendDomain.class, next_page, this, 272);
+            // HTTP_LOAD_UP tags a next-page request; handleHttpResult appends its articles.
+            HttpService.doHttp(RecommendDomain.class, next_page, this, HttpService.HTTP_LOAD_UP);
         } else {
             // A null next_page means the last page was reached.
             hasMoreData(false);
@@ -80,8 +80,8 @@ public class AllTopicArticleFragment extends BaseListFragment {
         String specialId = (String) bundle.get(SPECIALID);
         map = new HashMap<>();
         map.put("id", specialId);
-        // 264 tags the first-page request.
-        HttpService.doHttp(RecommendDomain.class, RelConstants.getAction(Method.GET, RelConstants.TOPIC_DETAIL_ALL), map, this, 264);
+        // HTTP_LOAD_INIT tags the first-page request.
+        HttpService.doHttp(RecommendDomain.class, RelConstants.getAction(Method.GET, RelConstants.TOPIC_DETAIL_ALL), map, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
@@ -104,14 +104,14 @@ public class AllTopicArticleFragment extends BaseListFragment {
     public void handleHttpResult(int httpState, int requestType, Object obj) {
         dismissDialog();
         // The dialog is dismissed first, so it closes even when a response with any httpState
-        // other than 257 is dropped.
-        if (httpState != 257) {
+        // other than HTTP_OK is dropped.
+        if (httpState != HttpService.HTTP_OK) {
             return;
         }
         RecommendDomain allResult;
         RecommendDomain allMoreResult;
         switch (requestType) {
-            case 264:
+            case HttpService.HTTP_LOAD_INIT:
                 allResult = (RecommendDomain) obj;
                 if (allResult.api_status == 1 && allResult.data != null) {
                     article_list = allResult.data.article_list;
@@ -121,7 +121,7 @@ public class AllTopicArticleFragment extends BaseListFragment {
                     showToast(allResult.info);
                 }
                 break;
-            case 272:
+            case HttpService.HTTP_LOAD_UP:
                 allMoreResult = (RecommendDomain) obj;
                 if (allMoreResult.api_status == 1 && allMoreResult.data != null) {
                     // A null or empty page stops paging and leaves next_page unchanged.

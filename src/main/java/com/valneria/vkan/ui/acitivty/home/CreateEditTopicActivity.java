@@ -123,10 +123,10 @@ public class CreateEditTopicActivity extends BaseFragmentActivity {
     public void handleHttpResult(int responseCode, int what, Object data) {
         // The dialog is dismissed before branching, so it closes for every response code.
         dismissDialog();
-        if (responseCode == 257){
+        if (responseCode == HttpService.HTTP_OK){
              switch (what){
-                 // 264 is the request code loadInitData uses to fetch the topic being edited.
-                 case 264:
+                 // HTTP_LOAD_INIT is the request code loadInitData uses to fetch the topic being edited.
+                 case HttpService.HTTP_LOAD_INIT:
                      editResult = (EditTopicDomain) data;
                      // setUI reads editResult.data.special, so it only runs when data is present.
                      if(editResult.api_status == 1 && editResult.data != null){
@@ -195,7 +195,7 @@ public class CreateEditTopicActivity extends BaseFragmentActivity {
         showDialog(true);
         HashMap<String, String> map = new HashMap<>();
         map.put("id",""+id);
-        HttpService.doHttp(EditTopicDomain.class, mAction, map, this, 264);
+        HttpService.doHttp(EditTopicDomain.class, mAction, map, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override

@@ -17,6 +17,7 @@ import butterknife.Bind;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.comm.tool.FileTool;
@@ -48,7 +49,7 @@ public class CreateTopicActivity extends BaseFragmentActivity {
 
 
     /**
-     * Tag 264, used below, is for loading the topic being edited.
+     * Tag HTTP_LOAD_INIT, used below, is for loading the topic being edited.
      */
     private static final int HANDLER_HTTP_UPLOAD_RESULT = 1000;
     private static final int HTTP_CREATE_TOPIC = 1001;
@@ -108,10 +109,10 @@ public class CreateTopicActivity extends BaseFragmentActivity {
     public void handleHttpResult(int errCode, int what, Object data) {
         // Closes the progress dialog for every result, success or error.
         dismissDialog();
-        if (errCode == 257) {
+        if (errCode == HttpService.HTTP_OK) {
             switch (what) {
 
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
 
                     editResult = (EditTopicDomain) data;
                     if (editResult.api_status == 1 && editResult.data != null) {
@@ -186,7 +187,7 @@ public class CreateTopicActivity extends BaseFragmentActivity {
         showDialog(true);
         HashMap<String, String> map = new HashMap<>();
         map.put("id", "" + id);
-        Http2Service.doHttp(EditTopicDomain.class, mAction, map, this, 264);
+        Http2Service.doHttp(EditTopicDomain.class, mAction, map, this, HttpService.HTTP_LOAD_INIT);
 
     }
 

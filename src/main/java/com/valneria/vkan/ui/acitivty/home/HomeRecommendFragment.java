@@ -47,8 +47,8 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
 
 
     /**
-     * handleHttpResult treats 257 as success. Besides these constants, what 264 means the initial
-     * load, 265 a pull-to-refresh and 272 a cached next page.
+     * handleHttpResult treats HTTP_OK as success. Besides these constants, what HTTP_LOAD_INIT means the initial
+     * load, HTTP_LOAD_DOWN a pull-to-refresh and HTTP_LOAD_UP a cached next page.
      */
     private static final int sLoadBack = 1001;
     private static final int sUpdateArticle = 1002;
@@ -110,7 +110,7 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
     public void loadMore() {
         String json = getJson(currentId);
         if (!TextUtils.isEmpty(json)) {
-            handleHttpResult(257, 272, GsonUtils.toDomain(json, RecommendDomain.class));
+            handleHttpResult(HttpService.HTTP_OK, HttpService.HTTP_LOAD_UP, GsonUtils.toDomain(json, RecommendDomain.class));
         } else {
             noMoreData();
         }
@@ -122,9 +122,9 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
     public void handleHttpResult(int responseCode, int what, Object data) {
         // The spinner stops on every result, whether it succeeded or failed.
         swipeRefresh.setRefreshing(false);
-        if (responseCode == 257) {
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 265:
+                case HttpService.HTTP_LOAD_DOWN:
                     resultDomain = (RecommendDomain) data;
 
                     toRecordTime();
@@ -186,7 +186,7 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
                     }
 
                     break;
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     RecommendDomain moreResultDomain = (RecommendDomain) data;
                     if (moreResultDomain.api_status == 1 && moreResultDomain.data != null) {
 
@@ -204,7 +204,7 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
                         showToast(moreResultDomain.info);
                     }
                     break;
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     resultDomain = (RecommendDomain) data;
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
                         List<ArticleListBean> article_list = resultDomain.data.article_list;
@@ -261,7 +261,7 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
             // request had succeeded.
             if (what == sUpdateArticle) {
                 String article_count = SharePresHelper.getString(ctx, Constants.sKeyArticleCount);
-                handleHttpResult(257, sUpdateArticle, GsonUtils.toDomain(article_count, ReadCountDomain.class));
+                handleHttpResult(HttpService.HTTP_OK, sUpdateArticle, GsonUtils.toDomain(article_count, ReadCountDomain.class));
             }
             MyViewTool.checkCentreError(ctx, responseCode, data);
         }
@@ -300,11 +300,11 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
         // 1.
         if (TextUtils.isEmpty(json)) {
             isFromNet = true;
-            HttpService.doHttp(RecommendDomain.class, mActionDomain, this, 264);
+            HttpService.doHttp(RecommendDomain.class, mActionDomain, this, HttpService.HTTP_LOAD_INIT);
             currentId = 1;
         } else {
             isFromNet = false;
-            handleHttpResult(257, 264, GsonUtils.toDomain(json, RecommendDomain.class));
+            handleHttpResult(HttpService.HTTP_OK, HttpService.HTTP_LOAD_INIT, GsonUtils.toDomain(json, RecommendDomain.class));
         }
     }
 
@@ -327,10 +327,10 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
         // the network.
         if (TextUtils.isEmpty(SharePresHelper.getString(ctx, Constants.sKeyContent))) {
             isFromNet = true;
-            HttpService.doHttp(RecommendDomain.class, mActionDomain, this, 265);
+            HttpService.doHttp(RecommendDomain.class, mActionDomain, this, HttpService.HTTP_LOAD_DOWN);
         } else {
             isFromNet = true;
-            handleHttpResult(257, 265,
+            handleHttpResult(HttpService.HTTP_OK, HttpService.HTTP_LOAD_DOWN,
                     GsonUtils.toDomain(SharePresHelper.getString(ctx, Constants.sKeyContent), RecommendDomain.class));
             SharePresHelper.setString(ctx, Constants.sKeyContent, "");
         }
@@ -355,7 +355,7 @@ public class HomeRecommendFragment extends BaseRecycleFragment {
             mAdapter.notifyDataSetChanged();
         }
 
-        // onResume keeps retrying the initial load until a 264 or 265 result has set resultDomain.
+        // onResume keeps retrying the initial load until a HTTP_LOAD_INIT or HTTP_LOAD_DOWN result has set resultDomain.
         if (resultDomain == null) {
             loadInitData();
         }

@@ -41,7 +41,7 @@ public class PeddingTopicArticleFragment extends BaseListFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Starts the request before the view exists. setUI then runs from onActivityCreated with
-        // no list yet and shows the empty message. The 264 response calls setUI again with the
+        // no list yet and shows the empty message. The HTTP_LOAD_INIT response calls setUI again with the
         // data.
         loadInitData();
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -51,7 +51,7 @@ public class PeddingTopicArticleFragment extends BaseListFragment{
     protected void loadMoreData() {
         // A null next_page marks the last page, so paging stops without sending a request.
         if (next_page!=null){
-            HttpService.doHttp(RecommendDomain.class, next_page, this, 272);
+            HttpService.doHttp(RecommendDomain.class, next_page, this, HttpService.HTTP_LOAD_UP);
         }else{
             hasMoreData(false);
         }
@@ -75,7 +75,7 @@ public class PeddingTopicArticleFragment extends BaseListFragment{
         map.put("id",specialId);
         ActionDomain allAction = RelConstants.getAction(Method.GET, RelConstants.TOPIC_PDDING_ARTICLE);
 
-        HttpService.doHttp(RecommendDomain.class, allAction, map, this, 264);
+        HttpService.doHttp(RecommendDomain.class, allAction, map, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
@@ -100,10 +100,10 @@ public class PeddingTopicArticleFragment extends BaseListFragment{
     public void handleHttpResult(int responseCode, int what, Object object) {
         // Every response closes the dialog opened in loadInitData, whether it succeeded or not.
         dismissDialog();
-        // 257 is the success code; what tells the first page (264) from a further page (272).
-        if (responseCode == 257) {
+        // HTTP_OK is the success code; what tells the first page (HTTP_LOAD_INIT) from a further page (HTTP_LOAD_UP).
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     RecommendDomain allResult = (RecommendDomain) object;
                     if (allResult.api_status == 1 && allResult.data != null) {
                         article_list = allResult.data.article_list;
@@ -113,7 +113,7 @@ public class PeddingTopicArticleFragment extends BaseListFragment{
                         showToast(allResult.info);
                     }
                     break;
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     RecommendDomain allMoreResult = (RecommendDomain) object;
                     //!加载更多数据
                     if (allMoreResult.api_status == 1 && allMoreResult.data != null) {
@@ -141,7 +141,7 @@ public class PeddingTopicArticleFragment extends BaseListFragment{
         } else {
             // Only a failed first load replaces the list with an error message; a failed further
             // page is ignored.
-            if(what == 264){
+            if(what == HttpService.HTTP_LOAD_INIT){
                 showEmptyMessage("加载失败");
             }
         }

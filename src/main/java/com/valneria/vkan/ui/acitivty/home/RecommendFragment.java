@@ -69,11 +69,11 @@ public class RecommendFragment extends BaseListFragment {
 		onPullDownUpRefreshComplete();
 		// 注意，RecommendFragment要开启往下拉加载更多功能
 		hasMoreData(true);
-		// Only 257 counts as success; every other code goes to the error branch below.
-		if (CODE_HTTP == 257) {
+		// Only HTTP_OK counts as success; every other code goes to the error branch below.
+		if (CODE_HTTP == HttpService.HTTP_OK) {
 			switch (TYPE_HTTP) {
 			// 初始化数据加载
-			case 264:
+			case HttpService.HTTP_LOAD_INIT:
 				resultDomain = (RecommendDomain) object;
 				// 判断返回值
 				if (resultDomain.api_status == 1
@@ -105,7 +105,7 @@ public class RecommendFragment extends BaseListFragment {
 				}
 				break;
 			// 下拉刷新
-			case 265:
+			case HttpService.HTTP_LOAD_DOWN:
 				resultDomain = (RecommendDomain) object;
 				toRecordTime();// 记录自动刷新时间
 				// 判断返回值
@@ -166,7 +166,7 @@ public class RecommendFragment extends BaseListFragment {
 
 				break;
 			// 加载更多
-			case 272:
+			case HttpService.HTTP_LOAD_UP:
 				RecommendDomain moreResultDomain = (RecommendDomain) object;
 				// 判断返回值
 				if (moreResultDomain.api_status == 1
@@ -230,16 +230,16 @@ public class RecommendFragment extends BaseListFragment {
 			}
 
 		} else {
-			if (TYPE_HTTP == 264) {
+			if (TYPE_HTTP == HttpService.HTTP_LOAD_INIT) {
 				setLoadProgress(false);
-			} else if (TYPE_HTTP == 272) {
+			} else if (TYPE_HTTP == HttpService.HTTP_LOAD_UP) {
 				loadMoreError(true);
 			} else if (TYPE_HTTP == HTTP_UPDATE_ARTICLE) {
 				String article_count = SharePresHelper.getString(ctx,
 						Constants.sKeyArticleCount);
 				// On failure, the cached read counts are fed back through the success path. A null
 				// result is skipped at the CheckHelper check.
-				handleHttpResult(257, HTTP_UPDATE_ARTICLE,
+				handleHttpResult(HttpService.HTTP_OK, HTTP_UPDATE_ARTICLE,
 						GsonUtils.toDomain(article_count, ReadCountDomain.class));
 			}
 			// 处理错误信息
@@ -262,12 +262,12 @@ public class RecommendFragment extends BaseListFragment {
 			// 无缓存数据，直接读网络数据
 			isFromNet = true;
 			HttpService.doHttp(RecommendDomain.class, mActionDomain, this,
-					264);
+					HttpService.HTTP_LOAD_INIT);
 			// Set after getJson, so the next loadMoreData starts reading cached pages at index 1.
 			currentId = 1;
 		} else {
 			isFromNet = false;
-			handleHttpResult(257, 264,
+			handleHttpResult(HttpService.HTTP_OK, HttpService.HTTP_LOAD_INIT,
 					GsonUtils.toDomain(json, RecommendDomain.class));
 		}
 	}
@@ -387,7 +387,7 @@ public class RecommendFragment extends BaseListFragment {
 	protected void loadMoreData() {
 		String json = getJson(currentId);
 		if (!TextUtils.isEmpty(json)) {
-			handleHttpResult(257, 272,
+			handleHttpResult(HttpService.HTTP_OK, HttpService.HTTP_LOAD_UP,
 					GsonUtils.toDomain(json, RecommendDomain.class));
 		} else {
 			// No further cached page, so the list stops with no more data.
@@ -408,12 +408,12 @@ public class RecommendFragment extends BaseListFragment {
 		if (TextUtils.isEmpty(string)) {
 			isFromNet = true;
 			HttpService.doHttp(RecommendDomain.class, mActionDomain, this,
-					265);
+					HttpService.HTTP_LOAD_DOWN);
 		} else {
 			isFromNet = false;
 			handleHttpResult(
-					257,
-					265,
+					HttpService.HTTP_OK,
+					HttpService.HTTP_LOAD_DOWN,
 					GsonUtils.toDomain(string, RecommendDomain.class));
 			// Cleared after use so the next pull-down refresh goes to the network.
 			SharePresHelper.setString(ctx, Constants.sKeyContent, "");

@@ -301,8 +301,8 @@ public class SendArticleToSpecialActivity extends BaseListFragmentActivity {
     @Override
     public void handleHttpResult(int result, int whatHttp, Object obj) {
         onPullDownUpRefreshComplete();
-        // Only result 257 is parsed. Any other code goes to the error branch below.
-        if (result == 257) {
+        // Only result HTTP_OK is parsed. Any other code goes to the error branch below.
+        if (result == HttpService.HTTP_OK) {
             HttpResultDomain mApiDomain;
             switch (whatHttp) {
                 case HTTP_REQUEST_MAGAZINE:

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the articles of one special and lets the user delete or pin each one. The first page uses
- * request code 264 and each later page uses 272; handleHttpResult routes responses by these codes.
+ * request code HTTP_LOAD_INIT and each later page uses HTTP_LOAD_UP; handleHttpResult routes responses by these codes.
  */
 public class SpecialArticleManager extends BaseListFragmentActivity {
 
@@ -57,7 +57,7 @@ public class SpecialArticleManager extends BaseListFragmentActivity {
     private RelativeLayout rl_top;
     private RelativeLayout rl_del;
     /**
-     * These request codes must differ from 264 and 272, or handleHttpResult would send delete and
+     * These request codes must differ from HTTP_LOAD_INIT and HTTP_LOAD_UP, or handleHttpResult would send delete and
      * pin responses to the paging branches.
      */
     private static final int HTTP_REQUEST_DEL = 65;
@@ -104,7 +104,7 @@ public class SpecialArticleManager extends BaseListFragmentActivity {
     @Override
     protected void loadMoreData() {
         if ( allnext_page!= null) {
-            HttpService.doHttp(SubHotDomain.class, allnext_page, this, 272);
+            HttpService.doHttp(SubHotDomain.class, allnext_page, this, HttpService.HTTP_LOAD_UP);
         } else {
             hasMoreData(false);
         }
@@ -119,7 +119,7 @@ public class SpecialArticleManager extends BaseListFragmentActivity {
                 setLoadProgress(true);
                 HashMap<String, String> params=new HashMap<>();
                 params.put("id",specialId);
-                HttpService.doHttp(SubHotDomain.class,actionDomain,params,this,264);
+                HttpService.doHttp(SubHotDomain.class,actionDomain,params,this,HttpService.HTTP_LOAD_INIT);
             }
 
 
@@ -149,16 +149,16 @@ public class SpecialArticleManager extends BaseListFragmentActivity {
     }
 
     /**
-     * Only responseCode 257 is handled as a result here. Any other code goes to the shared error
+     * Only responseCode HTTP_OK is handled as a result here. Any other code goes to the shared error
      * handler.
      */
     @Override
     public void handleHttpResult(int responseCode, int what, Object data) {
         setProgressDismiss();
         onPullDownUpRefreshComplete();
-        if(responseCode==257){
+        if(responseCode==HttpService.HTTP_OK){
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     allResult = (SubHotDomain) data;
                     if (allResult.api_status==1 && allResult.data != null) {
                         allcontent = allResult.data.list != null ? allResult.data.list : new ArrayList<SubHotDomain.ListDomain>();
@@ -170,7 +170,7 @@ public class SpecialArticleManager extends BaseListFragmentActivity {
                     break;
                 // An empty next page ends paging and leaves the current rows untouched. A
                 // non-empty page is appended and next_page advances.
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     allmoreResult = (SubHotDomain)data;
                     if(allmoreResult.api_status==1 && allmoreResult.data != null){
                         if(allmoreResult.data.list != null && allmoreResult.data.list.size()>0){
@@ -203,7 +203,7 @@ public class SpecialArticleManager extends BaseListFragmentActivity {
             }
         }else{
             // On failure, the load progress is turned off only for the first-page request.
-            if (what == 264) {
+            if (what == HttpService.HTTP_LOAD_INIT) {
                 setLoadProgress(false);
             }
 

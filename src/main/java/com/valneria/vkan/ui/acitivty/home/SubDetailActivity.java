@@ -24,6 +24,7 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.android.app.App;
 import com.valneria.vkan.base.BaseListFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.share.ShareDialogWithoutReport;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
@@ -62,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class SubDetailActivity extends BaseListFragmentActivity implements ShareDialogWithoutReport.DialogClick {
 	/**
 	 * Request codes passed to Http2Service and handed back as "what" in handleHttpResult. The
-	 * special detail request uses the literal 264 instead of a constant here.
+	 * special detail request uses HttpService.HTTP_LOAD_INIT.
 	 */
 	private static final int LOAD_HOTPAGE_DATA = 1000;
 	private static final int LOAD_ALLPAGE_DATA = 1001;
@@ -201,8 +202,8 @@ public class SubDetailActivity extends BaseListFragmentActivity implements Share
 		// before the error code is checked.
 		onPullDownUpRefreshComplete();
 		setProgerssDismiss();
-		// 257 表示请求成功
-		if (errCode != 257) {
+		// HTTP_OK 表示请求成功
+		if (errCode != HttpService.HTTP_OK) {
 			// Any other error code drops the response without a message.
 			return;
 		}
@@ -308,7 +309,7 @@ public class SubDetailActivity extends BaseListFragmentActivity implements Share
 				break;
 			}
 			break;
-		case 264:
+		case HttpService.HTTP_LOAD_INIT:
 			// Special detail response. It supplies actions, special, share and tabs, which the
 			// follow, share, edit and header code all read, and then it triggers the three tab
 			// requests.
@@ -397,7 +398,7 @@ public class SubDetailActivity extends BaseListFragmentActivity implements Share
 		if (!StringUtils.isEmpty(specialId)) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("id", specialId);
-			Http2Service.doHttp(FindItemDomain.class, specialAction, params, this, 264);
+			Http2Service.doHttp(FindItemDomain.class, specialAction, params, this, HttpService.HTTP_LOAD_INIT);
 
 		}
 

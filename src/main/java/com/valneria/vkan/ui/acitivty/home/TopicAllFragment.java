@@ -59,10 +59,10 @@ public class TopicAllFragment extends BaseFragment {
         String topicId = (String) args.get(Constants.sKeyContent);
         map.put("id", topicId);
         Class<RecommendDomain> c = RecommendDomain.class;
-        // Uses the shared GET action for a topic's article list, with request code 264 for the
+        // Uses the shared GET action for a topic's article list, with request code HTTP_LOAD_INIT for the
         // first page.
         ActionDomain allAction = RelConstants.getAction(Method.GET, RelConstants.TOPIC_DETAIL_ALL);
-        HttpService.doHttp(c, allAction, map, this, 264);
+        HttpService.doHttp(c, allAction, map, this, HttpService.HTTP_LOAD_INIT);
     }
 
     /**
@@ -160,7 +160,7 @@ public class TopicAllFragment extends BaseFragment {
     private void loadMore() {
         if (nextPager != null) {
             showDialog();
-            HttpService.doHttp(RecommendDomain.class, nextPager, this, 272);
+            HttpService.doHttp(RecommendDomain.class, nextPager, this, HttpService.HTTP_LOAD_UP);
 
         } else {
             mAdapter.notifyDataChangedAfterLoadMore(false);
@@ -170,9 +170,9 @@ public class TopicAllFragment extends BaseFragment {
     @Override
     public void handleHttpResult(int responseCode, int what, Object data) {
         dismissDialog();
-        if (responseCode == 257) {
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     RecommendDomain allResult = (RecommendDomain) data;
                     if (allResult.api_status == 1 && allResult.data != null) {
                         mResultList = allResult.data.article_list;
@@ -182,7 +182,7 @@ public class TopicAllFragment extends BaseFragment {
                         showToast(allResult.info);
                     }
                     break;
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     RecommendDomain moreData = (RecommendDomain) data;
                     // A failed or empty page ends load-more and shows the server's info text.
                     if (moreData.api_status == 1 && moreData.data != null && moreData.data.article_list.size() > 0) {

@@ -57,7 +57,7 @@ import java.util.Map;
  */
 public class TopicDetailActivity extends BaseFragmentActivity implements ShareDialogWithoutReport.DialogClick {
     /**
-     * actions, special and share stay null until the detail request (what 264) succeeds. Click
+     * actions, special and share stay null until the detail request (what HTTP_LOAD_INIT) succeeds. Click
      * handlers that read them rely on that response having arrived.
      */
     private List<ActionDomain> actions;
@@ -77,7 +77,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements ShareDi
     private static final int IMAGE = 1011;
     /**
      * Request codes passed to doHttp come back as what in handleHttpResult. They must not equal
-     * 264, which is used for the detail load.
+     * HTTP_LOAD_INIT, which is used for the detail load.
      */
     private static final int sResultFollow  = 1001;
     private static final int sResultUnSubscribe = 1002;
@@ -320,7 +320,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements ShareDi
         if (!StringUtils.isEmpty(specialId)) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("id", specialId);
-            HttpService.doHttp(FindItemDomain.class, specialAction, params, this, 264);
+            HttpService.doHttp(FindItemDomain.class, specialAction, params, this, HttpService.HTTP_LOAD_INIT);
         }
     }
 
@@ -377,10 +377,10 @@ public class TopicDetailActivity extends BaseFragmentActivity implements ShareDi
     public void handleHttpResult(int responseCode, int what, Object data) {
         // Runs for every response, including failures, before the code checks.
         dismissDialog();
-        // Only responseCode 257 is handled. Any other code just closes the dialog.
-        if (responseCode == 257){
+        // Only responseCode HTTP_OK is handled. Any other code just closes the dialog.
+        if (responseCode == HttpService.HTTP_OK){
             switch (what){
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     FindItemDomain resultDomain = (FindItemDomain)data;
                     if (resultDomain.api_status==1 && resultDomain.data != null){
                         actions = resultDomain.data.actions;

@@ -80,9 +80,9 @@ public class TopicFragment extends BaseFragment {
 	@Override
 	public void handleHttpResult(int responseCode, int what, Object data) {
 		dismissDialog();
-		if (responseCode == 257) {
+		if (responseCode == HttpService.HTTP_OK) {
 			switch (what) {
-			case 264:
+			case HttpService.HTTP_LOAD_INIT:
 				mResult = (TopicDomain) data;
 				if (mResult.api_status == 1) {
 					if (mResult.data != null) {
@@ -154,11 +154,11 @@ public class TopicFragment extends BaseFragment {
 
 	@Override
 	protected void loadInitData() {
-		// The tag 264 passed here must match the case in handleHttpResult.
+		// The tag HTTP_LOAD_INIT passed here must match the case in handleHttpResult.
 		mAction = RelConstants
 				.getAction(Method.GET, RelConstants.HOME_TOPIC);
 		HttpService.doHttp(TopicDomain.class, mAction, this,
-				264);
+				HttpService.HTTP_LOAD_INIT);
 	}
 
 	@Override

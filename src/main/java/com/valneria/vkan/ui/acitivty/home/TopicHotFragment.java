@@ -52,7 +52,7 @@ public class TopicHotFragment extends BaseFragment{
 
 	@Override
 	protected void loadInitData() {
-		// Tag 264 marks this first-page request, and loadMore uses 272. Both are handled in
+		// Tag HTTP_LOAD_INIT marks this first-page request, and loadMore uses HTTP_LOAD_UP. Both are handled in
 		// handleHttpResult.
 		HashMap<String, String> map = new HashMap<>();
 		Bundle args = getArguments();
@@ -60,7 +60,7 @@ public class TopicHotFragment extends BaseFragment{
 		map.put("id",topicId);
 		ActionDomain allAction = RelConstants
 				.getAction(Method.GET, RelConstants.TOPIC_DETAIL_HOT);
-		HttpService.doHttp(RecommendDomain.class, allAction, map, this, 264);
+		HttpService.doHttp(RecommendDomain.class, allAction, map, this, HttpService.HTTP_LOAD_INIT);
 
 	}
 
@@ -134,7 +134,7 @@ public class TopicHotFragment extends BaseFragment{
 		// ended without a request.
 		if (nextPager!=null) {
 			showDialog();
-			HttpService.doHttp(RecommendDomain.class,nextPager,this, 272);
+			HttpService.doHttp(RecommendDomain.class,nextPager,this, HttpService.HTTP_LOAD_UP);
 		}else {
 			mAdapter.notifyDataChangedAfterLoadMore(false);
 		}
@@ -146,9 +146,9 @@ public class TopicHotFragment extends BaseFragment{
 		dismissDialog();
 		// Responses with other codes are dropped without a message here; the dialog is dismissed
 		// either way.
-		if (responseCode == 257) {
+		if (responseCode == HttpService.HTTP_OK) {
 			switch (what) {
-				case 264:
+				case HttpService.HTTP_LOAD_INIT:
 					RecommendDomain allResult = (RecommendDomain) data;
 					if (allResult.api_status==1 && allResult.data!=null){
 						mResultList = allResult.data.article_list;
@@ -159,7 +159,7 @@ public class TopicHotFragment extends BaseFragment{
 
 					}
 					break;
-				case 272:
+				case HttpService.HTTP_LOAD_UP:
 					RecommendDomain moreData = (RecommendDomain)data;
 					if (moreData.api_status==1){
 						// nextPager advances only on a non-empty page. An empty or failed page

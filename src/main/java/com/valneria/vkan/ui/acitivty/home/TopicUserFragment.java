@@ -65,7 +65,7 @@ public class TopicUserFragment extends BaseFragment {
      */
     @Override
     protected void loadInitData() {
-        // The reply arrives in handleHttpResult with what 264.
+        // The reply arrives in handleHttpResult with what HTTP_LOAD_INIT.
         java.util.HashMap<String, String> map = new HashMap<>();
         Bundle args = getArguments();
         String topicId = (String) args.get(Constants.sKeyContent);
@@ -73,7 +73,7 @@ public class TopicUserFragment extends BaseFragment {
 
         final Class<SubUserDomain> c = SubUserDomain.class;
         ActionDomain userAction = RelConstants.getAction(Method.GET, RelConstants.sSubUserDetail);
-        HttpService.doHttp(c, userAction, map, this, 264);
+        HttpService.doHttp(c, userAction, map, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class TopicUserFragment extends BaseFragment {
         // A null nextPage ends load-more without a request.
         if (nextPage != null) {
             showDialog();
-            HttpService.doHttp(SubUserDomain.class, nextPage, this, 272);
+            HttpService.doHttp(SubUserDomain.class, nextPage, this, HttpService.HTTP_LOAD_UP);
         } else {
             mAdapter.notifyDataChangedAfterLoadMore(false);
         }
@@ -227,11 +227,11 @@ public class TopicUserFragment extends BaseFragment {
     public void handleHttpResult(int responseCode, int what, Object data) {
         // Runs for every reply, including follow requests that show no dialog.
         dismissDialog();
-        // Only responseCode 257 is handled here; any other goes to checkCentreError.
-        if (responseCode == 257) {
+        // Only responseCode HTTP_OK is handled here; any other goes to checkCentreError.
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
                 // The first load replaces both lists and rebuilds the adapter through setUI.
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     SubUserDomain userResult = (SubUserDomain) data;
                     if (userResult.api_status == 1 && userResult.data != null) {
                         userList = userResult.data.user_list;
@@ -242,7 +242,7 @@ public class TopicUserFragment extends BaseFragment {
                         showToast(userResult.info);
                     }
                     break;
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     SubUserDomain userMoreResult = (SubUserDomain) data;
                     if (userMoreResult.api_status == 1 && userMoreResult.data != null) {
                         // A non-empty page is added to the adapter and to userList and advances

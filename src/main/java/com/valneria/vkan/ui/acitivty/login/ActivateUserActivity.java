@@ -20,6 +20,7 @@ import butterknife.Bind;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.comm.tool.DES3Tool;
@@ -283,9 +284,9 @@ public class ActivateUserActivity extends BaseFragmentActivity {
         // The dialog is dismissed first, so every reply, including an error, closes the dialog
         // that showDialog opened before the request.
         dismissDialog();
-        // Only errCode 257 reaches the per-request handling. Any other code passes the raw data to
+        // Only errCode HTTP_OK reaches the per-request handling. Any other code passes the raw data to
         // MyViewTool.checkCentreError.
-        if (errCode == 257) {
+        if (errCode == HttpService.HTTP_OK) {
             // what is the constant passed to Http2Service.doHttp, so each case matches the request
             // that produced the reply.
             switch (what) {

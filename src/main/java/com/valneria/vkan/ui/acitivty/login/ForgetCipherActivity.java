@@ -181,7 +181,7 @@ public class ForgetCipherActivity extends BaseFragmentActivity {
 
     @Override
     public void handleHttpResult(int responseCode, int what, Object data) {
-        if (responseCode == 257) {
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
                 case sHttpGetCode:
                     dismissDialog();

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.comm.tool.MyViewTool;
@@ -209,8 +210,8 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
 	@Override
 	public void handleHttpResult(int code, int what, Object object) {
 
-		// Only result code 257 is handled here. Every other code goes to checkCentreError.
-		if (code == 257) {
+		// Only result code HTTP_OK is handled here. Every other code goes to checkCentreError.
+		if (code == HttpService.HTTP_OK) {
 			switch (what) {
 			case HANDLER_HTTP_GET_CODE:
 				dismissDialog();

@@ -24,6 +24,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.share.ShareTool;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.PathConstants;
@@ -333,7 +334,7 @@ public class LoginActivity extends BaseFragmentActivity implements PlatformActio
     @Override
     public void handleHttpResult(int errCode, int what, Object data) {
         dismissDialog();
-        if (errCode == 257) {
+        if (errCode == HttpService.HTTP_OK) {
             switch (what) {
                 case HANDLER_HTTP_LOGIN:// =====账号登录
                     {

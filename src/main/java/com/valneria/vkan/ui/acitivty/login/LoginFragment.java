@@ -143,7 +143,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void handleHttpResult(int responseCode, int what, Object data) {
         dismissDialog();
-        if (responseCode == 257) {
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
                 case HANDLER_HTTP_LOGIN:
                     resultDomain = (LoginDomain) data;

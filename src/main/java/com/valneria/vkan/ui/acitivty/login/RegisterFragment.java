@@ -199,7 +199,7 @@ public class RegisterFragment extends BaseFragment {
         dismissDialog();
         // Any other apiCode is passed to MyViewTool.checkCentreError, and the switch below is
         // skipped.
-        if (apiCode == 257) {
+        if (apiCode == HttpService.HTTP_OK) {
             switch (whats) {
                 case sRegister:
                     registerDomain = (LoginDomain) data;

@@ -211,9 +211,9 @@ public class LogoActivity extends BaseFragmentActivity {
 
     @Override
     public void handleHttpResult(int bus, int what, Object obj) {
-        // Only bus 257 is handled as a delivered result. Every other value goes to the shared
+        // Only bus HTTP_OK is handled as a delivered result. Every other value goes to the shared
         // error check.
-        if (bus == 257) {
+        if (bus == HttpService.HTTP_OK) {
             switch (what) {
                 case HANDLER_HTTP_REGISTERXG:
                     HttpResultDomain domain = (HttpResultDomain) obj;

@@ -93,11 +93,11 @@ public class CommentMsgActivity extends BaseListFragmentActivity {
 
     @Override
     protected void loadInitData() {
-        // Tag 264 marks this as the first-page request in handleHttpResult.
+        // Tag HTTP_LOAD_INIT marks this as the first-page request in handleHttpResult.
         showDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + index++);
-        HttpService.doHttp(FriendStateDomain.class, mActionDomain, map, this, 264);
+        HttpService.doHttp(FriendStateDomain.class, mActionDomain, map, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
@@ -124,11 +124,11 @@ public class CommentMsgActivity extends BaseListFragmentActivity {
     public void handleHttpResult(int statusHttp, int tag, Object object) {
         dismissDialog();
         onPullDownUpRefreshComplete();
-        // Only status 257 is handled. Any other status only closes the dialog and the refresh
+        // Only status HTTP_OK is handled. Any other status only closes the dialog and the refresh
         // state.
-        if (statusHttp == 257)
+        if (statusHttp == HttpService.HTTP_OK)
             switch (tag) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     mResultDomain = (FriendStateDomain) object;
                     // api_status must be 1 and data non-null. Otherwise the first page is ignored
                     // and the list keeps its previous contents.
@@ -140,7 +140,7 @@ public class CommentMsgActivity extends BaseListFragmentActivity {
                         setUI();
                     }
                     break;
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     moreResult = (FriendStateDomain) object;
                     if (moreResult.api_status == 1 && moreResult.data != null) {
                         // This appends to the same list the adapter reads, so notifying is enough.
@@ -169,8 +169,8 @@ public class CommentMsgActivity extends BaseListFragmentActivity {
         showDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + index++);
-        // Tag 272 routes this result to the append branch.
-        HttpService.doHttp(FriendStateDomain.class, mActionDomain, map, this, 272);
+        // Tag HTTP_LOAD_UP routes this result to the append branch.
+        HttpService.doHttp(FriendStateDomain.class, mActionDomain, map, this, HttpService.HTTP_LOAD_UP);
     }
 
     @Override

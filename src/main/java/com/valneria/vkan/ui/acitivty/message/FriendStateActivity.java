@@ -54,8 +54,8 @@ public class FriendStateActivity extends BaseListFragmentActivity{
         showDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + (index++));
-        // what 272 routes the reply to the appending branch of handleHttpResult.
-        HttpService.doHttp(FriendStateDomain.class, mAction, map, this, 272);
+        // what HTTP_LOAD_UP routes the reply to the appending branch of handleHttpResult.
+        HttpService.doHttp(FriendStateDomain.class, mAction, map, this, HttpService.HTTP_LOAD_UP);
     }
 
     /**
@@ -100,8 +100,8 @@ public class FriendStateActivity extends BaseListFragmentActivity{
         showDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + (index++));
-        // what 264 marks the first page in handleHttpResult.
-        HttpService.doHttp(FriendStateDomain.class, mAction, map, this, 264);
+        // what HTTP_LOAD_INIT marks the first page in handleHttpResult.
+        HttpService.doHttp(FriendStateDomain.class, mAction, map, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
@@ -127,10 +127,10 @@ public class FriendStateActivity extends BaseListFragmentActivity{
         dismissDialog();
         onPullDownUpRefreshComplete();
         // Any other responseCode only dismisses the dialog and ends the refresh indicator.
-        if (responseCode == 257) {
-            // 264: first page, 272: following pages
+        if (responseCode == HttpService.HTTP_OK) {
+            // HTTP_LOAD_INIT: first page, HTTP_LOAD_UP: following pages
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     mResult = (FriendStateDomain) data;
                     if ((mResult.api_status == 1) && (mResult.data != null)) {
                         // The adapter reads msgInfos directly, so replacing the list and calling
@@ -140,7 +140,7 @@ public class FriendStateActivity extends BaseListFragmentActivity{
                     }
                     break;
 
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     moreResult = (FriendStateDomain) data;
                     if ((moreResult.api_status == 1) && (moreResult.data != null)) {
                         // list must be non-null here. An empty page passes false to

@@ -88,7 +88,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
     public void handleHttpResult(int api, int act, Object result) {
         isLoadData = false;
         dismissDialog();
-        if (api == 257) {
+        if (api == HttpService.HTTP_OK) {
             switch (act) {
                 case HTTP_RESULT_DATA:
                     mDomain = (MsgDomain) result;

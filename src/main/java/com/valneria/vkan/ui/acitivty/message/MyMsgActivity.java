@@ -88,9 +88,9 @@ public class MyMsgActivity extends BaseListFragmentActivity {
         // Post-increment: the current value is sent and index then advances, e.g. index 1 sends
         // "1" and leaves 2.
         params.put("page", index++ + "");
-        // Request code 264 marks the first page; handleHttpResult matches it to the branch that
+        // Request code HTTP_LOAD_INIT marks the first page; handleHttpResult matches it to the branch that
         // replaces the list.
-        HttpService.doHttp(FriendStateDomain.class, mAction, params, this, 264);
+        HttpService.doHttp(FriendStateDomain.class, mAction, params, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
@@ -120,11 +120,11 @@ public class MyMsgActivity extends BaseListFragmentActivity {
         dismissDialog();
         onPullDownUpRefreshComplete();
 
-        // Only responseCode 257 is handled; any other code leaves the list as it was.
-        if (257 == responseCode) {
+        // Only responseCode HTTP_OK is handled; any other code leaves the list as it was.
+        if (HttpService.HTTP_OK == responseCode) {
 
             switch (reqCode) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     mResultDomain = (FriendStateDomain) obj;
                     // api_status must be 1 and data present; otherwise setUI is not called, so not
                     // even the empty view is set.
@@ -135,7 +135,7 @@ public class MyMsgActivity extends BaseListFragmentActivity {
                     }
                     break;
 
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     moreResult = (FriendStateDomain) obj;
                     if (moreResult.api_status == 1 && moreResult.data != null) {
                         // A non-empty page is appended in order and the adapter is told to redraw;
@@ -160,8 +160,8 @@ public class MyMsgActivity extends BaseListFragmentActivity {
         showDialog();
         HashMap<String, String> params = new HashMap<>();
         params.put("page", index++ + "");
-        // Request code 272 marks a further page and is matched to the append branch.
-        HttpService.doHttp(FriendStateDomain.class, mAction, params, this, 272);
+        // Request code HTTP_LOAD_UP marks a further page and is matched to the append branch.
+        HttpService.doHttp(FriendStateDomain.class, mAction, params, this, HttpService.HTTP_LOAD_UP);
     }
 
     @Override

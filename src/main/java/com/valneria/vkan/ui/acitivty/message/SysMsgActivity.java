@@ -88,8 +88,8 @@ public class SysMsgActivity extends BaseListFragmentActivity {
         showDialog();
         HashMap<String, String> params = new HashMap<>();
         params.put("page", index++ + "");
-        // Request code 264 marks the first page, which replaces the list.
-        HttpService.doHttp(FriendStateDomain.class, mSysAction, params, this, 264);
+        // Request code HTTP_LOAD_INIT marks the first page, which replaces the list.
+        HttpService.doHttp(FriendStateDomain.class, mSysAction, params, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
@@ -116,10 +116,10 @@ public class SysMsgActivity extends BaseListFragmentActivity {
     public void handleHttpResult(int responseCode, int reqCode, Object obj) {
         dismissDialog();
 
-        // Only responseCode 257 is handled; other codes leave the list untouched.
-        if (257 == responseCode) {
+        // Only responseCode HTTP_OK is handled; other codes leave the list untouched.
+        if (HttpService.HTTP_OK == responseCode) {
             switch (reqCode) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     mResult = (FriendStateDomain) obj;
                     // This screen checks sys_status, which must be 1 with data present; otherwise
                     // setUI is not called.
@@ -129,7 +129,7 @@ public class SysMsgActivity extends BaseListFragmentActivity {
                     }
                     break;
 
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     moreResult = (FriendStateDomain) obj;
                     if (moreResult.sys_status == 1 && moreResult.data != null) {
                         // A non-empty page is appended in order; an empty page ends the pull-up
@@ -154,8 +154,8 @@ public class SysMsgActivity extends BaseListFragmentActivity {
         showDialog();
         HashMap<String, String> params = new HashMap<>();
         params.put("page", index++ + "");
-        // Request code 272 marks a further page, which is appended.
-        HttpService.doHttp(FriendStateDomain.class, mSysAction, params, this, 272);
+        // Request code HTTP_LOAD_UP marks a further page, which is appended.
+        HttpService.doHttp(FriendStateDomain.class, mSysAction, params, this, HttpService.HTTP_LOAD_UP);
     }
 
     @Override

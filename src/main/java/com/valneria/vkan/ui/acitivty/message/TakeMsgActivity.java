@@ -95,9 +95,9 @@ public class TakeMsgActivity extends BaseListFragmentActivity {
     protected void loadInitData() {
         showDialog();
         // The stored list is read before the request so setUI can compare it with the server list;
-        // 264 is matched in handleHttpResult.
+        // HTTP_LOAD_INIT is matched in handleHttpResult.
         vkanList = CommDao.getInstance().getVkanList();
-        HttpService.doHttp(TakeMsgDomain.class, mActionDomain, this, 264);
+        HttpService.doHttp(TakeMsgDomain.class, mActionDomain, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class TakeMsgActivity extends BaseListFragmentActivity {
         if (list != null && list.size() > 0) {
             listDomains.addAll(list);
         }
-        // When empty, rl_empty is shown and madapter stays null, which is why the 272 branch
+        // When empty, rl_empty is shown and madapter stays null, which is why the HTTP_LOAD_UP branch
         // checks it.
         if (listDomains.size() == 0) {
             listview.setEmptyView(rl_empty);
@@ -145,10 +145,10 @@ public class TakeMsgActivity extends BaseListFragmentActivity {
     public void handleHttpResult(int responseCode, int what, Object data) {
         dismissDialog();
         onPullDownUpRefreshComplete();
-        // Only code 257 is handled; any other still dismisses the dialog and ends the refresh.
-        if (responseCode == 257) {
+        // Only code HTTP_OK is handled; any other still dismisses the dialog and ends the refresh.
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     mResult = (TakeMsgDomain) data;
                     // setUI runs only when api_status is 1 and data is present.
                     if (mResult.api_status == 1 && mResult.data != null) {
@@ -157,7 +157,7 @@ public class TakeMsgActivity extends BaseListFragmentActivity {
                         setUI();
                     }
                     break;
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     moreResult = (TakeMsgDomain) data;
                     if (moreResult.api_status == 1 && moreResult.data != null) {
                         // An empty page ends the pull-up refresh with false; a failed page reports

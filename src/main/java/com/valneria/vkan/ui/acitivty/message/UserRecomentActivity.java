@@ -19,6 +19,7 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.android.app.App;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.tool.MyViewTool;
 import com.valneria.vkan.comm.uitl.ImgUtils;
@@ -90,8 +91,8 @@ public class UserRecomentActivity extends BaseFragmentActivity {
         showDialog();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("friend_id", mUser_id);
-        // 264 is the request code that handleHttpResult matches to route this response.
-        Http2Service.doHttp(RecmdChannelDomain.class, mActionDomain, map, this, 264);
+        // HTTP_LOAD_INIT is the request code that handleHttpResult matches to route this response.
+        Http2Service.doHttp(RecmdChannelDomain.class, mActionDomain, map, this, HttpService.HTTP_LOAD_INIT);
     }
 
 
@@ -254,11 +255,11 @@ public class UserRecomentActivity extends BaseFragmentActivity {
     @Override
     public void handleHttpResult(int errCode, int what, Object data) {
         dismissDialog();
-        // Only errCode 257 for request 264 updates the list. Any other result just closes the
+        // Only errCode HTTP_OK for request HTTP_LOAD_INIT updates the list. Any other result just closes the
         // dialog.
-        if (257 == errCode) {
+        if (HttpService.HTTP_OK == errCode) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     resultDomain = (RecmdChannelDomain) data;
                     // A bad status or missing data keeps the current list.
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {

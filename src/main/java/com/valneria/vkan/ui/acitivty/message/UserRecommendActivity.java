@@ -48,15 +48,15 @@ public class UserRecommendActivity extends BaseRecycleActivity {
         showDialog();
         HashMap<String,String> map = new HashMap<>();
         map.put("friend_id",mUser_id);
-        HttpService.doHttp(RecommendDomain.class, mActionDomain, map, this, 264);
+        HttpService.doHttp(RecommendDomain.class, mActionDomain, map, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
     public void handleHttpResult(int responseCode, int what, Object data) {
         dismissDialog();
-        if (responseCode == 257) {
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     RecommendDomain resultDomain = (RecommendDomain) data;
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
                         articleList = resultDomain.data.article_list;
@@ -67,7 +67,7 @@ public class UserRecommendActivity extends BaseRecycleActivity {
                         setAdapter(mAdapter);
                     }
                     break;
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     RecommendDomain moredata = (RecommendDomain) data;
                     if (moredata.api_status == 1 && moredata.data != null) {
                         List<ArticleListBean> article_list = moredata.data.article_list;
@@ -101,7 +101,7 @@ public class UserRecommendActivity extends BaseRecycleActivity {
     @Override
     protected void loadMoreData() {
         if (next_page != null) {
-            HttpService.doHttp(RecommendDomain.class, next_page, this, 272);
+            HttpService.doHttp(RecommendDomain.class, next_page, this, HttpService.HTTP_LOAD_UP);
         } else {
             noMoreData();
         }

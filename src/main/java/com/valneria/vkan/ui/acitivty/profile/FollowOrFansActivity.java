@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseListFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.tool.MyViewTool;
 import com.valneria.vkan.domain.ActionDomain;
@@ -34,9 +35,9 @@ public class FollowOrFansActivity extends BaseListFragmentActivity {
         // leaves them running.
         setProgerssDismiss();
         onPullDownUpRefreshComplete();
-        if (errCode == 257) {
+        if (errCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     resultDomain = (MyFollowDomain) data;
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
                         actionList=resultDomain.data.actions;
@@ -48,7 +49,7 @@ public class FollowOrFansActivity extends BaseListFragmentActivity {
                         showTost(resultDomain.info);
                     }
                     break;
-                case 265:
+                case HttpService.HTTP_LOAD_DOWN:
                     resultDomain = (MyFollowDomain) data;
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
                         actionList=resultDomain.data.actions;
@@ -59,7 +60,7 @@ public class FollowOrFansActivity extends BaseListFragmentActivity {
                         showTost(resultDomain.info);
                     }
                     break;
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     MyFollowDomain resultMore = (MyFollowDomain) data;
                     if (resultMore.api_status == 1 && resultMore.data != null) {
                         List<UserDomain> userMore = resultMore.data.user_list;
@@ -83,9 +84,9 @@ public class FollowOrFansActivity extends BaseListFragmentActivity {
         } else {
             // On an error code only the first load and load more reset their own UI. The pull
             // state was already reset above.
-            if (what == 264) {
+            if (what == HttpService.HTTP_LOAD_INIT) {
                 setLoadProgress(false);
-            } else if (what == 272) {
+            } else if (what == HttpService.HTTP_LOAD_UP) {
                 loadMoreError(true);
             }
             MyViewTool.checkCentreError(ctx, errCode, data);
@@ -98,13 +99,13 @@ public class FollowOrFansActivity extends BaseListFragmentActivity {
         if (nextPage == null) {
             onPullDownUpRefreshComplete();
         } else {
-            Http2Service.doHttp(MyFollowDomain.class, nextPage, this, 272);
+            Http2Service.doHttp(MyFollowDomain.class, nextPage, this, HttpService.HTTP_LOAD_UP);
         }
     }
 
     @Override
     protected void loadNewData() {
-        Http2Service.doHttp(MyFollowDomain.class, mActionDomain, this, 265);
+        Http2Service.doHttp(MyFollowDomain.class, mActionDomain, this, HttpService.HTTP_LOAD_DOWN);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class FollowOrFansActivity extends BaseListFragmentActivity {
     @Override
     protected void loadInitData() {
         setLoadProgress(true);
-        Http2Service.doHttp(MyFollowDomain.class, mActionDomain, this, 264);
+        Http2Service.doHttp(MyFollowDomain.class, mActionDomain, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.android.app.App;
 import com.valneria.vkan.base.BaseListFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.share.BaseShareDailog;
 import com.valneria.vkan.business.share.ShareDialogWithoutReport;
 import com.valneria.vkan.comm.constant.Constants;
@@ -94,7 +95,7 @@ public class MyArticleActivity extends BaseListFragmentActivity implements Share
     private ActionDomain nextPage;
     /**
      * HTTP_HANDLER_DELETE is 0x24 = 36, so the codes below are 37 to 40. All of them must stay
-     * distinct from 264, 265 and 272, which share the switch in handleHttpResult.
+     * distinct from HTTP_LOAD_INIT, HTTP_LOAD_DOWN and HTTP_LOAD_UP, which share the switch in handleHttpResult.
      */
     public final static int HTTP_HANDLER_DELETE = 0x24;
 
@@ -148,7 +149,7 @@ public class MyArticleActivity extends BaseListFragmentActivity implements Share
 
     /**
      * Progress and pull-refresh indicators are dismissed first, whatever the outcome. The code
-     * then branches on the request code. On failure, only the first load (264) and load-more (272)
+     * then branches on the request code. On failure, only the first load (HTTP_LOAD_INIT) and load-more (HTTP_LOAD_UP)
      * have loading state to restore.
      */
     @Override
@@ -156,10 +157,10 @@ public class MyArticleActivity extends BaseListFragmentActivity implements Share
         dismissDialog();
         onPullDownUpRefreshComplete();
         setProgerssDismiss();
-        if (errCode == 257) {//请求成功
+        if (errCode == HttpService.HTTP_OK) {//请求成功
             switch (what) {
                 // Only the first load takes menu. A refresh keeps the menu from the first load.
-                case 264://首次加载
+                case HttpService.HTTP_LOAD_INIT://首次加载
                     resultDomain = (ArticleDataDomain) data;
                     // A response with api_status 1 but null data is treated as a failure and only
                     // shows info.
@@ -176,7 +177,7 @@ public class MyArticleActivity extends BaseListFragmentActivity implements Share
                     break;
                 // A refresh replaces the whole list, so pages already loaded with load-more are
                 // dropped.
-                case 265://刷新
+                case HttpService.HTTP_LOAD_DOWN://刷新
                     resultDomain = (ArticleDataDomain) data;
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
                         list = resultDomain.data.list;
@@ -189,7 +190,7 @@ public class MyArticleActivity extends BaseListFragmentActivity implements Share
                     break;
                 // The pull state is completed with true first. An empty or null page then
                 // completes it with false and returns before nextPage or list are touched.
-                case 272://更多
+                case HttpService.HTTP_LOAD_UP://更多
                     moreresultDomain = (ArticleDataDomain) data;
                     onPullDownUpRefreshComplete(true);
                     if (moreresultDomain.api_status == 1 && moreresultDomain.data != null) {
@@ -263,9 +264,9 @@ public class MyArticleActivity extends BaseListFragmentActivity implements Share
             }
         } else {
             // Every other request only reports the error through checkCentreError.
-            if (what == 264) {
+            if (what == HttpService.HTTP_LOAD_INIT) {
                 setLoadProgress(false);
-            } else if (what == 272) {
+            } else if (what == HttpService.HTTP_LOAD_UP) {
                 loadMoreError(true);//加载更多失败
             }
             MyViewTool.checkCentreError(ctx, errCode, data);
@@ -280,7 +281,7 @@ public class MyArticleActivity extends BaseListFragmentActivity implements Share
     @Override
     protected void loadMoreData() {
         if (nextPage != null) {
-            Http2Service.doHttp(ArticleDataDomain.class, nextPage, this, 272);
+            Http2Service.doHttp(ArticleDataDomain.class, nextPage, this, HttpService.HTTP_LOAD_UP);
         } else {
             onPullDownUpRefreshComplete(false);
         }
@@ -288,14 +289,14 @@ public class MyArticleActivity extends BaseListFragmentActivity implements Share
 
 
     /**
-     * Uses the same action and keyword as the first load but request code 265. Its result replaces
+     * Uses the same action and keyword as the first load but request code HTTP_LOAD_DOWN. Its result replaces
      * the list without resetting load state or updating menu.
      */
     @Override
     protected void loadNewData() {
         Map<String, String> params = new HashMap<>();
         params.put("keyword", keyWords);
-        Http2Service.doHttp(ArticleDataDomain.class, actionDomain, params, this, 265);
+        Http2Service.doHttp(ArticleDataDomain.class, actionDomain, params, this, HttpService.HTTP_LOAD_DOWN);
     }
 
     /**
@@ -385,7 +386,7 @@ public class MyArticleActivity extends BaseListFragmentActivity implements Share
     }
 
     /**
-     * Load state is reset and the progress shown before request 264, so its result goes through
+     * Load state is reset and the progress shown before request HTTP_LOAD_INIT, so its result goes through
      * the first-load branch.
      */
     @Override
@@ -394,7 +395,7 @@ public class MyArticleActivity extends BaseListFragmentActivity implements Share
         setLoadProgress(true);
         Map<String, String> params = new HashMap<>();
         params.put("keyword", keyWords);
-        Http2Service.doHttp(ArticleDataDomain.class, actionDomain, params, this, 264);
+        Http2Service.doHttp(ArticleDataDomain.class, actionDomain, params, this, HttpService.HTTP_LOAD_INIT);
     }
 
 

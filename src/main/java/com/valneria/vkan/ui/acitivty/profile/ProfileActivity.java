@@ -101,9 +101,9 @@ public class ProfileActivity extends BaseSwipeBackActivity implements View.OnCli
         dismissDialog();
         // Every response clears isLoading, including failures, so the submit button works again.
         isLoading = false;
-        // Only responseCode 257 goes into the result handling; any other code is passed to
+        // Only responseCode HTTP_OK goes into the result handling; any other code is passed to
         // checkCentreError.
-        if (responseCode == 257) {
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
                 case UPDATE_USERINFO:
                     resultDomain = (ProfileDomain) data;

@@ -314,8 +314,8 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
     public void handleHttpResult(int responseCode, int what, Object msg) {
         // Every response closes the progress dialog first, including push registration results.
         dismissDialog();
-        // 257: request succeeded
-        if (responseCode == 257) {
+        // HTTP_OK: request succeeded
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
                 case HANDLER_HTTP_REGISTERXG:
                     HttpResultDomain register = (HttpResultDomain) msg;
@@ -373,7 +373,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
                     break;
             }
         } else {
-            // Any response code other than 257 goes to the shared error handler.
+            // Any response code other than HTTP_OK goes to the shared error handler.
             MyViewTool.checkCentreError(this, responseCode, msg);
         }
     }

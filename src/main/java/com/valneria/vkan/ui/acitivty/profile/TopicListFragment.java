@@ -33,7 +33,7 @@ import java.util.Map;
 public class TopicListFragment extends BaseListFragment {
 
 	/**
-	 * Request codes for the subscribe and unsubscribe calls. Code 264 tags the first page and 272
+	 * Request codes for the subscribe and unsubscribe calls. Code HTTP_LOAD_INIT tags the first page and HTTP_LOAD_UP
 	 * tags each later page.
 	 */
 	private static final int HTTP_REQUEST_SPECIAL_DINGYUE = 1001;
@@ -71,7 +71,7 @@ public class TopicListFragment extends BaseListFragment {
 	@Override
 	protected void loadMoreData() {
 		if (next_page != null) {
-			HttpService.doHttp(VkanTopicDomain.class, next_page, this, 272);
+			HttpService.doHttp(VkanTopicDomain.class, next_page, this, HttpService.HTTP_LOAD_UP);
 		} else {
 			hasMoreData(false);
 		}
@@ -100,7 +100,7 @@ public class TopicListFragment extends BaseListFragment {
 		Bundle bundle = getArguments();
 		topicDomain = (ActionDomain) bundle
 				.getSerializable(Constants.sExtraActionDomain);
-		HttpService.doHttp(VkanTopicDomain.class, topicDomain, this, 264);
+		HttpService.doHttp(VkanTopicDomain.class, topicDomain, this, HttpService.HTTP_LOAD_INIT);
 	}
 
 	@Override
@@ -134,10 +134,10 @@ public class TopicListFragment extends BaseListFragment {
 		// The refresh indicator and the dialog are closed for every reply, including failed ones.
 		onPullDownUpRefreshComplete();
 		dismissDialog();
-		// Only responseCode 257 is handled. Any other code just ends the loading state.
-		if (responseCode == 257) {
+		// Only responseCode HTTP_OK is handled. Any other code just ends the loading state.
+		if (responseCode == HttpService.HTTP_OK) {
 			switch (what) {
-			case 264:
+			case HttpService.HTTP_LOAD_INIT:
 				result = (VkanTopicDomain) data;
 				if (result.api_status == 1 && result.data != null) {
 					// This is the same list object as result.data.special_list. Writes through
@@ -151,7 +151,7 @@ public class TopicListFragment extends BaseListFragment {
 					showToast(result.info);
 				}
 				break;
-			case 272:
+			case HttpService.HTTP_LOAD_UP:
 				VkanTopicDomain moreresultDomain = (VkanTopicDomain) data;
 				if (moreresultDomain.api_status == 1
 						&& moreresultDomain.data != null) {

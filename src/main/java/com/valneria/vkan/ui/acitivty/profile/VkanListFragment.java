@@ -36,7 +36,7 @@ import java.util.Map;
 public class VkanListFragment extends BaseListFragment {
 
 	/**
-	 * Request codes for the subscribe and unsubscribe calls. Code 264 tags the first page and 272
+	 * Request codes for the subscribe and unsubscribe calls. Code HTTP_LOAD_INIT tags the first page and HTTP_LOAD_UP
 	 * tags each later page.
 	 */
 	private static final int HTTP_REQUEST_SPECIAL_DINGYUE = 1001;
@@ -74,7 +74,7 @@ public class VkanListFragment extends BaseListFragment {
 	@Override
 	protected void loadMoreData() {
 		if (next_page != null) {
-			HttpService.doHttp(FindHotVKListDomain.class, next_page, this, 272);
+			HttpService.doHttp(FindHotVKListDomain.class, next_page, this, HttpService.HTTP_LOAD_UP);
 		} else {
 			hasMoreData(false);
 		}
@@ -99,7 +99,7 @@ public class VkanListFragment extends BaseListFragment {
 		Bundle bundle = getArguments();
 		vkanAction = (ActionDomain) bundle
 				.getSerializable(Constants.sExtraActionDomain);
-		HttpService.doHttp(FindHotVKListDomain.class, vkanAction, this, 264);
+		HttpService.doHttp(FindHotVKListDomain.class, vkanAction, this, HttpService.HTTP_LOAD_INIT);
 	}
 
 	@Override
@@ -130,10 +130,10 @@ public class VkanListFragment extends BaseListFragment {
 	@Override
 	public void handleHttpResult(int responseCode, int what, Object data) {
 		dismissDialog();
-		// Only responseCode 257 is handled. Any other code just closes the dialog.
-		if (responseCode == 257) {
+		// Only responseCode HTTP_OK is handled. Any other code just closes the dialog.
+		if (responseCode == HttpService.HTTP_OK) {
 			switch (what) {
-			case 264:
+			case HttpService.HTTP_LOAD_INIT:
 				resultDomain = (FindHotVKListDomain) data;
 				if (resultDomain.api_status == 1 && resultDomain.data != null) {
 					// This is the same list object as resultDomain.data.magazine_list. Writes
@@ -147,7 +147,7 @@ public class VkanListFragment extends BaseListFragment {
 					showToast(resultDomain.info);
 				}
 				break;
-			case 272:
+			case HttpService.HTTP_LOAD_UP:
 				FindHotVKListDomain entity = (FindHotVKListDomain) data;
 				if (entity.api_status == 1 && entity.data != null) {
 					// An empty page ends paging even if next_page was still set.

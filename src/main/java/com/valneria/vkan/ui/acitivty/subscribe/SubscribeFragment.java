@@ -21,6 +21,7 @@ import butterknife.Bind;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.fragment.BaseListFragment;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.comm.tool.MyViewTool;
@@ -79,8 +80,8 @@ public class SubscribeFragment extends BaseListFragment implements MagazineAdapt
     ImageView iv_delete;
 
     /**
-     * Request code 264 is the first page, sent by loadInitData and loadNewData. Request code 272
-     * is the next page, sent by loadMoreData. Only errCode 257 is treated as a received response.
+     * Request code HTTP_LOAD_INIT is the first page, sent by loadInitData and loadNewData. Request code HTTP_LOAD_UP
+     * is the next page, sent by loadMoreData. Only errCode HTTP_OK is treated as a received response.
      */
     @Override
     public void handleHttpResult(int errCode, int what, Object data) {
@@ -88,9 +89,9 @@ public class SubscribeFragment extends BaseListFragment implements MagazineAdapt
         // reply or an error.
         setProgerssDismiss();
         onPullDownUpRefreshComplete();
-        if (errCode == 257) {
+        if (errCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     resultDomain = (HttpResultSubscribeDomain) data;
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
                         subGroup = resultDomain.data.update;
@@ -104,7 +105,7 @@ public class SubscribeFragment extends BaseListFragment implements MagazineAdapt
                         showTost(resultDomain.info);
                     }
                     break;
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
 
                     HttpResultSubscribeDomain resultMore = (HttpResultSubscribeDomain) data;
                     if (resultMore.api_status == 1 && resultMore.data != null) {
@@ -144,9 +145,9 @@ public class SubscribeFragment extends BaseListFragment implements MagazineAdapt
         } else {
             // On failure, a first-page request clears the loading overlay and a next-page request
             // marks the footer as failed.
-            if (what == 264) {
+            if (what == HttpService.HTTP_LOAD_INIT) {
                 setLoadProgerss(false);
-            } else if (what == 272) {
+            } else if (what == HttpService.HTTP_LOAD_UP) {
                 loadMoreError(true);
             }
             MyViewTool.checkCentreError(ctx, errCode, data);
@@ -217,7 +218,7 @@ public class SubscribeFragment extends BaseListFragment implements MagazineAdapt
     @Override
     protected void loadMoreData() {
         if (nextPage != null) {
-            Http2Service.doHttp(HttpResultSubscribeDomain.class, nextPage, this, 272);
+            Http2Service.doHttp(HttpResultSubscribeDomain.class, nextPage, this, HttpService.HTTP_LOAD_UP);
         } else {
             onPullDownUpRefreshComplete(false);
         }
@@ -228,14 +229,14 @@ public class SubscribeFragment extends BaseListFragment implements MagazineAdapt
         // Same request as loadInitData but without the full-screen progress, because the pull-down
         // indicator is already showing.
         resetLoadState();
-        Http2Service.doHttp(HttpResultSubscribeDomain.class, mAction, this, 264);
+        Http2Service.doHttp(HttpResultSubscribeDomain.class, mAction, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
     protected void loadInitData() {
         resetLoadState();
         setLoadProgerss(true);
-        Http2Service.doHttp(HttpResultSubscribeDomain.class, mAction, this, 264);
+        Http2Service.doHttp(HttpResultSubscribeDomain.class, mAction, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override

@@ -708,8 +708,8 @@ public class MainTabActivity extends MainBaseActivity {
 
     @Override
     public void handleHttpResult(int responseCode, int what, Object data) {
-        // Only code 257 goes on to the result switch; every other code goes to checkCentreError.
-        if (responseCode == 257) {
+        // Only code HTTP_OK goes on to the result switch; every other code goes to checkCentreError.
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
                 case HANDLER_HTTP_CREATE_ACTION: {
                     CreateActionDomain resultDomain = (CreateActionDomain) data;

@@ -228,7 +228,7 @@ public class WebDetailActivity extends BaseSwipeBackActivity implements
     protected void loadInitData() {
         setLoadProgress(true);
         HttpService.doHttp(HttpJSGoodsDetailDomain.class, actionDomain, this,
-                264);
+                HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
@@ -280,9 +280,9 @@ public class WebDetailActivity extends BaseSwipeBackActivity implements
     public void handleHttpResult(int responseCode, int what, Object data) {
         setProgressDismiss();
         dismissDialog();
-        if (responseCode == 257) {
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
-            case 264:
+            case HttpService.HTTP_LOAD_INIT:
                 resultDomain = (HttpJSGoodsDetailDomain) data;
                 if (resultDomain.api_status == 1) {
                     setUI();
@@ -293,7 +293,7 @@ public class WebDetailActivity extends BaseSwipeBackActivity implements
                 break;
             }
         } else {
-            if (264 == what) {
+            if (HttpService.HTTP_LOAD_INIT == what) {
                 finish();
             }
             MyViewTool.checkCentreError(ctx, responseCode, data);

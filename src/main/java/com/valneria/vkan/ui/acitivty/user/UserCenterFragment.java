@@ -48,7 +48,7 @@ public class UserCenterFragment extends BaseFragment {
 
     /**
      * HTTP request tag for the profile refresh. Its result only updates text and images through
-     * updateUI and does not rebuild the pager the way tag 264 does.
+     * updateUI and does not rebuild the pager the way tag HTTP_LOAD_INIT does.
      */
     private static final int UPDATE_USER_INFO = 1003;
 
@@ -160,12 +160,12 @@ public class UserCenterFragment extends BaseFragment {
         }
 
         if(isUserSelf){
-            HttpService.doHttp(HttpResultProfileDomain.class, profileAction, this, 264);
+            HttpService.doHttp(HttpResultProfileDomain.class, profileAction, this, HttpService.HTTP_LOAD_INIT);
         }else{
             HashMap<String,String> params=new HashMap<>();
             params.put("id",userId);
             if (profileAction!=null) {
-                HttpService.doHttp(HttpResultProfileDomain.class,profileAction,params,this,264);
+                HttpService.doHttp(HttpResultProfileDomain.class,profileAction,params,this,HttpService.HTTP_LOAD_INIT);
             }
         }
 
@@ -205,7 +205,7 @@ public class UserCenterFragment extends BaseFragment {
         // through profileAction also target it.
         isUserSelf=true;
         profileAction=RelConstants.getAction(Method.GET,RelConstants.MY_HOME);
-        HttpService.doHttp(HttpResultProfileDomain.class, profileAction, this, 264);
+        HttpService.doHttp(HttpResultProfileDomain.class, profileAction, this, HttpService.HTTP_LOAD_INIT);
     }
 
     /**
@@ -268,7 +268,7 @@ public class UserCenterFragment extends BaseFragment {
     @Override
     protected void setUI() {
 
-        // setUI runs again on every successful tag-264 result. Each run rebuilds the titles and
+        // setUI runs again on every successful HTTP_LOAD_INIT result. Each run rebuilds the titles and
         // the adapter and re-registers the click listeners.
         listTitle = new ArrayList<>();
         if(isUserSelf){
@@ -455,10 +455,10 @@ public class UserCenterFragment extends BaseFragment {
     @Override
     public void handleHttpResult(int responseCode, int what, Object data) {
         dismissDialog();
-        // Only responseCode 257 is handled. The dialog is dismissed first for any code.
-        if(responseCode == 257) {
+        // Only responseCode HTTP_OK is handled. The dialog is dismissed first for any code.
+        if(responseCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     // Stored even when api_status is not 1, so onFragmentVisible then takes the
                     // refresh branch instead of the first-load branch.
                     resultDomain = (HttpResultProfileDomain)data;

@@ -68,13 +68,13 @@ public class UserListActivity extends BaseRecycleActivity {
             map = new HashMap<>();
             map.put("id", id);
         }
-        HttpService.doHttp(UserListDomain.class, useAction, map, this, 264);
+        HttpService.doHttp(UserListDomain.class, useAction, map, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
     protected void loadMoreData() {
         if(next_page != null){
-            HttpService.doHttp(UserListDomain.class, next_page, this, 272);
+            HttpService.doHttp(UserListDomain.class, next_page, this, HttpService.HTTP_LOAD_UP);
         }else{
             noMoreData();
         }
@@ -120,7 +120,7 @@ public class UserListActivity extends BaseRecycleActivity {
             map.put("id", id);
         }
 
-        HttpService.doHttp(UserListDomain.class, useAction, map, this, 264);
+        HttpService.doHttp(UserListDomain.class, useAction, map, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
@@ -140,9 +140,9 @@ public class UserListActivity extends BaseRecycleActivity {
         if(swipeRefresh != null){
             swipeRefresh.setRefreshing(false);
         }
-        if(responseCode == 257) {
+        if(responseCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     useDomain = (UserListDomain) data;
                     if (useDomain.api_status == 1) {
                         userList = useDomain.data.user_list;
@@ -160,7 +160,7 @@ public class UserListActivity extends BaseRecycleActivity {
                 case HTTP_REQUEST_FLLOW:
                     break;
 
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     UserListDomain bean = (UserListDomain) data;
                     // 操作成功
                     if (bean.api_status == 1 && bean.data != null) {

@@ -170,13 +170,13 @@ public class UserOrVisitorFragment extends BaseFragment implements PullToRefresh
 		setLoadProgress(true);
 		if (isUserSelf) {
 			HttpService.doHttp(HttpResultProfileDomain.class, profileAction,
-					this, 264);
+					this, HttpService.HTTP_LOAD_INIT);
 		} else {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("id", userId);
 			if (profileAction != null) {
 				HttpService.doHttp(HttpResultProfileDomain.class, profileAction,
-						params, this, 264);
+						params, this, HttpService.HTTP_LOAD_INIT);
 			}
 		}
 	}
@@ -301,9 +301,9 @@ public class UserOrVisitorFragment extends BaseFragment implements PullToRefresh
 	@Override
 	public void handleHttpResult(int responseCode, int what, Object data) {
 		setProgressDismiss();
-		if (responseCode == 257) {
+		if (responseCode == HttpService.HTTP_OK) {
 			switch (what) {
-			case 264:// 个人主页
+			case HttpService.HTTP_LOAD_INIT:// 个人主页
 				resultDomain = (HttpResultProfileDomain) data;
 				if (resultDomain.api_status==1&&resultDomain.data != null) {
 					userDomain = resultDomain.data.user;
@@ -327,7 +327,7 @@ public class UserOrVisitorFragment extends BaseFragment implements PullToRefresh
 				}
 				break;
 
-			case 265:// 我的微刊和他人的微刊
+			case HttpService.HTTP_LOAD_DOWN:// 我的微刊和他人的微刊
 				magezinResult = (HttpMyVkanDomain) data;
 				if(magezinResult.api_status==1){
 					magazineDomains = magezinResult.data.magazine_list;
@@ -362,7 +362,7 @@ public class UserOrVisitorFragment extends BaseFragment implements PullToRefresh
 				}
 				break;
 			
-			case 272://加载更多 
+			case HttpService.HTTP_LOAD_UP://加载更多 
 				
 					// Page append: a non-empty page is added to the current list. An empty or null
 					// page marks that there is no more data to load.

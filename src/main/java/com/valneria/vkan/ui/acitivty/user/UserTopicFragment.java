@@ -68,7 +68,7 @@ public class UserTopicFragment extends BaseFragment {
     private ShareDomain share;
     /**
      * Request codes that handleHttpResult switches on. They must stay distinct from each other and
-     * from the literal 264 used for the list load.
+     * from HTTP_LOAD_INIT, used for the list load.
      */
     private final static int HTTP_DELETE_TOPIC = 103;
     private SpecialEntity operateTopic;
@@ -119,8 +119,8 @@ public class UserTopicFragment extends BaseFragment {
             //添加参数
             tempAction = RelConstants.getAction(Method.GET, RelConstants.USER_CENTER_TOPIC);
         }
-        // what 264 routes the reply to the list branch of handleHttpResult.
-        HttpService.doHttp(UserTopicDomain.class, tempAction, param, this, 264);
+        // what HTTP_LOAD_INIT routes the reply to the list branch of handleHttpResult.
+        HttpService.doHttp(UserTopicDomain.class, tempAction, param, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
@@ -356,8 +356,8 @@ public class UserTopicFragment extends BaseFragment {
     public void handleHttpResult(int api_status, int what, Object obj) {
         // Runs before the status check, so the progress dialog also closes on failed calls.
         dismissDialog();
-        // Only api_status 257 goes on; any other value drops the reply.
-        if (api_status != 257) {
+        // Only api_status HTTP_OK goes on; any other value drops the reply.
+        if (api_status != HttpService.HTTP_OK) {
             return;
         }
         switch (what) {
@@ -371,7 +371,7 @@ public class UserTopicFragment extends BaseFragment {
                 }
                 showToast(result.info);
                 break;
-            case 264:
+            case HttpService.HTTP_LOAD_INIT:
                 topicResult = (UserTopicDomain) obj;
                 // On a failed body or null data, the list and the empty view keep their previous
                 // state.

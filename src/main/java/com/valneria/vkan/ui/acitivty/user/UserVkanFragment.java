@@ -99,8 +99,8 @@ public class UserVkanFragment extends BaseFragment {
             params.put("id", userId);
             action = RelConstants.getAction(Method.GET, RelConstants.USER_CENTER_VKAN);
         }
-        // The request code 264 must match the case in handleHttpResult that reads this response.
-        HttpService.doHttp(UserVkanListDomain.class, action, params, this, 264);
+        // The request code HTTP_LOAD_INIT must match the case in handleHttpResult that reads this response.
+        HttpService.doHttp(UserVkanListDomain.class, action, params, this, HttpService.HTTP_LOAD_INIT);
     }
 
     public void setShardDomain(ShareDomain share) {
@@ -268,10 +268,10 @@ public class UserVkanFragment extends BaseFragment {
     @Override
     public void handleHttpResult(int responseCode, int what, Object data) {
         dismissDialog();
-        // Only code 257 is handled; dismissDialog above runs for every response.
-        if (responseCode == 257) {
+        // Only code HTTP_OK is handled; dismissDialog above runs for every response.
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     topicResult = (UserVkanListDomain) data;
                     // The list and actions are replaced only when api_status is 1 and data is
                     // present.

@@ -160,8 +160,8 @@ public class AddMagazineDialog implements IDataCallBack
 			map.put("magazine", my_magazine_list.get(groupId).id + "");
 			map.put("category", category_listId + "");
 
-			// 264 routes the response to the matching branch of handleHttpResult.
-			HttpService.doHttp(HttpResultDomain.class, commitAction, map, this, 264);
+			// HTTP_LOAD_INIT routes the response to the matching branch of handleHttpResult.
+			HttpService.doHttp(HttpResultDomain.class, commitAction, map, this, HttpService.HTTP_LOAD_INIT);
 		}
 		dialog.dismiss();
 
@@ -436,12 +436,12 @@ public class AddMagazineDialog implements IDataCallBack
 	@Override
 	public void handleHttpResult(int status, int method, Object result)
 	{
-		// Any status other than 257 shows one generic failure toast, whichever request it was.
-		if(status == 257)
+		// Any status other than HTTP_OK shows one generic failure toast, whichever request it was.
+		if(status == HttpService.HTTP_OK)
 		{
 			switch(method)
 			{
-			case 264:
+			case HttpService.HTTP_LOAD_INIT:
 				HttpResultDomain addArtToMagazineResult = (HttpResultDomain) result;
 				if(addArtToMagazineResult.api_status == 2)
 				{

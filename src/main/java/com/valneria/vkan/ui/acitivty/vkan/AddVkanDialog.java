@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.html.IDataCallBack;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.comm.uitl.ToastSingle;
@@ -149,8 +150,8 @@ public class AddVkanDialog implements IDataCallBack {
 			map.put("id", map.get("article"));
 			map.put("magazine", my_magazine_list.get(groupId).id + "");
 			map.put("category", category_listId + "");
-			// 264 is the request tag handled in handleHttpResult. 204 is used for column creation.
-			Http2Service.doHttp(HttpResultDomain.class,commitAction, map, this, 264);
+			// HTTP_LOAD_INIT is the request tag handled in handleHttpResult. 204 is used for column creation.
+			Http2Service.doHttp(HttpResultDomain.class,commitAction, map, this, HttpService.HTTP_LOAD_INIT);
 		    }
 		dialog.dismiss();
 	}
@@ -213,8 +214,8 @@ public class AddVkanDialog implements IDataCallBack {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void handleHttpResult(int errCode, int what, Object data) {
-		// 257 is the only code treated as success. Any other code shows a failure toast.
-		if(errCode == 257) {
+		// HTTP_OK is the only code treated as success. Any other code shows a failure toast.
+		if(errCode == HttpService.HTTP_OK) {
 			switch (what) {
 			case 204:
 				ColumnDomain addloumndomain = (ColumnDomain) data;
@@ -231,7 +232,7 @@ public class AddVkanDialog implements IDataCallBack {
 				}
 				break;
 
-			case 264:
+			case HttpService.HTTP_LOAD_INIT:
 				HttpResultDomain resultDomain = (HttpResultDomain) data;
 				if (resultDomain.api_status == 2) {
 					ToastSingle.showToast(context,resultDomain.info);

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.comm.tool.MyViewTool;
@@ -53,7 +54,7 @@ public class ColumnEditActivity extends BaseFragmentActivity {
     private ActionDomain actionDomain;
 
     /**
-     * Request codes for the add, delete and edit calls. The list load uses 264, so these must stay
+     * Request codes for the add, delete and edit calls. The list load uses HTTP_LOAD_INIT, so these must stay
      * distinct from it.
      */
     private static final int HTTP_ADD_GROUP_HANDLE = 1345;
@@ -67,9 +68,9 @@ public class ColumnEditActivity extends BaseFragmentActivity {
         setProgerssDismiss();
         dismissDialog();
         ViewTool.onHideInputSoftKeyboard(this);
-        if (errCode== 257) {
+        if (errCode== HttpService.HTTP_OK) {
             switch (what){
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     resultDomain = (VkanDetailDomain) obj;
                     if (resultDomain.api_status == 1) {
                         if(resultDomain.data != null){
@@ -166,7 +167,7 @@ public class ColumnEditActivity extends BaseFragmentActivity {
     @Override
     protected void loadInitData() {
         setLoadProgress(true);
-        Http2Service.doHttp(VkanDetailDomain.class , actionDomain , this  , 264);
+        Http2Service.doHttp(VkanDetailDomain.class , actionDomain , this  , HttpService.HTTP_LOAD_INIT);
     }
 
     /**
@@ -175,7 +176,7 @@ public class ColumnEditActivity extends BaseFragmentActivity {
      */
     private void loadNewData() {
         showDialog();
-        Http2Service.doHttp(VkanDetailDomain.class , actionDomain , this  , 264);
+        Http2Service.doHttp(VkanDetailDomain.class , actionDomain , this  , HttpService.HTTP_LOAD_INIT);
     }
 
     @Override

@@ -20,6 +20,7 @@ import butterknife.Bind;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.comm.tool.FileTool;
 import com.valneria.vkan.comm.tool.PhotoTool;
@@ -95,7 +96,7 @@ public class CreateCategory extends BaseFragmentActivity{
 
     @Override
     protected void initView() {
-        // This stays null until CreateCategoryResult has received a status 257 response. The
+        // This stays null until CreateCategoryResult has received a status HTTP_OK response. The
         // confirm click reads domain.data.actions from it.
         domain = CreateCategoryResult.getInstance().getData();
         initListener();
@@ -273,10 +274,10 @@ public class CreateCategory extends BaseFragmentActivity{
 
     @Override
     public void handleHttpResult(int error_code, int msgId, Object obj) {
-        // The progress dialog is closed for every callback. Codes other than 257 are otherwise
+        // The progress dialog is closed for every callback. Codes other than HTTP_OK are otherwise
         // ignored, so the screen stays open.
         dismissDialog();
-        if(error_code== 257){
+        if(error_code== HttpService.HTTP_OK){
             switch (msgId){
                 case HANDLER_HTTP_UPLOAD_IMG:
                     resultHeadDomain = (HttpResultVkanDomain) obj;

@@ -1,6 +1,7 @@
 package com.valneria.vkan.ui.acitivty.vkan;
 
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.html.IDataCallBack;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.dao.CommDao;
@@ -41,9 +42,9 @@ public class CreateCategoryResult implements IDataCallBack {
 		// count is static and never reset, so the retry limit applies for the whole process, not
 		// per screen.
 		count ++;
-		if (status == 257) {
+		if (status == HttpService.HTTP_OK) {
 			switch (request) {
-      			// Only a status 257 response for UPDATE_CREAT_VKAN fills domain. Other callbacks
+      			// Only a status HTTP_OK response for UPDATE_CREAT_VKAN fills domain. Other callbacks
       			// just count toward the limit.
       			case UPDATE_CREAT_VKAN:
       				domain = (CreateCategoryDomain) obj;

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 public class CreateEditVkanActivity extends BaseFragmentActivity {
 
     /**
-     * Task id for the create/edit submit; handleHttpResult tells it apart from 264, the id of the
+     * Task id for the create/edit submit; handleHttpResult tells it apart from HTTP_LOAD_INIT, the id of the
      * initial load.
      */
     private static final int HTTP_CREATE_VKAN = 35;
@@ -145,11 +145,11 @@ public class CreateEditVkanActivity extends BaseFragmentActivity {
         dismissDialog();
         // Any other wap shows a toast only for the submit task; a failed initial load stays
         // silent.
-        if (wap == 257) {
+        if (wap == HttpService.HTTP_OK) {
             switch (taskId) {
                 // Initial load. Both modes get the same response type: edit fills the form, create
                 // picks a random stock picture.
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     result = (CreateVkanDomain) data;
                     if (result.api_status == 1 && result.data != null) {
                         //请求成功，获取数据成功
@@ -256,8 +256,8 @@ public class CreateEditVkanActivity extends BaseFragmentActivity {
             action = RelConstants.getAction(Method.GET, RelConstants.EDIT_VKAN);
         }
 
-        // Both modes use task id 264 and parse into CreateVkanDomain.
-        HttpService.doHttp(CreateVkanDomain.class, action, params, this, 264);
+        // Both modes use task id HTTP_LOAD_INIT and parse into CreateVkanDomain.
+        HttpService.doHttp(CreateVkanDomain.class, action, params, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.base.fragment.BaseFragment;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.comm.tool.FileTool;
@@ -85,9 +86,9 @@ public class CreateVkanActivity extends BaseFragmentActivity implements StepComp
         // Both the upload and the submit show a dialog before their request, so every callback
         // closes it first.
         dismissDialog();
-        // Only 257 is handled as a response to read. Any other result code goes to the shared
+        // Only HTTP_OK is handled as a response to read. Any other result code goes to the shared
         // error handler.
-        if (result == 257) {
+        if (result == HttpService.HTTP_OK) {
             switch (what) {
                 case HANDLER_HTTP_UPLOAD_RESULT:
                     resultDomain = (HttpResultVkanDomain) obj;

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.fragment.BaseFragment;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.html.IDataCallBack;
 import com.valneria.vkan.comm.uitl.ImgUtils;
 import com.valneria.vkan.comm.uitl.ListUtils;
@@ -217,8 +218,8 @@ public class CreateVkanStep3 extends BaseFragment implements IDataCallBack {
     @Override
     public void handleHttpResult(int errCode, int what, Object data) {
         dismissDialog();
-        // Only errCode 257 is read as a response; any other code shows the failure toast.
-        if (errCode == 257) {
+        // Only errCode HTTP_OK is read as a response; any other code shows the failure toast.
+        if (errCode == HttpService.HTTP_OK) {
             switch (what) {
                 case HTTP_COMIT_DATA:
                     CreateVkanDomain resultDomain = (CreateVkanDomain) data;

@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.share.BaseShareDailog;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
@@ -98,7 +99,7 @@ public class VkanEditActivity extends BaseFragmentActivity implements View.OnCli
     TextView tv_column_create;
 
     /**
-     * These codes, the private 12 and the literal 264 used for the detail load share one switch,
+     * These codes, the private 12 and HTTP_LOAD_INIT, used for the detail load, share one switch,
      * so each must stay distinct.
      */
     public static final int HTTP_REQUEST_COLUMN_ADD = 204;
@@ -170,8 +171,8 @@ public class VkanEditActivity extends BaseFragmentActivity implements View.OnCli
             setLoadProgress(true);
             HashMap<String, String> params = new HashMap<>();
             params.put("id", "" + magazineId);
-            // 264 is the request code matched in handleHttpResult for this detail load.
-            Http2Service.doHttp(VkanDetailDomain.class, editAction, params, this, 264);
+            // HTTP_LOAD_INIT is the request code matched in handleHttpResult for this detail load.
+            Http2Service.doHttp(VkanDetailDomain.class, editAction, params, this, HttpService.HTTP_LOAD_INIT);
         }
 
     }
@@ -214,9 +215,9 @@ public class VkanEditActivity extends BaseFragmentActivity implements View.OnCli
         // Progress and dialog are dismissed for every result, success or not.
         setProgerssDismiss();
         dismissDialog();
-        if (errCode == 257) { //1.接口正常返回
+        if (errCode == HttpService.HTTP_OK) { //1.接口正常返回
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     resultDomain = (VkanDetailDomain) data;
                     if (resultDomain.api_status == 1) {
                         magazineDomain = resultDomain.data.magazine;

@@ -89,7 +89,7 @@ public class VkanOfArticleActivity extends BaseListFragmentActivity implements S
     @Override
     protected void loadMoreData() {
         if (next_page != null) {
-            HttpService.doHttp(RecmdChannelDomain.class, next_page, this, 272);
+            HttpService.doHttp(RecmdChannelDomain.class, next_page, this, HttpService.HTTP_LOAD_UP);
         } else {
             // 为最后一条数据
             hasMoreData(false);
@@ -106,15 +106,15 @@ public class VkanOfArticleActivity extends BaseListFragmentActivity implements S
             setLoadProgress(true);
             // With both ids the request sends id and category. With only the magazine id it sends
             // id. With neither, the action link is sent without parameters.
-            HttpService.doHttp(RecmdChannelDomain.class, actionDomain, params, this, 264);
+            HttpService.doHttp(RecmdChannelDomain.class, actionDomain, params, this, HttpService.HTTP_LOAD_INIT);
         } else {
             setLoadProgress(true);
             if (mMagazineId != null) {
                 final HashMap<String, String> parms = new HashMap<String, String>();
                 parms.put("id", mMagazineId);
-                HttpService.doHttp(RecmdChannelDomain.class, actionDomain, parms, this, 264);
+                HttpService.doHttp(RecmdChannelDomain.class, actionDomain, parms, this, HttpService.HTTP_LOAD_INIT);
             } else {
-                HttpService.doHttp(RecmdChannelDomain.class, actionDomain, this, 264);
+                HttpService.doHttp(RecmdChannelDomain.class, actionDomain, this, HttpService.HTTP_LOAD_INIT);
             }
         }
     }
@@ -160,15 +160,15 @@ public class VkanOfArticleActivity extends BaseListFragmentActivity implements S
                 params.put("id", mMagazineId);
                 params.put("category", mCategoryId);
                 setLoadProgress(true);
-                HttpService.doHttp(RecmdChannelDomain.class, actionDomain, params, this, 264);
+                HttpService.doHttp(RecmdChannelDomain.class, actionDomain, params, this, HttpService.HTTP_LOAD_INIT);
             } else {
                 setLoadProgress(true);
                 if (mMagazineId != null) {
                     final HashMap<String, String> params = new HashMap<String, String>();
                     params.put("id", mMagazineId);
-                    HttpService.doHttp(RecmdChannelDomain.class, actionDomain, params, this, 264);
+                    HttpService.doHttp(RecmdChannelDomain.class, actionDomain, params, this, HttpService.HTTP_LOAD_INIT);
                 } else {
-                    HttpService.doHttp(RecmdChannelDomain.class, actionDomain, this, 264);
+                    HttpService.doHttp(RecmdChannelDomain.class, actionDomain, this, HttpService.HTTP_LOAD_INIT);
                 }
             }
         }
@@ -202,12 +202,12 @@ public class VkanOfArticleActivity extends BaseListFragmentActivity implements S
         // either success or failure.
         setProgressDismiss();
         onPullDownUpRefreshComplete();
-        // 257 is taken as success. Any other code resets the matching load state and goes to
+        // HTTP_OK is taken as success. Any other code resets the matching load state and goes to
         // checkCentreError.
-        if (responseCode == 257) {
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
                 //刷新
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     // A refresh replaces the list, the actions passed to the row menus, and the
                     // paging link.
                     resultDomain = (RecmdChannelDomain) data;
@@ -221,7 +221,7 @@ public class VkanOfArticleActivity extends BaseListFragmentActivity implements S
                         showToast(resultDomain.info);
                     }
                     break;
-                case 265:
+                case HttpService.HTTP_LOAD_DOWN:
                     // Replaces the list and paging link but keeps the previous actions.
                     resultDomain = (RecmdChannelDomain) data;
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
@@ -233,7 +233,7 @@ public class VkanOfArticleActivity extends BaseListFragmentActivity implements S
                     }
                     break;
                 //加载更多
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     final RecmdChannelDomain moreResultDomain = (RecmdChannelDomain) data;
                     if (moreResultDomain.api_status == 1 && moreResultDomain.data != null) {
                         List<ArticleDomain> more = moreResultDomain.data.article_list;
@@ -256,9 +256,9 @@ public class VkanOfArticleActivity extends BaseListFragmentActivity implements S
                     break;
             }
         } else {
-            if (what == 264) {
+            if (what == HttpService.HTTP_LOAD_INIT) {
                 setLoadProgress(false);
-            } else if (what == 272) {
+            } else if (what == HttpService.HTTP_LOAD_UP) {
                 loadMoreError(true);
             }
             MyViewTool.checkCentreError(ctx, responseCode, data);

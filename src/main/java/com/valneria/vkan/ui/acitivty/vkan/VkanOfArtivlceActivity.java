@@ -21,6 +21,7 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.android.app.App;
 import com.valneria.vkan.base.BaseListFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.share.ShareDialogReport;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.tool.MyViewTool;
@@ -72,7 +73,7 @@ public class VkanOfArtivlceActivity extends BaseListFragmentActivity implements 
         // next_page comes from the latest response. Null means no further page, so load-more
         // stops.
         if (next_page != null) {
-            Http2Service.doHttp(RecmdChannelDomain.class, next_page, this, 272);
+            Http2Service.doHttp(RecmdChannelDomain.class, next_page, this, HttpService.HTTP_LOAD_UP);
         } else {
             hasMoreData(false);
         }
@@ -80,7 +81,7 @@ public class VkanOfArtivlceActivity extends BaseListFragmentActivity implements 
 
     @Override
     protected void loadNewData() {
-        // Sends the same request as loadInitData under code 264, so the result replaces the list
+        // Sends the same request as loadInitData under code HTTP_LOAD_INIT, so the result replaces the list
         // instead of appending.
         resetLoadState();
         // Parameters are sent only when present: both ids send id and category, the magazine id
@@ -90,15 +91,15 @@ public class VkanOfArtivlceActivity extends BaseListFragmentActivity implements 
             parms.put("id", mMagazineId);
             parms.put("category", mCategoryId);
             setLoadProgress(true);
-            Http2Service.doHttp(RecmdChannelDomain.class, actionDomain, parms, this, 264);
+            Http2Service.doHttp(RecmdChannelDomain.class, actionDomain, parms, this, HttpService.HTTP_LOAD_INIT);
         } else {
             setLoadProgress(true);
             if (mMagazineId != null) {
                 HashMap<String, String> parms = new HashMap<>();
                 parms.put("id", mMagazineId);
-                Http2Service.doHttp(RecmdChannelDomain.class, actionDomain, parms, this, 264);
+                Http2Service.doHttp(RecmdChannelDomain.class, actionDomain, parms, this, HttpService.HTTP_LOAD_INIT);
             } else {
-                Http2Service.doHttp(RecmdChannelDomain.class, actionDomain, this, 264);
+                Http2Service.doHttp(RecmdChannelDomain.class, actionDomain, this, HttpService.HTTP_LOAD_INIT);
             }
         }
     }
@@ -148,15 +149,15 @@ public class VkanOfArtivlceActivity extends BaseListFragmentActivity implements 
                 parms.put("id", mMagazineId);
                 parms.put("category", mCategoryId);
                 setLoadProgress(true);
-                Http2Service.doHttp(RecmdChannelDomain.class, actionDomain, parms, this, 264);
+                Http2Service.doHttp(RecmdChannelDomain.class, actionDomain, parms, this, HttpService.HTTP_LOAD_INIT);
             } else {
                 setLoadProgress(true);
                 if (mMagazineId != null) {
                     HashMap<String, String> parms = new HashMap<>();
                     parms.put("id", mMagazineId);
-                    Http2Service.doHttp(RecmdChannelDomain.class, actionDomain, parms, this, 264);
+                    Http2Service.doHttp(RecmdChannelDomain.class, actionDomain, parms, this, HttpService.HTTP_LOAD_INIT);
                 } else {
-                    Http2Service.doHttp(RecmdChannelDomain.class, actionDomain, this, 264);
+                    Http2Service.doHttp(RecmdChannelDomain.class, actionDomain, this, HttpService.HTTP_LOAD_INIT);
                 }
             }
         }
@@ -191,11 +192,11 @@ public class VkanOfArtivlceActivity extends BaseListFragmentActivity implements 
         // branching.
         setProgerssDismiss();
         onPullDownUpRefreshComplete();
-        // Only errCode 257 is parsed. Any other code first resets the state of the request that
+        // Only errCode HTTP_OK is parsed. Any other code first resets the state of the request that
         // failed, then goes to MyViewTool.checkCentreError.
-        if (errCode == 257) {
+        if (errCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 272:
+                case HttpService.HTTP_LOAD_UP:
                     moreResultDomain = (RecmdChannelDomain) data;
                     if (moreResultDomain.api_status == 1 && moreResultDomain.data != null) {
                         List<ArticleDomain> recmdChannelRespDomains = moreResultDomain.data.article_list;
@@ -219,13 +220,13 @@ public class VkanOfArtivlceActivity extends BaseListFragmentActivity implements 
                         showTost(moreResultDomain.info);
                     }
                     break;
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     resultDomain = (RecmdChannelDomain) data;
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
                         // Replaces the list reference. The adapter reads articleList on every
                         // call, so setUI's refresh shows the new rows.
                         articleList = resultDomain.data.article_list;
-                        // Actions are taken only from a 264 response; a 265 response keeps the
+                        // Actions are taken only from a HTTP_LOAD_INIT response; a HTTP_LOAD_DOWN response keeps the
                         // actions already held.
                         actions = resultDomain.data.actions;
                         next_page = resultDomain.data.next_page;
@@ -235,7 +236,7 @@ public class VkanOfArtivlceActivity extends BaseListFragmentActivity implements 
                         showTost(resultDomain.info);
                     }
                     break;
-                case 265:
+                case HttpService.HTTP_LOAD_DOWN:
                     resultDomain = (RecmdChannelDomain) data;
                     if (resultDomain.api_status == 1 && resultDomain.data != null) {
                         articleList = resultDomain.data.article_list;
@@ -247,9 +248,9 @@ public class VkanOfArtivlceActivity extends BaseListFragmentActivity implements 
                     break;
             }
         } else {
-            if (what == 264) {
+            if (what == HttpService.HTTP_LOAD_INIT) {
                 setLoadProgress(false);
-            } else if (what == 272) {
+            } else if (what == HttpService.HTTP_LOAD_UP) {
                 loadMoreError(true);
             }
             MyViewTool.checkCentreError(ctx, errCode, data);

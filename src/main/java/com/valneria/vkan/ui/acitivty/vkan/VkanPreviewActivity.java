@@ -11,6 +11,7 @@ import butterknife.Bind;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.BaseFragmentActivity;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.tool.MyViewTool;
 import com.valneria.vkan.comm.uitl.ImgUtils;
@@ -160,13 +161,13 @@ public class VkanPreviewActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The dialog is dismissed first on every path. Only errType 257 reaches the switch; every
+     * The dialog is dismissed first on every path. Only errType HTTP_OK reaches the switch; every
      * other value goes to checkCentreError.
      */
     @Override
     public void handleHttpResult(int errType, int what, Object object) {
         dismissDialog();
-        if (errType == 257) {
+        if (errType == HttpService.HTTP_OK) {
             switch (what) {
                 case HANDLER_HTTP_SUBMIT:
                     resultDomain =(AddvkanDomain) object;

@@ -70,7 +70,7 @@ public class LoginAndBindImpl implements PlatformActionListener, IDataCallBack, 
 
     @Override
     public void handleHttpResult(int i, int what, Object o) {
-        if (i == 257) {
+        if (i == HttpService.HTTP_OK) {
             switch (what) {
 
                 case sLoginAgency:// 三方登录

@@ -118,8 +118,8 @@ public class ProfileActivity extends BaseSwipeBackActivity implements View.OnCli
         setProgressDismiss();
         dismissDialog();
         isLoading = false;
-        // Only response code 257 is parsed here. Any other code is handed to checkCentreError.
-        if (responseCode == 257) {
+        // Only response code HTTP_OK is parsed here. Any other code is handed to checkCentreError.
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
                 case sUpdateUser:
                     resultDomain = (ProfileDomain) data;

@@ -362,18 +362,18 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
 
     @Override
     protected void loadInitData() {
-        // Response code 264 is matched in handleHttpResult.
-        HttpService.doHttp(BindDomain.class, RelConfig.getAction(Method.GET, "v30/UserAccount/bindList"), this, 264);
+        // Response code HTTP_LOAD_INIT is matched in handleHttpResult.
+        HttpService.doHttp(BindDomain.class, RelConfig.getAction(Method.GET, "v30/UserAccount/bindList"), this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
     public void handleHttpResult(int responseCode, int what, Object paramObject) {
         // Every response dismisses the dialog, whatever its code.
         dismissDialog();
-        // Only 257 is handled here. Any other code goes to the shared error handler.
-        if (responseCode == 257) {
+        // Only HTTP_OK is handled here. Any other code goes to the shared error handler.
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     BindDomain bindDomain = (BindDomain) paramObject;
                     if (bindDomain != null && bindDomain.api_status == 1) {
                         datainfo = bindDomain.data.bind_list;

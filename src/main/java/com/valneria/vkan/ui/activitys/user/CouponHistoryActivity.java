@@ -38,7 +38,7 @@ public class CouponHistoryActivity extends BaseFragmentActivity {
 
 
     /**
-     * Request tag for the activation call, kept apart from 264, which tags the list load in
+     * Request tag for the activation call, kept apart from HTTP_LOAD_INIT, which tags the list load in
      * handleHttpResult.
      */
     private static final int USE_CODE = 1001;
@@ -67,11 +67,11 @@ public class CouponHistoryActivity extends BaseFragmentActivity {
     @Override
     public void handleHttpResult(int responseCode, int what, Object data) {
         dismissDialog();
-        // Payloads are read only when responseCode is 257. Any other code for the list request
+        // Payloads are read only when responseCode is HTTP_OK. Any other code for the list request
         // goes to setEmptyView.
-        if (responseCode == 257) {
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     UserCouPonDomain resultDomain = (UserCouPonDomain) data;
                     if (resultDomain != null && resultDomain.api_status == 1) {
                         codes = resultDomain.data.list;
@@ -93,7 +93,7 @@ public class CouponHistoryActivity extends BaseFragmentActivity {
                     break;
             }
 
-        } else if (what == 264) {
+        } else if (what == HttpService.HTTP_LOAD_INIT) {
             setEmptyView();
         }
         // Runs after every result, failures included, so the adapter exists even while codes is
@@ -129,7 +129,7 @@ public class CouponHistoryActivity extends BaseFragmentActivity {
     protected void loadInitData() {
         showDialog();
         final ActionDomain mAction = RelConfig.getAction(Method.GET, RelConfig.GET_COUPON_CODE);
-        HttpService.doHttp(UserCouPonDomain.class, mAction, this, 264);
+        HttpService.doHttp(UserCouPonDomain.class, mAction, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override

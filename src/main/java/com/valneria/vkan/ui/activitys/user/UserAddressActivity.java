@@ -177,16 +177,16 @@ public class UserAddressActivity extends BaseFragmentActivity implements View.On
             showDialog();
             final ActionDomain mAction = RelConfig.getAction(Method.POST, RelConfig.COMMINT_ADDRESS);
             // params was built by checkStr, which must pass first.
-            HttpService.doHttp(AddressDomain.class, mAction, params, this, 264);
+            HttpService.doHttp(AddressDomain.class, mAction, params, this, HttpService.HTTP_LOAD_INIT);
         }
     }
 
     @Override
     public void handleHttpResult(int responseCode, int what, Object data) {
         dismissDialog();
-        if (responseCode == 257) {
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     AddressDomain mResult = (AddressDomain) data;
                     if (mResult != null) {
                         if (mResult.api_status == 1) {

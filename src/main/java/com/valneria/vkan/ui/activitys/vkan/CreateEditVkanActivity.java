@@ -132,11 +132,11 @@ public class CreateEditVkanActivity extends BaseFragmentActivity {
     @Override
     public void handleHttpResult(int responseCode, int what, Object data) {
         dismissDialog();
-        // Any responseCode other than 257 counts as failure here, and only the submit request
+        // Any responseCode other than HTTP_OK counts as failure here, and only the submit request
         // reports it to the user; a failed initial load stays silent.
-        if (responseCode == 257) {
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     result = (CreateVkanDomain) data;
                     // The cover list, the link actions and the magazine are only taken from a
                     // response with api_status 1 and non-null data, so on failure they stay null.
@@ -252,8 +252,8 @@ public class CreateEditVkanActivity extends BaseFragmentActivity {
             params.put("magazine_id", magazineId);
             action = RelConfig.getAction(Method.GET, RelConfig.EDIT_MAGAZINE);
         }
-        // Both modes use request code 264, and handleHttpResult tells them apart by is_edit.
-        HttpService.doHttp(CreateVkanDomain.class, action, params, this, 264);
+        // Both modes use request code HTTP_LOAD_INIT, and handleHttpResult tells them apart by is_edit.
+        HttpService.doHttp(CreateVkanDomain.class, action, params, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class CreateEditVkanActivity extends BaseFragmentActivity {
         params.put("img_id", "" + mUpImageId);
         ActionDomain actionDomain;
         if (!is_edit) {
-            // Create mode depends on the actions list from the 264 response, so it needs the
+            // Create mode depends on the actions list from the HTTP_LOAD_INIT response, so it needs the
             // initial load to have succeeded.
             actionDomain = RelConfig.getLinkAction(actions, RelConfig.UPLOAD_VKAN);
         } else {

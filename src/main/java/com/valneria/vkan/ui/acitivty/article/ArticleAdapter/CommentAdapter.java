@@ -331,8 +331,8 @@ public class CommentAdapter<T extends Activity> extends BaseAdapter implements I
             ((CommentDetailActivity)ctx).dismissDialog();
         }
 
-        // 257 means the request succeeded
-        if (responseCode != 257) {
+        // HTTP_OK means the request succeeded
+        if (responseCode != HttpService.HTTP_OK) {
             ToastSingle.showToast(ctx, "点赞失败");
             return;
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.valneria.vkan.R;
 import com.valneria.vkan.business.akpupdate.ApkUpdate;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.share.ShareDialogWithoutReport;
 import com.valneria.vkan.comm.tool.DeviceInfoTool;
 import com.valneria.vkan.comm.tool.MyViewTool;
@@ -445,7 +446,7 @@ public class ProfileFragment extends BaseFragment implements
 		if (what == 1320 || what == 1321 || what == 11) {
 			requesting = false;
 			hideProgress();
-			if (errCode != 257) {
+			if (errCode != HttpService.HTTP_OK) {
 				MyViewTool.checkCentreError(ct, errCode, data);
 			} else if (what != 11 && magazines != null && pendingPosition < magazines.size()) {
 				MagazineDomain magazine = magazines.remove(pendingPosition);

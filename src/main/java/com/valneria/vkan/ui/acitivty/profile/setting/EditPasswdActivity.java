@@ -170,7 +170,7 @@ public class EditPasswdActivity extends BaseSwipeBackActivity {
     @Override
     public void handleHttpResult(int responseCode, int what, Object data) {
         dismissDialog();
-        if (responseCode == 257) {
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
                 case HTTP_HANDLER_CHANGE_PWD:
                     resultChangePwdDomain = (HttpResultDomain) data;

@@ -219,9 +219,9 @@ public class EditPhoneNumActivity extends BaseSwipeBackActivity {
     public void handleHttpResult(int responseCode, int what, Object data) {
         // The dialog is dismissed for every response, whether or not it succeeded.
         dismissDialog();
-        // Only code 257 is treated as a result; every other code goes to
+        // Only code HTTP_OK is treated as a result; every other code goes to
         // MyViewTool.checkCentreError.
-        if(responseCode==257){
+        if(responseCode==HttpService.HTTP_OK){
             switch (what){
                 case HANDLER_HTTP_GET_CODE:
                     resultDomain = (HttpResultDomain)data;

@@ -199,7 +199,7 @@ public class EditPictureActivity extends BaseSwipeBackActivity {
     @Override
     public void handleHttpResult(int responseCode, int what, Object data) {
 
-        if (responseCode == 257) {
+        if (responseCode == HttpService.HTTP_OK) {
 
             switch (what) {
                 case EDITPICTURE:

@@ -179,7 +179,7 @@ public class FeedBackActivity extends BaseSwipeBackActivity implements
     public void handleHttpResult(int responseCode, int what, Object data) {
         dismissDialog();
         setProgressDismiss();
-        if (responseCode == 257) {
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
             case HANDLER_HTTP_RESULT:
                 resultDomain = (HttpResultDomain) data;

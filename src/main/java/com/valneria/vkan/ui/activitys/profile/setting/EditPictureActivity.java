@@ -172,8 +172,8 @@ public class EditPictureActivity extends BaseSwipeBackActivity {
 
     @Override
     public void handleHttpResult(int status, int what, Object ret) {
-        // 257 is the success status; any other status goes to MyViewTool.checkCentreError.
-        if(status==257) {
+        // HTTP_OK is the success status; any other status goes to MyViewTool.checkCentreError.
+        if(status==HttpService.HTTP_OK) {
             switch (what) {
                 case sEditPicture://更换背景
                     ToastSingle.showToast(getApplicationContext(),"更换背景成功");

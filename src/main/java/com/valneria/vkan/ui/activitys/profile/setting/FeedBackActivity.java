@@ -193,7 +193,7 @@ public class FeedBackActivity extends BaseSwipeBackActivity implements View.OnCl
         dismissDialog();
         setProgressDismiss();
 
-        if (statusCode == 257) {
+        if (statusCode == HttpService.HTTP_OK) {
             switch (method) {
                 case HANDLER_HTTP_RESULT:
                     resultDomain = (HttpResultDomain) msg;

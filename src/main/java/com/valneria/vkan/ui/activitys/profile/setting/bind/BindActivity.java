@@ -159,8 +159,8 @@ public class BindActivity extends BaseSwipeBackActivity implements LoginBindList
     protected void loadInitData() {
         ActionDomain action;
         action = RelConfig.getAction(Method.GET, "v30/UserAccount/bindList");
-        // Request id 264 selects the branch in handleHttpResult.
-        HttpService.doHttp(BindDomain.class, action, this, 264);
+        // Request id HTTP_LOAD_INIT selects the branch in handleHttpResult.
+        HttpService.doHttp(BindDomain.class, action, this, HttpService.HTTP_LOAD_INIT);
 
     }
 
@@ -180,10 +180,10 @@ public class BindActivity extends BaseSwipeBackActivity implements LoginBindList
     public void handleHttpResult(int responseCode, int what, Object data) {
         dismissDialog();
 
-        // Only response code 257 is handled here; every other code goes to checkCentreError.
-        if (responseCode == 257) {
+        // Only response code HTTP_OK is handled here; every other code goes to checkCentreError.
+        if (responseCode == HttpService.HTTP_OK) {
             switch (what) {
-                case 264:
+                case HttpService.HTTP_LOAD_INIT:
                     BindDomain domain = (BindDomain) data;
                     // A response with any api_status other than 1 leaves the current rows
                     // unchanged.

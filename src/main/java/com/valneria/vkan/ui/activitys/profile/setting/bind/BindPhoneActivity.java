@@ -340,7 +340,7 @@ public class BindPhoneActivity extends BaseSwipeBackActivity {
         action = RelConfig.getAction(Method.GET, "v30/UserAccount/bindList");
         // Sends the same request as BindActivity, but handleHttpResult here ignores every
         // response.
-        HttpService.doHttp(BindDomain.class, action, this, 264);
+        HttpService.doHttp(BindDomain.class, action, this, HttpService.HTTP_LOAD_INIT);
     }
 
     @Override
