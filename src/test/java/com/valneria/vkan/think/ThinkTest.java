@@ -219,12 +219,15 @@ public class ThinkTest extends VkanTestBase {
         record.setSave_date(first.day);
         record.setJsonData(GsonUtils.toJson(first));
         DownloadRecordHelper.insertRecord(record, 9995);
-
-        switchFeed(fragment, 2);
-        assertTrue(fragment.isDownload());
-        assertEquals(1, adapter.getData().size());
-        assertEquals(first.id, adapter.getData().get(0).id);
-        assertEquals("0", adapter.getData().get(0).is_read);
+        try {
+            switchFeed(fragment, 2);
+            assertTrue(fragment.isDownload());
+            assertEquals(1, adapter.getData().size());
+            assertEquals(first.id, adapter.getData().get(0).id);
+            assertEquals("0", adapter.getData().get(0).is_read);
+        } finally {
+            DownloadRecordHelper.delete(record); // the app's database outlives the test
+        }
     }
 
     @Test
