@@ -15,7 +15,7 @@ class ForgetPasswdPhoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         activity.phoneNumber = this.activity.et_phonenumber.getText().toString();
-        // The raw field text is stored before checking, and reload() runs only for an accepted
+        // The raw field text is stored before checking, and loadInitData() runs only for an accepted
         // number.
         if (StringTool.matePhoneNumber(activity.phoneNumber)) {
             this.activity.loadInitData();
