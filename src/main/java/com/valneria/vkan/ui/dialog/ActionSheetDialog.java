@@ -116,7 +116,7 @@ public class ActionSheetDialog implements IDataCallBack{
 			public void onClick(View v) {
 
 				// While the new column field is open, confirm creates the column first, and the
-				// 204 result then commits. groupId was set by the check listener.
+				// HTTP_REQUEST_COLUMN_ADD result then commits. groupId was set by the check listener.
 				if (isFocus) {
 					contentStr = et_content.getText().toString();
 					createColumn(contentStr, 0, magazineList.get(groupId).id );
@@ -299,7 +299,7 @@ public class ActionSheetDialog implements IDataCallBack{
 				public void onItemChecked(MultiLineRadioGroup group, int position, boolean ischecked) {
 
 					// Any check in a group's row makes that group the current one; confirm,
-					// createColumn and the 204 result all index magazineList with groupId, so it
+					// createColumn and the HTTP_REQUEST_COLUMN_ADD result all index magazineList with groupId, so it
 					// has to be set before any of them run.
 					groupId = groupPosition;
 					// The last radio item is the "+新建栏目" entry and has no column behind it, so it
@@ -330,7 +330,7 @@ public class ActionSheetDialog implements IDataCallBack{
 										ToastSingle.showToast(ctx, "栏目名称不能为空");
 										return false;
 									}
-									// isFocus is cleared before the request, so the 204 result
+									// isFocus is cleared before the request, so the HTTP_REQUEST_COLUMN_ADD result
 									// adds and selects the new column instead of submitting the
 									// article straight away.
 									isFocus = false;
@@ -566,7 +566,7 @@ public class ActionSheetDialog implements IDataCallBack{
 	}
 
 	/**
-	 * The result arrives under request code 204. imgid is posted as img_id.
+	 * The result arrives under request code HTTP_REQUEST_COLUMN_ADD. imgid is posted as img_id.
 	 */
 	public void createColumn(String name ,int imgid , int magazineId) {
 		ActionDomain mAction = RelConstants.getLinkDomian(actionList, RelConstants.MAGAZINE_CATEGORY_ADD);

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.valneria.vkan.R;
 import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.html.IDataCallBack;
+import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.Method;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.comm.uitl.CheckHelper;
@@ -452,7 +453,7 @@ public class AddMagazineDialog implements IDataCallBack
 				}
 				dialog.dismiss();
 				break;
-			case 204:
+			case Constants.HTTP_REQUEST_COLUMN_ADD:
 				ColumnDomain categoryResult = (ColumnDomain) result;
 				if(categoryResult.api_status == 1)
 				{
@@ -486,13 +487,13 @@ public class AddMagazineDialog implements IDataCallBack
 	 */
 	public void createColumn(String categoryName, int imgId, int magazine_id)
 	{
-		// 204 routes the response to the column branch of handleHttpResult.
+		// HTTP_REQUEST_COLUMN_ADD routes the response to the column branch of handleHttpResult.
 		ActionDomain tmpAction = RelConstants.getAction(Method.POST, RelConstants.sAddCategoryMagazine);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", String.valueOf(magazine_id));
 		params.put("name", categoryName);
 		params.put("img_id", String.valueOf(imgId));
-		HttpService.doHttp(ColumnDomain.class, tmpAction, params, this, 204);
+		HttpService.doHttp(ColumnDomain.class, tmpAction, params, this, Constants.HTTP_REQUEST_COLUMN_ADD);
 	}
 
 }

@@ -29,6 +29,7 @@ import com.valneria.vkan.R;
 import com.valneria.vkan.business.html.Http2Service;
 import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.business.html.IDataCallBack;
+import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.comm.uitl.ToastSingle;
 import com.valneria.vkan.dao.CommDao;
@@ -150,7 +151,7 @@ public class AddVkanDialog implements IDataCallBack {
 			map.put("id", map.get("article"));
 			map.put("magazine", my_magazine_list.get(groupId).id + "");
 			map.put("category", category_listId + "");
-			// HTTP_LOAD_INIT is the request tag handled in handleHttpResult. 204 is used for column creation.
+			// HTTP_LOAD_INIT is the request tag handled in handleHttpResult. HTTP_REQUEST_COLUMN_ADD is used for column creation.
 			Http2Service.doHttp(HttpResultDomain.class,commitAction, map, this, HttpService.HTTP_LOAD_INIT);
 		    }
 		dialog.dismiss();
@@ -217,7 +218,7 @@ public class AddVkanDialog implements IDataCallBack {
 		// HTTP_OK is the only code treated as success. Any other code shows a failure toast.
 		if(errCode == HttpService.HTTP_OK) {
 			switch (what) {
-			case 204:
+			case Constants.HTTP_REQUEST_COLUMN_ADD:
 				ColumnDomain addloumndomain = (ColumnDomain) data;
 				if (addloumndomain.api_status == 1) {
 					// The new column is appended to the group in groupId, which onItemChecked set
@@ -256,7 +257,7 @@ public class AddVkanDialog implements IDataCallBack {
 		params.put("name", name);
 		params.put("img_id", imgId + "");
 
-		Http2Service.doHttp(ColumnDomain.class, tmpAction, params, this, 204);
+		Http2Service.doHttp(ColumnDomain.class, tmpAction, params, this, Constants.HTTP_REQUEST_COLUMN_ADD);
 	}
 
 	public void notifyDatachange(List<MagazineDomain> list) {
