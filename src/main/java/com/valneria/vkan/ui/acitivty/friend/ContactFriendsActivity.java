@@ -490,7 +490,8 @@ public class ContactFriendsActivity extends BaseSwipeBackActivity implements
 
     /**
      * Returns one entry per phone row, so a contact with two numbers appears twice. Rows without a
-     * number are skipped. Never returns null; a null cursor yields an empty list.
+     * number are skipped. Never returns null; a null cursor yields an empty list, for which the
+     * caller's HANDLER_GET_CONTACT_FAIL shows the permission message on the main thread.
      */
     private ArrayList<ContactDomain> getPhoneContacts() {
         ArrayList<ContactDomain> contacts = new ArrayList<ContactDomain>();
@@ -518,9 +519,6 @@ public class ContactFriendsActivity extends BaseSwipeBackActivity implements
                 }
             }
             phoneCursor.close();
-        } else {
-            delayMessage();
-
         }
         return contacts;
 
