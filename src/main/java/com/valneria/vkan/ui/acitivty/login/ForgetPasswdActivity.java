@@ -233,11 +233,12 @@ public class ForgetPasswdActivity extends BaseFragmentActivity {
 				resultLoginDomain = (LoginDomain) object;
 				if (resultLoginDomain.api_status == 1) {
 					// After a reset the user is logged out: the login flag is cleared, the stored
-					// users are removed, and the default account is deleted.
+					// users are removed, the stored token is cleared, and the default account is
+					// deleted.
 					Constants.sLogin = false;
 					UserDao.getUserDao().delAllUser();
 
-					SharedPreferencesTool.getSharedPreferences(ctx,Constants.sLoginToken,"");
+					SharedPreferencesTool.setEditor(ctx,Constants.sLoginToken,"");
 					// A database error is only logged, and the login screen still opens.
 					try {
 						Account	mAccount = OrmModelFactory.getModelDao(Account.class)
