@@ -197,12 +197,12 @@ public class ForgetCipherActivity extends BaseFragmentActivity {
                 case sHttpVerifyNewPassword:
                     dismissDialog();
                     resultLoginDomain = (LoginDomain) data;
-                    // A reset logs the user out locally: clears the login flag, stored users and
-                    // the default account row, then closes.
+                    // A reset logs the user out locally: clears the login flag, stored users, the
+                    // stored token and the default account row, then closes.
                     if (resultLoginDomain.api_status == 1) {
                         Constants.sLogin = false;
                         UserDao.getUserDao().delAllUser();
-                        SharePresHelper.getSharedPreferences(ctx, Constants.sLoginToken, "");
+                        SharePresHelper.setEditor(ctx, Constants.sLoginToken, "");
                         try {
                             // A failed database call is only logged; finish still runs.
                             Account mAccount = OrmModelFactory.getModelDao(Account.class).queryById("s_default_id");
