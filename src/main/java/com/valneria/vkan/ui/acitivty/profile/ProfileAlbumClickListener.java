@@ -2,7 +2,7 @@ package com.valneria.vkan.ui.acitivty.profile;
 
 import android.view.View;
 
-import com.valneria.vkan.comm.helper.ImagePicker;
+import com.valneria.vkan.comm.tool.PhotoTool;
 
 class ProfileAlbumClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class ProfileAlbumClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Takes a new photo instead of choosing one from the album.
-		ImagePicker.takePhoto(owner.context);
+		// Chooses an image from the album, as the screen's own album button does.
+		PhotoTool.doPickPhotoFromGallery(owner.context);
 	}
 }
