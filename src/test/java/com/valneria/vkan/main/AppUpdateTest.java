@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valneria.vkan.R;
@@ -115,6 +116,63 @@ public class AppUpdateTest extends MainTestBase {
         Intent started = shadowOf(main).peekNextStartedActivity();
         assertTrue(String.valueOf(started), started != null && Intent.ACTION_VIEW.equals(started.getAction())
                 && "application/vnd.android.package-archive".equals(started.getType()));
+    }
+
+    /**
+     * A download that fails (the download service gives up, as on a network error) ends the progress: the dialog
+     * shows its buttons again, and "update now" hands the file to the download manager anew.
+     */
+    @Test
+    public void failedDownloadGivesTheButtonsBack() throws Exception {
+        server.offerUpdateOnce();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        MainTabActivity main = startMainAsVisitor();
+        waitFor(() -> updateDialog() != null);
+        Dialog dialog = updateDialog();
+        dialog.findViewById(R.id.txt_sure).performClick();
+        assertEquals(View.GONE, dialog.findViewById(R.id.ly_button).getVisibility());
+
+        DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager sdm = extract(dm);
+        Cursor c = dm.query(new DownloadManager.Query());
+        assertTrue(c.moveToFirst());
+        ShadowDownloadManager.ShadowRequest sr = extract(sdm.getRequest(c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID))));
+        c.close();
+        sr.setStatus(DownloadManager.STATUS_FAILED);
+        waitFor(() -> dialog.findViewById(R.id.ly_button).getVisibility() == View.VISIBLE);
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ly_button).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.pb_loading).getVisibility());
+
+        dialog.findViewById(R.id.txt_sure).performClick();
+        assertEquals(2, sdm.getRequestCount());
+    }
+
+    /**
+     * A download the user removes from the notification while the dialog shows its progress: the dialog shows
+     * its buttons again.
+     */
+    @Test
+    public void downloadRemovedFromTheNotificationGivesTheButtonsBack() throws Exception {
+        server.offerUpdateOnce();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        MainTabActivity main = startMainAsVisitor();
+        waitFor(() -> updateDialog() != null);
+        Dialog dialog = updateDialog();
+        dialog.findViewById(R.id.txt_sure).performClick();
+
+        DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor c = dm.query(new DownloadManager.Query());
+        assertTrue(c.moveToFirst());
+        long id = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
+        c.close();
+        assertEquals(1, dm.remove(id));
+        waitFor(() -> dialog.findViewById(R.id.ly_button).getVisibility() == View.VISIBLE);
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ly_button).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.pb_loading).getVisibility());
     }
 
     /** The update dialog the start's update check shows, once its answer has come. */

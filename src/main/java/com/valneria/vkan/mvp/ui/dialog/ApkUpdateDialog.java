@@ -23,6 +23,7 @@ import com.valneria.vkan.common.uitls.ToastUtils;
 import com.valneria.vkan.domain.UpdateAPPDomain;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
@@ -58,6 +59,7 @@ public class ApkUpdateDialog extends BaseAnimDialog {
     private String filePath;
 
     private long enqueue;   //下载任务的标识
+    private int downStatus;   //下载任务最后的状态
 
     public ApkUpdateDialog(@NonNull Context context, UpdateAPPDomain mUpdateAPPDomain) {
         super(context, R.style.AlertDialogStyle);
@@ -187,7 +189,11 @@ public class ApkUpdateDialog extends BaseAnimDialog {
                         DownloadManager.Query query = new DownloadManager.Query();
                         query.setFilterById(enqueue);
                         Cursor c = manager.query(query);
-                        c.moveToFirst();
+                        if (!c.moveToFirst()) {   //任务已从通知栏取消或删除
+                            c.close();
+                            downStatus = DownloadManager.STATUS_FAILED;
+                            return true;
+                        }
 
 
                         long total = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -198,15 +204,24 @@ public class ApkUpdateDialog extends BaseAnimDialog {
 
                         c.close();
 
-                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                        downStatus = status;
+                        if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                             return true;
                         }
                         return false;
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
+                        if (downStatus != DownloadManager.STATUS_SUCCESSFUL) {   //下载失败或被取消：回到按钮，可重新下载
+                            enqueue = 0;
+                            pb_loading.setVisibility(View.GONE);
+                            txt_backstage.setVisibility(View.GONE);
+                            ly_button.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         Log.e("下载", "accept: 下载完成");
                         dismiss();
                         FileUtils.installApk(mActivity, filePath);
