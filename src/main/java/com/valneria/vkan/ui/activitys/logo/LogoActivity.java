@@ -176,8 +176,11 @@ public class LogoActivity extends BaseActivity {
 
                     @Override
                     public void onNext(HttpResultStringDomain httpResultStringDomain) {
-                        // When the token was valid, this stores the same token again.
-                        UserManager.getInstance().setUserToken(httpResultStringDomain.data.token);
+                        // When the token was valid, this stores the same token again. A response
+                        // without data leaves the stored token unchanged.
+                        if (httpResultStringDomain.data != null) {
+                            UserManager.getInstance().setUserToken(httpResultStringDomain.data.token);
+                        }
                     }
                 });
     }
