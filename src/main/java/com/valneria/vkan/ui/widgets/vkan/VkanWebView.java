@@ -68,6 +68,7 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -607,6 +608,8 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
     public static class JavaScriptInterFace {
 
         private final String TAG = getClass().getSimpleName();
+        private static final String APP_PACKAGE = "com.valneria.vkan.";
+        private static final String APP_DOMAIN_PACKAGE = APP_PACKAGE + "domain.";
         protected WeakReference<FragmentActivity> activityReference;
         private GetDataListener mListener;
 
@@ -638,7 +641,7 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
                     methodS = declaredMethods[i].getName();
                     types = declaredMethods[i].getParameterTypes();
                     int parameterCount = types.length;
-                    if (jsJson.methodName.equals(methodS)) {//确定是同一个方法，参数类型样式未确定
+                    if (jsJson.methodName.equals(methodS) && Modifier.isPublic(declaredMethods[i].getModifiers())) {//确定是同一个公开方法，参数类型样式未确定
 
                         if (types.length == 0) {//执行无参方法
                             try {
@@ -647,7 +650,6 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
                                         .subscribe(new Consumer<Method>() {
                                             @Override
                                             public void accept(Method method) throws Exception {
-                                                finalMethod.setAccessible(true);
                                                 finalMethod.invoke(activity);
                                             }
                                         });
@@ -658,7 +660,6 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
                         } //处理带参方法
                         else if (jsJson.values != null && jsJson.values.size() == parameterCount) {
                             method = declaredMethods[i];
-                            method.setAccessible(true);//设置为可运行
                         }
                         break; //找到同名方法即跳出循环
                     }
@@ -706,7 +707,13 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
             if (activity != null) {
                 Intent intent = null;
                 try {
-                    intent = new Intent(activity, Class.forName(jsJson.targetClass));
+                    // only the app's own activities
+                    Class<?> target = jsJson.targetClass.startsWith(APP_PACKAGE)
+                            ? Class.forName(jsJson.targetClass, false, activity.getClassLoader()) : null;
+                    if (target == null || !Activity.class.isAssignableFrom(target)) {
+                        return;
+                    }
+                    intent = new Intent(activity, target);
 
                     List<String> valueKeys = jsJson.valueKeys;
                     List<String> values = jsJson.values;
@@ -756,6 +763,9 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
                     break;
                 default:
                     try {
+                        if (!key.startsWith(APP_DOMAIN_PACKAGE)) {//只接受本应用的domain类型
+                            break;
+                        }
                         Object domain = GsonUtils.toDomain(value, Class.forName(key));
                         if (domain instanceof Serializable) {
                             intent.putExtra(startString, (Serializable) domain);
@@ -922,7 +932,7 @@ public class VkanWebView extends RelativeLayout implements ScrollView, WebViewDa
                     break;
                 default:
                     try {
-                        obj = GsonUtils.toDomain(value, Class.forName(key));
+                        obj = key.startsWith(APP_DOMAIN_PACKAGE) ? GsonUtils.toDomain(value, Class.forName(key)) : "";
                     } catch (ClassNotFoundException e) {
                         obj = "";
                     }
