@@ -285,10 +285,15 @@ public class ActsUtils {
      */
     public static void startReflexAct(Activity fromActivity, ReflexDomain reflexDomain) {
         try {
-            if (fromActivity != null && reflexDomain != null && !TextUtils.isEmpty(reflexDomain.getCalssName())) {
-                // getCalssName must return a fully qualified class name. An unknown name throws
-                // here, the error is printed below, and nothing is launched.
-                Class<?> clz = Class.forName(reflexDomain.getCalssName());
+            if (fromActivity != null && reflexDomain != null && !TextUtils.isEmpty(reflexDomain.getCalssName())
+                    && reflexDomain.getCalssName().startsWith("com.valneria.vkan.")) {
+                // getCalssName must return a fully qualified class name of one of the app's own
+                // activities. An unknown name throws here, the error is printed below, and nothing
+                // is launched; any other class launches nothing either.
+                Class<?> clz = Class.forName(reflexDomain.getCalssName(), false, fromActivity.getClassLoader());
+                if (!Activity.class.isAssignableFrom(clz)) {
+                    return;
+                }
                 Intent intent = new Intent();
                 if (!ListUtils.isEmpty(reflexDomain.getReflexModels())) {
                     for (ReflexModel reflexModel : reflexDomain.getReflexModels()) {
