@@ -106,6 +106,7 @@ public class UserCouPonAdapter extends BaseQuickAdapter<CouPonDetail> {
             public void onClick(View v) {
                 if(mShare != null) {
                     currentItem = item;
+                    shareText = null;
                     new ShareDialog.Builder(UserCouPonAdapter.this.ctx)
                             .setShareListener(new ShareDialog.ShareListener() {
                                 @Override
@@ -116,7 +117,6 @@ public class UserCouPonAdapter extends BaseQuickAdapter<CouPonDetail> {
                                 @Override
                                 public void shareSucceed(@Nullable String platform) {
                                     shareFlag = true;
-                                    updateUI();
                                     shareRequest();
                                 }
 
@@ -190,10 +190,11 @@ public class UserCouPonAdapter extends BaseQuickAdapter<CouPonDetail> {
                 @Override
                 public void onSuccess(Object result) {
                     HttpCodeShareDomain bean = (HttpCodeShareDomain) result;
-                    // shareText is stored only when api_status is 1. A failure is only logged, so
-                    // the text stays as it was.
+                    // shareText is stored and shown only when api_status is 1. A failure is only
+                    // logged, so the coupon keeps its text.
                     if(bean != null && bean.api_status == 1) {
                         shareText = bean.data.text;
+                        updateUI();
                     }
                 }
 
