@@ -79,6 +79,8 @@ public class CouponDisplayView extends RelativeLayout {
         mPaint.setDither(true);
         mPaint.setColor(Color.WHITE);
         mPaint.setStyle(Paint.Style.FILL);
+        // A layout group skips onDraw unless told otherwise; the notches are drawn there.
+        setWillNotDraw(false);
 
         initView();
     }
