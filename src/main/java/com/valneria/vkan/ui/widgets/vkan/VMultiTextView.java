@@ -93,8 +93,9 @@ public class VMultiTextView extends View {
         int size = MeasureSpec.getSize(widthMeasureSpec);
         float lengthWith = 0;
         int height = 0;
-        // EXACTLY uses the spec width. AT_MOST uses the widest line without capping it to the
-        // spec. UNSPECIFIED gives width 0.
+        // EXACTLY uses the spec width. AT_MOST uses the widest line with the bullet space and the
+        // 10 px end margin that onDraw leaves, without capping it to the spec. UNSPECIFIED gives
+        // width 0.
         if (mode == MeasureSpec.EXACTLY) {
             lengthWith = size;
         } else if (mode == MeasureSpec.AT_MOST) {
@@ -103,7 +104,7 @@ public class VMultiTextView extends View {
                 float length = mTextPaint.measureText(mList.get(i));
                 i1 = Math.max(length, i1);
             }
-            lengthWith = Math.max(i1, lengthWith);
+            lengthWith = (float) Math.ceil(Math.max(i1, lengthWith) + pointSpace + 10);
         }
         String text = mList.get(0);
         mTextPaint.getTextBounds(text, 0, text.length(), mRect);
@@ -117,6 +118,7 @@ public class VMultiTextView extends View {
     public void setTextList(List<String> list) {
         mList = list;
         requestLayout();
+        invalidate();
     }
 
     @Override
