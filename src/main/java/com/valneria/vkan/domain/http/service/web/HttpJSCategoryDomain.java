@@ -1,12 +1,14 @@
 package com.valneria.vkan.domain.http.service.web;
 
+import com.valneria.vkan.domain.HttpResultDomain;
+
 import java.io.Serializable;
 
 /**
  * Response wrapper whose payload sits under data. The toString label names another class, so
  * search logs by field content.
  */
-public class HttpJSCategoryDomain extends HttpJSBaseDomain implements Serializable
+public class HttpJSCategoryDomain extends HttpResultDomain implements Serializable
 {
 
     public DataDomain data;
