@@ -1,13 +1,9 @@
 package com.valneria.vkan.domain.http.service.web;
 
-import com.valneria.vkan.domain.share.ShareDomain;
-
 import java.io.Serializable;
 
 public class HttpJSShareDomain extends HttpJSBaseDomain implements Serializable
 {
-
-    public ShareDomain  data;
 
     /**
      * Fixed id keeps older serialized instances readable after compatible field changes.
