@@ -1,15 +1,12 @@
 package com.valneria.vkan.domain.http.service.photo;
 
+import com.valneria.vkan.domain.HttpResultDomain;
 import com.valneria.vkan.domain.ImageDomain;
-import com.valneria.vkan.domain.http.service.web.HttpJSBaseDomain;
 
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * Extends HttpJSBaseDomain rather than HttpResultDomain, unlike the other response wrappers here.
- */
-public class HttpResultPhotoDomain extends HttpJSBaseDomain implements Serializable{
+public class HttpResultPhotoDomain extends HttpResultDomain implements Serializable{
 	
 
 	private static final long serialVersionUID = 1L;
