@@ -1,7 +1,7 @@
 package com.valneria.vkan.domain.photo;
 
+import com.valneria.vkan.domain.HttpResultDomain;
 import com.valneria.vkan.domain.ImageDomain;
-import com.valneria.vkan.domain.http.HttpJSBaseDomain;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /*
  * 获取相册的图片
  * */
-public class HttpResultPhotoDomain extends HttpJSBaseDomain implements
+public class HttpResultPhotoDomain extends HttpResultDomain implements
         Serializable {
 
     private static final long serialVersionUID = 1L;
