@@ -1,6 +1,7 @@
 package com.valneria.vkan.ui.acitivty.home;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -46,19 +47,34 @@ public class HomeChannelFragment extends BaseListFragment {
 
     /**
      * The action is sent for both first load and refresh, with channelId added as the "id"
-     * parameter.
+     * parameter. Both are also kept in the arguments, which outlive a recreation.
      */
     public HomeChannelFragment(ActionDomain action , int channelId) {
         super();
         this.action = action;
         this.channelId = channelId;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("HomeChannelFragment", action);
+        bundle.putInt("channelId", channelId);
+        setArguments(bundle);
     }
 
     /**
-     * Leaves action null and channelId zero.
+     * Used when the system recreates the fragment; onCreate reads action and channelId back from
+     * the arguments.
      */
     public HomeChannelFragment() {
         super();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            action = (ActionDomain) bundle.getSerializable("HomeChannelFragment");
+            channelId = bundle.getInt("channelId");
+        }
     }
 
     /**
