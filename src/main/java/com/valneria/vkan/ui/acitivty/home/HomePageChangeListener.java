@@ -18,7 +18,7 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
         // Keeps the tab highlight in step with swipes and with any setCurrentItem call that
         // changes the page.
         fragment.setCurrentItem(position);
-        fragment.clearCurrentSelection();
+        fragment.getCurrentPage().onVisibilityChanged(true);
     }
 
     @Override
