@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.valneria.vkan.R;
 import com.valneria.vkan.base.fragment.BaseFragment;
 import com.valneria.vkan.business.html.Http2Service;
+import com.valneria.vkan.business.html.HttpService;
 import com.valneria.vkan.comm.constant.RelConstants;
 import com.valneria.vkan.comm.uitl.ImgUtils;
 import com.valneria.vkan.comm.uitl.ToastSingle;
@@ -60,7 +61,12 @@ public class CreateVkanStep2 extends BaseFragment {
 
     @Override
     public void handleHttpResult(int errCode, int what, Object data) {
-
+        // The reply to updateData's request is kept in the shared singleton, then handleData
+        // shows it or asks again.
+        if (errCode == HttpService.HTTP_OK && what == 1008611) {
+            CreateCategoryResult.getInstance().domain = (CreateCategoryDomain) data;
+        }
+        handleData();
     }
 
 
@@ -106,15 +112,10 @@ public class CreateVkanStep2 extends BaseFragment {
         if(count<=5){
             count++;
 
-            CreateCategoryResult result = CreateCategoryResult.getInstance();
             ActionDomain mAction = CommDao.getInstance().getActionDomainByRel(RelConstants.CREAT_VKAN_REL);
-            // The request passes the same singleton as the result holder, with request code
-            // 1008611.
-            Http2Service.doHttp(CreateCategoryDomain.class,mAction,result,1008611);
-
-            // handleData is re-entered right away, so this repeats until data is present or count
-            // passes 5.
-            handleData();
+            // The reply comes back to this fragment's handleHttpResult, with request code 1008611,
+            // which re-enters handleData, so this repeats until data is present or count passes 5.
+            Http2Service.doHttp(CreateCategoryDomain.class,mAction,this,1008611);
         }
     }
 
