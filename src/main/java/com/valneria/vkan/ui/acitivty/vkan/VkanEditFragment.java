@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.valneria.vkan.R;
 import com.valneria.vkan.business.http.HttpRequester;
+import com.valneria.vkan.comm.constant.Constants;
 import com.valneria.vkan.comm.constants.ActionConstants;
 import com.valneria.vkan.comm.constants.AppConstants;
 import com.valneria.vkan.comm.helper.ActionRouter;
@@ -279,7 +280,7 @@ public class VkanEditFragment extends BaseFragment implements View.OnClickListen
 			reload();
 		}
 		// 判断是否需要登录
-		if (!AppConstants.hasPendingUpdate) {
+		if (!Constants.sLogin) {
 			startActivity(new Intent(getActivity(), LoginActivity.class));
 		} else {
 			super.onVisibilityChanged(visible);
