@@ -3,6 +3,7 @@ package com.valneria.vkan.ui.acitivty.vkan;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.Selection;
 import android.view.LayoutInflater;
@@ -130,9 +131,23 @@ public class VkanEditFragment extends BaseFragment implements View.OnClickListen
 	 */
 	public VkanEditFragment(int vkanId, ActionDomain vkanAction) {
 		// reload() uses edit mode only when both of these are set; the default vkanId of -1 means
-		// create mode.
+		// create mode. Both are also kept in the arguments, which outlive a recreation.
 		this.vkanId = vkanId;
 		this.vkanAction = vkanAction;
+		Bundle bundle = new Bundle();
+		bundle.putInt("extra_vkan_id", vkanId);
+		bundle.putSerializable(AppConstants.extraActionDomain, vkanAction);
+		setArguments(bundle);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
+		if (bundle != null) {
+			vkanId = bundle.getInt("extra_vkan_id", -1);
+			vkanAction = (ActionDomain) bundle.getSerializable(AppConstants.extraActionDomain);
+		}
 	}
 
 	/**
