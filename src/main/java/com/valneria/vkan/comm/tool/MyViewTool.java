@@ -239,12 +239,12 @@ public class MyViewTool {
      */
     public static String mobileHidePart(String mobile) {
         // Keeps the first three characters and everything from index 7, so "13812345678" becomes
-        // "138****5678". Non-empty input needs at least nine characters. Null and empty input are
+        // "138****5678". Non-empty input needs at least three characters. Null and empty input are
         // returned unchanged.
         if (!TextUtils.isEmpty(mobile)) {
             String first = mobile.substring(0, 3);
             String last = "";
-            if (mobile.charAt(8) != -1) {
+            if (mobile.length() > 7) {
                 last = mobile.substring(7);
             }
             mobile = first + "****" + last;
