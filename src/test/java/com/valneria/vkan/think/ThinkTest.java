@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -401,6 +402,37 @@ public class ThinkTest extends VkanTestBase {
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, FileUtils.getImageDir().listFiles().length);
+    }
+
+    /** The picture set's mode button sets the app's default night mode to the mode it stores. */
+    @Test
+    public void pictureSetModeButtonSetsTheNightModeItStores() throws Exception {
+        int before = AppCompatDelegate.getDefaultNightMode();
+        try {
+            ThinkActivity reader = openReader("13900000019");
+            ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
+            pager.setCurrentItem(2);
+            settle(300);
+            WebView column = innerWebView(reader.getWebView());
+            String pics = "{\"article_id\":\"40003\",\"index\":0,\"list\":["
+                    + "{\"imageSRC\":\"" + server.url() + "img/fig40003_1.png\",\"info\":\"图一\"}]}";
+            Object bridge = shadowOf(column).getJavascriptInterface("control");
+            bridge.getClass().getMethod("call", String.class, String.class).invoke(bridge, "showPhotoArticleNew", pics);
+            settle(300);
+            ThinkFigureSaidActivity figures = open(ThinkFigureSaidActivity.class,
+                    shadowOf(reader).getNextStartedActivityForResult().intent);
+            assertFalse(SharePresHelper.getSharedPreferences("night_mode", false));
+
+            // the mode button: the last button of the plus menu
+            figures.findViewById(R.id.flow_button).performClick();
+            ViewGroup content = (ViewGroup) figures.findViewById(android.R.id.content);
+            ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).performClick();
+            assertTrue(SharePresHelper.getSharedPreferences("night_mode", false));
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        } finally {
+            SharePresHelper.setEditor("night_mode", false);
+            AppCompatDelegate.setDefaultNightMode(before);
+        }
     }
 
     /** A downloaded day whose two adjacent columns are videos opens with both of them left out. */

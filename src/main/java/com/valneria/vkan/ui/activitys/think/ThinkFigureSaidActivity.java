@@ -352,10 +352,10 @@ public class ThinkFigureSaidActivity extends BaseSwipeBackActivity {
                 Boolean nightMode= SharePresHelper.getSharedPreferences("night_mode",false);
                 if(nightMode){
                     SharePresHelper.setEditor("night_mode",false);
-                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 }else{
                     SharePresHelper.setEditor("night_mode",true);
-                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 }
                 cancelActionMenu();
                 refreshUI(nightMode);
