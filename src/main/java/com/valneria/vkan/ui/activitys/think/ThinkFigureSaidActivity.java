@@ -276,8 +276,7 @@ public class ThinkFigureSaidActivity extends BaseSwipeBackActivity {
                 animation.start();
                 if(commentNum>0){
                     ViewUtils.viewVisible(bv_msgCount);
-                    // The badge caps at "99+". onActivityResult parses this text back, so the "+"
-                    // must stay the only non-digit.
+                    // The badge caps at "99+"; the real count stays in commentNum.
                     if(commentNum>=99){
                         bv_msgCount.setText("99+");
                     }else{
@@ -515,14 +514,6 @@ public class ThinkFigureSaidActivity extends BaseSwipeBackActivity {
                 if(data!=null){
                     int changeCount=data.getIntExtra("extra_data_vkan",0);
                     if(bv_msgCount!=null){
-                        try{
-                            // The count is recovered from the badge text, not the field. For
-                            // example, "99+" becomes 99, and a change of -1 stores 98. Empty or
-                            // unparsable text gives 0 before the change is added.
-                            commentNum=Integer.valueOf(bv_msgCount.getText().toString().trim().replace("+",""));
-                        }catch (Exception e){
-                            commentNum=0;
-                        }
                         commentNum+=changeCount;
                         WebViewDataManager.INSTANCE.setCommentCount(articleId,String.valueOf(commentNum));
                     }
