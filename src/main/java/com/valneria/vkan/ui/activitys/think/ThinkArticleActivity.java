@@ -653,15 +653,6 @@ public class ThinkArticleActivity extends BaseSwipeBackActivity implements OnCli
                 if (data != null) {
                     int tempCount = data.getIntExtra("extra_data_vkan", 0);
                     if (bv_msgCount != null) {
-                        try {
-                            // The badge text is the running count, with "+" stripped, so "99+"
-                            // counts as 99. Example: badge "5" and 3 new comments gives 8. Badge
-                            // "99+" and 2 new gives 101, which still shows "99+". Unparsable text
-                            // counts from 0.
-                            commentNum = Integer.valueOf(bv_msgCount.getText().toString().trim().replace("+", ""));
-                        } catch (Exception e) {
-                            commentNum = 0;
-                        }
                         commentNum += tempCount;
                         if (commentNum > 0) {
                             bv_msgCount.setVisibility(View.VISIBLE);
