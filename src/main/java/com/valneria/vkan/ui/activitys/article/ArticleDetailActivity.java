@@ -839,17 +839,6 @@ public class ArticleDetailActivity extends BaseWebActivity implements View.OnCli
                 if (data != null) {
                     int changeCount = data.getIntExtra("extra_data_vkan", 0);
                     if (bv_msgCount != null) {
-                        try {
-                            // The current count is read back from the badge text, not from
-                            // commentNum. "99+" parses as 99 once the plus sign is removed, and a
-                            // badge that never got text fails to parse and falls back to 0. For
-                            // example, a badge showing "12" with a changeCount of -1 gives 11. A
-                            // badge showing "99+" with a changeCount of 2 gives 101, which still
-                            // displays as "99+".
-                            commentNum = Integer.valueOf(bv_msgCount.getText().toString().trim().replace("+", ""));
-                        } catch (Exception e) {
-                            commentNum = 0;
-                        }
                         commentNum += changeCount;
                         if (commentNum > 0) {
                             bv_msgCount.setVisibility(View.VISIBLE);
