@@ -250,8 +250,7 @@ public class VkanDetailActivity extends BaseWebActivity implements PageLoadError
                         if (commentNum > 0) {
                             ViewUtils.viewVisible(mBadgeTextView);
                             // The badge shows "99+" from 99 upward, so exactly 99 also reads
-                            // "99+". onActivityResult relies on this text when it parses the count
-                            // back.
+                            // "99+".
                             if (commentNum >= 99) {
                                 mBadgeTextView.setText("99+");
                             } else {
@@ -495,15 +494,6 @@ public class VkanDetailActivity extends BaseWebActivity implements PageLoadError
                     // without data leaves the badge untouched.
                     int changeCount = data.getIntExtra("extra_data_vkan", 0);
                     if (mBadgeTextView != null) {
-                        try {
-                            // The count is read back from the badge text rather than the field,
-                            // and "+" is stripped, so "99+" becomes 99. Any total above 99
-                            // therefore restarts from 99: with "99+" and changeCount 2 the result
-                            // is 101, still shown as "99+". Text that does not parse gives 0.
-                            commentNum = Integer.valueOf(mBadgeTextView.getText().toString().trim().replace("+", ""));
-                        } catch (Exception e) {
-                            commentNum = 0;
-                        }
                         commentNum += changeCount;
                         if (commentNum > 0) {
                             ViewUtils.viewVisible(mBadgeTextView);
