@@ -645,14 +645,6 @@ public class MicroblogDetailActivity extends BaseSwipeBackActivity {
                     // total. It defaults to 0, which leaves the badge as it was.
                     int changeCount = data.getIntExtra("extra_data_vkan", 0);
                     if (mBadgeTextView != null) {
-                        try {
-                            // The count is read back from the badge text, not from commentNum, so
-                            // a badge showing "99+" counts as 99. Text that does not parse counts
-                            // as 0 before the change is added.
-                            commentNum = Integer.valueOf(mBadgeTextView.getText().toString().trim().replace("+", ""));
-                        } catch (Exception e) {
-                            commentNum = 0;
-                        }
                         commentNum = commentNum + changeCount;
                         if (commentNum > 0) {
                             ViewUtils.viewVisible(mBadgeTextView);
