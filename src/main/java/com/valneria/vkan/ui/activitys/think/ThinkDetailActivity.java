@@ -795,19 +795,11 @@ public class ThinkDetailActivity extends BaseSwipeBackActivity implements View.O
 
                 if (data != null) {
                     
-                    // The result extra is a change in the comment count, not a total. The base is
-                    // read back from the badge text because commentNum may be stale. Once the
-                    // badge is capped, the base is 99: "99+" with +1 gives 100, shown as "99+";
-                    // with -2 it gives 97, shown as "97". Text that does not parse counts as 0.
+                    // The result extra is a change in the comment count, not a total; it is
+                    // added to commentNum, which holds the real count behind a capped "99+".
                     int changeCount       = data.getIntExtra("extra_data_vkan", 0);
 
                     if (bv_msgCount != null) {
-                        
-                        try {
-                            commentNum = Integer.valueOf(bv_msgCount.getText().toString().trim().replace("+", ""));
-                        } catch (Exception e) {
-                            commentNum = 0;
-                        }
                         
                         commentNum += changeCount;
                         
