@@ -229,20 +229,15 @@ public class ReadTimes {
                                 readTimeDomain.data.clear();
                                 readTimeDomain.data.put(DateUtils.formatCurrentTimes(), timeLength);
                             }
-                            // Saved on any response, then state is cleared so that the next
-                            // onResume reloads from disk.
+                            // Saved on any response. The state is left as it is: a screen
+                            // resumed since then is already timing on it.
                             saveReadTimeToLocale();
-                            saveTime = "";
-                            readTimeDomain = null;
                         }
                     });
 
         } else {
             saveReadTimeToLocale();
-            saveTime = "";
-            readTimeDomain = null;
         }
-        mStartTime = 0;
     }
 
     public String getJson() {
