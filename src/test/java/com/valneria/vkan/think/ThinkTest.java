@@ -2,6 +2,7 @@ package com.valneria.vkan.think;
 
 import android.app.Activity;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,14 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
 import com.valneria.vkan.common.uitls.GsonUtils;
+import com.valneria.vkan.common.uitls.RxUtil;
+import com.valneria.vkan.config.Method;
+import com.valneria.vkan.config.RelConfig;
+import com.valneria.vkan.base.adapter.VBaseRecycleAdapter;
+import com.valneria.vkan.domain.ResultDomain;
+import com.valneria.vkan.domain.vkan.CommentsDomain;
+import com.valneria.vkan.common.uitls.CommonUtils;
+import com.valneria.vkan.ui.activitys.article.ArticleCommentActivity;
 import com.valneria.vkan.db.DownloadRecordHelper;
 import com.valneria.vkan.db.entity.DownloadRecord;
 import com.valneria.vkan.domain.thinktank.ThinkDataEntity;
@@ -32,6 +41,8 @@ import com.valneria.vkan.ui.activitys.think.ThinkFigureSaidActivity;
 import com.valneria.vkan.ui.activitys.think.ThinkFragment;
 import com.valneria.vkan.common.uitls.FileUtils;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import com.valneria.vkan.ui.activitys.think.activity.ThinkDetailActivity;
 import com.valneria.vkan.ui.activitys.user.manager.WebViewDataManager;
 import com.valneria.vkan.ui.adapter.ThinkAdapter;
@@ -52,6 +63,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.smssdk.SMSSDK;
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -433,6 +448,73 @@ public class ThinkTest extends VkanTestBase {
             SharePresHelper.setEditor("night_mode", false);
             AppCompatDelegate.setDefaultNightMode(before);
         }
+    }
+
+    /** Back from the comment screen where a comment was added, the picture set holds the article's new total. */
+    @Test
+    public void pictureSetCountsACommentAddedOnTheCommentScreen() throws Exception {
+        // Statics outlive a test while its clock starts anew: the fast-click guard's last click of another test
+        // is let go, before and after this one.
+        Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        VBaseRecycleAdapter<CommentsDomain> added = null;
+        try {
+            ThinkActivity reader = openReader("13900000020");
+            ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
+            pager.setCurrentItem(2);
+            settle(300);
+            WebView column = innerWebView(reader.getWebView());
+            String pics = "{\"article_id\":\"40003\",\"index\":0,\"list\":["
+                    + "{\"imageSRC\":\"" + server.url() + "img/fig40003_1.png\",\"info\":\"图一\"}]}";
+            Object bridge = shadowOf(column).getJavascriptInterface("control");
+            bridge.getClass().getMethod("call", String.class, String.class).invoke(bridge, "showPhotoArticleNew", pics);
+            settle(300);
+            Intent intent = shadowOf(reader).getNextStartedActivityForResult().intent;
+            assertEquals(ThinkFigureSaidActivity.class.getName(), intent.getComponent().getClassName());
+            ThinkFigureSaidActivity figures = open(ThinkFigureSaidActivity.class, intent);
+            assertEquals("0", WebViewDataManager.INSTANCE.getCommentCount("40003"));
+
+            // the comment button: the third button of the plus menu
+            figures.findViewById(R.id.flow_button).performClick();
+            ViewGroup content = (ViewGroup) figures.findViewById(android.R.id.content);
+            ((ViewGroup) content.getChildAt(content.getChildCount() - 2)).getChildAt(0).performClick();
+            ShadowActivity.IntentForResult started = shadowOf(figures).getNextStartedActivityForResult();
+            assertEquals(ArticleCommentActivity.class.getName(), started.intent.getComponent().getClassName());
+            ArticleCommentActivity comments = open(ArticleCommentActivity.class, started.intent);
+            waitFor(VkanTestBase::httpIdle); // the list's answer, with the article's count
+            @SuppressWarnings("unchecked")
+            VBaseRecycleAdapter<CommentsDomain> rows = (VBaseRecycleAdapter<CommentsDomain>)
+                    ((RecyclerView) comments.findViewById(R.id.recycler_view)).getAdapter();
+            added = rows;
+            ThinkJobsBase.later();
+            comments.findViewById(R.id.tv_comment).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            ((EditText) d.findViewById(R.id.et_comment)).setText("一图看懂");
+            d.findViewById(R.id.tv_publish).performClick();
+            waitFor(() -> !rows.getData().isEmpty());
+            comments.findViewById(R.id.iv_back).performClick();
+            shadowOf(figures).receiveResult(started.intent, shadowOf(comments).getResultCode(),
+                    shadowOf(comments).getResultIntent());
+            assertEquals("1", WebViewDataManager.INSTANCE.getCommentCount("40003"));
+            figures.findViewById(R.id.flow_button).performClick(); // the plus menu shows the count on its badge
+            TextView badge = (TextView) content.getChildAt(content.getChildCount() - 2).findViewById(R.id.bv_msgCount);
+            assertEquals(View.VISIBLE, badge.getVisibility());
+            assertEquals("1", badge.getText().toString());
+        } finally {
+            for (CommentsDomain c : added == null ? new ArrayList<CommentsDomain>() : added.getData()) {
+                // the server keeps the comment (the article had none) for the later tests
+                RxUtil.createApi(DeleteCommentApi.class)
+                        .delComment(RelConfig.getAction(Method.GET, RelConfig.COMMENT_DELETE).href, c.id).blockingFirst();
+            }
+            lastClick.setLong(null, 0L);
+        }
+    }
+
+    /** The comment screen's delete call (V20/ArticleComment/delComment). */
+    interface DeleteCommentApi {
+        @GET
+        Observable<ResultDomain<Object>> delComment(@Url String url, @Query("id") String id);
     }
 
     /** A downloaded day whose two adjacent columns are videos opens with both of them left out. */

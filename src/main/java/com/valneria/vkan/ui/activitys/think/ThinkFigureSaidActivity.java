@@ -512,9 +512,14 @@ public class ThinkFigureSaidActivity extends BaseSwipeBackActivity {
             case sComment:
                 //如果有评论进行删除或者添加，同步当前场景的评论数
                 if(data!=null){
-                    int changeCount=data.getIntExtra("extra_data_vkan",0);
+                    // The comment screen sends the article's total comment count, as a String.
+                    String count=data.getStringExtra("extra_data_vkan");
                     if(bv_msgCount!=null){
-                        commentNum+=changeCount;
+                        try{
+                            commentNum=Integer.parseInt(count);
+                        }catch (Exception e){
+                            // Null, empty or non-numeric: the count stays as it is.
+                        }
                         WebViewDataManager.INSTANCE.setCommentCount(articleId,String.valueOf(commentNum));
                     }
                 }
