@@ -651,9 +651,14 @@ public class ThinkArticleActivity extends BaseSwipeBackActivity implements OnCli
         switch (requestCode) {
             case COMMENT:
                 if (data != null) {
-                    int tempCount = data.getIntExtra("extra_data_vkan", 0);
+                    // The comment screen sends the article's total comment count, as a String.
+                    String tempCount = data.getStringExtra("extra_data_vkan");
                     if (bv_msgCount != null) {
-                        commentNum += tempCount;
+                        try {
+                            commentNum = Integer.parseInt(tempCount);
+                        } catch (Exception e) {
+                            // Null, empty or non-numeric: the count stays as it is.
+                        }
                         if (commentNum > 0) {
                             bv_msgCount.setVisibility(View.VISIBLE);
                             if (commentNum >= 99) {
