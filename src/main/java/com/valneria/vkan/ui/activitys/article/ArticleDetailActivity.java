@@ -837,9 +837,14 @@ public class ArticleDetailActivity extends BaseWebActivity implements View.OnCli
         switch (requestCode) {
             case sComment:
                 if (data != null) {
-                    int changeCount = data.getIntExtra("extra_data_vkan", 0);
+                    // The comment screen sends the article's total comment count, as a String.
+                    String count = data.getStringExtra("extra_data_vkan");
                     if (bv_msgCount != null) {
-                        commentNum += changeCount;
+                        try {
+                            commentNum = Integer.parseInt(count);
+                        } catch (Exception e) {
+                            // Null, empty or non-numeric: the count stays as it is.
+                        }
                         if (commentNum > 0) {
                             bv_msgCount.setVisibility(View.VISIBLE);
                             if (commentNum >= 99) {
