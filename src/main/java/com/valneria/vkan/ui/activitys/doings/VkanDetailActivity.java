@@ -165,7 +165,7 @@ public class VkanDetailActivity extends BaseWebActivity implements PageLoadError
     private void setListener() {
         iv_back.setOnClickListener(v -> finish());
         // The request code here must match the case in onActivityResult, or the returned count
-        // change is ignored.
+        // is ignored.
         fl_comment.setOnClickListener(v ->
                 ArticleCommentActivity.startForResult(VkanDetailActivity.this, mId, ArticleCommentActivity.Type.MAGAZINE, sComment));
 
@@ -490,11 +490,15 @@ public class VkanDetailActivity extends BaseWebActivity implements PageLoadError
         switch (requestCode) {
             case sComment:
                 if (data != null) {
-                    // This is the net change in comments made on the comment screen. A result
-                    // without data leaves the badge untouched.
-                    int changeCount = data.getIntExtra("extra_data_vkan", 0);
+                    // This is the article's total comment count, as a String. A result without
+                    // data leaves the badge untouched.
+                    String count = data.getStringExtra("extra_data_vkan");
                     if (mBadgeTextView != null) {
-                        commentNum += changeCount;
+                        try {
+                            commentNum = Integer.parseInt(count);
+                        } catch (Exception e) {
+                            // Null, empty or non-numeric: the count stays as it is.
+                        }
                         if (commentNum > 0) {
                             ViewUtils.viewVisible(mBadgeTextView);
                             if (commentNum >= 99) {
