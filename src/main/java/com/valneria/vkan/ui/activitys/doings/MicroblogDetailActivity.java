@@ -641,11 +641,14 @@ public class MicroblogDetailActivity extends BaseSwipeBackActivity {
         switch (requestCode) {
             case sComment:
                 if (data != null) {
-                    // The key holds the change in comment count made on the comment screen, not a
-                    // total. It defaults to 0, which leaves the badge as it was.
-                    int changeCount = data.getIntExtra("extra_data_vkan", 0);
+                    // The key holds the article's total comment count, as a String. Null, empty
+                    // or non-numeric text leaves the count as it was.
+                    String count = data.getStringExtra("extra_data_vkan");
                     if (mBadgeTextView != null) {
-                        commentNum = commentNum + changeCount;
+                        try {
+                            commentNum = Integer.parseInt(count);
+                        } catch (Exception e) {
+                        }
                         if (commentNum > 0) {
                             ViewUtils.viewVisible(mBadgeTextView);
                             if(commentNum >= 99){
