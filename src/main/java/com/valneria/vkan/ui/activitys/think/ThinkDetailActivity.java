@@ -795,13 +795,17 @@ public class ThinkDetailActivity extends BaseSwipeBackActivity implements View.O
 
                 if (data != null) {
                     
-                    // The result extra is a change in the comment count, not a total; it is
-                    // added to commentNum, which holds the real count behind a capped "99+".
-                    int changeCount       = data.getIntExtra("extra_data_vkan", 0);
+                    // The result extra is the article's total comment count, as a String; it
+                    // becomes commentNum, which holds the real count behind a capped "99+".
+                    String count          = data.getStringExtra("extra_data_vkan");
 
                     if (bv_msgCount != null) {
                         
-                        commentNum += changeCount;
+                        try {
+                            commentNum = Integer.parseInt(count);
+                        } catch (Exception e) {
+                            // Null, empty or non-numeric: the count stays as it is.
+                        }
                         
                         if (commentNum > 0) {
                             bv_msgCount.setVisibility(View.VISIBLE);
