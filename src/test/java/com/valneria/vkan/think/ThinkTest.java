@@ -49,6 +49,7 @@ import com.valneria.vkan.ui.adapter.ThinkAdapter;
 import com.valneria.vkan.ui.view.adapter.BaseViewHolder;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +85,14 @@ public class ThinkTest extends VkanTestBase {
         ActivityController<A> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
         opened.add(c);
         return c.setup().get();
+    }
+
+    /** Statics outlive a test while its clock starts anew: the fast-click guard's last click of another test is let go. */
+    @Before
+    public void freshClickGuard() throws Exception {
+        Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
     }
 
     /** Closes this test's screens, as the app would, so their listeners leave the app's singletons. */
@@ -424,18 +433,7 @@ public class ThinkTest extends VkanTestBase {
     public void pictureSetModeButtonSetsTheNightModeItStores() throws Exception {
         int before = AppCompatDelegate.getDefaultNightMode();
         try {
-            ThinkActivity reader = openReader("13900000019");
-            ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
-            pager.setCurrentItem(2);
-            settle(300);
-            WebView column = innerWebView(reader.getWebView());
-            String pics = "{\"article_id\":\"40003\",\"index\":0,\"list\":["
-                    + "{\"imageSRC\":\"" + server.url() + "img/fig40003_1.png\",\"info\":\"图一\"}]}";
-            Object bridge = shadowOf(column).getJavascriptInterface("control");
-            bridge.getClass().getMethod("call", String.class, String.class).invoke(bridge, "showPhotoArticleNew", pics);
-            settle(300);
-            ThinkFigureSaidActivity figures = open(ThinkFigureSaidActivity.class,
-                    shadowOf(reader).getNextStartedActivityForResult().intent);
+            ThinkFigureSaidActivity figures = openPictureSet("13900000019");
             assertFalse(SharePresHelper.getSharedPreferences("night_mode", false));
 
             // the mode button: the last button of the plus menu
@@ -453,26 +451,9 @@ public class ThinkTest extends VkanTestBase {
     /** Back from the comment screen where a comment was added, the picture set holds the article's new total. */
     @Test
     public void pictureSetCountsACommentAddedOnTheCommentScreen() throws Exception {
-        // Statics outlive a test while its clock starts anew: the fast-click guard's last click of another test
-        // is let go, before and after this one.
-        Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
         VBaseRecycleAdapter<CommentsDomain> added = null;
         try {
-            ThinkActivity reader = openReader("13900000020");
-            ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
-            pager.setCurrentItem(2);
-            settle(300);
-            WebView column = innerWebView(reader.getWebView());
-            String pics = "{\"article_id\":\"40003\",\"index\":0,\"list\":["
-                    + "{\"imageSRC\":\"" + server.url() + "img/fig40003_1.png\",\"info\":\"图一\"}]}";
-            Object bridge = shadowOf(column).getJavascriptInterface("control");
-            bridge.getClass().getMethod("call", String.class, String.class).invoke(bridge, "showPhotoArticleNew", pics);
-            settle(300);
-            Intent intent = shadowOf(reader).getNextStartedActivityForResult().intent;
-            assertEquals(ThinkFigureSaidActivity.class.getName(), intent.getComponent().getClassName());
-            ThinkFigureSaidActivity figures = open(ThinkFigureSaidActivity.class, intent);
+            ThinkFigureSaidActivity figures = openPictureSet("13900000020");
             assertEquals("0", WebViewDataManager.INSTANCE.getCommentCount("40003"));
 
             // the comment button: the third button of the plus menu
@@ -507,8 +488,24 @@ public class ThinkTest extends VkanTestBase {
                 RxUtil.createApi(DeleteCommentApi.class)
                         .delComment(RelConfig.getAction(Method.GET, RelConfig.COMMENT_DELETE).href, c.id).blockingFirst();
             }
-            lastClick.setLong(null, 0L);
         }
+    }
+
+    /** Article 40003's picture set, one picture, as the reader's column page opens it through the page bridge. */
+    private ThinkFigureSaidActivity openPictureSet(String phone) throws Exception {
+        ThinkActivity reader = openReader(phone);
+        ViewPager pager = (ViewPager) reader.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        settle(300);
+        WebView column = innerWebView(reader.getWebView());
+        String pics = "{\"article_id\":\"40003\",\"index\":0,\"list\":["
+                + "{\"imageSRC\":\"" + server.url() + "img/fig40003_1.png\",\"info\":\"图一\"}]}";
+        Object bridge = shadowOf(column).getJavascriptInterface("control");
+        bridge.getClass().getMethod("call", String.class, String.class).invoke(bridge, "showPhotoArticleNew", pics);
+        settle(300);
+        Intent intent = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(ThinkFigureSaidActivity.class.getName(), intent.getComponent().getClassName());
+        return open(ThinkFigureSaidActivity.class, intent);
     }
 
     /** The comment screen's delete call (V20/ArticleComment/delComment). */
