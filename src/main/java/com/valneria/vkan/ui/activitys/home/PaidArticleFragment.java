@@ -96,16 +96,18 @@ public class PaidArticleFragment extends BaseRecycleViewFragment<PaidArticleData
         Observable<ResultDomain<PaidArticleData>> loadMore(@Url String url);
     }
 
+    private final LoginStatusChangeListener loginListener = new LoginStatusChangeListener() {
+        @Override
+        public void statusChanged(boolean isLogin) {
+            loadInitData();
+        }
+    };
+
     @Override
     protected void initView() {
-        // The paid list is reloaded on every login status change, both log in and log out. Each
-        // initView call adds another listener.
-        UserManager.getInstance().addOnLoginStatusChangeListener(new LoginStatusChangeListener() {
-            @Override
-            public void statusChanged(boolean isLogin) {
-                loadInitData();
-            }
-        });
+        // The paid list is reloaded on every login status change, both log in and log out. A
+        // repeated initView adds the one listener only once; onDestroy removes it.
+        UserManager.getInstance().addOnLoginStatusChangeListener(loginListener);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.rec_gray_f7));
         setBaseTitleInfo("订 阅", null);
         ivBack.setVisibility(View.GONE);
@@ -128,5 +130,11 @@ public class PaidArticleFragment extends BaseRecycleViewFragment<PaidArticleData
     @Override
     public boolean isShowTitle() {
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        UserManager.getInstance().removeLoginStatusChangeListener(loginListener);
     }
 }
