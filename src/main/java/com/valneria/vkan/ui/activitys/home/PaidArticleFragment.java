@@ -136,5 +136,6 @@ public class PaidArticleFragment extends BaseRecycleViewFragment<PaidArticleData
     public void onDestroy() {
         super.onDestroy();
         UserManager.getInstance().removeLoginStatusChangeListener(loginListener);
+        EventBus.getDefault().unregister(this);
     }
 }
