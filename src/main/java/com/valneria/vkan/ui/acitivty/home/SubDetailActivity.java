@@ -1074,7 +1074,7 @@ public class SubDetailActivity extends BaseListFragmentActivity implements Share
 			actualListView.setDividerHeight(40);
 			holder.tv_title.setText(content.title);
 			// Articles found in App._context.readlist are shown with a grey title.
-			if (App._context.readlist.contains((content.article.id))) {
+			if ((content.article != null) && App._context.readlist.contains((content.article.id))) {
 				holder.tv_title.setTextColor(getResources().getColor(R.color.text_grey_color));
 			} else {
 				holder.tv_title.setTextColor(getResources().getColor(R.color.text_black_color));
@@ -1086,16 +1086,16 @@ public class SubDetailActivity extends BaseListFragmentActivity implements Share
 				holder.tv_user_name.setText("");
 			}
 
-			holder.tv_time.setText(TimeUtils.formatData(content.article.create_time));
+			holder.tv_time.setText(content.article != null ? TimeUtils.formatData(content.article.create_time) : "");
 
-			if (TextUtils.isEmpty(content.article.img_url)) {
+			if ((content.article == null) || TextUtils.isEmpty(content.article.img_url)) {
 				holder.iv_sub_img.setVisibility(View.GONE);
 			} else {
 				holder.iv_sub_img.setVisibility(View.VISIBLE);
 				ImgUtils.loadBitmap(ctx, content.article.img_url, R.drawable.speciallist_background, holder.iv_sub_img);
 			}
 
-			if (content.article.user != null) {
+			if ((content.article != null) && (content.article.user != null)) {
 				ImgUtils.loadBitmap(ctx, content.article.user.img_info.src, R.drawable.speciallist_background,
 						holder.iv_user_img);
 			} else {
@@ -1106,6 +1106,7 @@ public class SubDetailActivity extends BaseListFragmentActivity implements Share
 
 				@Override
 				public void onClick(View view) {
+					if (content.article == null) return;
 					Intent intent = new Intent(ctx, ArticleDetailActivity.class);
 					intent.putExtra(Constants.sExtraArticleId, String.valueOf(content.article.id));
 					startActivity(intent);
@@ -1116,6 +1117,7 @@ public class SubDetailActivity extends BaseListFragmentActivity implements Share
 			holder.iv_user_img.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					if ((content.article == null) || (content.article.user == null)) return;
 					Intent intent = new Intent(ctx, UserDetailActivity.class);
 					String userId = content.article.user.id;
 					intent.putExtra(Constants.sExtraUserId, userId);
@@ -1128,6 +1130,7 @@ public class SubDetailActivity extends BaseListFragmentActivity implements Share
 			holder.tv_user_name.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					if ((content.article == null) || (content.article.user == null)) return;
 					Intent intent = new Intent(ctx, UserDetailActivity.class);
 					String userId = content.article.user.id;
 					intent.putExtra(Constants.sExtraUserId, userId);
