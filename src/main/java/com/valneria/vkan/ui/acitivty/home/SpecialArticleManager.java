@@ -251,7 +251,7 @@ public class SpecialArticleManager extends BaseListFragmentActivity {
 
             holder.tv_title.setText(content.title);
             // already-read articles are shown in a lighter color
-            if(App._context.readlist.contains(content.article.id)){
+            if(content.article != null && App._context.readlist.contains(content.article.id)){
                 holder.tv_title.setTextColor(getResources().getColor(R.color.rec_black_99));
             }else{
                 holder.tv_title.setTextColor(getResources().getColor(R.color.rec_black_28));
@@ -266,17 +266,17 @@ public class SpecialArticleManager extends BaseListFragmentActivity {
             }
 
 
-            holder.tv_time.setText(TimeUtils.formatData(content.article.create_time));
+            holder.tv_time.setText(content.article != null ? TimeUtils.formatData(content.article.create_time) : "");
 
             // Both branches set the visibility, so a recycled row never keeps the previous row's
             // image state.
-            if (TextUtils.isEmpty(content.article.img_url)) {
+            if (content.article == null || TextUtils.isEmpty(content.article.img_url)) {
                 holder.iv_sub_img.setVisibility(View.GONE);
             } else {
                 holder.iv_sub_img.setVisibility(View.VISIBLE);
                 ImgUtils.loadBitmap(content.article.img_url, holder.iv_sub_img);
             }
-            if (content.article.user != null) {
+            if (content.article != null && content.article.user != null) {
                 ImgUtils.loadBitmap(content.article.user.img_info.src, holder.iv_user_img);
             } else {
                 holder.iv_user_img.setBackgroundResource(R.drawable.img_head_default);
@@ -286,6 +286,7 @@ public class SpecialArticleManager extends BaseListFragmentActivity {
             holder.ll_article.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (content.article == null) return;
                     Intent intent = new Intent(ctx, ArticleDetailActivity.class);
                     intent.putExtra(Constants.sExtraArticleId, String.valueOf(content.article.id));
                     intent.putExtra(Constants.sArticleUrl, content.article.url);
@@ -297,7 +298,7 @@ public class SpecialArticleManager extends BaseListFragmentActivity {
             holder.iv_user_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (content.article.user == null) return;
+                    if (content.article == null || content.article.user == null) return;
                     Intent intent = new Intent(ctx, UserDetailActivity.class);
                     String userId=content.article.user.id;
                     intent.putExtra(Constants.sExtraUserId,userId);
@@ -307,7 +308,7 @@ public class SpecialArticleManager extends BaseListFragmentActivity {
             holder.tv_user_name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (content.article.user == null) return;
+                    if (content.article == null || content.article.user == null) return;
                     Intent intent = new Intent(ctx, UserDetailActivity.class);
                     String userId=content.article.user.id;
                     intent.putExtra(Constants.sExtraUserId,userId);
