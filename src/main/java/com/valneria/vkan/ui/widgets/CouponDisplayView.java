@@ -18,9 +18,9 @@ import com.valneria.vkan.ui.widgets.vkan.CouponCodeTextView;
 
 public class CouponDisplayView extends RelativeLayout {
     private Paint mPaint;
-    private float codeSize;
-    private float timeSize;
-    private float titleSize;
+    private float codeSize = 13;
+    private float timeSize = 13;
+    private float titleSize = 13;
     private float remain;
     private int circleNum;
     private float gap = 8;
@@ -56,8 +56,8 @@ public class CouponDisplayView extends RelativeLayout {
         int n = typedArray.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = typedArray.getIndex(i);
-            // Matches the raw index within the styleable. Any size not set in XML stays 0 and is
-            // still passed to setSize.
+            // Matches the raw index within the styleable. Any size not set in XML keeps its default
+            // of 13.
             switch (attr) {
                 case 0:
                     codeSize = typedArray.getFloat(attr, 13);
