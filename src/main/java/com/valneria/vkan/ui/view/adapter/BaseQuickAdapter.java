@@ -79,6 +79,9 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         this(0, data);
     }
 
+    /**
+     * The content view is one view, so it serves one row: only the first data row shows.
+     */
     public BaseQuickAdapter(View contentView, List<T> data) {
         this(0, data);
         mContentView = contentView;
@@ -305,7 +308,8 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
             if (mFootAndEmptyEnable) count += getFooterLayoutCount();
             return count;
         }
-        return getHeaderLayoutCount() + mData.size() + (isLoadMore() ? 1 : 0) + getFooterLayoutCount();
+        int rows = mContentView != null ? Math.min(mData.size(), 1) : mData.size();
+        return getHeaderLayoutCount() + rows + (isLoadMore() ? 1 : 0) + getFooterLayoutCount();
     }
 
     @Override
@@ -322,10 +326,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
             return HEADER_VIEW;
         }
         int index = position - headers;
-        if (index < mData.size()) {
+        int rows = mContentView != null ? Math.min(mData.size(), 1) : mData.size();
+        if (index < rows) {
             return getDefItemViewType(index);
         }
-        index -= mData.size();
+        index -= rows;
         if (isLoadMore()) {
             if (index == 0) return LOADING_VIEW;
             index--;
